@@ -1,0 +1,69 @@
+package com.valrenix
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.saveable.SaveableStateHolder
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+
+import com.valrenix.floatingtabbar.FloatingTabBarScrollConnection
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Content lambda for AnimatedContent that renders one destination, capturing everything
+ * DestinationContent needs so one instance can be reused across transitions.
+ */
+internal class AnimatedDestinationContent(
+    private val savedKeys: MutableSet<String>,
+    private val saveableStateHolder: SaveableStateHolder,
+    private val data: LibraryData,
+    private val padding: PaddingValues,
+    private val playerState: PlayerState,
+    private val onPrimary: () -> Unit,
+    private val onSecondary: () -> Unit,
+    private val scrollStates: SnapshotStateMap<String, ScrollPosition>,
+    private val homePullRefresh: BarPullRefreshState,
+    private val feedPullRefresh: BarPullRefreshState,
+    private val shortsState: ShortsState,
+    private val offsetAnimatable: Animatable<Float, AnimationVector1D>,
+    private val tabOffset: Float,
+    private val searchPullRefresh: BarPullRefreshState,
+    private val searchState: SearchState,
+    private val filterState: MutableState<String>,
+    private val sortState: MutableState<TrendingSort>,
+    private val queryState: MutableState<String>,
+    private val pendingState: MutableState<Int>,
+    private val lastTabState: MutableState<Int>,
+    private val scrollConnection: FloatingTabBarScrollConnection,
+    private val barVisible: MutableState<Boolean>,
+    private val tabIndices: Map<Tab, Int>,
+    private val tabScrollPositions: SnapshotStateMap<Tab, Pair<Int, Int>>,
+    private val tabKeys: Map<Tab, String>,
+    private val activeTab: MutableState<Tab>,
+    private val navigator: AppNavigator,
+    private val toolbarState: MutableState<Boolean>,
+    private val bottomState: MutableState<Boolean>,
+    private val scope: CoroutineScope,
+) : @Composable ((@Composable AnimatedContentScope.(AppDestination) -> Unit)) {
+    @Composable
+    override fun invoke(contentScope: AnimatedContentScope, destination: AppDestination) {
+        val key = destination.key
+        // Null for every destination that is not a Route, such as tabs.
+        val route = (destination as? AppDestination.Route)?.entry?.route
+        // Built before branching so tabs and pushed routes render through the same content.
+        val save = DestinationContent(route, destination, data, padding, playerState, onPrimary, onSecondary, scrollStates, homePullRefresh, feedPullRefresh, shortsState, offsetAnimatable, tabOffset, searchPullRefresh, searchState, filterState, sortState, queryState, pendingState, lastTabState, scrollConnection, barVisible, tabIndices, tabScrollPositions, tabKeys, activeTab, navigator, toolbarState, bottomState, scope)
+        // Tabs are shown directly; pushed routes keep their saveable state under their key
+        if (destination is AppDestination.Tab) save() else {
+            // Records each key handed to the holder, so the set names every destination whose
+            // saveable state may be held.
+            savedKeys += key
+            // The same key restores remembered saveable state when the destination is shown again.
+            // Keys must be distinct per destination, or their states would mix.
+            saveableStateHolder.SaveableStateProvider(key, save)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.valrenix
+
+import androidx.compose.runtime.snapshotFlow
+import com.valrenix.backdrop.backdrops.SnapshotBackdrop
+import kotlinx.coroutines.flow.first
+
+/** Suspends until the backdrop has produced a snapshot. */
+suspend fun awaitBackdropSnapshot(still: SnapshotBackdrop): Boolean =
+    snapshotFlow { still.snapshot != null }.first { it }

@@ -1,0 +1,474 @@
+package com.valrenix
+
+import android.content.Context
+import android.view.View
+import androidx.compose.animation.`Scale$$ExternalSyntheticOutline0`
+import androidx.compose.foundation.lazy.LazyListIntervalContent
+import androidx.compose.material3.ColorScheme
+import androidx.compose.runtime.`Latch$await$2$2`
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.ui.draw.DrawResult
+import androidx.compose.ui.focus.FocusOwnerImpl
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.geometry.RectKt
+import androidx.compose.ui.geometry.RoundRect
+import androidx.compose.ui.graphics.AndroidImageBitmap
+import androidx.compose.ui.graphics.AndroidPath_androidKt
+import androidx.compose.ui.graphics.ColorKt
+import androidx.compose.ui.graphics.GraphicsContext
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.ReusableGraphicsLayerScope
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.input.pointer.PointerId
+import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.input.pointer.util.VelocityTracker
+import androidx.compose.ui.node.LayoutNodeDrawScope
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.unit.Density
+import androidx.core.util.AtomicFile
+import androidx.work.`WorkerKt$$ExternalSyntheticLambda2`
+import com.google.android.gms.internal.mlkit_common.zzny
+import com.harshguruji.yt.R
+import com.valrenix.backdrop.backdrops.SnapshotBackdrop
+import com.valrenix.backdrop.backdrops.SnapshotBackdropKtSnapshotBackdropSource2Lambda1Lambda2
+import com.valrenix.backdrop.highlight.HighlightNode
+import com.valrenix.backdrop.internal.OutlineKt
+import kotlin.jvm.internal.Ref
+import kotlin.math.MathKt
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.JobKt
+
+// One Function1 shared by several lambdas; classId selects which body runs.
+@Suppress("UNCHECKED_CAST")
+class BellKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
+    @JvmField val classId: Int
+    @JvmField val field0: Any?
+    @JvmField val field1: Any?
+    @JvmField val field2: Any?
+
+    constructor(classId: Int, field0: Any?, field1: Any?, field2: Any?) {
+        this.classId = classId
+        this.field0 = field0
+        this.field1 = field1
+        this.field2 = field2
+    }
+
+    // Takes the last two captures in swapped order
+    constructor(classId: Int, field0: Any?, field2: Any?, field1: Any?, swapped: Boolean) {
+        this.classId = classId
+        this.field0 = field0
+        this.field2 = field2
+        this.field1 = field1
+    }
+
+    /**
+     * Builds the case 2 instance. field2 receives the overflow flag, field0 the last line's top
+     * and field1 its bottom, matching how case 2 reads them.
+     */
+    constructor(
+        overflow: MutableState<*>,
+        lineTop: ParcelableSnapshotMutableFloatState,
+        lineBottom: ParcelableSnapshotMutableFloatState
+    ) {
+        this.classId = 2
+        this.field2 = overflow
+        this.field0 = lineTop
+        this.field1 = lineBottom
+    }
+
+    override fun invoke(input: Any?): Any? {
+        val unit = Unit
+        // Captures are read back crosswise: param1 is field2, param2 is field1 and param7 is
+        // field0. Each branch below casts them to the types its own constructor call supplied.
+        val param1 = this.field2
+        val param2 = this.field1
+        val param7 = this.field0
+        when (classId) {
+            0 -> {
+                val bell = input as Boolean
+                val state = param1 as MutableState<BellChannel?>
+                // The pending channel is cleared before acting, so each pick is handled once. With
+                // no pending channel nothing happens.
+                val ch = state.value ?: return unit
+                state.value = null
+
+                val setResult = param2 as (String) -> Unit
+
+                // A bell is only set when it was requested and notifications are allowed. Every
+                // other case, including a false input, reports the allow-notifications message.
+                if (bell && NewVideos.canNotify(param7 as Context)) {
+                    Bells.set(param7 as Context, ch, true, setResult)
+                } else {
+                    setResult.invoke(str(R.string.app_bell_allow_notifications))
+                }
+                return unit
+            }
+
+            1 -> {
+                val list = input as LazyListIntervalContent
+                val shelf = param7 as ChannelShelf
+
+                val items = shelf.shorts
+
+                val keyOf = AppUpdateExternalSyntheticLambda2(4)
+                val key = `Latch$await$2$2`(keyOf, items, 28)
+                val contentType = LiveKtChatListLambda10InlinedItemsDefault3(3, items)
+                val itemContent = ChannelKtShortsShelfLambda0200InlinedItemsIndexedDefault3(
+                    items,
+                    param1 as ArtworkPalette,
+                    param2 as Function1<*, *>,
+                    shelf,
+                    0
+                )
+                // Count, key, content type and item content are all built from the same list, so
+                // they index the same items.
+                list.items(items.size, key, contentType, ComposableLambdaImpl(-1091073711, itemContent, true))
+                return unit
+            }
+
+            2 -> {
+                val layoutResult = input as TextLayoutResult
+                (param1 as MutableState<Boolean?>).value = layoutResult.hasVisualOverflow
+                val paragraph = layoutResult.multiParagraph
+                val lineCount = paragraph.lineCount
+                // Without this guard an empty layout would ask for line -1. The overflow flag is
+                // still updated when there are no lines.
+                if (lineCount > 0) {
+                    val lastLine = lineCount - 1
+                    param7 as ParcelableSnapshotMutableFloatState
+                    param7.floatValue = paragraph.getLineTop(lastLine)
+                    param2 as ParcelableSnapshotMutableFloatState
+                    param2.floatValue = paragraph.getLineBottom(lastLine)
+                }
+                return unit
+            }
+
+            3 -> {
+                val change = input as PointerInputChange
+                val time = change.uptimeMillis
+                val pos = change.position
+
+                val vel = param7 as VelocityTracker
+                // The tracker is fed the raw time and position before the change is consumed.
+                vel.addPosition_Uv8p0NA(time, pos)
+                val offs = param1 as Ref.FloatRef
+                val delta = PointerId.positionChangeInternal(change, false)
+                // The low 32 bits of the packed position change hold the y delta.
+                val dy = Float.fromBits((delta and 0xFFFFFFFFL).toInt())
+                val n = (offs.element + dy)
+                // The accumulated offset never goes below 0. For example, 10 + (-25) gives 0, not
+                // -15.
+                val clamped = (if (n < 0f) 0f else n)
+                offs.element = clamped
+                (param2 as (Float) -> Unit).invoke(clamped)
+                change.consume()
+                return unit
+
+            }
+
+            4 -> {
+                val drawscope = input as LayoutNodeDrawScope
+                val capture = param7 as HoldCapture
+                val ctx = param2 as GraphicsContext
+                val launchScope = param1 as CoroutineScope
+                // Content is drawn first, so it still appears when this frame returns early
+                // without capturing.
+                drawscope.drawContent()
+                val req = capture.requests
+                // requests and handled act as counters. A draw only captures when a new request
+                // has arrived, so repeated frames never capture the same request twice.
+                if (req == capture.handled) return unit
+
+                capture.handled = req
+                // handled is advanced even when no pending target exists, so that request is
+                // dropped rather than retried on the next frame.
+                val pending = capture.pending ?: return unit
+
+                capture.pending = null
+                val graphicsLayer = ctx.createGraphicsLayer()
+                val trimLeft = capture.trimLeft
+                val canvasDrawScope = drawscope.canvasDrawScope
+                val fullWidth = Float.fromBits((canvasDrawScope.size_NH_jbRc shr 32).toInt())
+                // The layer width is the drawn width minus both trims. For example, 400 - 20 - 30
+                // = 350. It is kept at least 1 even when the trims exceed the width.
+                val width = MathKt.roundToInt(fullWidth - trimLeft - capture.trimRight)
+                val layerWidth = if (width >= 1) width else 1
+                val height = MathKt.roundToInt(Float.fromBits((canvasDrawScope.size_NH_jbRc and 4294967295L).toInt()))
+                val layerHeight = if (height >= 1) height else 1
+                // IntSize packed as width in the high and height in the low 32 bits
+                val layerSize = (layerWidth.toLong() shl 32) or (layerHeight.toLong() and 4294967295L)
+                graphicsLayer.record_mL_hObY(
+                    drawscope,
+                    drawscope.layoutDirection,
+                    layerSize,
+                    ShortsKtExternalSyntheticLambda25(drawscope, trimLeft, 2)
+                )
+                JobKt.`launch$default`(launchScope, null, null, HoldCaptureDraw2(pending, graphicsLayer, ctx, null), 3)
+                return unit
+            }
+
+            5 -> {
+                val player = param2 as PlayerState
+                // The screen stays on while either the player or the shorts state is playing.
+                val keepOn = if (!player.isPlaying && !(param1 as ShortsState).playing) false else true
+                val v = param7 as View
+                v.setKeepScreenOn(keepOn)
+                // The returned object is built around the same view.
+                return MainActivityKtYunoAppLambda57Lambda0InlinedOnDispose1(v, 0)
+            }
+
+            6 -> {
+                val url = input as String
+                MainActivityKt.`YunoApp$showChannel`(
+                    param7 as PlayerState,
+                    param2 as AppNavigator,
+                    param1 as MutableState<*>,
+                    url
+                )
+                return unit
+            }
+
+            7 -> {
+                val pick = input as VideoItem
+                val tab = param1 as MutableState<Tab>
+                // Opening a video from the Shorts tab first switches to the tab held in the second
+                // state.
+                if (tab.value === Tab.Shorts) {
+                    tab.value = (param2 as MutableState<Tab>).value
+                }
+                (param7 as PlayerState).open(pick, true)
+                return unit
+            }
+            8 -> {
+                val layerScope = input as ReusableGraphicsLayerScope
+                layerScope.translationY = if (!(param1 as State<Boolean>).value) {
+                    param7 as ParcelableSnapshotMutableFloatState
+                    param2 as ParcelableSnapshotMutableFloatState
+
+                    // When the state is false this shifts up by the last line's height. For
+                    // example, top 40 and bottom 60 give -20.
+                    param7.floatValue - param2.floatValue
+
+                } else 0f
+
+                return unit
+            }
+
+            9 -> {
+                val change = input as PointerInputChange
+                val bits = (PointerId.positionChangeInternal(change, false) and 0xFFFFFFFFL).toInt()
+                val dy = Float.fromBits(bits)
+                // Here the change is consumed before it is handed to the tracker. The clamped
+                // value is written to both the ref and the float state.
+                change.consume()
+                zzny.addPointerInputChange(param7 as VelocityTracker, change)
+                val element = (param2 as Ref.FloatRef).element
+                val n = element + dy
+                val clamped = (if (n < 0f) 0f else n)
+                param2.element = clamped
+                (param1 as ParcelableSnapshotMutableFloatState).floatValue = clamped
+                return unit
+            }
+            10 -> {
+                val cut = input as Offset
+                (param7 as Ref.FloatRef).element = 0f
+                val state = param1 as State<Number>
+                val navHeight = NavHeight
+                (param2 as Ref.IntRef).element = state.value.toInt()
+                return unit
+            }
+            11 -> {
+                val state = param1 as MutableState<*>
+                val state1 = param2 as MutableState<*>
+                val controller = param7 as PipController
+                val listener = `WorkerKt$$ExternalSyntheticLambda2`(17, controller, state, state1)
+                // The returned object receives the same controller and listener that were added
+                // here.
+                controller.activity.onUserLeaveHintListeners.add(listener)
+                return PipControllerBindLambda00InlinedOnDispose1(controller, listener, 15)
+            }
+            12 -> {
+                val content = input as LazyListIntervalContent
+                val keyOf = LiveKtExternalSyntheticLambda9(14)
+                val videos = param7 as List<*>
+                val key = FeedsKtVideoCardsInlinedItemsDefault2(keyOf, videos, 12)
+                val contentType = LiveKtChatListLambda10InlinedItemsDefault3(11, videos)
+                val itemContent = SearchPageKtSearchShortsLambda50InlinedItemsDefault5(
+                    videos,
+                    param2 as Function1<*, *>,
+                    param1 as ColorScheme
+                )
+                content.items(videos.size, key, contentType, ComposableLambdaImpl(-632812321, itemContent, true))
+                return unit
+            }
+
+            13 -> {
+                val list2 = input as LazyListIntervalContent
+                val row = param7 as SearchHit.Shelf
+                val items = row.videos
+
+                val keyOf = AppUpdateExternalSyntheticLambda2(27)
+                val key = FeedsKtVideoCardsInlinedItemsDefault2(keyOf, items, 14)
+                val contentType = LiveKtChatListLambda10InlinedItemsDefault3(13, items)
+                val itemContent = ChannelKtShortsShelfLambda0200InlinedItemsIndexedDefault3(
+                    items,
+                    param2 as Function1<*, *>,
+                    row,
+                    param1 as ColorScheme
+                )
+                list2.items(items.size, key, contentType, ComposableLambdaImpl(-1091073711, itemContent, true))
+                return unit
+            }
+
+            14 -> {
+                val text = input as String
+                val searchState = param7 as SearchState
+                // The query is updated before submit so the submission uses this text. The
+                // keyboard controller may be null, in which case only focus is cleared.
+                searchState.updateQuery(text)
+                (param2 as FocusOwnerImpl).clearFocus(true)
+                (param1 as SoftwareKeyboardController?)?.hide()
+
+                searchState.submit()
+                return unit
+            }
+
+            15 -> {
+                val drawscope = input as DrawScope
+                // The 24 dp corner radius is converted to pixels for this density, and the same
+                // radius is used on all four corners.
+                val corner = (param7 as Density).toPx_0680j_4(24f)
+
+                val flat = AndroidPath_androidKt.Path()
+                val bounds = RectKt.Rect_tz77jQw(0L, drawscope.size_NH_jbRc)
+                // The radius is packed for x and y, unpacked and packed again as the corner radius
+                val cornerPacked = (corner.toRawBits().toLong() shl 32) or (corner.toRawBits().toLong() and 4294967295L)
+                val cornerX = Float.fromBits((cornerPacked shr 32).toInt())
+                val cornerY = Float.fromBits((cornerPacked and 4294967295L).toInt())
+                val corners = (cornerX.toRawBits().toLong() shl 32) or (cornerY.toRawBits().toLong() and 4294967295L)
+                Path.`addRoundRect$default`(
+                    flat,
+                    RoundRect(bounds.left, bounds.top, bounds.right, bounds.bottom, corners, corners, corners, corners)
+                )
+                val scrollState = param1 as State<Offset>
+                val origin = scrollState.value.packedValue
+                val viewSize = drawscope.size_NH_jbRc
+                val shortsState = param2 as ShortsState
+
+                // Frames whose video rect overlaps the visible area
+                val drawingVisibleGlassFrames = ArrayList<Pair<Rect, AndroidImageBitmap>>()
+                for ((key, value) in shortsState.glassFrames) {
+                    val index = (key as Number).toInt()
+                    val frame = value as AndroidImageBitmap
+                    // Indices with a frame but no recorded video rect are skipped.
+                    val frameRect = shortsState.videoRects[index] as Rect? ?: continue
+                    val originY = Float.fromBits((origin and 4294967295L).toInt())
+                    val visibleBottom = Float.fromBits((viewSize and 4294967295L).toInt()) + originY
+                    // A frame is kept when its rect overlaps the vertical window from originY to
+                    // originY plus the view height. For example, with origin y 300 and height 800,
+                    // a rect spanning 1000..1500 is kept and one spanning 1200..1500 is not.
+                    if (frameRect.top < visibleBottom && frameRect.bottom > originY) {
+                        drawingVisibleGlassFrames.add(Pair(frameRect, frame))
+                    }
+                }
+
+                val offset = scrollState.value.packedValue
+                val drawContext = drawscope.drawContext
+                val previousSize = drawContext.size_NH_jbRc
+                drawContext.canvas.save()
+                try {
+                    ((drawContext.mBaseName as DrawResult).block as AtomicFile).canvas.clipPath_mtrdD_E(flat)
+                    for ((frameRect, frame) in drawingVisibleGlassFrames) {
+                        val srcSize = (frame.bitmap.width.toLong() shl 32) or (frame.bitmap.height.toLong() and 4294967295L)
+                        // Frame rects are offset by the scroll state value to land in this view's
+                        // coordinates.
+                        val dstX = MathKt.roundToInt(frameRect.left - Float.fromBits((offset shr 32).toInt()))
+                        val dstY = MathKt.roundToInt(frameRect.top - Float.fromBits((offset and 4294967295L).toInt()))
+                        val dstWidth = MathKt.roundToInt(frameRect.right - frameRect.left)
+                        val dstHeight = MathKt.roundToInt(frameRect.bottom - frameRect.top)
+                        DrawScope.`drawImage_AZ2fEMs$default`(
+                            drawscope,
+                            frame,
+                            0L,
+                            srcSize,
+                            (dstX.toLong() shl 32) or (dstY.toLong() and 4294967295L),
+                            (dstWidth.toLong() shl 32) or (dstHeight.toLong() and 4294967295L),
+                            1.0f,
+                            GlassTone,
+                            1,
+                            320
+                        )
+                    }
+                    // The tint depends on whether any glass frame was drawn underneath it.
+                    val tint = if (drawingVisibleGlassFrames.isEmpty()) GlassTintBare else MenuTint
+                    DrawScope.`drawRect_n_J9OG0$default`(drawscope, tint, 0L, 0L, 1.0f, 0, 118)
+                } finally {
+                    // This runs whether or not drawing throws, and it receives the size read
+                    // before the clip.
+                    `Scale$$ExternalSyntheticOutline0`.m(drawContext, previousSize)
+                }
+                return unit
+            }
+
+            16 -> {
+                val drawscope = input as LayoutNodeDrawScope
+                drawscope.drawContent()
+                val backdrop = param7 as SnapshotBackdrop
+
+                val req = backdrop.requests
+
+                if (req == backdrop.handled) return unit
+                // handled is updated before the size check, so a request seen while the node is
+                // under 1 px in either dimension is consumed without a snapshot.
+                backdrop.handled = req
+
+                val canvasDrawScope = drawscope.canvasDrawScope
+                val bigEnough = !(Float.fromBits((canvasDrawScope.size_NH_jbRc shr 32).toInt()) < 1f) &&
+                    !(Float.fromBits((canvasDrawScope.size_NH_jbRc and 4294967295L).toInt()) < 1f)
+                if (bigEnough) {
+                    val ctx = param2 as GraphicsContext
+                    val layer = ctx.createGraphicsLayer()
+                    // The snapshot is recorded at a quarter of the drawn size, with each side kept
+                    // at least 1. For example, 1080x1920 gives 270x480.
+                    val scaledWidth = MathKt.roundToInt(Float.fromBits((canvasDrawScope.size_NH_jbRc shr 32).toInt()) * 0.25f)
+                    val width = if (scaledWidth < 1) 1 else scaledWidth
+                    val scaledHeight = MathKt.roundToInt(Float.fromBits((canvasDrawScope.size_NH_jbRc and 4294967295L).toInt()) * 0.25f)
+                    val height = if (scaledHeight < 1) 1 else scaledHeight
+                    val layerSize = (width.toLong() shl 32) or (height.toLong() and 4294967295L)
+                    drawscope.record_JVtK1S4(layer, layerSize, IosMenuKtExternalSyntheticLambda0(drawscope, 1))
+                    val generation = backdrop.generation
+                    // The request number and generation read here travel with the job along with
+                    // the layer and graphics context.
+                    val snapshotJob = SnapshotBackdropKtSnapshotBackdropSource2Lambda1Lambda2(layer, backdrop, req, generation, ctx, null)
+                    JobKt.`launch$default`(param1 as CoroutineScope, null, null, snapshotJob, 3)
+                }
+                return unit
+            }
+
+            else -> {
+                val outline = param7 as ColorKt
+                val path = param2 as Path
+                val node = param1 as HighlightNode
+                val called = input as DrawScope
+                (called.drawContext.mBaseName as DrawResult).translate(1.0f, 1.0f)
+                try {
+                    val canvas = called.drawContext.canvas
+                    // Save and restore keep the outline clip from applying to later drawing on
+                    // this canvas.
+                    canvas.save()
+                    OutlineKt.clipOutline(canvas, outline, path)
+                    ColorKt.drawOutline(canvas, outline, node.paint)
+                    canvas.restore()
+                } finally {
+                    (called.drawContext.mBaseName as DrawResult).translate(-1.0f, -1.0f)
+                }
+                return unit
+            }
+        }
+    }
+}

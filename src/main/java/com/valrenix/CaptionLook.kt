@@ -1,0 +1,34 @@
+package com.valrenix
+
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shadow
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.font.GenericFontFamily
+
+/** How caption text is drawn: colours, box shape, font, outline, shadow and scale. */
+class CaptionLook(
+    val ink: Long,
+    val box: Long,
+    val corner: Float,
+    val pad: Float,
+    val weight: FontWeight,
+    val family: FontFamily?,
+    val outline: Color?,
+    val shadow: Shadow?,
+    val scale: Float,
+) {
+    /**
+     * Shorthand for presets: takes a generic family, outline defaults to none, and shadow is
+     * always null with a scale of 1.
+     */
+    constructor(
+        ink: Long,
+        box: Long,
+        corner: Float,
+        pad: Float,
+        weight: FontWeight,
+        family: GenericFontFamily,
+        outline: Color? = null,
+    ) : this(ink, box, corner, pad, weight, family, outline, null, 1f)
+}

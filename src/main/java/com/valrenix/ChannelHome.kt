@@ -1,0 +1,13 @@
+package com.valrenix
+
+/**
+ * featured, subscribed, handle and about may be null.
+ */
+data class ChannelHome(
+    val tabs: Map<*, *>,
+    val featured: VideoItem?,
+    val shelves: List<*>,
+    val subscribed: Boolean?,
+    val handle: String?,
+    val about: ChannelAboutInfo?,
+)

@@ -1,0 +1,59 @@
+package com.valrenix
+
+import androidx.compose.foundation.lazy.LazyListIntervalContent
+import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+
+import com.harshguruji.yt.R
+
+public class ChannelKtExternalSyntheticLambda15(
+    public val headHeight: Float,
+    public val headInset: Float,
+    public val videos: List<VideoItem>,
+    public val columns: Int,
+    public val state: ChannelState,
+    public val palette: ArtworkPalette,
+    public val onVideo: Function1<*, *>,
+    public val searching: Boolean,
+    public val tailDp: Float,
+    public val feed: FeedState,
+    public val headState: ParcelableSnapshotMutableFloatState,
+    public val filters: List<*>
+) : (LazyListIntervalContent) -> Unit {
+    /**
+     * In search mode the tail reads the search fields of state; otherwise it reads the feed.
+     */
+    public override fun invoke(content: LazyListIntervalContent) {
+        channelScrollHead_4j6BHR0(content, headState.floatValue, headHeight, headInset)
+        val filterRow = ChannelKtExternalSyntheticLambda27(filters, feed, state)
+        content.item(key = "channel-filters", content = ComposableLambdaImpl(-616326595, filterRow, true))
+        // The passed videos list drives the items in both modes.
+        channelVideoItems(content, videos, columns, state.gridView, palette, onVideo)
+        val rowBone = ChannelBone.VideoRow
+        val cardBone = ChannelBone.VideoCard
+        if (searching) {
+            // The tail stays pending while a search loads or another page exists.
+            val boolean = if (state.searchLoading || state.searchNext != null) true else false
+            // An error is shown only when there are no results.
+            val str = if (!videos.isEmpty()) null else state.searchError
+            val function = ChannelKtExternalSyntheticLambda16(state, 6)
+            // The empty message appears only after a search finishes without error and with no
+            // results.
+            val int = if (!state.searchLoading && state.searchError == null && videos.isEmpty()) R.string.channel_search_empty else null
+            val boolean2 = videos.isEmpty()
+            // The placeholder shape follows the grid or row view.
+            val channelBone = if (state.gridView) cardBone else rowBone
+            feedTail_YHZAvTU(content, boolean, str, function, int, boolean2, palette.onBackgroundVariant, tailDp, channelBone)
+        } else {
+            // The feed counts as pending while loading, while more pages remain, or before its
+            // first load.
+            val boolean2 = if (feed.loading || feed.hasMore || !feed.loaded) true else false
+            val str3 = if (!feed.videos.isEmpty()) null else feed.error
+            val function2 = feed::refresh
+            val int2 = if (feed.loadedEmpty) R.string.ui_channel_no_videos else null
+            val boolean4 = feed.videos.isEmpty()
+            val channelBone2 = if (state.gridView) cardBone else rowBone
+            feedTail_YHZAvTU(content, boolean2, str3, function2, int2, boolean4, palette.onBackgroundVariant, tailDp, channelBone2)
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.valrenix
+
+/** A page of comments plus the continuation for the next page. */
+data class CommentsPage(
+    val comments: List<Comment>,
+    val total: Int,
+    val disabled: Boolean,
+    val next: String?,
+    /** Timeline chapters of the video. */
+    val chapters: List<Chapter>,
+) {
+    /**
+     * Defaults describe a comment with no replies, badges, creator replies or anonymized version.
+     */
+    data class Comment(
+        val id: String,
+        val authorName: String,
+        val authorChannelId: String?,
+        val authorAvatar: String?,
+        val text: String,
+        val likeCount: String,
+        val publishedText: String,
+        val repliesContinuation: String? = null,
+        val replyCount: Int = 0,
+        val badges: List<Badge> = emptyList(),
+        val creatorReplies: List<Comment> = emptyList(),
+        val anonymizedAnonymous: Comment? = null,
+        val anonymizedNotice: AnonymizedNotice? = null,
+    )
+
+    data class AnonymizedNotice(val params: String)
+
+    /**
+     * priority is carried as given and not used in the types shown.
+     */
+    data class SortOption(val label: String, val token: String, val priority: Int)
+
+    /** One timeline chapter: its title and the second it starts at. */
+    data class Chapter(val title: String, val startSeconds: Int)
+}

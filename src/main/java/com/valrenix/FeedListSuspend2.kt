@@ -1,0 +1,15 @@
+package com.valrenix
+
+import kotlinx.coroutines.CoroutineScope
+
+class FeedListSuspend2(
+    private val scope: CoroutineScope,
+    private val listVideos: List<*>,
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * Resolves against the captured scope, not the one passed in, starting from an empty map.
+     */
+    override suspend fun invoke(coroutineScope: CoroutineScope) {
+        ChannelAvatars.resolve(scope, listVideos, emptyMap())
+    }
+}

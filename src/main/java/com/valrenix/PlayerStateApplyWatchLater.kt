@@ -1,0 +1,15 @@
+package com.valrenix
+
+import android.util.Log
+
+internal suspend fun PlayerState.applyWatchLater(id: String, add: Boolean) {
+    try {
+        InnerTube.setInPlaylist(id, "WL", add)
+        actionMessage = if (add) "Saved to Watch later" else "Removed from Watch later"
+    } catch (error: Throwable) {
+        // Undo the toggle: the flag returns to the opposite of the requested value.
+        inWatchLater = !add
+        actionMessage = "Couldn't update Watch later."
+        Log.w("Yuno", "watch later $id", error)
+    }
+}

@@ -1,0 +1,8 @@
+package com.valrenix
+
+/**
+ * Delegates to ensureLoaded, which decides whether a fetch actually happens.
+ */
+suspend fun PlaylistScreenEnsureLoaded(feedState: FeedState) {
+    feedState.ensureLoaded()
+}

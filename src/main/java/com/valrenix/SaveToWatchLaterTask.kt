@@ -1,0 +1,23 @@
+package com.valrenix
+
+import android.util.Log
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/** Save the video to Watch later. */
+internal class SaveToWatchLaterTask(private val video: VideoItem, private val state: PlayerState) {
+    suspend fun run() {
+        val item = video
+        runCatching { withContext(Dispatchers.IO) { InnerTube.setInPlaylist(item.id, "WL", null, true) } }
+            .onSuccess {
+                // The mark changes only if the video is still current, but the message shows
+                // either way because the save succeeded.
+                if (state.current?.id == item.id) state.setInWatchLater(true)
+                state.setActionMessage("Saved to Watch later")
+            }
+            .onFailure { e ->
+                state.setActionMessage("Couldn't save to Watch later.")
+                Log.w("Yuno", "watch later ${item.id}", e)
+            }
+    }
+}

@@ -1,0 +1,22 @@
+package com.valrenix
+
+import kotlinx.coroutines.JobKt
+
+class ScreensLambda44(private val data: LibraryData, private val kind: Int) : Function0<Any> {
+    override fun invoke(): Any {
+        // Kind 0 reloads history and launches the playlist load in data.scope, then returns Unit.
+        // Any other kind returns true while home is unloaded or still loading.
+        when (kind) {
+            0 -> {
+                data.history.load(true)
+                val loadPlaylists = `LibraryData$loadPlaylists$1`(data, null)
+                JobKt.`launch$default`(data.scope, null, null, loadPlaylists, 3)
+                return Unit
+            }
+            else -> {
+                val home = data.home
+                return !home.loaded || home.loading
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.valrenix
+
+import android.content.Context
+import android.graphics.Bitmap
+
+import androidx.compose.runtime.MutableState
+
+private class ScrubVideoPreviewFrame(
+    private val videoId: String?,
+    private val context: Context,
+    private val positionMs: Long,
+    private val bitmapState: MutableState<Bitmap?>,
+) {
+    suspend operator fun invoke() {
+        // A null videoId sets the state to null, which clears any previous frame.
+        val frame = videoId?.let { ScrubStoryboards.frameBitmap(context, it, positionMs) }
+        bitmapState.value = frame
+    }
+}

@@ -1,0 +1,25 @@
+package com.valrenix
+
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function1
+
+/**
+ * Every classId branch does the same thing: it passes the stored query to onSubmit.
+ */
+class SearchPageSuggestionSubmit(@JvmField val onSubmit: Function1<String, kotlin.Unit>, @JvmField val item: String, @JvmField val classId: Int) : Function0<kotlin.Unit> {
+
+    override fun invoke(): kotlin.Unit {
+        when (classId) {
+            0 -> {
+                onSubmit.invoke(item)
+            }
+            1 -> {
+                onSubmit.invoke(item)
+            }
+            else -> {
+                onSubmit.invoke(item)
+            }
+        }
+        return kotlin.Unit
+    }
+}

@@ -1,0 +1,17 @@
+package com.valrenix
+
+import androidx.compose.runtime.MutableLongState
+
+class SeekToSegmentEnd(
+    private val playerState: PlayerState,
+    private val segment: SponsorBlock.Segment,
+    private val touchedAt: MutableLongState,
+) : () -> Unit {
+    /**
+     * Passes touchedAt to touched, then seeks past the segment.
+     */
+    override fun invoke() {
+        touched(touchedAt)
+        playerState.seekTo(segment.endMs)
+    }
+}

@@ -1,0 +1,11 @@
+package com.valrenix
+
+/**
+ * next and more may be null; callers must handle both being absent.
+ */
+class ShortsList(
+  val items: List<ShortsEntry>,
+  val start: Int,
+  val next: String?,
+  val more: (() -> Unit)?
+)

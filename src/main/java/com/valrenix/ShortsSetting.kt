@@ -1,0 +1,14 @@
+package com.valrenix
+
+import android.content.SharedPreferences
+import androidx.compose.runtime.mutableStateOf
+
+// Shorts-on (default) / Shorts-off setting.
+object ShortsSetting {
+  var prefs: SharedPreferences? = null
+  /**
+   * Compose state, so readers of enabled recompose on change; defaults to on.
+   */
+  private val enabledState = mutableStateOf(true)
+  val enabled: Boolean get() = enabledState.value
+}

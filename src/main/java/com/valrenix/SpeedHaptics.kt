@@ -1,0 +1,43 @@
+package com.valrenix
+
+import android.os.Build
+import android.os.VibrationEffect
+import android.os.Vibrator
+import android.os.VibratorManager
+import android.view.View
+
+class SpeedHaptics(private val view: View) {
+    var lastAt = 0L
+
+    /**
+     * VibratorManager needs API 31 (S), so older devices use the deprecated Vibrator service.
+     * Either lookup can yield null. The primitives check below tests for null and API 30 before
+     * using it.
+     */
+    private val vibrator =
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            view.context.getSystemService(VibratorManager::class.java)?.defaultVibrator
+        } else {
+            @Suppress("DEPRECATION") view.context.getSystemService(Vibrator::class.java)
+        }
+
+    // True when the device can play all the composed primitives used for feedback.
+    private val primitives =
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.R &&
+            vibrator != null &&
+            vibrator.hasVibrator() &&
+            vibrator.areAllPrimitivesSupported(
+                VibrationEffect.Composition.PRIMITIVE_LOW_TICK,
+                VibrationEffect.Composition.PRIMITIVE_TICK,
+                VibrationEffect.Composition.PRIMITIVE_CLICK
+            )
+
+    private val oneStep = PlaybackSpeed.step(1f)
+
+    enum class Kind {
+        Step,
+        Quarter,
+        One,
+        End
+    }
+}

@@ -1,0 +1,20 @@
+package com.valrenix;
+
+import androidx.compose.ui.text.AndroidParagraph;
+import androidx.media3.exoplayer.video.MediaCodecVideoRenderer;
+
+/**
+ * The stock video renderer, with the render position shifted by
+ * AvSync.offsetUs.
+ */
+public final class SyncedVideoRenderer extends MediaCodecVideoRenderer {
+    public SyncedVideoRenderer(AndroidParagraph paragraph) {
+        super(paragraph);
+    }
+    @Override
+    public void render(long positionUs, long elapsedRealtimeUs) {
+        // A positive offset puts video ahead of the playback clock, and a negative one puts it
+        // behind.
+        super.render(positionUs + AvSync.offsetUs, elapsedRealtimeUs);
+    }
+}

@@ -1,0 +1,33 @@
+package com.valrenix
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+
+internal class TabSelectLambda(
+    private val playerState: PlayerState,
+    private val navigator: AppNavigator,
+    private val tabCounts: SnapshotStateMap<Tab, Int>,
+    private val overlayVisible: MutableState<Boolean>,
+    private val stackState: MutableState<List<HostEntry>>,
+    private val historyState: MutableState<List<HostEntry>>,
+    private val dropState: MutableState<Map<Int, List<HostEntry>>>,
+    private val selectedTab: MutableState<Tab>,
+    private val previousTab: MutableState<Tab>,
+) : ((Tab) -> Unit) {
+    override fun invoke(tab: Tab) {
+        playerState.expanded = false
+        overlayVisible.value = false
+        // Read before dropStack runs, so the counter reflects whether the tab was at its root when
+        // tapped.
+        val empty = navigator.stack.isEmpty()
+        YunoApp.dropStack(navigator, stackState, historyState, dropState)
+        if (tab == selectedTab.value) {
+            // Re-selecting the current tab at its root bumps its counter
+            if (empty) tabCounts[tab] = (tabCounts[tab] ?: 0) + 1
+        } else {
+            // Remembers where to return when leaving Shorts.
+            if (tab == Tab.Shorts) previousTab.value = selectedTab.value
+            selectedTab.value = tab
+        }
+    }
+}

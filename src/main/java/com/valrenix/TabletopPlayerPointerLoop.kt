@@ -1,0 +1,12 @@
+package com.valrenix
+
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.PointerEventPass
+
+// Waits for pointer events forever without reacting to them.
+internal suspend fun AwaitPointerEventScope.awaitPointerEvents() {
+    // Never returns on its own and consumes nothing, so other handlers still see every event.
+    while (true) {
+        awaitPointerEvent(PointerEventPass.Main)
+    }
+}
