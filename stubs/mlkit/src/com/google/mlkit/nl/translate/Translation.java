@@ -1,0 +1,15 @@
+// A plain stand-in for ML Kit Translate, written for this project (the library is not served here
+// and its models come from Google's servers). Instead of the real thing, a model download completes
+// at once and the model is remembered as downloaded (in memory) until deleted, and a translation
+// hands the text back unchanged. Only what the app calls is here.
+package com.google.mlkit.nl.translate;
+
+/** Hands out translators. */
+public final class Translation {
+    private Translation() {
+    }
+
+    public static Translator getClient(TranslatorOptions options) {
+        return new Translator(options);
+    }
+}
