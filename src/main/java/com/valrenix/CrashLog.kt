@@ -31,6 +31,11 @@ internal object CrashLog {
      * If the directory is missing, listFiles returns null and this gives an empty list. Results
      * are newest first by modification time.
      */
+    /** Puts the crash handler in place, handing each crash on to [previous] once it is saved. */
+    fun install(previous: Thread.UncaughtExceptionHandler?) {
+        Thread.setDefaultUncaughtExceptionHandler(CrashLogHandler(previous))
+    }
+
     fun files(): List<File> =
         dir.listFiles { file -> file.name.startsWith(prefix = "crash-") }.orEmpty()
             .sortedByDescending { it.lastModified() }

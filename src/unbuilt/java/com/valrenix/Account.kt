@@ -118,7 +118,7 @@ object Account {
         }
         store?.put("cookies", this.cookieHeader())
         refreshClientConfig()
-        val menu = InnerTube.post("account/account_menu", JSONObject(), authed = false)
+        val menu = InnerTube.post("account/account_menu", JSONObject(), anonymous = false)
         var found: Profile? = null
         val fallback = str(R.string.app_account_fallback_name)
         // The first object carrying both fields wins; later matches are ignored.

@@ -216,10 +216,10 @@ internal fun captionOptions(cap: CaptionsState, widened: Boolean): List<CaptionO
         out.add(
             CaptionOption.Pick(
                 choice = CaptionChoice(track, null),
-                label = named.ifBlank { track.language }.replaceFirstChar { it.titlecase(locale) },
+                title = named.ifBlank { track.language }.replaceFirstChar { it.titlecase(locale) },
                 note = if (track.auto) str(R.string.captions_auto_generated) else null,
                 ready = true,
-                downloading = false,
+                busy = false,
             ),
         )
     }
@@ -267,7 +267,7 @@ internal fun captionOptions(cap: CaptionsState, widened: Boolean): List<CaptionO
                 out.add(
                     CaptionOption.Pick(
                         choice = CaptionChoice(source, code),
-                        label = language(code),
+                        title = language(code),
                         note = when {
                             // Downloading takes precedence over ready for the note.
                             downloading -> str(R.string.captions_note_downloading)
@@ -275,7 +275,7 @@ internal fun captionOptions(cap: CaptionsState, widened: Boolean): List<CaptionO
                             else -> str(R.string.captions_note_download_size)
                         },
                         ready = ready,
-                        downloading = downloading,
+                        busy = downloading,
                     ),
                 )
             }

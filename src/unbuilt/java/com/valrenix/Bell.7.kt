@@ -133,6 +133,27 @@ fun JSONObject.thumbnails(): ArrayList<String>? {
     }
 }
 
+// The call forms the InnerTube parsers use for the helpers above.
+fun walk(obj: JSONObject, visit: (JSONObject) -> Unit) = obj.forEachObject(visit)
+fun walk(obj: JSONObject, visit: (String, Any) -> Unit) = obj.walk(visit)
+fun findObject(key: String, obj: JSONObject): JSONObject? = obj.findObject(key)
+fun text(key: String, obj: JSONObject): String? = obj.text(key)
+fun thumbnails(obj: JSONObject): ArrayList<String>? = obj.thumbnails()
+internal fun collectStrings(key: String, obj: JSONObject): List<String> = obj.collectStrings(key)
+
+/** One size of a thumbnail. */
+class Thumb(val url: String, val width: Int)
+
+fun JSONObject.getTextOf(key: String): String = text(key).orEmpty()
+
+/** The sizes of the thumbnail under [key], its nested "thumbnails" array as the response has it. */
+fun JSONObject.thumbnailsOf(key: String): List<Thumb> {
+    val list = optJSONObject(key)?.optJSONArray("thumbnails") ?: return emptyList()
+    return (0 until list.length()).mapNotNull { i ->
+        list.optJSONObject(i)?.let { t -> t.optString("url").ifBlank { null }?.let { Thumb(InnerTube.absoluteUrl(it), t.optInt("width")) } }
+    }
+}
+
 fun language(tag: String): String {
     val locale = AppLanguage.locale
     val name = Locale.forLanguageTag(tag).getDisplayLanguage(locale)

@@ -13,12 +13,12 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 internal object Bells {
-    private var prefs: SharedPreferences? = null
+    var prefs: SharedPreferences? = null
     private val scope = MainScope()
 
     // Channels with a bell, by channel id. Synced from YouTube when signed in, and set
     // locally from the bell buttons.
-    private val on = mutableStateMapOf<String, BellChannel>()
+    val on = mutableStateMapOf<String, BellChannel>()
 
     fun init(context: Context) {
         val app = context.applicationContext

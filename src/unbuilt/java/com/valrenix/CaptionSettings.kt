@@ -21,7 +21,7 @@ object CaptionSettings {
     /**
      * Compose state, so composables that read these recompose when they are set.
      */
-    var show by mutableStateOf(Show.Foreign)
+    var show by mutableStateOf(Show.NONE)
     var look by mutableStateOf(Look.Yuno)
     /**
      * 1f matches the medium entry in sizes.
@@ -37,5 +37,11 @@ object CaptionSettings {
 
     /** The app locale's language, or "en" if it is blank. */
     val appLanguage: String
-        get() = AppLanguage.getLocale().language.ifBlank { "en" }
+        get() = AppLanguage.locale.language.ifBlank { "en" }
+
+    /** When captions come on by themselves: always, never, or for videos in another language. */
+    enum class Show { MEDIUM, COMPACT, NONE }
+
+    /** How captions are drawn. */
+    enum class Look { Yuno, Default, Classic, Outline, System }
 }

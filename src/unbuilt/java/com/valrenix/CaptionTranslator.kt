@@ -45,7 +45,7 @@ object CaptionTranslator {
             else -> Locale.forLanguageTag(tag).language
         }
         // A hit here is returned at once, without the getAllLanguages check below.
-        TranslateLanguage.zza[language.lowercase(Locale.US)]?.let { return it }
+        TranslateLanguage.fromLanguageTag(language.lowercase(Locale.US))?.let { return it }
         return if (language.lowercase(Locale.US) in TranslateLanguage.getAllLanguages()) {
             language.lowercase(Locale.US)
         } else null

@@ -30,6 +30,9 @@ class CaptionsState(
     var job: Job? = null                   // in-flight load (cancelled if a newer choice supersedes)
     var transcriptOpen = false             // the transcript panel needs the cues even while captions are off
 
+    /** The track translations are made from: a track written by people when there is one. */
+    val translationSource: CaptionTrack? get() = tracks.firstOrNull { !it.auto } ?: tracks.firstOrNull()
+
     /** Switch to [choice], show captions, and remember its language as the app-wide pick (all videos). */
     fun pick(choice: CaptionChoice) {
         this.choice = choice

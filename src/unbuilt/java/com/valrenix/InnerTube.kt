@@ -207,7 +207,7 @@ object InnerTube {
             description = text("description", about)?.trim()?.takeIf { it.isNotBlank() },
             country = text("country", about),
             joinedDate = text("joinedDateText", about),
-            viewCount = text("viewCountText", about),
+            views = text("viewCountText", about),
             videoCount = text("videoCountText", about),
             subscriberCount = text("subscriberCountText", about),
             canonicalUrl = about.optString("canonicalChannelUrl").takeIf { it.isNotBlank() },
@@ -318,21 +318,19 @@ object InnerTube {
     }
 
     internal fun parseCommunityPosts(
-        browse: JSONObject, channelId: String, channelName: String,
+        browse: JSONObject, channelName: String, avatar: String?,
     ): PostsPage {
         // Keyed by postId, so a post met twice in the walk is listed once, at its first position.
         val posts = LinkedHashMap<String, CommunityPost>()
         var continuation: String? = null
-        // Posts without authorText are credited to channelName, and channelId is always the one
-        // passed in.
-        fun author(text: String?) =
-            CommentAuthor(text ?: channelName, channelId, null)
+        // Posts without authorText are credited to channelName, with the avatar passed in.
+        fun author(text: String?) = text ?: channelName
         walk(browse) { obj ->
             obj.optJSONObject("backstagePostRenderer")?.let { renderer ->
                 renderer.optString("postId").takeIf { it.isNotBlank() }?.let { id ->
                     posts.putIfAbsent(id, CommunityPost(
-                        id, text("contentText", renderer).orEmpty(), text("voteCount", renderer),
-                        text("publishedTimeText", renderer), author(text("authorText", renderer))))
+                        id, author(text("authorText", renderer)), avatar, text("contentText", renderer).orEmpty(),
+                        null, text("publishedTimeText", renderer).orEmpty(), text("voteCount", renderer).orEmpty(), ""))
                 }
             }
             continuation = continuation ?: obj.optJSONObject("continuationCommand")?.optString("token")
@@ -447,12 +445,12 @@ object InnerTube {
             channel = subtitle,
             channelUrl = owner?.let { "https://www.youtube.com/channel/$it" },
             thumbnail = sharpenFeedThumbnail("https://i.ytimg.com/vi/$id/hqdefault.jpg", id),
-            channelThumbnail = thumbUrl?.let { absoluteUrl(it) },
-            durationMs = parseDuration(durationText),
-            viewCount = parseViews(parts.firstOrNull { "view" in it }),
-            published = parts.firstOrNull { "ago" in it },
+            avatar = thumbUrl?.let { absoluteUrl(it) },
+            durationSec = parseDuration(durationText),
+            views = parseViews(parts.firstOrNull { "view" in it }),
+            uploaded = parts.firstOrNull { "ago" in it },
             feedback = feedbackOf(renderer),
-            isLive = isOnAir(renderer),
+            live = isOnAir(renderer),
         )
     }
 
@@ -584,15 +582,15 @@ object InnerTube {
             channelUrl = channelId?.takeIf { it.startsWith("UC") }
                 ?.let { "https://www.youtube.com/channel/$it" },
             thumbnail = sharpenFeedThumbnail("https://i.ytimg.com/vi/$id/hqdefault.jpg", id),
-            channelThumbnail = prefetchedAvatar?.let { absoluteUrl(it) },
-            durationMs = parseDuration(lengthText),
-            viewCount = parseViews(text("viewCountText", renderer)
+            avatar = prefetchedAvatar?.let { absoluteUrl(it) },
+            durationSec = parseDuration(lengthText),
+            views = parseViews(text("viewCountText", renderer)
                 ?: text("shortViewCountText", renderer)
                 ?: byline.firstOrNull { "view" in it }),
-            published = text("publishedTimeText", renderer)
+            uploaded = text("publishedTimeText", renderer)
                 ?: byline.firstOrNull { "ago" in it },
             feedback = feedbackOf(renderer),
-            isLive = isOnAir(renderer),
+            live = isOnAir(renderer),
         )
     }
 

@@ -684,7 +684,7 @@ class PlayerState(val scope: CoroutineScope) {
     fun setQuality(height: Int?) {
         // A null cap is stored as 0 in the preferences.
         com.valrenix.height = height
-        prefs?.edit()?.putInt("quality_height", height ?: 0)?.apply()
+        qualityPrefs?.edit()?.putInt("quality_height", height ?: 0)?.apply()
         val controller = controller ?: return
         // Prefers the item from loaded details over current.
         val item = details?.item ?: current ?: return

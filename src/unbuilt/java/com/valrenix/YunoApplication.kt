@@ -6,6 +6,7 @@ import android.util.Log
 import androidx.media3.database.StandaloneDatabaseProvider
 import androidx.media3.datasource.cache.NoOpCacheEvictor
 import androidx.media3.datasource.cache.SimpleCache
+import androidx.work.Configuration
 import coil.ImageLoader
 import coil.ImageLoaderFactory
 import coil.memory.MemoryCache
@@ -21,7 +22,7 @@ import java.io.File
  * Loads every saved setting before the first screen is composed, and hands Coil the one
  * [ImageLoader] every thumbnail and avatar uses.
  */
-class YunoApplication : Application(), ImageLoaderFactory {
+class YunoApplication : Application(), ImageLoaderFactory, Configuration.Provider {
 
     /**
      * Built on first use only, with a MainScope that is never cancelled here and so lives as long
@@ -72,18 +73,18 @@ class YunoApplication : Application(), ImageLoaderFactory {
             isGlassSupported()
 
         // Whether onboarding has been finished.
-        MotionKt.prefs = getSharedPreferences("onboarding", MODE_PRIVATE)
+        prefs = getSharedPreferences("onboarding", MODE_PRIVATE)
         // == true turns a missing prefs object into false as well as a stored false.
-        MotionKt.completed = MotionKt.prefs?.getBoolean("completed", false) == true
+        completed = prefs?.getBoolean("completed", false) == true
 
         // The saved quality: only a positive height that is on the quality ladder is kept.
-        MotionKt.prefs1 = getSharedPreferences("playback", MODE_PRIVATE)
+        qualityPrefs = getSharedPreferences("playback", MODE_PRIVATE)
         // Null when nothing is saved, or the stored height is 0, negative or off the ladder. A
         // stored 1080 survives only if 1080 is in QUALITY_LADDER.
-        MotionKt.height = MotionKt.prefs1
+        height = qualityPrefs
             ?.getInt("quality_height", 0)
             ?.takeIf { it > 0 }
-            ?.takeIf { it in YouTubeKt.QUALITY_LADDER }
+            ?.takeIf { it in QUALITY_LADDER }
 
         PlaybackSpeed.prefs = getSharedPreferences("playback", MODE_PRIVATE)
         PlaybackSpeed.remember = PlaybackSpeed.prefs?.getBoolean("speed_remember", false) == true
@@ -111,10 +112,10 @@ class YunoApplication : Application(), ImageLoaderFactory {
         // Caption settings, so a player opened before any settings screen starts with them.
         CaptionSettings.prefs = getSharedPreferences("captions", MODE_PRIVATE)
         // Matched on the enum's name, so renaming an entry sends users who saved it back to
-        // Foreign.
+        // NONE.
         CaptionSettings.show = CaptionSettings.prefs?.getString("show", null)
             ?.let { stored -> CaptionSettings.Show.entries.firstOrNull { it.name == stored } }
-            ?: CaptionSettings.Show.Foreign
+            ?: CaptionSettings.Show.NONE
         CaptionSettings.look = CaptionSettings.prefs?.getString("look", null)
             ?.let { stored ->
                 // "Skipii" is read as the Yuno look.
@@ -155,7 +156,7 @@ class YunoApplication : Application(), ImageLoaderFactory {
                 position to (parts.getOrNull(1)?.toLongOrNull() ?: 0L)
         }
 
-        MotionKt.prefs2 = getSharedPreferences("session", MODE_PRIVATE)
+        sessionPrefs = getSharedPreferences("session", MODE_PRIVATE)
 
         // The signed-in session, restored from the secure store.
         val store = SecureStore(this)
@@ -194,6 +195,8 @@ class YunoApplication : Application(), ImageLoaderFactory {
             Log.w("Yuno", "bells: couldn't read the saved bells (${it.message})")
         }
 
+        // Starts the sync of bells from the account when it is due.
+        Bells.init(this)
         NewVideos.schedule(this)
 
         // SponsorBlock: on by default, with each category's action read from its own key and
@@ -312,5 +315,9 @@ class YunoApplication : Application(), ImageLoaderFactory {
         }
         // A fade-in as each image lands.
         .transitionFactory(CrossfadeTransition.Factory())
+        .okHttpClient { Net.client }
         .build()
+
+    /** WorkManager starts on first use with its defaults. */
+    override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
 }
