@@ -1,0 +1,8 @@
+// Part of a small stand-in for NewPipe Extractor, written for this project from the app's calls.
+package org.schabi.newpipe.extractor.exceptions;
+
+public class PaidContentException extends ContentNotAvailableException {
+    public PaidContentException(String message) {
+        super(message);
+    }
+}

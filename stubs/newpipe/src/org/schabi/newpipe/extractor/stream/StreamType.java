@@ -1,0 +1,6 @@
+// Part of a small stand-in for NewPipe Extractor, written for this project from the app's calls.
+package org.schabi.newpipe.extractor.stream;
+
+public enum StreamType {
+    VIDEO_STREAM, LIVE_STREAM, AUDIO_LIVE_STREAM
+}
