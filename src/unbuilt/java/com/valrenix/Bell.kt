@@ -102,7 +102,7 @@ fun CaptionSheetRow(
         modifier = Modifier
             .fillMaxWidth()
             .height(50.dp)
-            .pressable(scale = 0.97f, onClick = onClick)
+            .pressable(pressedScale = 0.97f, onClick = onClick)
             .clip(CircleShape)
             .background(if (selected) colors.primary else colors.primary.copy(alpha = 0f))
             .padding(horizontal = 16.dp),

@@ -95,7 +95,7 @@ fun LiveChatCard(chat: LiveChat, onOpen: () -> Unit) {
         Modifier
             .padding(top = 16.dp)
             .fillMaxWidth()
-            .pressable(scale = 0.98f, onClick = onOpen)
+            .pressable(pressedScale = 0.98f, onClick = onOpen)
             .clip(RoundedCornerShape(24.dp))
             .background(scheme.surfaceContainerLow)
             .padding(horizontal = 16.dp, vertical = 14.dp)

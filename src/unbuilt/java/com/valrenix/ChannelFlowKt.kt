@@ -197,7 +197,7 @@ fun ChannelFeedVideo(video: VideoItem, palette: ArtworkPalette, onClick: () -> U
     val contextMenuAction = remember(videoMenu, video) { videoMenuAction(videoMenu, video) }
     val pressableAction = remember(menuAnchor, onClick) { videoPressAction(menuAnchor, onClick) }
     Column(
-        Modifier.fillMaxWidth().padding(bottom = 16.dp).prefetchOnPress(video.id).pressable(scale = 0.97f, padding = PaddingValues(horizontal = padding), onLongPress = contextMenuAction, onClick = pressableAction),
+        Modifier.fillMaxWidth().padding(bottom = 16.dp).prefetchOnPress(video.id).pressable(pressedScale = 0.97f, pressPadding = PaddingValues(horizontal = padding), onLongClick = contextMenuAction, onClick = pressableAction),
         horizontalAlignment = Alignment.Start,
         verticalArrangement = Arrangement.Top,
     ) {
@@ -420,7 +420,7 @@ fun ChannelVideoRow(video: VideoItem, palette: ArtworkPalette, onClick: () -> Un
     val contextMenuAction = remember(videoMenu, video) { videoMenuAction(videoMenu, video) }
     val pressableAction = remember(menuAnchor, onClick) { videoPressAction(menuAnchor, onClick) }
     Row(
-        Modifier.fillMaxWidth().padding(start = padding, end = padding, bottom = padding).prefetchOnPress(video.id).pressable(scale = 0.97f, onLongPress = contextMenuAction, onClick = pressableAction),
+        Modifier.fillMaxWidth().padding(start = padding, end = padding, bottom = padding).prefetchOnPress(video.id).pressable(pressedScale = 0.97f, onLongClick = contextMenuAction, onClick = pressableAction),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
     ) {

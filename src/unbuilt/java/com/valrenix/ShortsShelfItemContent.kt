@@ -87,7 +87,7 @@ class ShortsShelfItemContent(
                 val onClick = remember(onOpenShorts, searchShelf, index) {
                     ShortsShelfOpenAction(onOpenShorts, searchShelf, index, 2)
                 }
-                Column(modifier = Modifier.width(160.dp).pressable(scale = 0.97f, onClick = onClick)) {
+                Column(modifier = Modifier.width(160.dp).pressable(pressedScale = 0.97f, onClick = onClick)) {
                     Thumbnail(
                         item.thumbnail,
                         Modifier.fillMaxWidth().aspectRatio(0.5625f),

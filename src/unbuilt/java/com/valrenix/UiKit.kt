@@ -638,7 +638,7 @@ internal fun VideoCard(
             .padding(bottom = 16.dp)
             .prefetchOnPress(video.id)
             .pressable(
-                scale = 0.97f,
+                pressedScale = 0.97f,
                 pressPadding = PaddingValues(horizontal = FeedVideoThumbInset),
                 onLongClick = { menu(video) },
                 onClick = { anchor.play(onClick) },
@@ -697,7 +697,7 @@ internal fun VideoRow(
             .padding(vertical = 6.dp)
             .prefetchOnPress(video.id)
             .pressable(
-                scale = 0.97f,
+                pressedScale = 0.97f,
                 pressPadding = null,
                 onLongClick = { menu(video) },
                 onClick = { anchor.play(onClick) },

@@ -267,7 +267,7 @@ fun DropRow(
     Row(
         modifier = Modifier
             .padding(bottom = DropRowGap).fillMaxWidth().height(DropRowHeight)
-            .pressable(pressScale = 0.97f, onClick = onClick)
+            .pressable(pressedScale = 0.97f, onClick = onClick)
             .clip(RoundedCornerShape(16.dp))
             .background(Color.White.copy(alpha = rowFill))
             .padding(start = 12.dp, end = 10.dp),

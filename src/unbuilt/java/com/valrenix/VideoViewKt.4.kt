@@ -57,7 +57,7 @@ fun LiveChip(live: Boolean, enabled: Boolean = true, onClick: () -> Unit) {
         modifier = Modifier
             .clip(RoundedCornerShape(10.dp))
             .background(Color(0xE6CC0000), RectangleShape)
-            .pressable(enabled, content = onClick)
+            .pressable(enabled, onClick = onClick)
             .padding(horizontal = 7.dp, vertical = 2.dp),
         color = Color.White.copy(alpha = if (live) 1f else 0.55f),
         fontSize = 12.sp,
@@ -102,7 +102,7 @@ fun MorphPlayButton(
     Box(
         modifier = Modifier
             .size(size)
-            .pressable(true, content = onClick)
+            .pressable(true, onClick = onClick)
             .clip(RoundedCornerShape(cornerDp))
             .then(modifier)
             .background(bg, RectangleShape),

@@ -164,7 +164,7 @@ fun SheetRow(title: String, subtitle: String?, selected: Boolean, onClick: () ->
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .pressable(scale = 0.98f, onClick = onClick)
+            .pressable(pressedScale = 0.98f, onClick = onClick)
             .padding(horizontal = PageGutter, vertical = 2.dp)
             .clip(RoundedCornerShape(18.dp))
             .background(if (selected) scheme.primaryContainer else scheme.primaryContainer.copy(alpha = 0f))
