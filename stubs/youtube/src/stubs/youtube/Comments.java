@@ -83,7 +83,8 @@ final class Comments {
             total += 1 + ((JsonObject) o).getArray("replies", new JsonArray()).size();
         }
         if (sort.equals("new")) list.sort(Comparator.comparingDouble(cm -> cm.getDouble("ageHours")));
-        else list.sort(Comparator.comparing((JsonObject cm) -> !cm.getBoolean("pinned", false)).thenComparingLong(cm -> -cm.getLong("likes")));
+        else list.sort(Comparator.comparing((JsonObject cm) -> !cm.getBoolean("pinned", false))
+                .thenComparing(cm -> cm.getDouble("ageHours") >= 0).thenComparingLong(cm -> -cm.getLong("likes")));
         JsonArray mutations = new JsonArray();
         List<Object> items = new ArrayList<>();
         for (JsonObject cm : Answers.page(list, offset, Answers.PAGE)) items.add(thread(an, c, videoId, cm, mutations));

@@ -132,13 +132,14 @@ final class Media {
         return sb.append("</body>\n</timedtext>\n").toString();
     }
 
-    /** Storyboard spec: level 0 one 10x10 page spread over the video, level 1 a frame every 5 s. */
+    /** Storyboard spec: level 0 one 10x10 page spread over the video, level 1 up to 100 frames, 5 s apart or more. */
     static String storyboardSpec(JsonObject v) {
         long seconds = v.getLong("seconds");
-        long frames = Math.max(1, Math.min(200, seconds / 5));
+        long frames = Math.max(1, Math.min(100, seconds / 5));
+        long interval = Math.max(5000, seconds * 1000 / frames);
         return "https://i.ytimg.com/sb/" + v.getString("id") + "/storyboard3_L$L/$N.jpg?sqp=stub"
                 + "|48#27#100#10#10#0#default#rs$stub0"
-                + "|160#90#" + frames + "#5#5#5000#M$M#rs$stub1";
+                + "|160#90#" + frames + "#5#5#" + interval + "#M$M#rs$stub1";
     }
 
     static Color colour(String key) {
