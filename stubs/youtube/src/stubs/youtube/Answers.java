@@ -13,7 +13,6 @@ import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -726,9 +725,5 @@ final class Answers {
 
     static String newId() {
         return UUID.randomUUID().toString().replace("-", "").substring(0, 20);
-    }
-
-    static Map.Entry<String, Object> entry(String k, Object v) {
-        return Map.entry(k, v);
     }
 }

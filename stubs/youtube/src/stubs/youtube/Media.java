@@ -22,6 +22,12 @@ import javax.imageio.ImageIO;
  * Media the server hands out: the small real files under data/media (4 s of H.264 + AAC, the same
  * for every video), the player's stream list, the live HLS playlists, srv3 captions, and generated
  * placeholder images (thumbnails, avatars, banners, storyboard atlases), one colour per video.
+ *
+ * <p>The media files were made once with ffmpeg: muxed.mp4 from {@code -f lavfi -i
+ * testsrc=size=256x144:rate=15:duration=4 -f lavfi -i sine=frequency=440:duration=4 -c:v libx264
+ * -profile:v baseline -crf 38 -g 15 -c:a aac -b:a 24k -ac 1 -ar 22050 -movflags +faststart};
+ * video.mp4 and audio.m4a are its two tracks copied with {@code -movflags +dash+global_sidx}
+ * (fragmented, with the sidx box DASH reads); live.ts is the same copied into MPEG-TS.
  */
 final class Media {
     static final String HOST = "rr3---sn-stub.googlevideo.com";
