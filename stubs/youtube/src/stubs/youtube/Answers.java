@@ -472,7 +472,8 @@ final class Answers {
     // ---- player ----
 
     private JsonObject player(JsonObject body) {
-        JsonObject v = video(body.getString("videoId", ""));
+        JsonObject v = c.videos.get(body.getString("videoId", ""));
+        if (v == null) return o("playabilityStatus", o("status", "ERROR", "reason", "This video is unavailable"));
         String id = v.getString("id");
         JsonObject ch = c.channelOf(v);
         boolean live = v.getBoolean("live", false);
