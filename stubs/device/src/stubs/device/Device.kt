@@ -1,0 +1,166 @@
+/*
+ * Stand-in for the phone and its user, written for this project: under Robolectric it reads what
+ * the app's windows show, taps, types, goes back, lets time pass and takes screenshots, and it
+ * plays Google's sign-in page for the app's sign-in WebView. The start command (DeviceStart) and
+ * tests use it.
+ */
+package stubs.device
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.PixelCopy
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.CookieManager
+import android.webkit.WebView
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import org.robolectric.Shadows.shadowOf
+import stubs.youtube.YouTubeStub
+import java.io.File
+import java.time.Duration
+
+class Device(private val activity: Activity) {
+
+    /** The root view of every window on screen, the activity's first and dialogs after it. */
+    fun roots(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        val field = global.getDeclaredField("mRoots").apply { isAccessible = true }
+        val impls = (field.get(instance) as List<*>).toList()
+        return impls.mapNotNull { impl -> impl?.javaClass?.getMethod("getView")?.invoke(impl) as? View }
+            .filter { it.isAttachedToWindow && it.visibility == View.VISIBLE }
+    }
+
+    /** Lets [ms] of both the app's clock and real time pass, so network answers arrive. */
+    fun idle(ms: Long = 0) {
+        val end = SystemClock.uptimeMillis() + ms
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+            playSignInPage()
+        } while (SystemClock.uptimeMillis() < end)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun composeViews(): List<Pair<View, ViewRootForTest>> = roots().flatMap { root ->
+        val out = ArrayList<Pair<View, ViewRootForTest>>()
+        fun walk(v: View) {
+            if (v is ViewRootForTest) out.add(root to v)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        out
+    }
+
+    private fun nodes(): List<Triple<View, ViewRootForTest, SemanticsNode>> = composeViews().flatMap { (root, owner) ->
+        val out = ArrayList<Triple<View, ViewRootForTest, SemanticsNode>>()
+        fun walk(n: SemanticsNode) {
+            out.add(Triple(root, owner, n))
+            n.children.forEach(::walk)
+        }
+        walk(owner.semanticsOwner.unmergedRootSemanticsNode)
+        out
+    }
+
+    private fun labels(n: SemanticsNode): List<String> =
+        (n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
+            (n.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList()) +
+            listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText)?.text)
+
+    /** Every text and content description on screen, dialogs included, in drawing order. */
+    fun screen(): List<String> = nodes().flatMap { labels(it.third) }.filter { it.isNotBlank() }
+
+    /** Taps the centre of the first node showing [text] (exactly, else containing it). */
+    fun tap(text: String): Boolean {
+        val all = nodes()
+        val hit = all.firstOrNull { t -> labels(t.third).any { it == text } }
+            ?: all.firstOrNull { t -> labels(t.third).any { it.contains(text, ignoreCase = true) } }
+            ?: return false
+        val (_, owner, node) = hit
+        val bounds: Rect = node.boundsInRoot
+        val view = owner as View
+        val x = bounds.center.x
+        val y = bounds.center.y
+        val down = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        idle(60)
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, x, y, 0))
+        idle(300)
+        return true
+    }
+
+    /** Types [text] into the focused field (or the first one on screen). */
+    fun type(text: String): Boolean {
+        val fields = nodes().map { it.third }.filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+        val field = fields.firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true }
+            ?: fields.firstOrNull() ?: return false
+        val current = field.config.getOrNull(SemanticsProperties.EditableText)?.text.orEmpty()
+        field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(current + text))
+        idle(200)
+        return true
+    }
+
+    fun back() {
+        (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        idle(300)
+    }
+
+    /** Saves the activity window, with any dialog windows drawn over it, as a PNG. */
+    fun shot(file: File) {
+        val window = activity.window
+        val decor = window.decorView
+        val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        var done = false
+        PixelCopy.request(window, bitmap, { done = true }, Handler(Looper.getMainLooper()))
+        while (!done) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        val canvas = Canvas(bitmap)
+        for (root in roots()) if (root !== decor) {
+            val at = IntArray(2).also { root.getLocationOnScreen(it) }
+            canvas.save()
+            canvas.translate(at[0].toFloat(), at[1].toFloat())
+            root.draw(canvas)
+            canvas.restore()
+        }
+        file.absoluteFile.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /**
+     * Google's sign-in page, played by the stand-in: when a WebView on screen is sent to the
+     * accounts URL, the account's cookies go into the WebView's cookie store and the page load
+     * finishes, so the app's own WebViewClient takes it from there.
+     */
+    private fun playSignInPage() {
+        for (root in roots()) findWebViews(root).forEach { web ->
+            val shadow = shadowOf(web)
+            val url = shadow.lastLoadedUrl ?: return@forEach
+            if (!url.startsWith("https://accounts.google.com/") || web.getTag(SIGNED) == true) return@forEach
+            web.setTag(SIGNED, true)
+            val cookies = CookieManager.getInstance()
+            YouTubeStub.signedInCookies().forEach { (name, value) -> cookies.setCookie("https://www.youtube.com", "$name=$value") }
+            val next = "https://www.youtube.com/signin?action_handle_signin=true"
+            shadow.webViewClient?.onPageFinished(web, next)
+        }
+    }
+
+    private fun findWebViews(v: View): List<WebView> = when (v) {
+        is WebView -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { findWebViews(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private companion object {
+        const val SIGNED = 0x7f0f0001
+    }
+}

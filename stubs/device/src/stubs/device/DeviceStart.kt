@@ -1,0 +1,88 @@
+/*
+ * The start command, written for this project: stands in for the phone. It starts the stand-in
+ * YouTube servers (stubs/youtube) on a free loopback port, points the app at them through the
+ * yuno.baseUrl setting, runs MainActivity (with YunoApplication) under Robolectric with native
+ * graphics on a phone-sized screen, and then follows the commands read from the file named by
+ * -Ddevice.commands (a FIFO works for live use), one per line:
+ *   tap TEXT | type TEXT | back | wait MS | screen | shot FILE.png | quit
+ * It is not a test: the default test run leaves it out (README gives the command).
+ */
+package stubs.device
+
+import android.app.Activity
+import android.media.MediaCodecInfo
+import android.media.MediaFormat
+import androidx.startup.InitializationProvider
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
+import stubs.youtube.YouTubeStub
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
+class DeviceStart {
+
+    @Test
+    fun start() {
+        val server = YouTubeStub.start(0)
+        try {
+            val device = launch(server)
+            val commands = File(System.getProperty("device.commands") ?: error("give -Ddevice.commands=FILE"))
+            println("device: ready on ${server.baseUrl()}")
+            commands.bufferedReader().useLines { lines ->
+                for (raw in lines) {
+                    val line = raw.trim()
+                    if (line.isEmpty()) continue
+                    val verb = line.substringBefore(' ')
+                    val arg = line.substringAfter(' ', "")
+                    when (verb) {
+                        "tap" -> println(if (device.tap(arg)) "tapped $arg" else "no \"$arg\" on screen")
+                        "type" -> println(if (device.type(arg)) "typed $arg" else "no text field")
+                        "back" -> device.back().also { println("back") }
+                        "wait" -> device.idle(arg.toLongOrNull() ?: 0).also { println("waited $arg") }
+                        "screen" -> println("screen:\n  " + device.screen().joinToString("\n  "))
+                        "shot" -> device.shot(File(arg)).also { println("shot $arg") }
+                        "quit" -> return
+                        else -> println("unknown command: $line")
+                    }
+                    System.out.flush()
+                }
+            }
+        } finally {
+            server.stop()
+        }
+    }
+
+    companion object {
+        /** Starts the app pointed at [server], as a phone would, and lets it settle. */
+        fun launch(server: YouTubeStub): Device {
+            System.setProperty("yuno.baseUrl", server.baseUrl())
+            // The decoders ExoPlayer asks the device for.
+            for ((mime, video) in listOf("video/avc" to true, "audio/mp4a-latm" to false)) {
+                val capabilities = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                    .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, mime) })
+                    .setIsEncoder(false)
+                    .apply { if (video) setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible)) }
+                    .build()
+                ShadowMediaCodecList.addCodec(
+                    MediaCodecInfoBuilder.newBuilder().setName("stub.$mime").setIsEncoder(false).setCapabilities(capabilities).build(),
+                )
+                ShadowMediaCodec.addDecoder(mime, ShadowMediaCodec.CodecConfig(64_000, 64_000) { input, output -> output.put(input) })
+            }
+            // The providers a phone starts before the app, which Robolectric leaves to us.
+            Robolectric.setupContentProvider(InitializationProvider::class.java, "com.harshguruji.yt.androidx-startup")
+            @Suppress("UNCHECKED_CAST")
+            val main = Class.forName("com.valrenix.MainActivity") as Class<out Activity>
+            val activity = Robolectric.buildActivity(main).setup().get()
+            return Device(activity).also { it.idle(1_000) }
+        }
+    }
+}
