@@ -5,5 +5,5 @@ import com.valrenix.backdrop.backdrops.SnapshotBackdrop
 import kotlinx.coroutines.flow.first
 
 /** Suspends until the backdrop has produced a snapshot. */
-suspend fun awaitBackdropSnapshot(still: SnapshotBackdrop): Boolean =
+internal suspend fun awaitBackdropSnapshot(still: SnapshotBackdrop): Boolean =
     snapshotFlow { still.snapshot != null }.first { it }

@@ -52,7 +52,7 @@ fun CaptionsSheet(state: PlayerState, onDismiss: () -> Unit, onTranscript: () ->
 
 
 @Composable
-fun ChatComposer(chat: LiveChat, wrap: String) {
+internal fun ChatComposer(chat: LiveChat, wrap: String) {
     val sm = MaterialTheme.colorScheme
     Column(
         modifier = Modifier.fillMaxWidth().background(sm.surfaceContainer, RectangleShape).padding(horizontal = 16.dp, vertical = 10.dp)
@@ -106,7 +106,7 @@ fun ChatComposer(chat: LiveChat, wrap: String) {
 
 
 @Composable
-fun ColumnScope.ChatList(chat: LiveChat, modifier: Modifier) {
+internal fun ColumnScope.ChatList(chat: LiveChat, modifier: Modifier) {
     val sm = MaterialTheme.colorScheme
     val listState = rememberLazyListState()
     // The effect is keyed on the message count, so it runs on first composition and again each

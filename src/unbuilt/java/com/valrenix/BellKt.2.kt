@@ -164,7 +164,7 @@ fun MenuSeparator(color: Color) {
  * beside it that toggles notifications for that channel.
  */
 @Composable
-fun SubscribeWithBell(
+internal fun SubscribeWithBell(
     subscribed: Boolean,
     channel: BellChannel?,
     onSubscribe: () -> Unit,

@@ -64,7 +64,7 @@ import kotlin.math.roundToInt
  */
 @OptIn(ExperimentalHazeMaterialsApi::class)
 @Composable
-fun VideoHeldMenu(
+internal fun VideoHeldMenu(
     held: VideoItem?,
     heldThumb: HeldItem?,
     hazeState: HazeState,

@@ -84,7 +84,7 @@ fun send(
 }
 
 @Composable
-fun LiveChatCard(chat: LiveChat, onOpen: () -> Unit) {
+internal fun LiveChatCard(chat: LiveChat, onOpen: () -> Unit) {
     val scheme = MaterialTheme.colorScheme
     // lastOrNull turns an empty message list into null, which selects the loading skeleton or the
     // empty-state text below.
@@ -144,7 +144,7 @@ fun LiveChatCard(chat: LiveChat, onOpen: () -> Unit) {
 }
 
 @Composable
-fun LiveChatPanel(chat: LiveChat, highlightName: String?, height: Dp, onClose: () -> Unit) {
+internal fun LiveChatPanel(chat: LiveChat, highlightName: String?, height: Dp, onClose: () -> Unit) {
     val scheme = MaterialTheme.colorScheme
     // The title text and the message list are handed to PlayerPanel as slot lambdas, along with
     // the height, the close callback and a close label.

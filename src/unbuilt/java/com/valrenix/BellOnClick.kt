@@ -3,8 +3,8 @@ package com.valrenix
 // bell on click
 class BellOnClick private constructor(
     val classId: Int,
-    val channel: BellChannel?,
-    val message: Function1<Any?, Any?>,
+    internal val channel: BellChannel?,
+    internal val message: Function1<Any?, Any?>,
 ) : Function0<Any?> {
     /**
      * This constructor always uses classId 0, the null-skipping variant.

@@ -371,7 +371,7 @@ fun ChannelPostCard(post: CommunityPost, palette: ArtworkPalette) {
 }
 
 @Composable
-fun ChannelSortMenuOverlay(state: HazeState, backdrop: SnapshotBackdrop) {
+internal fun ChannelSortMenuOverlay(state: HazeState, backdrop: SnapshotBackdrop) {
     // With no host provided, the overlay composes nothing. Otherwise the popover is always
     // composed, and a null request passes a null anchor through.
     val host = LocalSortMenu.current ?: return

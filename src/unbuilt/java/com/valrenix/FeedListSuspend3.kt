@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListState
 
 import kotlinx.coroutines.CoroutineScope
 
-class FeedListSuspend3(
+internal class FeedListSuspend3(
     private val feed: FeedState,
     private val openedAt: Pair<*, *>,
     private val list: LazyListState,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.State
 
 import kotlinx.coroutines.CoroutineScope
 
-class FeedListSuspend4(
+internal class FeedListSuspend4(
     private val listVideos: List<*>,
     private val feed: FeedState,
     private val nearEnd: State<Boolean>,

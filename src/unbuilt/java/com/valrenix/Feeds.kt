@@ -53,7 +53,7 @@ fun rememberScrollToTop(key: Int, scroll: LazyListState): LazyListState {
  * otherwise the feed's own scroll state is used.
  */
 @Composable
-fun FeedList(
+internal fun FeedList(
     feed: FeedState,
     contentPadding: PaddingValues,
     onOpen: (Video) -> Unit,

@@ -17,7 +17,7 @@ import kotlin.math.roundToInt
 /**
  * Expects three children, in this order: scrim, held item, menu.
  */
-class HeldMenuMeasurePolicy(private val platePadding: Dp, private val insets: WindowInsets, private val heldItem: HeldItem, private val overlayOffset: MutableState<Offset>, private val progress: Animatable<Float, AnimationVector1D>, private val reduced: Boolean) : MeasurePolicy {
+internal class HeldMenuMeasurePolicy(private val platePadding: Dp, private val insets: WindowInsets, private val heldItem: HeldItem, private val overlayOffset: MutableState<Offset>, private val progress: Animatable<Float, AnimationVector1D>, private val reduced: Boolean) : MeasurePolicy {
 
     override fun MeasureScope.measure(measurables: List<Measurable>, constraints: Constraints): MeasureResult {
         val maxWidth = constraints.maxWidth

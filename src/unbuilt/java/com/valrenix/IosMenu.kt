@@ -103,7 +103,7 @@ val LightMenu = IosMenuColors(
  * otherwise uses a plain fill.
  */
 @Composable
-fun <T : Any> IosMenuPopover(
+internal fun <T : Any> IosMenuPopover(
     anchor: T?,
     anchorRect: Rect,
     onDismiss: () -> Unit,

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import com.valrenix.floatingtabbar.FloatingTabBarScrollConnection
 import kotlinx.coroutines.CoroutineScope
 
-class MainActivityPageContent(
+internal class MainActivityPageContent(
     private val route: AppRoute?,
     private val destination: AppDestination,
     private val data: LibraryData,

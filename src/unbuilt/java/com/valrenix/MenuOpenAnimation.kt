@@ -13,7 +13,7 @@ import com.valrenix.backdrop.backdrops.SnapshotBackdrop
 import kotlinx.coroutines.withTimeoutOrNull
 
 /** Opens via spring or closes with a short tween; reduce-motion uses short tweens. */
-suspend fun menuOpenAnimation(
+internal suspend fun menuOpenAnimation(
     open: Boolean,
     progress: Animatable<Float, AnimationVector1D>,
     backdrop: SnapshotBackdrop?,

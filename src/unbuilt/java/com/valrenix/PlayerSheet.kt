@@ -50,7 +50,7 @@ val LocalPlayerWindow = staticCompositionLocalOf<Window?> { null }
  * Now Playing sheet, hosted in its own overlay dialog window.
  */
 @Composable
-fun NowPlayingSheet(
+internal fun NowPlayingSheet(
     visible: Boolean,
     expanded: Boolean,
     state: PlayerState,

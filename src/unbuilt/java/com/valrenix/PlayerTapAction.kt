@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function0
  * Kind 0: the long click of [PressScaleModifier]. Kinds 1 to 3: the player's quality, speed and
  * captions chips, which open their sheet unless the drop-down takes the tap.
  */
-class PlayerTapAction private constructor(
+internal class PlayerTapAction private constructor(
     private val kind: Int,
     private val target: Any,
     private val flag: Boolean,

@@ -118,7 +118,7 @@ private fun ReleaseActionPill(icon: ImageVector, label: String, primary: Boolean
 }
 
 @Composable
-fun PlaylistBody(playlist: PlaylistRef, state: FeedState, padding: PaddingValues, blurImage: Boolean, palette: ArtworkPalette, onOpen: (VideoItem, List<VideoItem>) -> Unit, onShuffle: (List<VideoItem>) -> Unit) {
+internal fun PlaylistBody(playlist: PlaylistRef, state: FeedState, padding: PaddingValues, blurImage: Boolean, palette: ArtworkPalette, onOpen: (VideoItem, List<VideoItem>) -> Unit, onShuffle: (List<VideoItem>) -> Unit) {
     val videos = state.videos
     val columns = gridColumns()
     // A non-blank playlist owner wins. Otherwise the first video with a non-blank channel is used,
@@ -150,7 +150,7 @@ private fun PlaylistLoadMore(scroll: LazyListState, loading: Boolean, onLoadMore
 }
 
 @Composable
-fun PlaylistScreen(playlist: PlaylistRef, state: FeedState, padding: PaddingValues, blurImage: Boolean, onOpen: (VideoItem, List<VideoItem>) -> Unit, onShuffle: (List<VideoItem>) -> Unit, displaySlots: Map<Int, VideoItem?>, onSlotOpen: (ArtworkPalette?) -> Unit) {
+internal fun PlaylistScreen(playlist: PlaylistRef, state: FeedState, padding: PaddingValues, blurImage: Boolean, onOpen: (VideoItem, List<VideoItem>) -> Unit, onShuffle: (List<VideoItem>) -> Unit, displaySlots: Map<Int, VideoItem?>, onSlotOpen: (ArtworkPalette?) -> Unit) {
     LaunchedEffect(playlist.id) { startPlaylistScreen(state) }
     val scope = rememberCoroutineScope()
     // Reloads whenever videos or displaySlots change while the list is empty. A slot change

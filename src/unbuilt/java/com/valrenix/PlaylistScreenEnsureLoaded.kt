@@ -3,6 +3,6 @@ package com.valrenix
 /**
  * Delegates to ensureLoaded, which decides whether a fetch actually happens.
  */
-suspend fun PlaylistScreenEnsureLoaded(feedState: FeedState) {
+internal suspend fun PlaylistScreenEnsureLoaded(feedState: FeedState) {
     feedState.ensureLoaded()
 }

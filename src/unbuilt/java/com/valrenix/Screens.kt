@@ -33,7 +33,7 @@ suspend fun homeChipPagerCollect(pagerState: PagerState, lib: LibraryData, chips
     }
 }
 
-suspend fun homeChipPagerBody(feed: FeedState) {
+internal suspend fun homeChipPagerBody(feed: FeedState) {
     feed.ensureLoaded()
 }
 

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.Dp
  * Draws, in order, the track, the buffered range, the played range, the segments and the thumb.
  * Each later layer paints over the earlier ones.
  */
-class ScrubberCanvas(
+internal class ScrubberCanvas(
     private val trackHeight: Dp,
     private val hasCenter: Boolean,
     private val centerY: Dp,

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.Dp
  * Holds every argument for Scrubber so the call can be made later through Content. All values are
  * fixed when the object is built, so a new position, buffer or drag state needs a new instance.
  */
-class ScrubberComposable(
+internal class ScrubberComposable(
     private val segments: List<SponsorBlock.Segment>,
     private val positionMs: Long,
     private val bufferedMs: Long,

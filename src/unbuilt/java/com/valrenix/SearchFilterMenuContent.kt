@@ -10,7 +10,7 @@ import dev.chrisbanes.haze.HazeState
 /**
  * Holds the arguments for SearchFilterMenu so it can be shown later with one call.
  */
-class SearchFilterMenuContent(
+internal class SearchFilterMenuContent(
     private val showAdvanced: Boolean,
     private val anchor: Rect,
     private val filter: SearchFilter,

@@ -2,7 +2,7 @@ package com.valrenix
 
 import androidx.compose.runtime.MutableLongState
 
-class SeekToSegmentEnd(
+internal class SeekToSegmentEnd(
     private val playerState: PlayerState,
     private val segment: SponsorBlock.Segment,
     private val touchedAt: MutableLongState,

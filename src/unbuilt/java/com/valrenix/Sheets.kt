@@ -258,7 +258,7 @@ fun OptionRow(icon: ImageVector, onClick: () -> Unit) {
 }
 
 @Composable
-fun PlaylistChoiceRow(
+internal fun PlaylistChoiceRow(
     choice: PlaylistChoice,
     onClick: () -> Unit,
 ) {

@@ -3,7 +3,7 @@ package com.valrenix
 import androidx.compose.runtime.DisposableEffectResult
 
 /** Frees this page's per-video resources when the pager disposes it. */
-class ShortPageDisposeResult(
+internal class ShortPageDisposeResult(
     private val shorts: ShortsState,
     private val page: Int,
 ) : DisposableEffectResult {

@@ -12,7 +12,7 @@ import androidx.compose.ui.input.pointer.positionChange
 import kotlin.math.abs
 
 /** Touch scrubbing for the active Short: a horizontal drag or a tap seeks to the touch's x position. */
-class ShortPageScrubHandler(
+internal class ShortPageScrubHandler(
     private val shorts: ShortsState,
     private val page: Int,
     private val view: View,

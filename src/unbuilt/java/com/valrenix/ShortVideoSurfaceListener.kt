@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.AndroidImageBitmap
 import kotlin.ranges.coerceIn
 
 /** Hands the TextureView's surface to the player and samples blurred frames for the glass overlay. */
-class ShortVideoSurfaceListener(
+internal class ShortVideoSurfaceListener(
     private val surface: MutableState<Surface?>,
     private val latest: MutableState<ShortPlayer?>,
     private val shorts: ShortsState,

@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
  * Click actions on ShortsState, chosen by type. Types 0 and 1 close comments, 2 closes the channel
  * menu, 3 toggles the subscription, and any other type returns the item count.
  */
-class ShortsActions(
+internal class ShortsActions(
     private val state: ShortsState,
     private val type: Int,
 ) : () -> Any {

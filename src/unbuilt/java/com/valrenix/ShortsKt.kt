@@ -248,7 +248,7 @@ fun RailButton(
 }
 
 @Composable
-fun ShortPage(
+internal fun ShortPage(
     state: ShortsState,
     page: Int,
     bottomInset: Dp,
@@ -317,7 +317,7 @@ fun ShortPage(
 }
 
 @Composable
-fun ShortVideo(state: ShortsState, page: Int, modifier: Modifier) {
+internal fun ShortVideo(state: ShortsState, page: Int, modifier: Modifier) {
     val player = state.assigned[page]
     // The surface callback is built once in the factory, so it reads the latest player through
     // this state rather than the one captured at first composition.
@@ -356,7 +356,7 @@ fun ShortVideo(state: ShortsState, page: Int, modifier: Modifier) {
 }
 
 @Composable
-fun ShortsChannelMenu(
+internal fun ShortsChannelMenu(
     state: ShortsState,
     bottomInset: Dp,
     onChannel: (String) -> Unit,
@@ -445,7 +445,7 @@ fun ShortsChannelMenu(
 }
 
 @Composable
-fun ShortsPager(state: ShortsState, bottomInset: Dp, progress: () -> Float) {
+internal fun ShortsPager(state: ShortsState, bottomInset: Dp, progress: () -> Float) {
     // An empty feed gives start 0, and a stale index is pulled back into range.
     val start = state.index.coerceIn(0, (state.items.size - 1).coerceAtLeast(0))
     val pager = rememberPagerState(start) { state.items.size }
@@ -487,7 +487,7 @@ fun ShortsProblem(message: String, onRetry: () -> Unit) {
 }
 
 @Composable
-fun ShortsRail(state: ShortsState, page: Int, enabled: Boolean, modifier: Modifier) {
+internal fun ShortsRail(state: ShortsState, page: Int, enabled: Boolean, modifier: Modifier) {
     val context = LocalContext.current
     val item = state.items.getOrNull(page) ?: return
     val details = state.details[item.id]
@@ -537,7 +537,7 @@ fun ShortsRail(state: ShortsState, page: Int, enabled: Boolean, modifier: Modifi
 }
 
 @Composable
-fun ShortsScreen(
+internal fun ShortsScreen(
     state: ShortsState,
     progress: () -> Float,
     topInset: Dp,

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 // Background upkeep for the Shorts feed: keeps the feed topped up, drops
 // viewed clips from the bank, readies the current clip and banks the
 // upcoming ones.
-suspend fun CoroutineScope.runShortsMaintenance(state: ShortsState) {
+internal suspend fun CoroutineScope.runShortsMaintenance(state: ShortsState) {
     // Wait before the first pass.
     delay(3000)
     // Runs until the scope is cancelled. Every pass, including one that returns early, ends with

@@ -3,7 +3,7 @@ package com.valrenix
 import androidx.compose.runtime.MutableState
 
 // openShorts function reference.
-class ShortsOpener(
+internal class ShortsOpener(
     private val navigator: AppNavigator,
     private val shorts: ShortsState,
     private val shortsBackTo: MutableState<Tab?>,

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 @Composable
-fun LazyItemScope.ShortsRowItem(
+internal fun LazyItemScope.ShortsRowItem(
     index: Int, items: List<List<VideoItem>>, cols: Int, feed: FeedState, palette: ArtworkPalette, onOpenShorts: (Int) -> Unit, state: ChannelState,
 ) {
     val rows = items[index]

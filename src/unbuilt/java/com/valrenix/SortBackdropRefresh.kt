@@ -4,7 +4,7 @@ import com.valrenix.backdrop.backdrops.SnapshotBackdrop
 import kotlinx.coroutines.delay
 
 // When the sort popover opens/closes, refresh the content snapshot backdrop.
-class SortBackdropRefresh(
+internal class SortBackdropRefresh(
     private val menuUp: Boolean,
     private val backdrop: SnapshotBackdrop
 ) {

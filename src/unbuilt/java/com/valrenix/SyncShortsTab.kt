@@ -3,7 +3,7 @@ package com.valrenix
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.launch
 
-suspend fun syncShortsTab(
+internal suspend fun syncShortsTab(
     player: PlayerState,
     shorts: ShortsState,
     tabState: MutableState<Tab>,

@@ -5,7 +5,7 @@ import java.util.concurrent.CancellationException
 
 // Sends the new like status for one video; on failure restores the previous
 // like status in the local account state and reports it.
-suspend fun toggleLike(
+internal suspend fun toggleLike(
     id: String,
     next: LikeStatus,
     state: ShortsState,

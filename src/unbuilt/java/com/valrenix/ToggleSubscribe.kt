@@ -3,7 +3,7 @@ package com.valrenix
 import java.util.concurrent.CancellationException
 
 // Subscribe/unsubscribe a channel, reverting the local state on failure.
-suspend fun toggleSubscribe(
+internal suspend fun toggleSubscribe(
     channelId: String,
     subscribe: Boolean,
     touched: LinkedHashSet<String>,

@@ -198,7 +198,7 @@ fun SheetRow(title: String, subtitle: String?, selected: Boolean, onClick: () ->
 }
 
 @Composable
-fun SkipSegmentPill(
+internal fun SkipSegmentPill(
     segment: SponsorBlock.Segment,
     modifier: Modifier = Modifier,
     onClick: () -> Unit,

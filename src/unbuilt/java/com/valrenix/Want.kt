@@ -5,7 +5,7 @@ import android.util.Log
 import java.util.concurrent.CancellationException
 
 // Resolves a video's details and records either them or a readable error.
-suspend fun want(id: String, startedAt: Long, state: ShortsState) {
+internal suspend fun want(id: String, startedAt: Long, state: ShortsState) {
     runCatching { YouTube.details(id) }
         .onSuccess { d ->
             Log.i("Yuno", "shorts: links for $id in ${SystemClock.elapsedRealtime() - startedAt} ms")

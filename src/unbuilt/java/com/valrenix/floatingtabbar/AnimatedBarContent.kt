@@ -9,7 +9,7 @@ import com.valrenix.`MainActivityKt$$ExternalSyntheticLambda24`
 import com.valrenix.Tab
 
 /** Animated content of the tab bar: shows the inline bar or the expanded bar. */
-class AnimatedBarContent(
+internal class AnimatedBarContent(
     private val scope: SharedTransitionScope,
     private val impl: FloatingTabBarScopeImpl,
     private val tab: Tab,

@@ -14,7 +14,7 @@ import com.valrenix.Tab
 @OptIn(ExperimentalSharedTransitionApi::class)
 class ExpandedTabsContent(
     val sharedTransitionScope: SharedTransitionScope,
-    val scope: FloatingTabBarScopeImpl,
+    internal val scope: FloatingTabBarScopeImpl,
     val selectedTab: Tab,
     val shapes: FloatingTabBarShapes,
     val sizes: FloatingTabBarSizes,

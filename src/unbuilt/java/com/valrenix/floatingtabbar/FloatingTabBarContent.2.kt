@@ -59,7 +59,7 @@ class FloatingTabBarContent(
     val liftProgress: MutableState<Float>,
     val barPositionY: MutableState<Float>,
     val dragAccumY: MutableState<Float>,
-    val scope: FloatingTabBarScopeImpl,
+    internal val scope: FloatingTabBarScopeImpl,
     val barHaptics: BarHaptics,
     val expandedBarWidth: MutableState<Int>,
     val lastHapticTab: MutableIntState,

@@ -13,7 +13,7 @@ import com.valrenix.`Srv3$$ExternalSyntheticLambda0`
 import com.valrenix.Tab
 
 /** Content of the shared transition layout: morphs between the inline and the expanded bar. */
-class SharedTransitionContent(
+internal class SharedTransitionContent(
     private val connection: FloatingTabBarScrollConnection,
     private val impl: FloatingTabBarScopeImpl,
     private val tab: Tab,
