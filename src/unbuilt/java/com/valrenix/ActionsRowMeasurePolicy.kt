@@ -34,3 +34,15 @@ object ActionsRowMeasurePolicy : MeasurePolicy {
         }
     }
 }
+
+/** Places the actions left to right, each after its step, centred in the row's height. */
+internal fun androidx.compose.ui.layout.Placeable.PlacementScope.ActionsRowPlacement(
+    placeables: List<androidx.compose.ui.layout.Placeable>, steps: List<Int>, height: Int,
+) {
+    var x = 0
+    placeables.forEachIndexed { index, placeable ->
+        x += steps[index]
+        placeable.place(x, (height - placeable.height) / 2)
+        x += placeable.width
+    }
+}

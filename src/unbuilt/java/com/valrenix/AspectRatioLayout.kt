@@ -30,3 +30,13 @@ class AspectRatioLayout(private val ratio: Float, private val fitWidth: Boolean)
         return scope.layout(mw.roundToInt(), mh.roundToInt(), emptyMap(), lambda)
     }
 }
+
+/** Places the child centred in the max box. */
+class AspectPlacement(
+    private val placeable: androidx.compose.ui.layout.Placeable,
+    private val mw: Float, private val w: Int, private val mh: Float, private val h: Int,
+) : (androidx.compose.ui.layout.Placeable.PlacementScope) -> Unit {
+    override fun invoke(scope: androidx.compose.ui.layout.Placeable.PlacementScope) = with(scope) {
+        placeable.place(((mw - w) / 2).roundToInt(), ((mh - h) / 2).roundToInt())
+    }
+}

@@ -6,4 +6,4 @@ import kotlinx.coroutines.flow.first
 
 /** Suspends until the backdrop has produced a snapshot. */
 internal suspend fun awaitBackdropSnapshot(still: SnapshotBackdrop): Boolean =
-    snapshotFlow { still.snapshot != null }.first { it }
+    snapshotFlow { still.image != null }.first { it }

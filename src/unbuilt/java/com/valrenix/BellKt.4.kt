@@ -87,7 +87,7 @@ fun TranscriptRow(
                             // into full, which lines up only when the words join into a prefix of
                             // the cue text. Example: words "Hello" and " world" at offsets 0 and
                             // 400, cue start 1000, position 1200 gives 5.
-                            words.filter { cueStart + it.offsetMs <= positionMs }.joinToString("") { it.word }.trim().length
+                            words.filter { cueStart + it.offsetMs <= positionMs }.joinToString("") { it.text }.trim().length
                         } else {
                             // The 300 ms subtraction makes the fill finish before the cue ends.
                             // The floor of 1 keeps the divisor positive for cues of 300 ms or

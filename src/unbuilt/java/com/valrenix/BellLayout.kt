@@ -33,7 +33,7 @@ class BellLayout(
             alignedWidth,
             placeable.height,
             mapOf(),
-            `BellKt$$ExternalSyntheticLambda6`(placeable, 0) as Placeable.PlacementScope.() -> Unit
+            { placeable.place(0, 0) }
         )
     }
 }

@@ -12,11 +12,10 @@ internal fun CenteredPhraseWrapper(
     color: Color,
     size: Dp
 ) {
-    // The size argument becomes the maximum spacer height, not the text size.
-    CenteredPhrase(
-        scope = scope,
+    // The size argument becomes the lift that moves the text up, not the text size.
+    scope.CenteredPhrase(
         text = text,
-        fillColor = color,
-        maxSpacerHeight = size
+        color = color,
+        lift = size
     )
 }

@@ -188,6 +188,23 @@ fun ChannelPage(
     }
 }
 
+// ABOUT and any page outside the tab list both map to the about list.
+fun listAt(
+    tabs: List<ChannelTab>, homeList: LazyListState, videosList: LazyListState, liveList: LazyListState,
+    shortsList: LazyListState, showsList: LazyListState, podcastsList: LazyListState, playlistsList: LazyListState,
+    postsList: LazyListState, aboutList: LazyListState, page: Int,
+): LazyListState = when (tabs.getOrNull(page)) {
+    ChannelTab.Home -> homeList
+    ChannelTab.Videos -> videosList
+    ChannelTab.Live -> liveList
+    ChannelTab.Shorts -> shortsList
+    ChannelTab.Shows -> showsList
+    ChannelTab.Podcasts -> podcastsList
+    ChannelTab.Playlists -> playlistsList
+    ChannelTab.Posts -> postsList
+    ChannelTab.About, null -> aboutList
+}
+
 @Composable
 fun ChannelPagerBody(
     state: ChannelState,
@@ -227,18 +244,7 @@ fun ChannelPagerBody(
     val postsList = state.postsList
     val aboutList = state.aboutList
 
-    // ABOUT and any page outside the tab list both map to the about list.
-    fun listAt(page: Int): LazyListState = when (tabs.getOrNull(page)) {
-        ChannelTab.HOME -> homeList
-        ChannelTab.VIDEOS -> videosList
-        ChannelTab.LIVE -> liveList
-        ChannelTab.SHORTS -> shortsList
-        ChannelTab.SHOWS -> showsList
-        ChannelTab.PODCASTS -> podcastsList
-        ChannelTab.PLAYLISTS -> playlistsList
-        ChannelTab.POSTS -> postsList
-        ChannelTab.ABOUT, null -> aboutList
-    }
+    fun listAt(page: Int): LazyListState = listAt(tabs, homeList, videosList, liveList, shortsList, showsList, podcastsList, playlistsList, postsList, aboutList, page)
 
     @Composable
     fun playlistPage(listState: LazyListState, shelf: PlaylistShelf, emptyText: Int, page: Int) {
@@ -261,7 +267,7 @@ fun ChannelPagerBody(
         // Only the settled page pages in more items, so neighbours kept composed by the pager
         // never trigger a load.
         if (page == pager.settledPage) {
-            ListLoadMore(listState, shelf.items.isNotEmpty()) { state.loadMore(ChannelTab.PLAYLISTS) }
+            ListLoadMore(listState, shelf.items.isNotEmpty()) { state.loadMore(ChannelTab.Playlists) }
         }
     }
 
@@ -379,15 +385,15 @@ fun ChannelPagerBody(
                 Box(Modifier.fillMaxWidth().background(palette.wash).onSizeChanged { shadowHeight = it.height.toFloat() }, contentAlignment = Alignment.TopStart) {
                     val labels = tabs.map { tab ->
                         when (tab) {
-                            ChannelTab.HOME -> stringResource(R.string.app_tab_home)
-                            ChannelTab.VIDEOS -> stringResource(R.string.ui_videos)
-                            ChannelTab.SHORTS -> stringResource(R.string.app_tab_shorts)
-                            ChannelTab.LIVE -> stringResource(R.string.channel_tab_live)
-                            ChannelTab.SHOWS -> stringResource(R.string.channel_tab_shows)
-                            ChannelTab.PODCASTS -> stringResource(R.string.channel_tab_podcasts)
-                            ChannelTab.PLAYLISTS -> stringResource(R.string.ui_playlists)
-                            ChannelTab.POSTS -> stringResource(R.string.channel_tab_posts)
-                            ChannelTab.ABOUT -> stringResource(R.string.channel_tab_about)
+                            ChannelTab.Home -> stringResource(R.string.app_tab_home)
+                            ChannelTab.Videos -> stringResource(R.string.ui_videos)
+                            ChannelTab.Shorts -> stringResource(R.string.app_tab_shorts)
+                            ChannelTab.Live -> stringResource(R.string.channel_tab_live)
+                            ChannelTab.Shows -> stringResource(R.string.channel_tab_shows)
+                            ChannelTab.Podcasts -> stringResource(R.string.channel_tab_podcasts)
+                            ChannelTab.Playlists -> stringResource(R.string.ui_playlists)
+                            ChannelTab.Posts -> stringResource(R.string.channel_tab_posts)
+                            ChannelTab.About -> stringResource(R.string.channel_tab_about)
                         }
                     }
                     // The strip reads currentPage, so its selection follows a swipe before the

@@ -13,6 +13,6 @@ class ChannelPageShowChannel(
     override fun invoke(channel: String) {
         // Only the channel varies between calls; the other three arguments are fixed when this
         // object is built.
-        yunoAppShowChannel(playerState, navigator, state, channel)
+        @Suppress("UNCHECKED_CAST") showChannel(playerState, navigator, state as MutableState<Boolean>, channel)
     }
 }

@@ -28,7 +28,7 @@ suspend fun channelPagerBodyCollector(
     if (!atTop.first && atTop.second != seenClearToken.element) {
         seenClearToken.element = atTop.second
         // Resolve the LazyListState for the page.
-        val pagerListState = channelPagerBodyListAt(
+        val pagerListState = listAt(
             shellTabs, home, videos, live, shorts, shows, podcasts, playlists, posts, about, atTop.second,
         )
         // A list already at item 0 with zero offset starts no animation.
