@@ -23,6 +23,24 @@ val LineFade = 36.dp
 /** Fade progress that keeps an edge fully faded. */
 val FullFade: () -> Float = { 1f }
 
+/** Fade progress that leaves an edge unfaded. */
+val NoFade: () -> Float = { 0f }
+
+/** Fades the start and end edges over [width], each as far as its progress (0 to 1) says. */
+fun Modifier.fadingEdges(width: androidx.compose.ui.unit.Dp, start: () -> Float, end: () -> Float): Modifier =
+    graphicsLayer { compositingStrategy = CompositingStrategy.Offscreen }
+        .drawWithCache {
+            val fade = width.toPx()
+            onDrawWithContent {
+                drawContent()
+                val s = start().coerceIn(0f, 1f)
+                val e = end().coerceIn(0f, 1f)
+                val edge = androidx.compose.ui.geometry.Size(fade, size.height)
+                if (s > 0f) drawRect(Brush.horizontalGradient(listOf(Color.Black.copy(alpha = 1f - s), Color.Black), 0f, fade), size = edge, blendMode = androidx.compose.ui.graphics.BlendMode.DstIn)
+                if (e > 0f) drawRect(Brush.horizontalGradient(listOf(Color.Black, Color.Black.copy(alpha = 1f - e)), size.width - fade, size.width), androidx.compose.ui.geometry.Offset(size.width - fade, 0f), edge, blendMode = androidx.compose.ui.graphics.BlendMode.DstIn)
+            }
+        }
+
 /**
  * Single-line text that is clipped and, once it overflows, fades its end edge.
  */
@@ -37,7 +55,7 @@ fun FadingLine(
     // reports overflow.
     val overflow = remember { mutableStateOf(false) }
     val fade = if (overflow.value) {
-        fadingEdges(LineFade, NoFade, FullFade)
+        Modifier.fadingEdges(LineFade, NoFade, FullFade)
     } else {
         Modifier
     }

@@ -22,10 +22,14 @@ internal class FeedErrorItem(
                 Icons.Default.CloudOff,
                 stringResource(R.string.ui_feed_error_title),
                 message,
-                null
+                Modifier
             ) {
                 RetryButton(onRetry)
             }
         }
     }
 }
+
+/** The "try again" pill of an error state. */
+@Composable
+internal fun RetryButton(onRetry: () -> Unit) = PillButton(stringResource(R.string.ui_try_again), onRetry)

@@ -10,6 +10,6 @@ class FeedListSuspend2(
      * Resolves against the captured scope, not the one passed in, starting from an empty map.
      */
     override suspend fun invoke(coroutineScope: CoroutineScope) {
-        ChannelAvatars.resolve(scope, listVideos, emptyMap())
+        @Suppress("UNCHECKED_CAST") ChannelAvatars.resolve(scope, listVideos as List<VideoItem>, emptyMap())
     }
 }

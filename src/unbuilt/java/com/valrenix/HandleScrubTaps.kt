@@ -92,7 +92,7 @@ internal suspend fun handleScrubTaps(
                     // This total and burstTaps only ever grow here and are never reset in this
                     // function.
                     burstSeconds.intValue += seconds
-                    state.seekBy(side * seconds)
+                    state.seekBy(side * seconds * 1000L)
                     // Waiting for the lift keeps a held second press from counting as the next
                     // first press.
                     waitForUpOrCancellation()

@@ -55,13 +55,13 @@ private class LibraryItemContent2(
         val item = items[index]
         // Uses the same 9 as the corner value passed to Thumbnail below.
         val anchor = rememberVideoAnchor(9.dp)
-        // On press, anchor.capture() runs before onOpen, so the anchor is recorded while this card
+        // On press, anchor.play {} runs before onOpen, so the anchor is recorded while this card
         // is still on screen.
         Column(
             modifier = Modifier
                 .width(168.dp)
                 .pressable(onClick = {
-                    anchor.capture()
+                    anchor.play {}
                     onOpen(item)
                 }),
         ) {

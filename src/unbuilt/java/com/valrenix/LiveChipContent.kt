@@ -7,8 +7,8 @@ private class LiveChipContent(
     private val live: Boolean,
     private val enabled: Boolean,
     private val onClick: () -> Unit,
-) : () -> Unit {
-    override fun invoke() {
+) {
+    @androidx.compose.runtime.Composable operator fun invoke() {
         LiveChip(
         live = live,
         enabled = enabled,

@@ -63,7 +63,7 @@ private suspend fun playFlourish(
             burst.animateTo(1f, tween(520, easing = LinearEasing))
           }
         }
-        Flourish.Wiggle -> {
+        Flourish.Drop -> {
           launch {
             shift.animateTo(
               0f,

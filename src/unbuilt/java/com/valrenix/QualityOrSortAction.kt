@@ -18,7 +18,7 @@ private class QualityOrSortAction(
         // them is force-unwrapped here.
         when (kind) {
             0 -> {
-                state!!.quality = quality
+                state!!.setQuality(quality)
                 onDone!!()
             }
             else -> {

@@ -31,7 +31,7 @@ object ScrubStoryboards {
     private fun resolveFrameset(videoId: String): Frameset? {
         framesets[videoId]?.let { return it }
         // A failed load is swallowed and treated like a video with no frames.
-        val info = runCatching { StreamCache[videoId] ?: StreamCache.getOrLoad(videoId) }.getOrNull()
+        val info = runCatching { StreamCache.get(videoId) ?: StreamCache.getOrLoad(videoId) }.getOrNull()
         val sets = info?.previewFrames.orEmpty()
         if (sets.isEmpty()) {
             Log.i("Yuno","scrub preview: no storyboard frames for $videoId")

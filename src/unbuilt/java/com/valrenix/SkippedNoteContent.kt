@@ -8,8 +8,8 @@ import androidx.compose.ui.Modifier
 private class SkippedNoteContent(
     private val state: PlayerState,
     private val modifier: Modifier,
-) : () -> Unit {
-    override fun invoke() {
+) {
+    @androidx.compose.runtime.Composable operator fun invoke() {
         SkippedNote(state, modifier)
     }
 }

@@ -14,3 +14,11 @@ internal suspend fun toggleControlsAfterDelay(
     controlsVisible.value = !controlsVisible.value
     touched(touchedAt)
 }
+
+/** Records a touch now, which restarts the wait before the controls hide. */
+internal fun touched(touchedAt: MutableLongState) {
+    touchedAt.longValue = System.currentTimeMillis()
+}
+
+/** [touched] for the video content's own touches. */
+internal fun MutableLongState.videoContentTouched() = touched(this)
