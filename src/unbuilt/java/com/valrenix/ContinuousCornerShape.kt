@@ -126,3 +126,20 @@ internal class ContinuousCornerShape(
             bottomStart == other.bottomStart
     }
 }
+
+/**
+ * Draws one corner at [vertex]: a line along the incoming edge to where the corner begins, then a
+ * cubic that leaves along [outDir]. Each side's reach is [radius] scaled by 1 plus its smoothing,
+ * so zero smoothing gives a circular corner.
+ */
+private fun Path.corner(vertex: Offset, radius: Float, inDir: Offset, outDir: Offset, inSmoothing: Float, outSmoothing: Float) {
+    val inReach = radius * (1 + inSmoothing)
+    val outReach = radius * (1 + outSmoothing)
+    val from = vertex - inDir * inReach
+    lineTo(from.x, from.y)
+    // 0.4477 = 1 - 0.5523, the control distance of a cubic quarter circle measured from the vertex.
+    val c1 = vertex - inDir * (inReach * 0.4477f)
+    val c2 = vertex + outDir * (outReach * 0.4477f)
+    val to = vertex + outDir * outReach
+    cubicTo(c1.x, c1.y, c2.x, c2.y, to.x, to.y)
+}

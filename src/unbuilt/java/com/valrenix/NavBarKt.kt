@@ -67,9 +67,6 @@ internal val GestureBarFloor = 15.dp
 internal val ListBottomIdle = 140.dp
 internal val ListBottomPlaying = 210.dp
 private val TabPillInset = 4.dp
-private val TabIconSize = 28.dp
-private val TabIconLabelGap = 1.dp
-private val TabVerticalPadding = 6.5.dp
 private val TabRowGap = NavBarLift
 /** Spring used for the selection pill and the selected tab's scale. */
 private val GlassSpring =

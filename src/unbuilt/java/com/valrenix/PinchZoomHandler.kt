@@ -44,7 +44,7 @@ internal class PinchZoomHandler(
 
         if (state.holdSpeedActive || state.error != null) return@awaitEachGesture
         if (!currentInteractive.value) return@awaitEachGesture
-        val fit = fillScale(size.width, size.height, state.videoAspect)
+        val fit = fillScale(size.width.toFloat(), size.height.toFloat(), state.videoAspect)
         // zoom runs from 0 to 1 between unzoomed and fill; with fit 1.5 and zoom 0.5 this gives
         // 1.25.
         val startZoom = 1f + zoom.value * (fit - 1f)
@@ -84,7 +84,7 @@ internal class PinchZoomHandler(
                             else -> nextZoom
                         }
                         val nextValue = (elastic - 1f) / (fit - 1f)
-                        velocity.addDataPoint(nextValue, changes.first().uptimeMillis)
+                        velocity.addDataPoint(changes.first().uptimeMillis, nextValue)
                         zoomScope.launch { zoom.snapTo(nextValue) }
                     }
                 }

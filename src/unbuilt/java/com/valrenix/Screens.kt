@@ -33,6 +33,10 @@ suspend fun homeChipPagerCollect(pagerState: PagerState, lib: LibraryData, chips
     }
 }
 
+/** The scroll of [chip]'s feed once that feed has been opened; reading it creates no feed. */
+internal fun homeChipPagerOpenedScroll(lib: LibraryData, chip: FeedChip): androidx.compose.foundation.lazy.LazyListState? =
+    chip.token.let { if (it == null) lib.home.scroll else lib.categories[it]?.scroll }
+
 internal suspend fun homeChipPagerBody(feed: FeedState) {
     feed.ensureLoaded()
 }

@@ -13,7 +13,7 @@ private class ScrubVideoPreviewFrame(
 ) {
     suspend operator fun invoke() {
         // A null videoId sets the state to null, which clears any previous frame.
-        val frame = videoId?.let { ScrubStoryboards.frameBitmap(context, it, positionMs) }
+        val frame = videoId?.let { ScrubStoryboards.frameBitmap(it, positionMs) }
         bitmapState.value = frame
     }
 }

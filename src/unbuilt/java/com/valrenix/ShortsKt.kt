@@ -210,7 +210,7 @@ fun keyframe(phase: Float, vararg frames: Float): Float {
 }
 
 @Composable
-fun MenuRow(
+private fun ShortsMenuRow(
     icon: ImageVector,
     label: String,
     enabled: Boolean,
@@ -428,12 +428,12 @@ internal fun ShortsChannelMenu(
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )
-            MenuRow(
+            ShortsMenuRow(
                 if (subscribed) SfIcons.PersonRemove else SfIcons.PersonAdd,
                 if (subscribed) "Unsubscribe" else "Subscribe",
                 open,
             ) { state.toggleSubscription() }
-            MenuRow(SfIcons.AccountCircle, "Go to channel", open) {
+            ShortsMenuRow(SfIcons.AccountCircle, "Go to channel", open) {
                 // The loaded details are preferred, with the feed item as the fallback. The menu
                 // is closed before navigating away.
                 val channel = detail?.item?.channelId ?: state.current?.channelId

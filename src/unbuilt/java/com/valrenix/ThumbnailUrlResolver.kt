@@ -49,11 +49,11 @@ internal object ThumbnailUrlResolver {
         // Blank or "local_" ids have no ytimg thumbnail.
         if (id.isEmpty() || id.startsWith("local_")) return emptyList()
         val sizes = when (quality) {
-            ThumbnailQuality.HD -> listOf("hq720", "hqdefault")
-            ThumbnailQuality.HQ -> listOf("sddefault", "hqdefault")
-            // The first entry is preferred and hqdefault is the fallback. MQ gives no candidates.
-            ThumbnailQuality.MS -> if (cardWindowMode) listOf("hqdefault") else listOf("mqdefault", "hqdefault")
-            ThumbnailQuality.MQ -> emptyList()
+            ThumbnailQuality.HIGH -> listOf("hq720", "hqdefault")
+            ThumbnailQuality.MEDIUM -> listOf("sddefault", "hqdefault")
+            // The first entry is preferred and hqdefault is the fallback. OFF gives no candidates.
+            ThumbnailQuality.LOW -> if (cardWindowMode) listOf("hqdefault") else listOf("mqdefault", "hqdefault")
+            ThumbnailQuality.OFF -> emptyList()
         }
         return sizes.map { "https://i.ytimg.com/vi/$id/$it.jpg" }
     }

@@ -54,19 +54,19 @@ import com.harshguruji.yt.R
 val SpeedPresets = listOf(0.5f, 0.75f, 1.0f, 1.25f, 1.5f, 1.75f, 2.0f, 2.5f, 3.0f)
 
 /** Geometry for the option drops anchored to the bottom bar. */
-val DropWidth = 184.dp
+private val DropWidth = 184.dp
 
 /**
  * One row takes 38 + 1 = 39dp of height in a drop.
  */
-val DropRowHeight = 38.dp
+private val DropRowHeight = 38.dp
 val DropRowGap = 1.dp
 
 /** Height of the heading row inside a drop. */
-val DropHeaderHeight = 24.dp
+private val DropHeaderHeight = 24.dp
 
 /** Bottom-area clearance the drop keeps above. */
-val DropBottomReserve = 64.dp
+private val DropBottomReserve = 64.dp
 
 /** Red for the scrubber's active state. */
 val ScrubberActiveRed = Color(0xFFFF0033)
@@ -81,16 +81,16 @@ val EdgeScrubTouchHeight = EdgeScrubTouchPadBelow + EdgeScrubTouchPadAbove
 /**
  * 14 + 6 = 20dp, so the time row clears the touch pad above the strip by 6dp.
  */
-val EdgeScrubTimeRowBottomPad = EdgeScrubTouchPadAbove + 6.dp
+private val EdgeScrubTimeRowBottomPad = EdgeScrubTouchPadAbove + 6.dp
 val EdgeScrubTimeRowHeight = 34.dp
 
 /** Geometry for the fullscreen controls cluster. */
 val FullscreenControlsHorizontalPad = 20.dp
-val FullscreenControlsVerticalPad = 8.dp
+private val FullscreenControlsVerticalPad = 8.dp
 val FullscreenScrubTrackHeight = 4.dp
 val FullscreenScrubTouchHeight = 30.dp
 val FullscreenScrubBottomPad = 6.dp
-val FullscreenControlsLift = 10.dp
+private val FullscreenControlsLift = 10.dp
 val FullscreenScrubKnob = 5.dp
 /**
  * Shares the bottom pad's 6dp, so the knob grows from 5dp to 6dp while dragging.

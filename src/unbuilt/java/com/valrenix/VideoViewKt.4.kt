@@ -134,16 +134,16 @@ fun MorphPlayButton(
  * Used both for the right-aligned offset and for the width itself, so changing it keeps the right
  * edge on the anchor.
  */
-val DropWidth = 220.dp
+private val DropWidth = 220.dp
 
 /** Height of one dropdown row (6dp padding + text + 6dp). */
-val DropRowHeight = 34.dp
+private val DropRowHeight = 34.dp
 
 /** Height of the section header at the top of a drop. */
-val DropHeaderHeight = 26.dp
+private val DropHeaderHeight = 26.dp
 
 /** Bottom inset kept free below a drop. */
-val DropBottomReserve = 8.dp
+private val DropBottomReserve = 8.dp
 
 /**
  * Shared scaffold for the bottom-bar drops. While [visible], a full-screen layer dismisses the

@@ -13,13 +13,13 @@ import androidx.compose.ui.unit.dp
 import kotlin.math.max
 import kotlin.math.roundToInt
 
-val EdgeScrubTimeRowBottomPad = 6.dp
+private val EdgeScrubTimeRowBottomPad = 6.dp
 
 /**
  * Bottom inset applied to the speed/scrub/time column of the fullscreen controls.
  */
-val FullscreenControlsVerticalPad = 8.dp
-val FullscreenControlsLift = 68.dp
+private val FullscreenControlsVerticalPad = 8.dp
+private val FullscreenControlsLift = 68.dp
 
 /**
  * Distance between the bottom edge and the top of the time row (speed button / elapsed / total),

@@ -147,7 +147,7 @@ internal suspend fun PointerInputScope.handleVideoTouches(
             // Hold for the double-tap window; a lone tap toggles chrome when it closes.
             pendingSide = side
             pendingAt = tap.uptimeMillis
-            seekWindow = launch { burstResetDelay(doubleTapMs, controlsVisible, touchedAt) }
+            seekWindow = launch { toggleControlsAfterDelay(doubleTapMs, controlsVisible, touchedAt) }
             return@awaitEachGesture
         }
 
@@ -179,4 +179,11 @@ internal suspend fun PointerInputScope.handleVideoTouches(
         }
         state.endHoldSpeed()
     }
+}
+
+/** One seek of a double-tap burst: by the [SeekStep] towards [side] (-1 back, 1 forward), counted into the burst. */
+private fun seekStep(state: PlayerState, burstSeconds: MutableIntState, burstTaps: MutableIntState, side: Int) {
+    burstTaps.intValue += 1
+    burstSeconds.intValue += SeekStep.seconds
+    state.seekBy(side * SeekStep.ms)
 }
