@@ -1,7 +1,7 @@
 package com.valrenix
 
 // bell on click
-class BellOnClick private constructor(
+internal class BellOnClick private constructor(
     val classId: Int,
     internal val channel: BellChannel?,
     internal val message: Function1<Any?, Any?>,

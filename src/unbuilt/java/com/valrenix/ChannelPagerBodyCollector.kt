@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
 suspend fun channelPagerBodyCollector(
     atTop: Pair<Boolean, Int>,
     seenClearToken: Ref.IntRef,
-    shellTabs: List<*>,
+    shellTabs: List<ChannelTab>,
     home: LazyListState,
     videos: LazyListState,
     live: LazyListState,

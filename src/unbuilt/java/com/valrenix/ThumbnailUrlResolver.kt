@@ -3,7 +3,7 @@ package com.valrenix
 import java.util.regex.Pattern
 
 internal object ThumbnailUrlResolver {
-    private val youtubeVideoThumbnailPattern =
+    internal val youtubeVideoThumbnailPattern =
         Regex("(?:https?:)?//(?:i\\d*\\.ytimg\\.com|img\\.youtube\\.com)/(?:vi|vi_webp)/([^/?#]+)/[^/?#]+")
     private val googleCdnSizePattern = Regex("w\\d+-h\\d+")
     private val youtubeOriginPattern = Pattern.compile("^(?:https?:)?//(?:www\\.|m\\.)?youtube\\.com/", Pattern.CASE_INSENSITIVE or Pattern.UNICODE_CASE)

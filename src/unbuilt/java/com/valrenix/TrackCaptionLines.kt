@@ -43,7 +43,7 @@ internal suspend fun trackCaptionLines(
                 pages.getOrNull(found)
                     ?.takeIf { position < it.endMs }
                     ?.lines
-                    .orEmpty()
+                    .orEmpty().filterIsInstance<CaptionLine>()
             } else {
                 val current = cueIndexAt(position, cues)
                 if (current >= 0) {

@@ -289,6 +289,10 @@ internal fun VideoAnchor.play(open: () -> Unit) {
     open()
 }
 
+/** The last pressed card's bounds and corner radius, taken once by the player's opening transition. */
+internal var rect: androidx.compose.ui.geometry.Rect? = null
+internal var radiusPx = 0f
+
 @Composable
 internal fun rememberVideoAnchor(corner: Dp): VideoAnchor {
     val anchor = remember { VideoAnchor() }
@@ -306,7 +310,7 @@ internal fun rememberVideoAnchor(corner: Dp): VideoAnchor {
 internal fun Modifier.videoAnchor(anchor: VideoAnchor): Modifier = onGloballyPositioned { anchor.rect = it.boundsInRoot() }
 
 /** Starts prefetching [videoId] as soon as a press lands. */
-internal fun Modifier.prefetchOnPress(videoId: String): Modifier = pointerInput(videoId) { prefetchOnPressHandler(videoId) }
+internal fun Modifier.prefetchOnPress(videoId: String): Modifier = pointerInput(videoId, PrefetchOnPressHandler(videoId))
 
 /** The seek icon for the current [SeekStep]. */
 internal fun seekIcon(forward: Boolean): ImageVector =
