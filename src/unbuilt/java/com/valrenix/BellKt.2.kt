@@ -262,7 +262,7 @@ internal fun SubscribeWithBell(
                     /*symbol =*/ if (bellOn) Icons.TwoTone.NotificationsActive else Icons.Outlined.NotificationsNone,
                     /*description =*/ stringResource(if (bellOn) R.string.app_bell_on_description else R.string.app_bell_off_description),
                     /*active =*/ bellOn, /*style =*/ Flourish.Ring,
-                    /*tint =*/ keyTint, /*size =*/ 21,
+                    /*tint =*/ keyTint, /*size =*/ 21.dp,
                 )
             }
         }

@@ -11,7 +11,7 @@ import androidx.compose.animation.core.tween
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
-private suspend fun playFlourish(
+internal suspend fun playFlourish(
   first: BooleanArray,
   active: Boolean,
   reduced: Boolean,
