@@ -31,3 +31,9 @@ class OverlaySeekClick(
         }
     }
 }
+
+/** Turns the seek icon a little towards the seek (back for negative [seconds]) and springs it home. */
+internal suspend fun Animatable<Float, AnimationVector1D>.overlaySeekAnimation(seconds: Int) {
+    animateTo(if (seconds < 0) -40f else 40f, androidx.compose.animation.core.tween(120))
+    animateTo(0f, androidx.compose.animation.core.spring(dampingRatio = 0.45f, stiffness = 500f))
+}

@@ -12,7 +12,7 @@ internal suspend fun toggleLike(
     before: VideoAccountState,
 ) {
     runCatching {
-        InnerTube.setLike(next, id)
+        setLike(next, id)
     }.onFailure { e ->
         if (e is CancellationException) throw e
         // Only restores if this video still has an account state; an entry removed meanwhile stays

@@ -134,7 +134,7 @@ fun OverlaySeek(
     // Reduced motion is a key, so changing that setting builds a new handler with the current
     // value.
     val clickHandler = remember(view, onClick, reduced, scope, fill) {
-        overlaySeekClick(view, seekSeconds, reduced, scope, fill, onClick)
+        OverlaySeekClick(view, onClick, reduced, scope, fill, seekSeconds)
     }
     Box(
         modifier = Modifier
@@ -152,3 +152,12 @@ fun OverlaySeek(
         )
     }
 }
+
+/** A tap's haptic tick, then [onClick]. */
+internal fun click(view: android.view.View, onClick: () -> Unit) {
+    view.performHapticFeedback(android.view.HapticFeedbackConstants.CONTEXT_CLICK)
+    onClick()
+}
+
+/** [click] as a handler for a pressable. */
+internal fun feedbackClick(view: android.view.View, onClick: () -> Unit): () -> Unit = { click(view, onClick) }

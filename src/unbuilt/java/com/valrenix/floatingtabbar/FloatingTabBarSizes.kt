@@ -1,7 +1,6 @@
 package com.valrenix.floatingtabbar
 
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.PaddingValuesImpl
 import androidx.compose.ui.unit.Dp
 
 /**
@@ -10,7 +9,7 @@ import androidx.compose.ui.unit.Dp
  */
 class FloatingTabBarSizes(
     val tabBarContentPadding: PaddingValues,
-    val tabInlineContentPadding: PaddingValuesImpl,
+    val tabInlineContentPadding: PaddingValues,
     val tabExpandedContentPadding: PaddingValues,
     val componentSpacing: Dp,
     val tabSpacing: Dp,
