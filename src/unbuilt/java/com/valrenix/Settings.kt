@@ -26,7 +26,7 @@ private fun buildCrashReport(context: Context): String {
     val report = StringBuilder()
     report.append("**Yuno 1.2.0** (4, release)\n")
 
-    val activityManager = context.getSystemService(ActivityManager::class.java)
+    val activityManager = context.getSystemService(ActivityManager::class.java)!!
     val memory = ActivityManager.MemoryInfo().also(activityManager::getMemoryInfo)
     report.append(
         "Phone: ${Build.MANUFACTURER} ${Build.MODEL} (${Build.DEVICE}), " +

@@ -502,21 +502,22 @@ fun ChannelTabSkeleton(tab: ChannelBone, atRoot: Boolean) {
     // This when has no else branch, so every ChannelBone value must be listed here and in the when
     // below. A new value will not compile until both are updated.
     val n = when (tab) {
-        ChannelBone.Videos, ChannelBone.HomePage -> if (atRoot) 6 else 1
-        ChannelBone.Shorts, ChannelBone.LiveNow -> if (atRoot) 3 else 1
-        ChannelBone.Playlists, ChannelBone.Podcasts -> if (atRoot) 2 else 1
+        ChannelBone.VideoCard, ChannelBone.VideoRow -> if (atRoot) 6 else 1
+        ChannelBone.Shorts, ChannelBone.Post -> if (atRoot) 3 else 1
+        ChannelBone.PlaylistRow, ChannelBone.PlaylistCard -> if (atRoot) 2 else 1
     }
     SkeletonGroup {
         Column(Modifier.fillMaxWidth()) {
             repeat(n) {
                 when (tab) {
-                    // LiveNow reuses the video card bone, but its count at the root is 3, not 6.
-                    ChannelBone.Videos, ChannelBone.LiveNow -> ChannelVideoCardBone()
-                    ChannelBone.HomePage -> ChannelVideoRowBone()
+                    ChannelBone.VideoCard -> ChannelVideoCardBone()
+                    ChannelBone.VideoRow -> ChannelVideoRowBone()
                     // Each repetition is a full row of 3 tiles, so the root shows 3 rows, or 9
                     // tiles.
                     ChannelBone.Shorts -> ChannelShortsBone(3)
-                    ChannelBone.Playlists, ChannelBone.Podcasts -> ChannelPlaylistRowBone()
+                    ChannelBone.PlaylistRow -> ChannelPlaylistRowBone()
+                    ChannelBone.PlaylistCard -> ChannelPlaylistCardBone()
+                    ChannelBone.Post -> ChannelPostBone()
                 }
             }
         }
