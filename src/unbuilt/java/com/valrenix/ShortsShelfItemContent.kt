@@ -69,7 +69,7 @@ class ShortsShelfItemContent(
                 val onClick = remember(onOpenShorts, shelf, index) {
                     ShortsShelfOpenAction(onOpenShorts, shelf, index, 0)
                 }
-                ShortTile(item, Modifier.width(160.dp), palette as ArtworkPalette?, onClick)
+                ShortTile(item, Modifier.width(160.dp), palette as ArtworkPalette, onClick)
             }
             1 -> {
                 val option = items[index] as ChannelFilterOption
@@ -91,7 +91,7 @@ class ShortsShelfItemContent(
                     Thumbnail(
                         item.thumbnail,
                         Modifier.fillMaxWidth().aspectRatio(0.5625f),
-                        16.dp,
+                        16,
                         item.id,
                         true
                     )

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
 
 /** Click action for a short tile; [classId] picks which list the tile came from. */
-class ShortsShelfOpenAction private constructor(
+class ShortsShelfOpenAction internal constructor(
     private val onOpenShorts: Any,
     private val shelf: Any?,
     val index: Int,
