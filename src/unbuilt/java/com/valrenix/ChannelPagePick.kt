@@ -1,6 +1,6 @@
 package com.valrenix
 
-import androidx.compose.foundation.pager.DefaultPagerState
+import androidx.compose.foundation.pager.PagerState
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
  *  tab is known and not already the current page. */
 class ChannelPagePick(
     private val tabs: List<ChannelTab>,
-    private val pager: DefaultPagerState,
+    private val pager: PagerState,
     private val scope: CoroutineScope,
 ) : (ChannelTab) -> Unit {
 

@@ -4,8 +4,8 @@ package com.valrenix
  * next and more may be null; callers must handle both being absent.
  */
 class ShortsList(
-  val items: List<ShortsEntry>,
+  val items: List<VideoItem>,
   val start: Int,
   val next: String?,
-  val more: (() -> Unit)?
+  val more: (suspend (String) -> Result<ShortsPage>)?
 )

@@ -80,7 +80,7 @@ fun BindVideoTopPoster(videoId: String?, url: String?, statusBarPx: Int, videoHe
 @Composable
 fun VideoTopStatusBlur(height: Dp, alpha: () -> Float, modifier: Modifier) {
     val frame = VideoTopSampler.frame
-    val dimAlpha = VideoControlsOverlay.dimAlpha
+    val dimAlpha = com.valrenix.dimAlpha
     Box(
         modifier = modifier
             .fillMaxWidth()
@@ -101,7 +101,7 @@ fun VideoTopStatusBlur(height: Dp, alpha: () -> Float, modifier: Modifier) {
                     modifier = Modifier
                         .fillMaxSize()
                         .graphicsLayer { this.alpha = dimAlpha }
-                        .background(VideoControlsOverlay.statusBarDimColor, RectangleShape)
+                        .background(statusBarDimColor, RectangleShape)
                 )
             }
         }
