@@ -94,7 +94,7 @@ fun CommentRow(comment: Comment, state: CommentsState, hideReplies: Boolean = fa
                     val likeCount = comment.likes + if (liked) 1 else 0
                     if (likeCount > 0) {
                         Spacer(Modifier.width(5.dp))
-                        Text(formatCount(likeCount), fontSize = 12.sp, fontWeight = FontWeight.SemiBold,
+                        Text(formatCount(likeCount.toLong()), fontSize = 12.sp, fontWeight = FontWeight.SemiBold,
                             color = if (liked) scheme.primary else scheme.onSurfaceVariant)
                     }
                 }

@@ -67,7 +67,7 @@ fun CommentsCard(state: CommentsState, onOpen: () -> Unit) {
             // The count label appears only for a positive total, so zero shows just the title.
             if (state.total > 0) {
                 Text(
-                    formatCount(state.total),
+                    formatCount(state.total.toLong()),
                     color = scheme.onSurfaceVariant,
                     fontSize = 13.sp,
                     fontWeight = FontWeight.Bold
@@ -95,7 +95,7 @@ fun CommentsCard(state: CommentsState, onOpen: () -> Unit) {
                     maxLines = 3, overflow = TextOverflow.Ellipsis
                 )
             }
-            state.loading -> CommentSkeleton(30)
+            state.loading -> CommentSkeleton(30.dp)
             state.error != null -> Text(
                 state.error.orEmpty(),
                 color = scheme.onSurfaceVariant, fontSize = 13.5.sp
@@ -127,7 +127,7 @@ fun CommentsPanel(
         {
             if (state.total > 0) {
                 Text(
-                    formatCount(state.total),
+                    formatCount(state.total.toLong()),
                     color = scheme.onSurfaceVariant,
                     fontSize = 13.sp,
                     fontWeight = FontWeight.Bold
@@ -163,7 +163,7 @@ fun CommentsPanel(
                 fontSize = 13.5.sp,
                 modifier = Modifier.padding(top = 12.dp)
             )
-            state.loading -> CommentSkeleton(30)
+            state.loading -> CommentSkeleton(30.dp)
             // An empty list gets a message that depends on sign-in. A non-empty list goes to
             // comments, where reply taps call replyUnavailable instead of reply when
             // state.repliesDisabled is set.

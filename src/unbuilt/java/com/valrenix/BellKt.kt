@@ -132,7 +132,7 @@ internal fun LiveChatCard(chat: LiveChat, onOpen: () -> Unit) {
                 }
             }
         } else if (chat.loading) {
-            CommentSkeleton(30)
+            CommentSkeleton(30.dp)
         } else {
             Text(
                 stringResource(R.string.live_chat_empty),
