@@ -164,7 +164,7 @@ fun MenuSeparator(color: Color) {
  * beside it that toggles notifications for that channel.
  */
 @Composable
-fun SubscribeWithBell(
+internal fun SubscribeWithBell(
     subscribed: Boolean,
     channel: BellChannel?,
     onSubscribe: () -> Unit,
@@ -262,7 +262,7 @@ fun SubscribeWithBell(
                     /*symbol =*/ if (bellOn) Icons.TwoTone.NotificationsActive else Icons.Outlined.NotificationsNone,
                     /*description =*/ stringResource(if (bellOn) R.string.app_bell_on_description else R.string.app_bell_off_description),
                     /*active =*/ bellOn, /*style =*/ Flourish.Ring,
-                    /*tint =*/ keyTint, /*size =*/ 21,
+                    /*tint =*/ keyTint, /*size =*/ 21.dp,
                 )
             }
         }

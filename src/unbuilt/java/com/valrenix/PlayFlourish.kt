@@ -11,7 +11,7 @@ import androidx.compose.animation.core.tween
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
-private suspend fun playFlourish(
+internal suspend fun playFlourish(
   first: BooleanArray,
   active: Boolean,
   reduced: Boolean,
@@ -63,7 +63,7 @@ private suspend fun playFlourish(
             burst.animateTo(1f, tween(520, easing = LinearEasing))
           }
         }
-        Flourish.Wiggle -> {
+        Flourish.Drop -> {
           launch {
             shift.animateTo(
               0f,

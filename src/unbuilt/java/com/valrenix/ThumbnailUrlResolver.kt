@@ -3,7 +3,7 @@ package com.valrenix
 import java.util.regex.Pattern
 
 internal object ThumbnailUrlResolver {
-    private val youtubeVideoThumbnailPattern =
+    internal val youtubeVideoThumbnailPattern =
         Regex("(?:https?:)?//(?:i\\d*\\.ytimg\\.com|img\\.youtube\\.com)/(?:vi|vi_webp)/([^/?#]+)/[^/?#]+")
     private val googleCdnSizePattern = Regex("w\\d+-h\\d+")
     private val youtubeOriginPattern = Pattern.compile("^(?:https?:)?//(?:www\\.|m\\.)?youtube\\.com/", Pattern.CASE_INSENSITIVE or Pattern.UNICODE_CASE)
@@ -49,11 +49,11 @@ internal object ThumbnailUrlResolver {
         // Blank or "local_" ids have no ytimg thumbnail.
         if (id.isEmpty() || id.startsWith("local_")) return emptyList()
         val sizes = when (quality) {
-            ThumbnailQuality.HD -> listOf("hq720", "hqdefault")
-            ThumbnailQuality.HQ -> listOf("sddefault", "hqdefault")
-            // The first entry is preferred and hqdefault is the fallback. MQ gives no candidates.
-            ThumbnailQuality.MS -> if (cardWindowMode) listOf("hqdefault") else listOf("mqdefault", "hqdefault")
-            ThumbnailQuality.MQ -> emptyList()
+            ThumbnailQuality.HIGH -> listOf("hq720", "hqdefault")
+            ThumbnailQuality.MEDIUM -> listOf("sddefault", "hqdefault")
+            // The first entry is preferred and hqdefault is the fallback. OFF gives no candidates.
+            ThumbnailQuality.LOW -> if (cardWindowMode) listOf("hqdefault") else listOf("mqdefault", "hqdefault")
+            ThumbnailQuality.OFF -> emptyList()
         }
         return sizes.map { "https://i.ytimg.com/vi/$id/$it.jpg" }
     }

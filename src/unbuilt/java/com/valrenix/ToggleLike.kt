@@ -5,14 +5,14 @@ import java.util.concurrent.CancellationException
 
 // Sends the new like status for one video; on failure restores the previous
 // like status in the local account state and reports it.
-suspend fun toggleLike(
+internal suspend fun toggleLike(
     id: String,
     next: LikeStatus,
     state: ShortsState,
     before: VideoAccountState,
 ) {
     runCatching {
-        InnerTube.setLike(next, id)
+        setLike(next, id)
     }.onFailure { e ->
         if (e is CancellationException) throw e
         // Only restores if this video still has an account state; an entry removed meanwhile stays
