@@ -4,7 +4,7 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.keyframes
 
-private suspend fun playSquish(
+internal suspend fun playSquish(
   first: BooleanArray,
   reduced: Boolean,
   s: Animatable<Float, AnimationVector1D>,

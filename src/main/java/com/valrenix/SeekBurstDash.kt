@@ -7,7 +7,7 @@ import androidx.compose.animation.core.keyframes
 /**
  * Rises to 1 at 115ms, then fades to 0 by 380ms.
  */
-private suspend fun seekBurstDash(dash: Animatable<Float, AnimationVector1D>) {
+internal suspend fun seekBurstDash(dash: Animatable<Float, AnimationVector1D>) {
     dash.animateTo(
         0f,
         keyframes {

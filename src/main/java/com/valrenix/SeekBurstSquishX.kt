@@ -7,7 +7,7 @@ import androidx.compose.animation.core.keyframes
 /**
  * Widens to 1.14 at 120ms, undershoots to 0.96 at 270ms, rests at 1 by 440ms.
  */
-private suspend fun seekBurstSquishX(squishX: Animatable<Float, AnimationVector1D>) {
+internal suspend fun seekBurstSquishX(squishX: Animatable<Float, AnimationVector1D>) {
     squishX.animateTo(
         1f,
         keyframes {

@@ -7,7 +7,7 @@ import androidx.compose.animation.core.keyframes
 /**
  * Mirrors the X squish: flattens to 0.88 while X widens, then overshoots 1.04.
  */
-private suspend fun seekBurstSquishY(squishY: Animatable<Float, AnimationVector1D>) {
+internal suspend fun seekBurstSquishY(squishY: Animatable<Float, AnimationVector1D>) {
     squishY.animateTo(
         1f,
         keyframes {

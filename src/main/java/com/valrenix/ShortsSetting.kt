@@ -10,5 +10,7 @@ object ShortsSetting {
    * Compose state, so readers of enabled recompose on change; defaults to on.
    */
   private val enabledState = mutableStateOf(true)
-  val enabled: Boolean get() = enabledState.value
+  var enabled: Boolean
+    get() = enabledState.value
+    set(value) { enabledState.value = value }
 }

@@ -443,7 +443,7 @@ fun YunoApp() {
  * Clearing the stack also clears the shorts return flags, since they point at routes that no
  * longer exist.
  */
-private fun dropStack(
+internal fun dropStack(
   navigator: AppNavigator,
   shortsOverStack: MutableState<Boolean>,
   returnToChannel: MutableState<Boolean>,
@@ -458,7 +458,7 @@ private fun shownRoute(
   navigator: AppNavigator,
   routeHidden: MutableState<Boolean>
 ): AppRoute? = if (routeHidden.value) null else navigator.visibleRoute()
-private fun showChannel(
+internal fun showChannel(
   player: PlayerState,
   navigator: AppNavigator,
   sheetOpen: MutableState<Boolean>,
@@ -507,7 +507,7 @@ private fun leaveShorts(
       null
   } else tab.value = previousTab.value
 }
-private fun openShorts(
+internal fun openShorts(
   navigator: AppNavigator,
   shortsState: ShortsState,
   shortsChannel: MutableState<String?>,
