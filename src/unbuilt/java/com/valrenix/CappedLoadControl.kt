@@ -31,15 +31,15 @@ class CappedLoadControl(val capUs: () -> Long) : LoadControl {
     override fun onTracksSelected(params: LoadControl.Parameters, groups: TrackGroupArray,
                                   selections: Array<ExoTrackSelection?>) =
         inner.onTracksSelected(params, groups, selections)
-    override fun onStopped(playerId: PlayerId) = inner.removePlayer(playerId)
+    override fun onStopped(playerId: PlayerId) = inner.onStopped(playerId)
     override fun onReleased(playerId: PlayerId) = inner.onReleased(playerId)
-    override fun getAllocator(playerId: PlayerId) = inner.getAllocator(playerId)
-    override fun getBackBufferDurationUs(playerId: PlayerId) = inner.backBufferDurationUs
-    override fun retainBackBufferFromKeyframe(playerId: PlayerId) = inner.retainBackBufferFromKeyframe
-    override fun shouldContinuePreloading(playerId: PlayerId, timeline: Timeline,
+    override fun getAllocator() = inner.allocator
+    override fun getBackBufferDurationUs(playerId: PlayerId) = inner.getBackBufferDurationUs(playerId)
+    override fun retainBackBufferFromKeyframe(playerId: PlayerId) = inner.retainBackBufferFromKeyframe(playerId)
+    override fun shouldContinuePreloading(timeline: Timeline,
                                           mediaPeriodId: MediaPeriodId,
                                           bufferedPositionUs: Long) =
-        inner.shouldContinuePreloading(playerId, timeline, mediaPeriodId, bufferedPositionUs)
+        inner.shouldContinuePreloading(timeline, mediaPeriodId, bufferedPositionUs)
     override fun shouldStartPlayback(params: LoadControl.Parameters) = inner.shouldStartPlayback(params)
 
     /**

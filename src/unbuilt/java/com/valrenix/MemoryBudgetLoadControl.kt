@@ -1,7 +1,7 @@
 package com.valrenix
 
 import android.app.ActivityManager
-import androidx.core.util.AtomicFile
+import androidx.media3.common.C
 import androidx.media3.common.Timeline
 import androidx.media3.exoplayer.DefaultLoadControl
 import androidx.media3.exoplayer.LoadControl
@@ -9,8 +9,8 @@ import androidx.media3.exoplayer.analytics.PlayerId
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.source.TrackGroupArray
 import androidx.media3.exoplayer.trackselection.ExoTrackSelection
+import androidx.media3.exoplayer.upstream.Allocator
 import androidx.media3.exoplayer.upstream.DefaultAllocator
-import com.google.common.base.Preconditions
 
 /**
  * Load control that stops loading once the time watermark is reached and the player's buffers
@@ -33,24 +33,8 @@ class MemoryBudgetLoadControl(service: PlaybackService) : LoadControl {
         // 1 s to start, 2 s to resume after a rebuffer.
         val playbackMs = 1000
         val afterRebufferMs = 2000
-        // The preloading player targets 144,179,200 bytes, which is 137.5 MiB.
-        val playerTargetBufferBytes = hashMapOf(PlayerId.PRELOAD.name to PRE_BUFFER_BYTES)
-
-        Preconditions.checkState(true)
-        // Each check fails construction when the first value is below the second: playback
-        // thresholds at least 0, the minimum buffer covering both, the maximum at or above the
-        // minimum.
-        DefaultLoadControl.assertGreaterOrEqual("bufferForPlaybackMs", playbackMs, "0", 0)
-        DefaultLoadControl.assertGreaterOrEqual("bufferForPlaybackAfterRebufferMs", afterRebufferMs, "0", 0)
-        DefaultLoadControl.assertGreaterOrEqual("minBufferMs", minBufferMs, "bufferForPlaybackMs", playbackMs)
-        DefaultLoadControl.assertGreaterOrEqual(
-            "minBufferMs", minBufferMs, "bufferForPlaybackAfterRebufferMs", afterRebufferMs,
-        )
-        DefaultLoadControl.assertGreaterOrEqual("maxBufferMs", Int.MAX_VALUE, "minBufferMs", minBufferMs)
-        Preconditions.checkState(true)
-        DefaultLoadControl.assertGreaterOrEqual("backBufferDurationMs", backBufferMs, "0", 0)
-        Preconditions.checkState(true)
-        Preconditions.checkState(true)
+        // (The preloading player's own 137.5 MiB target needs per-player targets, which this
+        // Media3 version does not have.)
 
         // The value fits an Int only while largeMemoryClass stays at or below 3413 MB.
         val byteBudget = budgetBytes
@@ -58,23 +42,16 @@ class MemoryBudgetLoadControl(service: PlaybackService) : LoadControl {
 
         this.budgetBytes = budgetBytes
         // Max buffer is Int.MAX_VALUE, so time never caps loading here. This class's
-        // shouldContinueLoading applies the byte budget instead.
-        inner = DefaultLoadControl(
-            DefaultAllocator(),
-            minBufferMs,
-            minBufferMs,
-            Int.MAX_VALUE,
-            Int.MAX_VALUE,
-            playbackMs,
-            playbackMs,
-            afterRebufferMs,
-            afterRebufferMs,
-            byteBudget,
-            false,
-            backBufferMs,
-            true, // retain complete fragments
-            playerTargetBufferBytes,
-        )
+        // shouldContinueLoading applies the byte budget instead. The builder checks that the
+        // playback thresholds are at least 0, the minimum buffer covers both, and the maximum is
+        // at or above the minimum.
+        inner = DefaultLoadControl.Builder()
+            .setAllocator(DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE))
+            .setBufferDurationsMs(minBufferMs, Int.MAX_VALUE, playbackMs, afterRebufferMs)
+            .setTargetBufferBytes(byteBudget)
+            .setPrioritizeTimeOverSizeThresholds(false)
+            .setBackBuffer(backBufferMs, true) // retain complete fragments
+            .build()
     }
 
     override fun shouldContinueLoading(parameters: LoadControl.Parameters): Boolean {
@@ -82,10 +59,7 @@ class MemoryBudgetLoadControl(service: PlaybackService) : LoadControl {
         val watermarkUs = (maxOf(1f, parameters.playbackSpeed) * 15_000_000L).toLong()
         if (parameters.bufferedDurationUs >= watermarkUs) {
             // Past the watermark, loading goes on only while the buffers stay under the budget.
-            val allocator = AtomicFile(inner, parameters.playerId)
-            val allocated = synchronized(allocator) {
-                inner.getTotalBufferBytesAllocated(allocator.mNewName as PlayerId)
-            }
+            val allocated = (inner.allocator as DefaultAllocator).totalBytesAllocated.toLong()
             // Below the watermark, loading always continues, whatever the byte count.
             if (allocated >= budgetBytes) return false
         }
@@ -93,14 +67,14 @@ class MemoryBudgetLoadControl(service: PlaybackService) : LoadControl {
     }
 
     override fun retainBackBufferFromKeyframe(playerId: PlayerId): Boolean =
-        inner.retainBackBufferFromKeyframe
+        inner.retainBackBufferFromKeyframe(playerId)
 
     /**
-     * Each call returns a new wrapper around inner.
+     * The one allocator of inner, shared by the player's loads.
      */
-    override fun getAllocator(playerId: PlayerId): AtomicFile = AtomicFile(inner, playerId)
+    override fun getAllocator(): Allocator = inner.allocator
 
-    override fun getBackBufferDurationUs(playerId: PlayerId): Long = inner.backBufferDurationUs
+    override fun getBackBufferDurationUs(playerId: PlayerId): Long = inner.getBackBufferDurationUs(playerId)
 
     override fun onPrepared(playerId: PlayerId) = inner.onPrepared(playerId)
 
@@ -113,23 +87,17 @@ class MemoryBudgetLoadControl(service: PlaybackService) : LoadControl {
     override fun shouldStartPlayback(parameters: LoadControl.Parameters): Boolean =
         inner.shouldStartPlayback(parameters)
 
-    /**
-     * Stopping removes the player from inner rather than forwarding onStopped.
-     */
-    override fun onStopped(playerId: PlayerId) = inner.removePlayer(playerId)
+    override fun onStopped(playerId: PlayerId) = inner.onStopped(playerId)
 
     override fun onReleased(playerId: PlayerId) = inner.onReleased(playerId)
 
     override fun shouldContinuePreloading(
-        playerId: PlayerId,
         timeline: Timeline,
         mediaPeriodId: MediaSource.MediaPeriodId,
         bufferedDurationUs: Long,
-    ): Boolean = inner.shouldContinuePreloading(playerId, timeline, mediaPeriodId, bufferedDurationUs)
+    ): Boolean = inner.shouldContinuePreloading(timeline, mediaPeriodId, bufferedDurationUs)
 
     private companion object {
-        // Target buffer size of the preloading player.
-        const val PRE_BUFFER_BYTES = 144_179_200
         // Share of the large heap class that the buffers may use.
         const val HEAP_BUDGET_PERCENT = 60L
     }

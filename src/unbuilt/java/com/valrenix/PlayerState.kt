@@ -9,6 +9,8 @@
  */
 package com.valrenix
 
+import android.content.ComponentName
+import android.content.Context
 import android.net.Uri
 import android.os.SystemClock
 import android.util.Log
@@ -23,13 +25,20 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
 import androidx.media3.common.Player
 import androidx.media3.common.VideoSize
+import androidx.core.content.ContextCompat
 import androidx.media3.session.MediaController
+import androidx.media3.session.SessionToken
+import com.google.common.util.concurrent.ListenableFuture
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
+import org.schabi.newpipe.extractor.exceptions.SignInConfirmNotBotException
 
 /**
  * Playback state for the player UI: mirrors the [MediaController] and holds the current
@@ -48,8 +57,9 @@ class PlayerState(val scope: CoroutineScope) {
 
     // null = nothing open (see close)
     private val currentState = mutableStateOf<VideoItem?>(null)
-    val current: VideoItem? get() = currentState.value
-    private fun setCurrent(value: VideoItem?) { currentState.value = value }
+    var current: VideoItem?
+        get() = currentState.value
+        set(value) { currentState.value = value }
 
     /**
      * Replaced wholesale, and also rewritten by the comments and captions callbacks via copy, so a
@@ -61,26 +71,31 @@ class PlayerState(val scope: CoroutineScope) {
         set(value) { detailsState.value = value }
 
     private val loadingState = mutableStateOf<Boolean>(false)
-    val loading: Boolean get() = loadingState.value
-    private fun setLoading(value: Boolean) { loadingState.value = value }
+    var loading: Boolean
+        get() = loadingState.value
+        set(value) { loadingState.value = value }
 
     private val errorState = mutableStateOf<String?>(null)
-    val error: String? get() = errorState.value
-    fun setError(value: String?) { errorState.value = value }
+    var error: String?
+        get() = errorState.value
+        set(value) { errorState.value = value }
 
     /**
      * When true, the failure in show was a bot check, and error is set to an empty message rather
      * than the generic one.
      */
     private val botCheckState = mutableStateOf<Boolean>(false)
-    val botCheck: Boolean get() = botCheckState.value
-    fun setBotCheck(value: Boolean) { botCheckState.value = value }
+    var botCheck: Boolean
+        get() = botCheckState.value
+        set(value) { botCheckState.value = value }
 
     // synced from the controller in syncFromPlayer
     private val isPlayingState = mutableStateOf<Boolean>(false)
     val isPlaying: Boolean get() = isPlayingState.value
     private val isBufferingState = mutableStateOf<Boolean>(false)
-    val isBuffering: Boolean get() = isBufferingState.value
+    var isBuffering: Boolean
+        get() = isBufferingState.value
+        set(value) { isBufferingState.value = value }
     /**
      * Only syncFromPlayer and seekTo write this; seekTo writes it right away so seekBy can read
      * where the seek landed without waiting for the next event.
@@ -154,7 +169,9 @@ class PlayerState(val scope: CoroutineScope) {
     /**
      * Width over height of the decoded frames, with pixel aspect applied; show resets it to 16/9.
      */
-    val videoAspect: Float get() = videoAspectState.floatValue
+    var videoAspect: Float
+        get() = videoAspectState.floatValue
+        set(value) { videoAspectState.floatValue = value }
     var aspectFromFrames = false
     /**
      * Lower bound applied last in stageAspect, so raising it can widen a portrait stage beyond
@@ -233,33 +250,36 @@ class PlayerState(val scope: CoroutineScope) {
         set(value) { sheetState.value = value }
 
     /** Live-stream chat for the current video */
-    val liveChat = LiveChat(scope)
+    internal val liveChat = LiveChat(scope)
 
     /**
      * A chapters callback patches them into the current details; if details is still null the copy
      * yields null and nothing changes.
      */
     val comments = CommentsState(scope).apply {
-        onChapters = { chapters -> details = details?.copy(chapters = chapters) }
+        onChapters = { id, chapters -> if (details?.item?.id == id) details = details?.copy(chapters = chapters) }
     }
 
     /** Caption menu state - an overlay the typed PlayerSheet can't carry (the full-screen
      * path renders one sheet surface whose content slot was already taken by Settings). */
-    val captions = CaptionsState(scope) { details = it }
+    val captions = CaptionsState(scope) { positionMs }
 
     // ---- account actions (full-screen page) --------------------------------------------
 
     private val accountStateState = mutableStateOf<VideoAccountState?>(null)
-    val accountState: VideoAccountState? get() = accountStateState.value
-    fun setAccountState(value: VideoAccountState?) { accountStateState.value = value }
+    var accountState: VideoAccountState?
+        get() = accountStateState.value
+        set(value) { accountStateState.value = value }
     // Like state as loaded, so displayLikes can adjust the server-side count.
     var originalLike = LikeStatus.None
     private val inWatchLaterState = mutableStateOf<Boolean>(false)
-    val inWatchLater: Boolean get() = inWatchLaterState.value
-    fun setInWatchLater(value: Boolean) { inWatchLaterState.value = value }
+    var inWatchLater: Boolean
+        get() = inWatchLaterState.value
+        set(value) { inWatchLaterState.value = value }
     private val actionMessageState = mutableStateOf<String?>(null)
-    val actionMessage: String? get() = actionMessageState.value
-    fun setActionMessage(value: String?) { actionMessageState.value = value }
+    var actionMessage: String?
+        get() = actionMessageState.value
+        set(value) { actionMessageState.value = value }
 
     /** Like count as shown: the user's own vote is added onto the server-side count. */
     val displayLikes: Long
@@ -282,16 +302,16 @@ class PlayerState(val scope: CoroutineScope) {
      */
     fun refreshAccountState() {
         val item = current ?: return
-        setAccountState(null)
-        setInWatchLater(false)
+        accountState = null
+        inWatchLater = false
         if (!Account.signedIn) return
         scope.launch {
             // Any failure or a null result leaves the state cleared; the id check below drops
             // results for a video that is no longer current.
-            val account = runCatching { NewPipeBridge.accountState(item.id) }.getOrNull() ?: return@launch
+            val account = runCatching { InnerTube.videoState(item.id) }.getOrNull() ?: return@launch
             if (current?.id == item.id) {
                 originalLike = account.like ?: LikeStatus.None
-                setAccountState(account)
+                accountState = account
             }
         }
     }
@@ -301,26 +321,26 @@ class PlayerState(val scope: CoroutineScope) {
      * if the request fails.
      */
     fun setLike(target: LikeStatus) {
-        if (!Account.signedIn) { setActionMessage("Sign in to like videos."); return }
+        if (!Account.signedIn) { actionMessage = "Sign in to like videos."; return }
         val item = current ?: return
         val id = item.id ?: return
         val before = accountState ?: return
         // Tapping the state already set clears it, e.g. Like on a liked video sends None.
         val next = if (before.like == target) LikeStatus.None else target
-        setAccountState(before.copy(like = next))
+        accountState = before.copy(like = next)
         scope.launch {
-            val ok = runCatching { PipedClient.setLike(id, next) }.getOrDefault(false)
+            val ok = runCatching { com.valrenix.setLike(next, id) }.isSuccess
             if (!ok) {
                 // Rolls back only if the same video is still current, so a late failure does not
                 // overwrite another video's state; the message is shown either way.
-                if (current?.id == id) setAccountState(before)
-                setActionMessage("Could not update your rating.")
+                if (current?.id == id) accountState = before
+                actionMessage = "Could not update your rating."
             }
         }
     }
 
     fun toggleSubscribe() {
-        if (!Account.signedIn) { setActionMessage("Sign in to subscribe."); return }
+        if (!Account.signedIn) { actionMessage = "Sign in to subscribe."; return }
         val before = accountState ?: return
         // Uses the known channel id, else takes the part of channelUrl after "/channel/" when it
         // starts with "UC"; a URL without that segment gives "" and the method returns without
@@ -330,13 +350,13 @@ class PlayerState(val scope: CoroutineScope) {
             ?: return
         // A null subscribed value counts as not subscribed, so the toggle subscribes.
         val next = !(before.subscribed == true)
-        setAccountState(before.copy(subscribed = next, channelId = channel))
+        accountState = before.copy(subscribed = next, channelId = channel)
         scope.launch {
-            val ok = runCatching { PipedClient.setSubscription(channel, next) }.getOrDefault(false)
+            val ok = runCatching { InnerTube.setSubscribed(channel, next) }.isSuccess
             if (!ok) {
                 // Rolls back only while the account state still points at the same channel.
-                if (accountState?.channelId == channel) setAccountState(before)
-                setActionMessage("Could not update the subscription.")
+                if (accountState?.channelId == channel) accountState = before
+                actionMessage = "Could not update the subscription."
             }
         }
     }
@@ -356,7 +376,7 @@ class PlayerState(val scope: CoroutineScope) {
         get() = playlistTargetState.value
         set(value) { playlistTargetState.value = value }
     private val playlistChoicesState = mutableStateOf<List<PlaylistChoice>?>(null)
-    var playlistChoices: List<PlaylistChoice>?
+    internal var playlistChoices: List<PlaylistChoice>?
         get() = playlistChoicesState.value
         set(value) { playlistChoicesState.value = value }
     private val playlistErrorState = mutableStateOf<String?>(null)
@@ -370,27 +390,27 @@ class PlayerState(val scope: CoroutineScope) {
      * target's result lands.
      */
     fun openPlaylists(video: VideoItem) {
-        if (!Account.signedIn) { setActionMessage("Sign in to save to a playlist."); return }
+        if (!Account.signedIn) { actionMessage = "Sign in to save to a playlist."; return }
         playlistTarget = video
         playlistChoices = null
         playlistError = null
         choicesJob?.cancel()
         choicesJob = scope.launch {
-            runCatching { Account.playlistChoices(video.id) }
+            runCatching { InnerTube.saveChoices(video.id) }
                 .onSuccess { playlistChoices = it }
                 .onFailure { if (it !is CancellationException) playlistError = it.message }
         }
     }
 
     /** Updates one playlist's membership in [playlistChoices]; "WL" also drives [inWatchLater]. */
-    fun markInPlaylist(choice: PlaylistChoice, item: VideoItem, contains: Boolean?) {
+    internal fun markInPlaylist(choice: PlaylistChoice, item: VideoItem, contains: Boolean?) {
         // Rebuilds the list with a new PlaylistChoice for the matching id; a null contains is
         // stored as is.
         playlistChoices = playlistChoices?.map {
             if (it.id == choice.id) PlaylistChoice(it.id, it.title, contains, it.privacy) else it
         }
         // Only a known answer for the Watch Later entry on the current video updates inWatchLater.
-        if (choice.id == "WL" && current?.id == item.id && contains != null) setInWatchLater(contains)
+        if (choice.id == "WL" && current?.id == item.id && contains != null) inWatchLater = contains
     }
 
     /** Hides the video (or its channel) locally right away, then sends the feedback token. */
@@ -404,7 +424,7 @@ class PlayerState(val scope: CoroutineScope) {
         }
         scope.launch {
             // Errors from sending are swallowed; the local hide stays in place.
-            runCatching { Account.sendFeedback(token) }
+            runCatching { com.valrenix.sendFeedback(token) }
         }
     }
 
@@ -434,7 +454,7 @@ class PlayerState(val scope: CoroutineScope) {
     }
 
     /** Items by id, so media items map back to the same VideoItem */
-    private val known = HashMap<String, VideoItem>()
+    internal val known = HashMap<String, VideoItem>()
 
     /**
      * getOrPut means an id registered earlier by open or openList keeps its full VideoItem, and an
@@ -471,7 +491,7 @@ class PlayerState(val scope: CoroutineScope) {
             .build()
 
     /** Show a video over the tabs with no queue behind it */
-    fun open(item: VideoItem, openPage: Boolean) {
+    fun open(item: VideoItem, openPage: Boolean = true) {
         // A video that failed to load does not count as the same, so opening it again retries.
         val sameItem = current?.id == item.id && error == null
         if (openPage) {
@@ -575,16 +595,16 @@ class PlayerState(val scope: CoroutineScope) {
         if (play) Net.prewarmMediaConnection()
         // current is set before the loads below launch, because their results are matched against
         // it.
-        setCurrent(item)
+        current = item
         details = null
-        setError(null)
-        setBotCheck(false)
+        error = null
+        botCheck = false
         firstFrameRendered = false
         videoAspectState.floatValue = 16f / 9f
         aspectFromFrames = false
         decodedHeightState.value = null
         playingFormatState.value = null
-        setLoading(true)
+        loading = true
         // Everything tied to the old video is cleared here: sheet, comments, live chat, captions
         // and account state.
         sheet = null
@@ -603,25 +623,25 @@ class PlayerState(val scope: CoroutineScope) {
         comments.loading = true
         liveChat.stop()
         captions.clear()
-        setAccountState(null)
-        setInWatchLater(false)
+        accountState = null
+        inWatchLater = false
         WatchHistory.record(item)
         // Same lookup as refreshAccountState, but without clearing again since the lines above
         // already did.
         if (Account.signedIn) scope.launch {
-            val account = runCatching { NewPipeBridge.accountState(item.id) }.getOrNull()
+            val account = runCatching { InnerTube.videoState(item.id) }.getOrNull()
             if (current?.id == item.id && account != null) {
                 originalLike = account.like ?: LikeStatus.None
-                setAccountState(account)
+                accountState = account
             }
         }
         // Cancels the previous details load so at most one runs; the id check below also drops a
         // result that finishes after a switch.
         loadJob?.cancel()
         loadJob = scope.launch {
-            val content = runCatching { NewPipeBridge.details(item) }
+            val content = runCatching { YouTube.details(item.id) }
             if (current?.id != item.id) return@launch
-            setLoading(false)
+            loading = false
             content.onSuccess {
                 Log.i("YunoTime", "details ${SystemClock.elapsedRealtime() - openedAt}ms")
                 details = it
@@ -631,8 +651,8 @@ class PlayerState(val scope: CoroutineScope) {
             }.onFailure { error ->
                 if (error !is CancellationException) {
                     Log.i("YunoTime", "details failed: $error")
-                    setBotCheck(error is YouTubeBlocked.BotCheck)
-                    setError(if (error is YouTubeBlocked.BotCheck) "" else "Couldn't load this video.")
+                    botCheck = error is SignInConfirmNotBotException
+                    this@PlayerState.error = if (error is SignInConfirmNotBotException) "" else "Couldn't load this video."
                 }
             }
         }
@@ -710,11 +730,11 @@ class PlayerState(val scope: CoroutineScope) {
         pendingPageOpenState.value = false
         fullscreen = false
         sheet = null
-        setCurrent(null)
+        current = null
         details = null
-        setError(null)
-        setBotCheck(false)
-        setLoading(false)
+        error = null
+        botCheck = false
+        loading = false
         blankUntilFrame = false
         coverWithPoster = false
         captions.clear()
@@ -826,13 +846,13 @@ class PlayerState(val scope: CoroutineScope) {
     }
 
     /** When the current video was opened, for timing logs */
-    private var openedAt = 0L
+    internal var openedAt = 0L
 
     /**
      * True only after a background request has taken effect; the foreground path reads it to
      * decide whether video was actually turned off.
      */
-    private var backgroundVideoOff = false
+    internal var backgroundVideoOff = false
     private var backgroundVideoOffJob: Job? = null
 
     /**
@@ -882,7 +902,7 @@ class PlayerState(val scope: CoroutineScope) {
         details?.chapters?.lastOrNull { it.startMs <= atMs }?.title?.takeIf(String::isNotBlank)
 
     /** The SponsorBlock segment under the playhead whose action is a skip button */
-    val askSegment: SponsorBlock.Segment?
+    internal val askSegment: SponsorBlock.Segment?
         get() {
             if (!SponsorBlock.enabled) return null
             // Only segments for the current video are considered, and a category's own default
@@ -971,5 +991,103 @@ class PlayerState(val scope: CoroutineScope) {
         override fun onEvents(player: Player, events: Player.Events) {
             syncFromPlayer()
         }
+    }
+
+    /** Stream recovery as the bot-check observer reads it: the id being recovered, and the last failure. */
+    internal val botError: Pair<String?, Pair<String, Throwable>?>
+        get() = StreamRecovery.recovering to StreamRecovery.failed
+
+    private var controllerFuture: ListenableFuture<MediaController>? = null
+
+    /** Connects a [MediaController] to [PlaybackService]; any parked list or item is handed over once it connects. */
+    fun attach(context: Context) {
+        val token = SessionToken(context, ComponentName(context, PlaybackService::class.java))
+        val future = MediaController.Builder(context, token).buildAsync()
+        controllerFuture = future
+        future.addListener({
+            val c = runCatching { future.get() }.getOrNull() ?: return@addListener
+            if (controllerFuture !== future) return@addListener
+            c.addListener(PlayerStateListener(this))
+            controller = c
+            val list = pendingList
+            val start = pendingStart
+            pendingList = null
+            pendingStart = null
+            when {
+                list != null -> startList(c, list, pendingIndex)
+                start != null -> startPlayback(start)
+                c.mediaItemCount > 0 -> { rebuildQueue(); c.currentMediaItem?.let { if (current == null) show(itemFor(it), false) } }
+            }
+            setBackground(wantBackground)
+        }, ContextCompat.getMainExecutor(context))
+    }
+
+    /** Lets go of the controller; playback goes on in the service. */
+    fun detach() {
+        controllerFuture?.let { MediaController.releaseFuture(it) }
+        controllerFuture = null
+        controller = null
+    }
+
+    fun pause() {
+        controller?.pause()
+    }
+
+    /** While playing: keeps position in step and saves where to resume (the resume saver). */
+    suspend fun tick() = coroutineScope {
+        launch { syncPlayback(this@PlayerState) }
+        while (isActive && isPlaying) {
+            val id = current?.id
+            if (id != null && !live) ResumeStore.save(positionMs, durationMs, id)
+            delay(5_000)
+        }
+    }
+
+    /** Shows [message] as the action message. */
+    fun enqueue(message: String) {
+        actionMessage = message
+    }
+
+    /** Lets the action message stand a moment, then clears it. */
+    suspend fun expireMessage() = QueueMessageAction(this)()
+
+    /** Skips to the next video: the queue's first, else the first related one. */
+    fun playNext() {
+        if (queue.isNotEmpty()) return playFromQueue(0)
+        details?.related?.firstNotNullOfOrNull { it as? VideoItem }?.let { open(it, false) }
+    }
+
+    /** Puts [item] right after the current video. */
+    fun playNext(item: VideoItem) {
+        val c = controller
+        if (c == null || current == null) return open(item, false)
+        known[item.id] = item
+        c.addMediaItem(c.currentMediaItemIndex + 1, mediaItemFor(item))
+        rebuildQueue()
+        actionMessage = "Playing next"
+    }
+
+    /** Adds [item] to the end of the queue. */
+    fun addToQueue(item: VideoItem) {
+        val c = controller
+        if (c == null || current == null) return open(item, false)
+        known[item.id] = item
+        c.addMediaItem(mediaItemFor(item))
+        rebuildQueue()
+        actionMessage = "Added to queue"
+    }
+
+    fun saveToWatchLater(item: VideoItem) {
+        if (!Account.signedIn) { actionMessage = "Sign in to save to Watch later."; return }
+        scope.launch { SaveToWatchLaterTask(item, this@PlayerState).run() }
+    }
+
+    fun openPlaylistPickerFor(item: VideoItem) = openPlaylists(item)
+
+    fun closePlaylists() {
+        choicesJob?.cancel()
+        playlistTarget = null
+        playlistChoices = null
+        playlistError = null
     }
 }

@@ -5,7 +5,7 @@ package com.valrenix
  */
 internal suspend fun PlayerState.applyLike(id: String, next: LikeStatus, before: VideoAccountState) {
     try {
-        InnerTube.setLike(id, next)
+        setLike(next, id)
     } catch (t: Throwable) {
         accountState = before
         actionMessage = "Couldn't update your like."

@@ -4,7 +4,7 @@ import android.util.Log
 
 internal suspend fun PlayerState.applyWatchLater(id: String, add: Boolean) {
     try {
-        InnerTube.setInPlaylist(id, "WL", add)
+        setInPlaylist(id, "WL", add)
         actionMessage = if (add) "Saved to Watch later" else "Removed from Watch later"
     } catch (error: Throwable) {
         // Undo the toggle: the flag returns to the opposite of the requested value.

@@ -41,7 +41,7 @@ internal class PlayerStateListener(private val state: PlayerState) : Player.List
                     }
                     // show runs only when the new item differs from current.
                     if (id != state.current?.id) {
-                        state.show(state.itemFor(mediaItem), preserve = false)
+                        state.show(state.itemFor(mediaItem), false)
                     }
                 }
             }

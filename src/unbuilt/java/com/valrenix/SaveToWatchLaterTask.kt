@@ -8,15 +8,15 @@ import kotlinx.coroutines.withContext
 internal class SaveToWatchLaterTask(private val video: VideoItem, private val state: PlayerState) {
     suspend fun run() {
         val item = video
-        runCatching { withContext(Dispatchers.IO) { InnerTube.setInPlaylist(item.id, "WL", null, true) } }
+        runCatching { withContext(Dispatchers.IO) { setInPlaylist(item.id, "WL", true) } }
             .onSuccess {
                 // The mark changes only if the video is still current, but the message shows
                 // either way because the save succeeded.
-                if (state.current?.id == item.id) state.setInWatchLater(true)
-                state.setActionMessage("Saved to Watch later")
+                if (state.current?.id == item.id) state.inWatchLater = true
+                state.actionMessage = "Saved to Watch later"
             }
             .onFailure { e ->
-                state.setActionMessage("Couldn't save to Watch later.")
+                state.actionMessage = "Couldn't save to Watch later."
                 Log.w("Yuno", "watch later ${item.id}", e)
             }
     }

@@ -12,10 +12,10 @@ internal class SendFeedbackTask(
     suspend fun run() {
         // On success the optimistic Dismissed entry stays. A channel mark without a channelUrl has
         // nothing to remove on failure.
-        runCatching { withContext(Dispatchers.IO) { InnerTube.sendFeedback(token) } }
+        runCatching { withContext(Dispatchers.IO) { sendFeedback(token) } }
             .onSuccess {
                 // channel picks which message is shown.
-                state.setActionMessage(
+                state.actionMessage = (
                     if (channel) "Channel hidden from recommendations"
                     else "Got it — we'll show fewer like this"
                 )
@@ -25,7 +25,7 @@ internal class SendFeedbackTask(
                 // isn't hidden based on a failed request.
                 if (channel) video.channelUrl?.let { Dismissed.channels.remove(it) }
                 else Dismissed.videos.remove(video.id)
-                state.setActionMessage("Couldn't send feedback.")
+                state.actionMessage = "Couldn't send feedback."
                 Log.w("Yuno", "feedback for ${video.id} (channel: $channel)", e)
             }
     }

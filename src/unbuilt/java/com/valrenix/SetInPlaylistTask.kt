@@ -15,13 +15,13 @@ internal class SetInPlaylistTask(
     suspend fun run() {
         val id = item.id
         runCatching {
-            withContext(Dispatchers.IO) { InnerTube.setInPlaylist(id, choice.id, null, add) }
+            withContext(Dispatchers.IO) { setInPlaylist(id, choice.id, add) }
         }.onSuccess {
             // For example, adding to "Music" shows "Saved to Music".
-            state.setActionMessage("${if (add) "Saved to " else "Removed from "}${choice.title}")
+            state.actionMessage = "${if (add) "Saved to " else "Removed from "}${choice.title}"
         }.onFailure { e ->
-            PlayerState.setInPlaylistMark(state, choice, item, choice.contains)
-            state.setActionMessage("Couldn't update ${choice.title}.")
+            state.markInPlaylist(choice, item, choice.contains)
+            state.actionMessage = "Couldn't update ${choice.title}."
             Log.w("Yuno", "playlist ${choice.id} $id", e)
         }
     }

@@ -6,10 +6,10 @@ import android.os.SystemClock
 import android.util.Log
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
-import androidx.media3.exoplayer.ExoPlayerImpl
+import androidx.media3.exoplayer.ExoPlayer
 import java.util.concurrent.Executors
 
-class SponsorSkipper(val player: ExoPlayerImpl) : Player.Listener {
+class SponsorSkipper(val player: ExoPlayer) : Player.Listener {
     val main = Handler(Looper.getMainLooper())
     val io = Executors.newSingleThreadExecutor()
 

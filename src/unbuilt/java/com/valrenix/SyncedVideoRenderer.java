@@ -1,6 +1,5 @@
 package com.valrenix;
 
-import androidx.compose.ui.text.AndroidParagraph;
 import androidx.media3.exoplayer.video.MediaCodecVideoRenderer;
 
 /**
@@ -8,8 +7,8 @@ import androidx.media3.exoplayer.video.MediaCodecVideoRenderer;
  * AvSync.offsetUs.
  */
 public final class SyncedVideoRenderer extends MediaCodecVideoRenderer {
-    public SyncedVideoRenderer(AndroidParagraph paragraph) {
-        super(paragraph);
+    public SyncedVideoRenderer(MediaCodecVideoRenderer.Builder builder) {
+        super(builder);
     }
     @Override
     public void render(long positionUs, long elapsedRealtimeUs) {

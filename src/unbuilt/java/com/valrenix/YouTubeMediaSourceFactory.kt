@@ -8,7 +8,10 @@ import androidx.media3.common.C
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MimeTypes
 import androidx.media3.common.util.UnstableApi
+import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.datasource.okhttp.OkHttpDataSource
+import androidx.media3.exoplayer.drm.DrmSessionManagerProvider
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
 import androidx.media3.exoplayer.dash.DashMediaSource
 import androidx.media3.exoplayer.dash.manifest.AdaptationSet
 import androidx.media3.exoplayer.dash.manifest.DashManifest
@@ -37,7 +40,7 @@ import org.schabi.newpipe.extractor.stream.Stream
 class YouTubeMediaSourceFactory(context: Context) : MediaSource.Factory {
 
     // Media requests go through the app-wide OkHttp client with a desktop Firefox user agent.
-    val dataSourceFactory = SyncedRenderersFactory(
+    val dataSourceFactory = DefaultDataSource.Factory(
         context,
         OkHttpDataSource.Factory(Net.client).apply {
             setUserAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64; rv:140.0) Gecko/20100101 Firefox/140.0")
@@ -51,6 +54,14 @@ class YouTubeMediaSourceFactory(context: Context) : MediaSource.Factory {
         dataSourceFactory,
         DefaultExtractorsFactory(),
     )
+
+    override fun setDrmSessionManagerProvider(provider: DrmSessionManagerProvider) =
+        apply { fallback.setDrmSessionManagerProvider(provider) }
+
+    override fun setLoadErrorHandlingPolicy(policy: LoadErrorHandlingPolicy) =
+        apply { fallback.setLoadErrorHandlingPolicy(policy) }
+
+    override fun getSupportedTypes(): IntArray = fallback.supportedTypes
 
     override fun createMediaSource(mediaItem: MediaItem): BaseMediaSource {
         // The cache is keyed by mediaId. On a miss, the item plays from its own URI through the
