@@ -3,8 +3,8 @@ package com.valrenix;
 import android.util.Log;
 
 import androidx.media3.common.MediaItem;
-import androidx.media3.common.Player$Listener;
-import androidx.media3.exoplayer.ExoPlayerImpl;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import kotlin.text.StringsKt;
 
@@ -17,16 +17,16 @@ import org.schabi.newpipe.extractor.stream.StreamInfo;
  *
  * The decision is made once per track, not on every transition to the same id.
  */
-public final class SpeedKeeper implements Player$Listener {
-    public final ExoPlayerImpl player;
+public final class SpeedKeeper implements Player.Listener {
+    public final ExoPlayer player;
     public String videoId;
 
-    public SpeedKeeper(ExoPlayerImpl player) {
+    public SpeedKeeper(ExoPlayer player) {
         this.player = player;
     }
 
     @Override
-    public void onMediaItemTransition(int reason, MediaItem item) {
+    public void onMediaItemTransition(MediaItem item, int reason) {
         String id = item != null ? item.mediaId : null;
         // Only a new, non-blank id sets the speed. A repeat of the same track keeps any speed set
         // while it played.
@@ -37,7 +37,7 @@ public final class SpeedKeeper implements Player$Listener {
 
         // A track counts as music if its category is "Music" or it comes from
         // an auto-generated " - Topic" channel.
-        StreamInfo info = StreamCache.get(id);
+        StreamInfo info = StreamCache.INSTANCE.get(id);
         boolean sure = false;
         if (info != null) {
             String category;
@@ -60,10 +60,10 @@ public final class SpeedKeeper implements Player$Listener {
         float rate;
         // Normal speed unless remembering is on. In that case the saved speed is used, except for
         // music when musicAtNormal is set.
-        if (!PlaybackSpeed.getRemember() || (sure && (Boolean) PlaybackSpeed.musicAtNormal$delegate.getValue())) {
+        if (!PlaybackSpeed.INSTANCE.getRemember() || (sure && PlaybackSpeed.INSTANCE.getMusicAtNormal())) {
             rate = 1.0f;
         } else {
-            rate = PlaybackSpeed.saved$delegate.getFloatValue();
+            rate = PlaybackSpeed.INSTANCE.getSaved();
         }
 
         player.setPlaybackSpeed(rate);

@@ -90,7 +90,7 @@ class WatchTimeReporter(
             schedule()
         }
         io.execute {
-            val primed = runCatching { InnerTube.primeWatch(id) }.getOrNull() ?: return@execute
+            val primed = runCatching { InnerTube.startWatch(id) }.getOrNull() ?: return@execute
             // The session is set on the main thread, which is where send reads it. Until it is
             // set, send returns early and segments accumulate.
             main.post { session = primed }
