@@ -34,7 +34,6 @@ object AppUpdate {
 
     /** the newest published release (null = up to date or unknown) */
     var available by mutableStateOf<Release?>(null)
-        private set
 
     var phase by mutableStateOf(Phase.Ready)
 
@@ -69,9 +68,14 @@ object AppUpdate {
             val notes: List<ReleaseNotes>,
     )
 
-    class ReleaseNotes(val version: String, body: String) {
-        val sections: List<UpdateNotes.Section> by lazy { UpdateNotes.parse(body) }
+    class ReleaseNotes(val version: String, val body: String) {
+        // Titled bullet sections of the body; the parser is IosMenuActions kind 5.
+        @Suppress("UNCHECKED_CAST")
+        val sections: List<NoteSection> by lazy { IosMenuActions(this, 5)() as List<NoteSection> }
     }
+
+    /** One heading of the notes (null before any heading) and its bullets. */
+    class NoteSection(val title: String?, val items: List<String>)
 
     enum class Phase {
         Ready,
@@ -105,11 +109,11 @@ object AppUpdate {
             val release =
                     withContext(Dispatchers.IO) {
                         try {
-                            Net.getClient()
+                            Net.client
                                     .newCall(
                                             Request.Builder().apply {
                                                 url(RELEASES)
-                                                header("User-Agent", "")
+                                                header("User-Agent", "Yuno/1.2.0")
                                             }.build()
                                     )
                                     .execute()
@@ -153,41 +157,46 @@ object AppUpdate {
             try {
                 val apk = apkFor(release).await()
                 phase = Phase.Installing
-                withContext(Dispatchers.IO) {
-                    val installer = app.packageManager.packageInstaller
-                    val params =
-                            PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL)
-                    params.setAppPackageName(app.packageName)
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                        params.setRequireUserAction(PackageInstaller.SessionParams.USER_ACTION_NOT_REQUIRED)
-                    }
-                    val sessionId = installer.createSession(params)
-                    installer.openSession(sessionId).use { session ->
-                        apk.inputStream().use { input ->
-                            session.openWrite(apk.name, 0, apk.length()).use { out ->
-                                input.copyTo(out)
-                                session.fsync(out)
-                            }
-                        }
-                        val status =
-                                PendingIntent.getBroadcast(
-                                        app,
-                                        sessionId,
-                                        Intent("${app.packageName}.INSTALL_STATUS").setPackage(app.packageName),
-                                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
-                                )
-                        session.commit(status.intentSender)
-                    }
-                }
+                withContext(Dispatchers.IO) { installApk(apk, release.version) }
             } catch (e: Exception) {
                 phase = Phase.Failed
             }
         }
     }
 
-    private fun apkFile(release: Release) = File(dir(), "${release.version}.apk")
+    /** Hands [apk] to the system installer; the result goes to [UpdateReceiver]. */
+    internal fun installApk(apk: File, version: String) {
+        // Recorded first, so the package-replaced broadcast knows this install.
+        prefs.edit().putString("installing", version).putBoolean("prompted", false).commit()
+        val installer = app.packageManager.packageInstaller
+        val params =
+                PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL)
+        params.setAppPackageName(app.packageName)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            params.setRequireUserAction(PackageInstaller.SessionParams.USER_ACTION_NOT_REQUIRED)
+        }
+        val sessionId = installer.createSession(params)
+        installer.openSession(sessionId).use { session ->
+            apk.inputStream().use { input ->
+                session.openWrite(apk.name, 0, apk.length()).use { out ->
+                    input.copyTo(out)
+                    session.fsync(out)
+                }
+            }
+            val status =
+                    PendingIntent.getBroadcast(
+                            app,
+                            sessionId,
+                            Intent(app, UpdateReceiver::class.java).setAction("com.Yuno.UPDATE_RESULT"),
+                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
+                    )
+            session.commit(status.intentSender)
+        }
+    }
 
-    private fun apkFor(release: Release): Deferred<File> {
+    internal fun apkFile(release: Release) = File(dir(), "${release.version}.apk")
+
+    internal fun apkFor(release: Release): Deferred<File> {
         download?.let { if (it.isActive && downloadVersion == release.version) return it }
         downloadVersion = release.version
         return scope.async(Dispatchers.IO) { downloadApk(release) }.also { download = it }
@@ -218,11 +227,11 @@ object AppUpdate {
         }
         progress = 0f
         val partial = File(dir(), "${apk.name}.part")
-        Net.getClient()
+        Net.client
                 .newCall(
                         Request.Builder().apply {
                             url(release.apkUrl)
-                            header("User-Agent", "")
+                            header("User-Agent", "Yuno/1.2.0")
                         }.build()
                 )
                 .execute()
@@ -256,14 +265,14 @@ object AppUpdate {
                     }
                 }
         check(partial.renameTo(apk)) { "couldn't rename ${partial.name}" }
-        Log.i("", "update: downloaded ${release.version} (${apk.length()} bytes)")
+        Log.i("Yuno", "update: downloaded ${release.version} (${apk.length()} bytes)")
         return apk
     }
 
     /** numeric part-by-part comparison; missing or non-numeric parts count as 0 */
     internal fun compareVersions(a: String, b: String): Int {
-        val left = a.split(*charArrayOf()).map { it.toIntOrNull() ?: 0 }
-        val right = b.split(*charArrayOf()).map { it.toIntOrNull() ?: 0 }
+        val left = a.split('.').map { it.toIntOrNull() ?: 0 }
+        val right = b.split('.').map { it.toIntOrNull() ?: 0 }
         for (i in 0 until maxOf(left.size, right.size)) {
             val compare = left.getOrElse(i) { 0 }.compareTo(right.getOrElse(i) { 0 })
             if (compare != 0) return compare
@@ -282,7 +291,7 @@ object AppUpdate {
                         .filter { !it.optBoolean("draft") && !it.optBoolean("prerelease") }
         val candidates =
                 published.mapNotNull { entry ->
-                    val version = entry.optString("tag_name").removePrefix("")
+                    val version = entry.optString("tag_name").removePrefix("v")
                     if (version.isBlank()) return@mapNotNull null
                     val assets = entry.optJSONArray("assets") ?: return@mapNotNull null
                     val files = (0 until assets.length()).map { assets.getJSONObject(it) }
@@ -308,7 +317,7 @@ object AppUpdate {
         val notes =
                 published
                         .map {
-                            ReleaseNotes(it.optString("tag_name").removePrefix(""), it.optString("body"))
+                            ReleaseNotes(it.optString("tag_name").removePrefix("v"), it.optString("body"))
                         }
                         .filter {
                             compareVersions(it.version, "1.2.0") > 0 &&
@@ -321,8 +330,8 @@ object AppUpdate {
 
     /** applies three regex rewrites in turn, each keeping the first capture group */
     fun plain(s: String): String =
-            s.replace(Regex(""), "\$1").replace(Regex(""), "\$1").replace(Regex(""), "\$1")
+            s.replace(Regex("\\*\\*(.+?)\\*\\*"), "\$1").replace(Regex("[*_](.+?)[*_]"), "\$1").replace(Regex("`(.+?)`"), "\$1")
 
-    private fun dir(): File = File(app.cacheDir, "update").apply { mkdirs() }
+    internal fun dir(): File = File(app.cacheDir, "update").apply { mkdirs() }
 
 }

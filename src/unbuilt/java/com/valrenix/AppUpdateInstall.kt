@@ -11,17 +11,17 @@ import kotlinx.coroutines.withContext
 suspend fun installRelease(release: AppUpdate.Release) {
     val apk = AppUpdate.apkFor(release).await()
     if (apk == null) {
-        AppUpdate.setPhase(AppUpdate.Phase.Failed)
+        AppUpdate.phase = AppUpdate.Phase.Failed
         return
     }
 
     // Installing is set before the attempt, so if installApk throws, the phase moves on to Failed
     // instead of staying at Installing.
-    AppUpdate.setPhase(AppUpdate.Phase.Installing)
+    AppUpdate.phase = AppUpdate.Phase.Installing
     val started = runCatching {
-        withContext(Dispatchers.IO) { installApk(apk, release.tag) }
+        withContext(Dispatchers.IO) { AppUpdate.installApk(apk, release.version) }
     }
         .onFailure { Log.w("Yuno", "update: couldn't start the install", it) }
         .isSuccess
-    if (!started) AppUpdate.setPhase(AppUpdate.Phase.Failed)
+    if (!started) AppUpdate.phase = AppUpdate.Phase.Failed
 }

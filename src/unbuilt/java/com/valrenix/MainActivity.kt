@@ -94,7 +94,7 @@ class MainActivity : ComponentActivity() {
     override fun onStart() {
         super.onStart()
         // Check for an update without opening the dialog.
-        AppUpdate.check(openDialog = false)
+        AppUpdate.check(force = false)
     }
 
     companion object {

@@ -42,7 +42,7 @@ class UpdateReceiver : BroadcastReceiver() {
                         // Without a confirmation intent the install cannot continue, so it is
                         // reported as failed.
                         if (confirm == null) {
-                            AppUpdate.setPhase(AppUpdate.Phase.Failed)
+                            AppUpdate.phase = AppUpdate.Phase.Failed
                         } else {
                             // Recorded before launching the prompt so the package-replaced
                             // broadcast skips the notification.
@@ -59,7 +59,7 @@ class UpdateReceiver : BroadcastReceiver() {
                     PackageInstaller.STATUS_FAILURE_ABORTED -> {
                         // Aborted by the user: the update goes back to ready.
                         AppUpdate.prefs.edit().remove(KEY_INSTALLING).remove(KEY_PROMPTED).apply()
-                        AppUpdate.setPhase(AppUpdate.Phase.Ready)
+                        AppUpdate.phase = AppUpdate.Phase.Ready
                     }
 
                     else -> {
@@ -67,7 +67,7 @@ class UpdateReceiver : BroadcastReceiver() {
                         // Clearing both keys keeps a later package replacement from being taken
                         // for this update.
                         AppUpdate.prefs.edit().remove(KEY_INSTALLING).remove(KEY_PROMPTED).apply()
-                        AppUpdate.setPhase(AppUpdate.Phase.Failed)
+                        AppUpdate.phase = AppUpdate.Phase.Failed
                     }
                 }
             }
@@ -88,7 +88,7 @@ class UpdateReceiver : BroadcastReceiver() {
                             mgr.createNotificationChannel(
                                 NotificationChannel(
                                     CHANNEL_UPDATES,
-                                    str(R.string.app_update_channel),
+                                    R.string.app_update_channel.str(),
                                     NotificationManager.IMPORTANCE_DEFAULT,
                                 ),
                             )
@@ -103,8 +103,8 @@ class UpdateReceiver : BroadcastReceiver() {
                                 )
                                 val builder = NotificationCompat.Builder(context, CHANNEL_UPDATES)
                                     .setSmallIcon(android.R.drawable.stat_sys_download_done)
-                                    .setContentTitle(str(R.string.app_updated_title, "1.2.0"))
-                                    .setContentText(str(R.string.app_updated_text))
+                                    .setContentTitle(R.string.app_updated_title.str("1.2.0"))
+                                    .setContentText(R.string.app_updated_text.str())
                                     .setContentIntent(tap)
                                     .setAutoCancel(true)
                                     .setSilent(true)
