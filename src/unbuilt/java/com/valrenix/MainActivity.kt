@@ -11,6 +11,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.Composable
 import androidx.core.content.ContextCompat
 import java.lang.ref.WeakReference
 
@@ -101,4 +102,10 @@ class MainActivity : ComponentActivity() {
         var current: WeakReference<MainActivity>? = null
     }
 
+}
+
+/** The app's root: [YunoApp] in the app's theme. */
+@Composable
+fun App() {
+    YunoTheme { YunoApp() }
 }
