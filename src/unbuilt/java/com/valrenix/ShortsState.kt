@@ -1,5 +1,6 @@
 package com.valrenix
 
+import android.app.Activity
 import android.content.Context
 import android.os.SystemClock
 import android.util.Log
@@ -24,13 +25,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
+import org.schabi.newpipe.extractor.exceptions.SignInConfirmNotBotException
+import org.schabi.newpipe.extractor.stream.StreamInfo
+import java.util.concurrent.CancellationException
 
 /**
  * Owns everything one Shorts session needs: the feed, the small pool of
  * players assigned to the pages around the current one, and the playback
  * state the screen shows.
  */
-internal class ShortsState(context: Context, val scope: CoroutineScope) {
+class ShortsState(context: Context, val scope: CoroutineScope) {
   /** Feed to return to when [leave] is called, set while another feed is shown. */
   class Saved(val items: List<VideoItem>, val next: String?, val index: Int)
 
@@ -38,7 +42,7 @@ internal class ShortsState(context: Context, val scope: CoroutineScope) {
   var bankingId: String? = null
   var commentsFor: String? = null
   /** Loads further pages of a feed other than the default one. */
-  var listMore: (suspend (String) -> Result<ShortsPage>)? = null
+  var listMore: (suspend (String) -> FeedPage?)? = null
   var loop: Job? = null
   var moreFailedAt = 0L
   var onScreenAt = 0L
@@ -162,7 +166,7 @@ internal class ShortsState(context: Context, val scope: CoroutineScope) {
     val exo = assigned[index]?.exo
     if (exo != null) {
       // Land exactly where the finger was released.
-      exo.seekParameters = SeekParameters.EXACT
+      exo.setSeekParameters(SeekParameters.EXACT)
       exo.duration.takeIf { it > 0 }?.let { exo.seekTo((f * it).toLong()) }
     }
     tick()
@@ -226,8 +230,8 @@ internal class ShortsState(context: Context, val scope: CoroutineScope) {
     loading = true
     val listMore = listMore
     pageJob = scope.launch {
-      (listMore?.invoke(next) ?: shorts.page(next)).onSuccess { page ->
-        items = items + page.items
+      runCatching { listMore?.invoke(next) ?: InnerTube.shorts(next) }.onSuccess { page ->
+        items = items + page.videos
         this@ShortsState.next = page.next
       }.onFailure {
         moreFailedAt = SystemClock.elapsedRealtime()
@@ -297,10 +301,10 @@ internal class ShortsState(context: Context, val scope: CoroutineScope) {
     loading = true
     error = null
     pageJob = scope.launch {
-      shorts.page(null).onSuccess {
+      runCatching { InnerTube.shorts(null) }.onSuccess {
         // The bank is reset only once a fresh first page has arrived.
         ShortsBank.reset()
-        swapFeed(it.items, it.next, 0)
+        swapFeed(it.videos, it.next, 0)
         tick()
       }.onFailure {
         loading = false
@@ -468,13 +472,13 @@ internal class ShortsState(context: Context, val scope: CoroutineScope) {
     // The add succeeds once per id until a sign-in change clears the set.
     if (Account.signedIn && accountAsked.add(id)) {
       scope.launch {
-        Account.videoState(id)?.let { accountStates[id] = it }
+        loadAccountState(id, this@ShortsState)
       }
     }
     // History gets each id at most once per session, and only after it actually plays.
     if (playing && Account.signedIn && watched.add(id)) {
       scope.launch(Dispatchers.IO) {
-        Account.addToHistory(id)
+        JoinHistoryTask(id)()
       }
     }
   }
@@ -490,7 +494,78 @@ internal class ShortsState(context: Context, val scope: CoroutineScope) {
     accountStates[id] = before.copy(like = status)
     scope.launch {
       // Show the old state again if the account didn't take the change.
-      if (!Account.rate(id, status)) accountStates[id] = before
+      com.valrenix.toggleLike(id, status, this@ShortsState, before)
+    }
+  }
+
+  private var upkeep: Job? = null
+
+  /** Starts the feed's upkeep (see [runShortsMaintenance]) for the activity's life; [detach] stops it. */
+  fun attach(activity: Activity) {
+    foreground = true
+    upkeep?.cancel()
+    upkeep = scope.launch { runShortsMaintenance(this@ShortsState) }
+  }
+
+  fun detach() {
+    upkeep?.cancel()
+    upkeep = null
+    foreground = false
+    tick()
+  }
+
+  /** Pauses the Short on screen, as a tap would. */
+  fun pause() {
+    if (!active) return
+    userPaused = true
+    tick()
+  }
+
+  /** Whether the Shorts view is on screen: showing it starts the session, hiding it [leave]s. */
+  var visible = false
+    set(value) {
+      if (field == value) return
+      field = value
+      if (!value) return leave()
+      active = true
+      loop?.cancel()
+      loop = scope.launch { runTickLoop(this@ShortsState) }
+      if (items.isEmpty() && !loading) refresh() else markShown()
+    }
+
+  /** A tap on [page] pauses or resumes it. */
+  fun togglePause(page: Int) {
+    if (page != index) return
+    userPaused = !userPaused
+    tick()
+  }
+
+  fun toggleChannelMenu() {
+    channelMenu = !channelMenu
+  }
+
+  /** Opens the comments of the Short on screen, loading them once per Short. */
+  fun openComments() {
+    val id = current?.id ?: return
+    commentsOpen = true
+    if (commentsFor != id) {
+      commentsFor = id
+      comments.load(id)
+    }
+  }
+
+  /** Subscribes to or leaves the current Short's channel (the channel menu's action). */
+  fun toggleSubscription() {
+    ShortsActions(this, 3)()
+  }
+
+  /** Sends the subscription change; on failure the Shorts in [ids] go back to the old state. */
+  suspend fun syncSubscription(channelId: String, subscribe: Boolean, ids: Set<String>) {
+    runCatching { InnerTube.setSubscribed(channelId, subscribe) }.onFailure { e ->
+      if (e is CancellationException) throw e
+      Log.w("Yuno", "shorts: subscription to $channelId", e)
+      for (key in ids) accountStates[key]?.let { accountStates[key] = it.copy(subscribed = !subscribe) }
+      onMessage("Couldn't update the subscription.")
     }
   }
 
@@ -502,13 +577,7 @@ internal class ShortsState(context: Context, val scope: CoroutineScope) {
     if (detailJobs.values.count { it.isActive } >= 3) return
     val started = SystemClock.elapsedRealtime()
     detailJobs[id] = scope.launch {
-      val info = StreamCache.load(id)
-      if (info == null) {
-        failed[id] = "This Short can't play right now."
-      } else {
-        details[id] = VideoDetails.from(info)
-        Log.i("Yuno", "shorts: $id details in ${SystemClock.elapsedRealtime() - started}ms")
-      }
+      com.valrenix.want(id, started, this@ShortsState)
       tick()
     }
   }
@@ -547,3 +616,11 @@ internal class ShortsState(context: Context, val scope: CoroutineScope) {
     }
   }
 }
+
+/** The stream info the bank builds its tracks from; after a bot check, what [BotCheck.giveUp] hands over. */
+fun fetchInfo(id: String): StreamInfo =
+  try {
+    StreamCache.getOrLoad(id)
+  } catch (e: SignInConfirmNotBotException) {
+    BotCheck.giveUp(id, e)
+  }
