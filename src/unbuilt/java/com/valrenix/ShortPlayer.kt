@@ -42,7 +42,6 @@ class ShortPlayer(context: Context, private val state: ShortsState) {
 
     /** The short taken here, or null before the first take. */
     var id: String? = null
-        private set
 
     /** The surface playing into, or null while detached. */
     var surface: Surface? = null
@@ -81,7 +80,7 @@ class ShortPlayer(context: Context, private val state: ShortsState) {
     var capMs = Long.MAX_VALUE
 
     /** The URLs handed in with the prepared source; cleared on each take. */
-    var urls: List<InnertubeRequest> = emptyList()
+    var urls: List<String> = emptyList()
 
     /** Whether a refused stream was already retried with fresh links. */
     var retried = false
@@ -221,7 +220,7 @@ class ShortPlayer(context: Context, private val state: ShortsState) {
         banked = false
     }
 
-    fun prepare(reason: String, source: MergingMediaSource, urls: List<InnertubeRequest>, banked: Boolean) {
+    fun prepare(reason: String, source: MergingMediaSource, urls: List<String>, banked: Boolean) {
         // Before the first take there is nothing to load, so it returns without touching the
         // player.
         val id = this.id ?: return

@@ -154,6 +154,13 @@ object ShortsBank {
         save()
     }
 
+    /** Empties the bank, for a fresh feed that starts from new Shorts. */
+    fun reset() {
+        synchronized(entries) { entries.clear() }
+        next = null
+        save()
+    }
+
     fun setNext(next: String?) {
         // The index is saved only when the position changes.
         if (next == ShortsBank.next) return
@@ -223,6 +230,9 @@ object ShortsBank {
                     thumbnail = json.optString("thumbnail").ifBlank { null },
                     avatar = json.optString("avatar").ifBlank { null },
                     durationSec = json.optLong("durationSec"),
+                    // The index keeps neither; unknown.
+                    views = -1L,
+                    uploaded = null,
                 )
             Entry(
                 item,
