@@ -19,7 +19,7 @@ internal class AttachStateListener(
 
         if (texture != null && textureView.surfaceTexture !== texture) {
 
-            runCatching { textureView.surfaceTexture = texture }
+            runCatching { textureView.setSurfaceTexture(texture) }
 
         }
 

@@ -28,7 +28,7 @@ class MemoryBudgetLoadControl(service: PlaybackService) : LoadControl {
         // Media kept behind the playhead.
         val backBufferMs = 180000
         // A share of the large heap class.
-        val budgetBytes = service.getSystemService(ActivityManager::class.java).largeMemoryClass
+        val budgetBytes = service.getSystemService(ActivityManager::class.java)!!.largeMemoryClass
             .toLong() * (1024 * 1024L) * HEAP_BUDGET_PERCENT / 100
         // 1 s to start, 2 s to resume after a rebuffer.
         val playbackMs = 1000

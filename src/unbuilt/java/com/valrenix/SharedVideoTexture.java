@@ -5,8 +5,9 @@ import android.graphics.SurfaceTexture;
 import android.view.Surface;
 import android.view.TextureView;
 
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState;
-import androidx.compose.ui.graphics.AndroidImageBitmap;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.SnapshotIntStateKt;
+import androidx.compose.ui.graphics.AndroidImageBitmap_androidKt;
 
 import kotlin.math.MathKt;
 
@@ -19,7 +20,8 @@ public abstract class SharedVideoTexture {
     public static TextureView host;
     public static Surface surface;
     public static SurfaceTexture texture;
-    public static final ParcelableSnapshotMutableIntState version$delegate = new ParcelableSnapshotMutableIntState(0);
+    /** Bumped whenever the texture is replaced, so the views showing it pick up the new one. */
+    public static final MutableIntState version = SnapshotIntStateKt.mutableIntStateOf(0);
 
     private static final int FRAME_LONG_EDGE = 1080;
     private static final float MIN_DIVISOR = 1f;
@@ -47,7 +49,7 @@ public abstract class SharedVideoTexture {
             bitmap = null;
         }
         if (bitmap != null) {
-            HeldFrame.image$delegate.setValue(new AndroidImageBitmap(bitmap));
+            HeldFrame.INSTANCE.setImage(AndroidImageBitmap_androidKt.asImageBitmap(bitmap));
         }
     }
 }

@@ -309,7 +309,7 @@ class ShortsState(context: Context, val scope: CoroutineScope) {
       }.onFailure {
         loading = false
         // A blank message falls back to the generic load error.
-        error = it.message?.takeIf(String::isNotBlank) ?: str(R.string.player_error_load)
+        error = it.message?.takeIf(String::isNotBlank) ?: R.string.player_error_load.str()
       }
     }
   }
@@ -486,7 +486,7 @@ class ShortsState(context: Context, val scope: CoroutineScope) {
   fun toggleLike() {
     val id = current?.id ?: return
     if (!Account.signedIn) {
-      onMessage(str(R.string.shorts_sign_in_to_like))
+      onMessage(R.string.shorts_sign_in_to_like.str())
       return
     }
     val before = accountStates[id] ?: VideoAccountState(LikeStatus.None, null, null, null)

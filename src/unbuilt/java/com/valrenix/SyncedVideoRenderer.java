@@ -1,5 +1,6 @@
 package com.valrenix;
 
+import androidx.media3.exoplayer.ExoPlaybackException;
 import androidx.media3.exoplayer.video.MediaCodecVideoRenderer;
 
 /**
@@ -11,9 +12,9 @@ public final class SyncedVideoRenderer extends MediaCodecVideoRenderer {
         super(builder);
     }
     @Override
-    public void render(long positionUs, long elapsedRealtimeUs) {
+    public void render(long positionUs, long elapsedRealtimeUs) throws ExoPlaybackException {
         // A positive offset puts video ahead of the playback clock, and a negative one puts it
         // behind.
-        super.render(positionUs + AvSync.offsetUs, elapsedRealtimeUs);
+        super.render(positionUs + AvSync.INSTANCE.getOffsetUs(), elapsedRealtimeUs);
     }
 }
