@@ -218,6 +218,7 @@ class PlayerState(val scope: CoroutineScope) {
      * tier changes.
      */
     private val decodedHeightState = mutableStateOf<Int?>(null)  // quality tier of the decoded frames
+    val decodedHeight: Int? get() = decodedHeightState.value
 
     private val expandedState = mutableStateOf<Boolean>(false)
     /** Whether the full-screen player screen is open (vs. minimized to the mini-bar) */
@@ -427,6 +428,10 @@ class PlayerState(val scope: CoroutineScope) {
             runCatching { com.valrenix.sendFeedback(token) }
         }
     }
+
+    fun markNotInterested(item: VideoItem) = sendFeedback(item, item.feedback?.notInterested, false)
+
+    fun markDontRecommend(item: VideoItem) = sendFeedback(item, item.feedback?.dontRecommend, true)
 
     /** Items after the current one, rebuilt from the controller's playlist. */
     private val queueState = mutableStateOf<List<VideoItem>>(emptyList())

@@ -242,6 +242,13 @@ class ShortPlayer(context: Context, private val state: ShortsState) {
         loadedNoted = false
     }
 
+    /** Plays into [surface] from now on. */
+    fun attach(surface: Surface) {
+        if (this.surface === surface) return
+        this.surface = surface
+        exo.setVideoSurface(surface)
+    }
+
     fun detach(surface: Surface) {
         // Only our own surface is cleared.
         if (this.surface !== surface) return
