@@ -46,6 +46,15 @@ class OrientationController(private val activity: ComponentActivity) {
         else -> landscape || portraitFullscreen
     }
 
+    /** Leaves fullscreen, as the fullscreen button does: out of pane or portrait fullscreen, else back to portrait. */
+    fun dismiss() {
+        when {
+            multiWindow || largeScreen -> paneFullscreen = false
+            portraitFullscreen -> portraitFullscreen = false
+            else -> forced = Forced.Portrait
+        }
+    }
+
     private val listener = object : OrientationEventListener(activity) {
         override fun onOrientationChanged(degrees: Int) {
             if (degrees == OrientationEventListener.ORIENTATION_UNKNOWN) return

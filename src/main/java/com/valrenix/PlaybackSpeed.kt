@@ -18,7 +18,7 @@ object PlaybackSpeed {
     /**
      * (3 − 0.5) / 0.05 = 50, so the track runs from step 0 to step 50.
      */
-    private val LAST_STEP = ((MAX - MIN) / STEP).roundToInt()
+    val LAST_STEP = ((MAX - MIN) / STEP).roundToInt()
     const val NORMAL = 1f
     /**
      * Half a step, so only the 1.0 step counts as normal.
