@@ -396,11 +396,7 @@ class PlayerState(val scope: CoroutineScope) {
         playlistChoices = null
         playlistError = null
         choicesJob?.cancel()
-        choicesJob = scope.launch {
-            runCatching { InnerTube.saveChoices(video.id) }
-                .onSuccess { playlistChoices = it }
-                .onFailure { if (it !is CancellationException) playlistError = it.message }
-        }
+        choicesJob = scope.launch { OpenPlaylistsTask(video, this@PlayerState).run() }
     }
 
     /** Updates one playlist's membership in [playlistChoices]; "WL" also drives [inWatchLater]. */
@@ -423,10 +419,8 @@ class PlayerState(val scope: CoroutineScope) {
         } else {
             Dismissed.videos[item.id] = Unit
         }
-        scope.launch {
-            // Errors from sending are swallowed; the local hide stays in place.
-            runCatching { com.valrenix.sendFeedback(token) }
-        }
+        // A failure undoes the local hide and says so.
+        scope.launch { SendFeedbackTask(token, this@PlayerState, channel, item).run() }
     }
 
     fun markNotInterested(item: VideoItem) = sendFeedback(item, item.feedback?.notInterested, false)
@@ -869,12 +863,7 @@ class PlayerState(val scope: CoroutineScope) {
         if (background) {
             backgroundVideoOffJob?.cancel()
             backgroundVideoOff = false
-            backgroundVideoOffJob = scope.launch {
-                if (wantBackground) {
-                    backgroundVideoOff = true
-                    applyVideoTrack()
-                }
-            }
+            backgroundVideoOffJob = scope.launch { SetBackgroundTask(this@PlayerState).run() }
             return
         }
 
@@ -1088,6 +1077,18 @@ class PlayerState(val scope: CoroutineScope) {
     }
 
     fun openPlaylistPickerFor(item: VideoItem) = openPlaylists(item)
+
+    /** Flips [item]'s membership of [choice] at once; the request undoes it if it fails. */
+    internal fun togglePlaylistChoice(item: VideoItem, choice: PlaylistChoice) {
+        val add = choice.contains != true
+        markInPlaylist(choice, item, add)
+        scope.launch { SetInPlaylistTask(choice, item, add, this@PlayerState).run() }
+    }
+
+    /** Makes a new playlist holding [item]; it joins the choices when made. */
+    fun createPlaylist(title: String, privacy: String, item: VideoItem) {
+        scope.launch { createPlaylistChoice(title, privacy, item) }
+    }
 
     fun closePlaylists() {
         choicesJob?.cancel()
