@@ -14,6 +14,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.boundsInWindow
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.SeekParameters
@@ -542,6 +544,59 @@ class ShortsState(context: Context, val scope: CoroutineScope) {
 
   fun toggleChannelMenu() {
     channelMenu = !channelMenu
+  }
+
+  fun closeChannelMenu() {
+    channelMenu = false
+  }
+
+  /** The pager settled on [page]: it becomes the current Short. */
+  fun select(page: Int) {
+    if (page == index || page !in items.indices) return
+    index = page
+    userPaused = false
+    progress = 0f
+    commentsOpen = false
+    channelMenu = false
+    markShown()
+    tick()
+  }
+
+  /** [page] is composed: its details are wanted. */
+  fun bind(page: Int) {
+    items.getOrNull(page)?.let { want(it.id) }
+    tick()
+  }
+
+  /** [page] left composition: what was kept for drawing it goes. */
+  fun release(page: Int) {
+    glassFrames.remove(page)
+    videoRects.remove(page)
+    samples.remove(page)
+    flips.remove(page)
+    sampledAt.remove(page)
+  }
+
+  /** Where [page]'s video box lies in the window. */
+  fun reportVideoBounds(page: Int, coords: LayoutCoordinates) {
+    videoRects[page] = coords.boundsInWindow()
+  }
+
+  /** A double tap likes the Short on [page]; it never takes a like back. */
+  fun likeByTap(page: Int) {
+    if (page != index) return
+    val id = current?.id ?: return
+    if (accountStates[id]?.like != LikeStatus.Like) toggleLike()
+  }
+
+  /** Tries a Short that failed again, from fresh links. */
+  fun retry(page: Int) {
+    val id = items.getOrNull(page)?.id ?: return
+    failed.remove(id)
+    details.remove(id)
+    StreamCache.entries.remove(id)
+    want(id)
+    tick()
   }
 
   /** Opens the comments of the Short on screen, loading them once per Short. */
