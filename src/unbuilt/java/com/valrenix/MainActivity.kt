@@ -11,6 +11,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.Composable
 import androidx.core.content.ContextCompat
 import java.lang.ref.WeakReference
 
@@ -94,11 +95,17 @@ class MainActivity : ComponentActivity() {
     override fun onStart() {
         super.onStart()
         // Check for an update without opening the dialog.
-        AppUpdate.check(openDialog = false)
+        AppUpdate.check(force = false)
     }
 
     companion object {
         var current: WeakReference<MainActivity>? = null
     }
 
+}
+
+/** The app's root: [YunoApp] in the app's theme. */
+@Composable
+fun App() {
+    YunoTheme { YunoApp() }
 }

@@ -1,6 +1,6 @@
 package com.valrenix;
 
-import androidx.compose.ui.text.AndroidParagraph;
+import androidx.media3.exoplayer.ExoPlaybackException;
 import androidx.media3.exoplayer.video.MediaCodecVideoRenderer;
 
 /**
@@ -8,13 +8,13 @@ import androidx.media3.exoplayer.video.MediaCodecVideoRenderer;
  * AvSync.offsetUs.
  */
 public final class SyncedVideoRenderer extends MediaCodecVideoRenderer {
-    public SyncedVideoRenderer(AndroidParagraph paragraph) {
-        super(paragraph);
+    public SyncedVideoRenderer(MediaCodecVideoRenderer.Builder builder) {
+        super(builder);
     }
     @Override
-    public void render(long positionUs, long elapsedRealtimeUs) {
+    public void render(long positionUs, long elapsedRealtimeUs) throws ExoPlaybackException {
         // A positive offset puts video ahead of the playback clock, and a negative one puts it
         // behind.
-        super.render(positionUs + AvSync.offsetUs, elapsedRealtimeUs);
+        super.render(positionUs + AvSync.INSTANCE.getOffsetUs(), elapsedRealtimeUs);
     }
 }
