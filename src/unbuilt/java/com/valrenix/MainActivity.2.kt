@@ -78,6 +78,7 @@ import com.valrenix.backdrop.backdrops.rememberLayerBackdrop
 import com.valrenix.floatingtabbar.rememberFloatingTabBarScrollConnection
 import dev.chrisbanes.haze.HazeState
 import dev.chrisbanes.haze.hazeSource
+import kotlinx.coroutines.launch
 
 /**
  * Spacing that lifts the queue message above the bar and, on wide layouts, separates the
@@ -311,7 +312,7 @@ fun YunoApp() {
     }
   orientation.Bind(playerFull, landscape)
   val pip = remember(componentActivity) { PipController(componentActivity) }
-  pip.Bind { player.tick() }
+  pip.Bind { scope.launch { player.tick() } }
   // Auto-entry is requested only while the setting is on and something is actually playing.
   pip.AutoEnter(AutoPip.on && player.isPlaying && player.current != null, player.videoAspect)
   val pipFullscreen = remember { mutableStateOf(false) }
@@ -499,7 +500,7 @@ private fun leaveShorts(
       if (shortsState.active) shortsState.tick()
     }
     // Put back the feed that was showing before the list was opened.
-    val saved: SavedFeed = shortsState.saved ?: return
+    val saved: ShortsState.Saved = shortsState.saved ?: return
     // Clearing saved lets the next openShorts store the feed anew.
     shortsState.saved = null
     shortsState.swapFeed(saved.items, saved.next, saved.index)
@@ -528,7 +529,7 @@ internal fun openShorts(
     // one.
     if (shortsState.saved == null)
       shortsState.saved =
-        SavedFeed(shortsState.items, shortsState.next, shortsState.index)
+        ShortsState.Saved(shortsState.items, shortsState.next, shortsState.index)
     shortsState.bankJob?.cancel()
     // The start is clamped into range: with 5 items, 7 becomes 4 and -2 becomes 0.
     val start = destination.start.coerceIn(items.indices)
