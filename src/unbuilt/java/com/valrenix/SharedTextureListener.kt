@@ -14,7 +14,7 @@ internal class SharedTextureListener(
         if (existing == null) {
             SharedVideoTexture.texture = st
             SharedVideoTexture.surface = Surface(st)
-            SharedVideoTexture.version++
+            SharedVideoTexture.version.intValue++
         } else if (existing !== st) {
             runCatching { textureView.surfaceTexture = existing }
                 .onFailure { android.util.Log.w("Yuno", "couldn't re-attach the video texture", it) }

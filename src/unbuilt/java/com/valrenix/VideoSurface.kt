@@ -32,7 +32,7 @@ internal fun HeldFrameImage(modifier: Modifier) {
 @Composable
 internal fun VideoSurface(controller: MediaController?, modifier: Modifier) {
     // Reading version makes the effect below rerun once a shared surface is first created.
-    val version = SharedVideoTexture.version
+    val version = SharedVideoTexture.version.intValue
     AndroidView(
         factory = { context ->
             TextureView(context).apply {
