@@ -8,4 +8,13 @@ public enum LikeStatus {
     Like,
     Dislike,
     None;
+
+    /** Reads YouTube's wire name (LIKE, DISLIKE, INDIFFERENT); anything else is None. */
+    public static LikeStatus fromWire(String wire) {
+        switch (wire) {
+            case "LIKE": return Like;
+            case "DISLIKE": return Dislike;
+            default: return None;
+        }
+    }
 }

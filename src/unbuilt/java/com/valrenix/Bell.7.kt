@@ -25,6 +25,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.core.content.ContextCompat
+import com.harshguruji.yt.R
 import java.io.ByteArrayOutputStream
 import java.net.URLEncoder
 import java.util.Base64
@@ -273,7 +274,7 @@ fun rememberCaptionLook(): CaptionLook {
     // The three fixed looks are built on each call; only System is remembered, since it reads a
     // system service.
     return when (CaptionSettings.look) {
-        CaptionSettings.Look.Default -> CaptionLook(
+        CaptionSettings.Look.Yuno, CaptionSettings.Look.Default -> CaptionLook(
             Color.White,
             Color(0xFF120F1A).copy(alpha = 0.74f),
             0.42f,

@@ -46,7 +46,7 @@ internal object Bells {
 
     fun isOn(id: String?) = id != null && id in on
 
-    private fun save() {
+    internal fun save() {
         val array = JSONArray()
         on.values.forEach {
             array.put(JSONObject().put("id", it.id).put("name", it.name).put("avatar", it.avatar).put("since", it.since))
@@ -57,7 +57,7 @@ internal object Bells {
     // A bell state read from a YouTube response, applied to the local list. [bell] is null when
     // that response doesn't carry a state for this channel. Right after a local flip, recorded in
     // [writtenAt], responses may still hold stale values for a while — ignored so they can't undo the flip.
-    private val writtenAt = HashMap<String, Long>()
+    internal val writtenAt = HashMap<String, Long>()
 
     @Synchronized
     fun learn(channelId: String, subscribed: Boolean?, bell: Boolean?, name: String?, avatar: String?) {
@@ -90,7 +90,7 @@ internal object Bells {
         setLocal(channel, value)
         val name = channel.name
         scope.launch {
-            runCatching { InnerTube.setBell(channel.id, value) }
+            runCatching { setBell(channel.id, value) }
                 .onSuccess {
                     Log.i("Yuno", "bells: ${if (value) "on" else "off"} for ${channel.id}")
                     onMessage(

@@ -32,7 +32,7 @@ suspend fun InnerTube.channelVideos(channelId: String, continuation: String?): F
     // Browse-params pages are fresh first pages, so they get chips and filters too; only token
     // pages skip them.
     if (token == null) page.copy(
-        homeChips = InnerTube.parseHomeChips(response),
-        channelFilters = InnerTube.parseChannelFilters(response),
+        chips = InnerTube.parseHomeChips(response),
+        filters = InnerTube.parseChannelFilters(response),
     ) else page
 }

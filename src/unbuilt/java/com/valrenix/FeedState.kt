@@ -19,9 +19,13 @@ import kotlinx.coroutines.launch
  */
 internal class FeedState(
     private val scope: CoroutineScope,
+    private val loader: suspend (String?) -> FeedPage,
     private val prefetchTop: Int = 0,
     private val freshOnRefresh: Boolean = false,
-    private val loader: suspend (String?) -> FeedPage,
+    /** When false, a failed unfiltered load also drops the chip row. */
+    private val keepChipsOnError: Boolean = false,
+    /** Columns the feed is laid out in. */
+    val cols: Int = 1,
 ) {
     var videos by mutableStateOf<List<VideoItem>>(emptyList())
     var next: String? = null
@@ -35,7 +39,7 @@ internal class FeedState(
 
     var chips by mutableStateOf<List<FeedChip>>(emptyList())
     /** Filter chips; kept when a chip page returns none. */
-    var filters by mutableStateOf<List<FeedChip>>(emptyList())
+    var filters by mutableStateOf<List<ChannelFilterGroup>>(emptyList())
     var chip by mutableStateOf<FeedChip?>(null)
     /** Playlist metadata, when the feed is a playlist view. */
     var playlistOwner by mutableStateOf<String?>(null)
@@ -118,7 +122,10 @@ internal class FeedState(
                     playlistDescription = it.description
                 }
                 page.videos.take(prefetchTop).forEach { StreamCache.prefetch(it.id) }
-            }.onFailure { if (isActive) error = friendly(it) }
+            }.onFailure {
+                if (isActive) error = friendly(it)
+                if (isActive && selected == null && !keepChipsOnError) chips = emptyList()
+            }
             if (isActive) { loading = false; refreshing = false }
         }
     }
@@ -158,7 +165,7 @@ internal class FeedState(
                 if (!isActive) return@onSuccess
                 val seen = videos.mapTo(HashSet()) { it.id }
                 // Append only unseen videos: a repeated key would crash the LazyColumn.
-                val appended = page.videos.filter(seen::add)
+                val appended = page.videos.filter { seen.add(it.id) }
                 videos = videos + appended
                 if (freshOnRefresh && selected == null) appended.forEach { shown += it.id }
                 next = page.next

@@ -16,5 +16,5 @@ suspend fun InnerTube.home(next: String?): FeedPage = withContext(Dispatchers.IO
     val response = post("browse", body, false)
     val page = parseFeed(response, false)
     // Chips are parsed only for the first page; continuation pages keep what parseFeed set.
-    if (next == null) page.copy(homeChips = parseHomeChips(response)) else page
+    if (next == null) page.copy(chips = parseHomeChips(response)) else page
 }

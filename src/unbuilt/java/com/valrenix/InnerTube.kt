@@ -64,7 +64,7 @@ object InnerTube {
      * The continuation token directly under [section], else the first one
      * found anywhere below it.
      */
-    private fun firstContinuationToken(section: JSONObject): String? {
+    internal fun firstContinuationToken(section: JSONObject): String? {
         // A token directly under section wins over any nested one.
         section.optJSONObject("continuationCommand")
             ?.optString("token")?.takeIf { it.isNotBlank() }?.let { return it }
@@ -206,11 +206,11 @@ object InnerTube {
         return ChannelAboutInfo(
             description = text("description", about)?.trim()?.takeIf { it.isNotBlank() },
             country = text("country", about),
-            joinedDate = text("joinedDateText", about),
+            joined = text("joinedDateText", about),
             views = text("viewCountText", about),
-            videoCount = text("videoCountText", about),
-            subscriberCount = text("subscriberCountText", about),
-            canonicalUrl = about.optString("canonicalChannelUrl").takeIf { it.isNotBlank() },
+            videos = text("videoCountText", about),
+            subscribers = text("subscriberCountText", about),
+            canonical = about.optString("canonicalChannelUrl").takeIf { it.isNotBlank() },
             links = linkList,
         )
     }
@@ -503,7 +503,7 @@ object InnerTube {
     }
 
     /** A Short (shortsLockupViewModel or reelItemRenderer) as a plain item. */
-    private fun parseShortLockup(lockup: JSONObject): VideoItem? {
+    internal fun parseShortLockup(lockup: JSONObject): VideoItem? {
         // The lockup's own videoId is used only when reelWatchEndpoint is absent. A present
         // endpoint without an id gives "", and the Short is dropped. Ids must be exactly 11
         // characters.
@@ -650,7 +650,7 @@ object InnerTube {
         ping(session.watchtimeUrl, play.toString())
     }
 
-    private fun playlistOf(type: String, renderer: JSONObject): PlaylistRef? = when (type) {
+    internal fun playlistOf(type: String, renderer: JSONObject): PlaylistRef? { return when (type) {
         "playlistRenderer", "gridPlaylistRenderer" -> {
             val id = renderer.optString("playlistId").takeIf { it.isNotBlank() } ?: return null
             // A playlist without title text keeps an empty title, whereas shows without one are
@@ -691,7 +691,7 @@ object InnerTube {
                 })
         }
         else -> null
-    }
+    } }
 
     /**
      * POSTs to an innertube endpoint with the WEB client context. With

@@ -1,8 +1,11 @@
 package com.valrenix
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-fun browse(continuation: String?): UiState {
+/** The account's watch history (FEhistory), one page per call. */
+suspend fun InnerTube.browse(continuation: String?): FeedPage = withContext(Dispatchers.IO) {
         // A continuation token fetches the next page; otherwise the first FEhistory page is
         // requested.
         val body = if (continuation != null) {
@@ -10,5 +13,5 @@ fun browse(continuation: String?): UiState {
         } else {
             JSONObject().put("browseId", "FEhistory")
         }
-        return InnerTube.parseFeed(InnerTube.post("browse", body, false), false)
+        InnerTube.parseFeed(InnerTube.post("browse", body, false), false)
     }

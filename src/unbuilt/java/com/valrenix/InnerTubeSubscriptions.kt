@@ -26,7 +26,8 @@ suspend fun InnerTube.subscriptions(): List<SubscribedChannel>? = withContext(Di
                 r.has("channelRenderer") -> {
                     val c = r.getJSONObject("channelRenderer")
                     c.optString("channelId").takeIf { it.isNotEmpty() }?.let { id ->
-                        found[id] = SubscribedChannel(id, text("title", c).orEmpty())
+                        val ref = ChannelRef(id, text("title", c).orEmpty(), thumbnails(c)?.lastOrNull()?.let(InnerTube::absoluteUrl))
+                        found[id] = SubscribedChannel(ref, findObject("subscriptionNotificationToggleButtonRenderer", c)?.let(InnerTube::parseBell))
                     }
                 }
                 // When a page holds several continuation items, the last one found wins.

@@ -1,16 +1,20 @@
 package com.valrenix
 
+import android.Manifest
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Build
 import android.util.Log
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 import androidx.work.Constraints
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
@@ -44,6 +48,30 @@ object NewVideos {
             .build()
         WorkManager.getInstance(context)
             .enqueueUniquePeriodicWork(CHANNEL, ExistingPeriodicWorkPolicy.KEEP, request)
+    }
+
+    /** True when the app may post notifications: enabled, and on Android 13+ the permission granted. */
+    fun canNotify(context: Context): Boolean =
+        NotificationManagerCompat.from(context).areNotificationsEnabled() &&
+            (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
+                ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) ==
+                PackageManager.PERMISSION_GRANTED)
+
+    private val AGE = Regex("""(\d+)\s*(second|minute|hour|day|week|month|year)s?\s+ago""", RegexOption.IGNORE_CASE)
+
+    /** How long ago an upload text such as "3 hours ago" says, in ms; null when it says no age. */
+    fun ageMs(uploaded: String?): Long? {
+        val m = AGE.find(uploaded ?: return null) ?: return null
+        val n = m.groupValues[1].toLong()
+        return n * when (m.groupValues[2].lowercase()) {
+            "second" -> 1_000L
+            "minute" -> 60_000L
+            "hour" -> 3_600_000L
+            "day" -> 86_400_000L
+            "week" -> 7 * 86_400_000L
+            "month" -> 30 * 86_400_000L
+            else -> 365 * 86_400_000L
+        }
     }
 
     /** The video a notification's tap carries, or null for any other intent. */

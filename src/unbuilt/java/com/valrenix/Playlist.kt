@@ -30,7 +30,7 @@ suspend fun InnerTube.playlist(id: String, next: String?): FeedPage = withContex
         ?.let { meta ->
             var owner: String? = null
             // Only the first "text" found in walk order is kept as the owner.
-            walk(meta) { if (owner == null) owner = text("text", this) }
+            walk(meta) { if (owner == null) owner = text("text", it) }
             owner
         }
         ?: playlistHeader?.let { text("ownerText", it) }

@@ -10,17 +10,17 @@ import org.json.JSONObject
  * The playlists the Save dialog offers for [videoId], or the Library's
  * playlists when the dialog lists none.
  */
-suspend fun InnerTube.saveChoices(videoId: String): List<PlaylistChoice> = withContext(Dispatchers.IO) {
+internal suspend fun InnerTube.saveChoices(videoId: String): List<PlaylistChoice> = withContext(Dispatchers.IO) {
     val body = JSONObject()
         .put("videoIds", JSONArray().put(videoId))
         .put("excludeWatchLater", false)
 
     val response = post("playlist/get_add_to_playlist", body, false)
-    val choices = linkedMapOf<String, PlaylistChoice>()
-    // A later entry with the same id replaces the earlier value but keeps the earlier position in
-    // the map.
-    walk(response) { choice()?.let { choices[it.id] = it } }
-    val result = choices.values.toList()
+    val choices = LinkedHashMap<String, Any>()
+    // Each playlistAddToOptionRenderer becomes a choice; the first entry seen for an id is kept.
+    val choice = AccountLambda2(choices, 0)
+    walk(response) { key, node -> if (node is JSONObject) choice(key, node) }
+    val result = choices.values.filterIsInstance<PlaylistChoice>()
     if (result.isNotEmpty()) return@withContext result
 
     Log.w("Yuno", "playlists: no choices in the Save dialog's answer, using the Library's list")

@@ -51,8 +51,8 @@ object YouTube {
             title = item.name,
             channel = item.uploaderName.orEmpty(),
             channelUrl = item.uploaderUrl,
-            thumbnailUrl = sharpenFeedThumbnail(bestUrl(720, item.thumbnails), id),
-            avatarUrl = bestUrl(96, item.uploaderAvatars),
+            thumbnail = sharpenFeedThumbnail(bestUrl(720, item.thumbnails), id),
+            avatar = bestUrl(96, item.uploaderAvatars),
             durationSec = item.duration,
             views = item.viewCount,
             uploaded = uploadedText(item.textualUploadDate, item.uploadDate),
@@ -129,15 +129,15 @@ object YouTube {
             url = url,
             id = ct.id,
             name = ct.name,
-            avatarUrl = bestUrl(176, ct.avatars),
-            thumbnailUrl = bestUrl(1080, ct.banners),
+            avatar = bestUrl(176, ct.avatars),
+            banner = bestUrl(1080, ct.banners),
             subscribers = ct.subscriberCount,
             description = ct.description.orEmpty(),
-            uploadsUrl = streamsTab,
+            videosTab = streamsTab,
         )
     }
 
-    /** Full watch-page info for our UI (`items` = related videos). */
+    /** Full watch-page info for our UI (`related` = related videos). */
     suspend fun details(id: String, wait: Boolean = false): VideoDetails = withContext(Dispatchers.IO) {
         // Without `wait`, a bot check is handed to `BotCheck.giveUp` instead of `BotCheck.retrying`.
         val s: StreamInfo = if (!wait) {
@@ -159,8 +159,8 @@ object YouTube {
                 title = s.name,
                 channel = s.uploaderName.orEmpty(),
                 channelUrl = s.uploaderUrl,
-                thumbnailUrl = sharpenFeedThumbnail(bestUrl(720, s.thumbnails), id),
-                avatarUrl = bestUrl(96, s.uploaderAvatars),
+                thumbnail = sharpenFeedThumbnail(bestUrl(720, s.thumbnails), id),
+                avatar = bestUrl(96, s.uploaderAvatars),
                 durationSec = s.duration,
                 views = s.viewCount,
                 uploaded = uploadedText(s.textualUploadDate, s.uploadDate),
@@ -172,22 +172,22 @@ object YouTube {
                 if (it.type == Description.HTML) Html.fromHtml(it.content, Html.FROM_HTML_MODE_COMPACT).toString().trim() else it.content.trim()
             }.orEmpty(),
             likes = s.likeCount,
-            channelSubscribers = s.uploaderSubscriberCount,
-            items = s.relatedItems
+            subscribers = s.uploaderSubscriberCount,
+            related = s.relatedItems
                 .filterIsInstance<StreamInfoItem>()
                 .mapNotNull { toVideoItem(it) },
             playable = (pb.video != null && pb.audio != null) || pb.muxed != null || live != null,
-            qualityLabel = pb.playedHeight?.let { "${it}p" },
+            quality = pb.playedHeight?.let { "${it}p" },
             // Quality entries for the switcher (distinct, ascending) – from the delivered streams.
-            qualityHeights = s.videoOnlyStreams
+            qualities = s.videoOnlyStreams
                 .filter { it.isUrl && it.deliveryMethod == DeliveryMethod.PROGRESSIVE_HTTP && it.height > 0 }
                 .map { it.height }.distinct().sorted(),
             // Effective aspect ratio for the player window (width/height).
-            videoAspectRatio = (if (pb.video != null && pb.audio != null) pb.video else pb.muxed)
+            aspect = (if (pb.video != null && pb.audio != null) pb.video else pb.muxed)
                 ?.let { v -> v.takeIf { it.width > 0 && it.height > 0 }?.let { it.width.toFloat() / it.height } },
             chapters = s.streamSegments.orEmpty()
-                .map { Chapter(it.title.orEmpty().trim(), it.startTimeSeconds * 1000L) }
-                .sortedBy { it.positionMs },
+                .map { Chapter(it.startTimeSeconds * 1000L, it.title.orEmpty().trim()) }
+                .sortedBy { it.startMs },
             // Preview frames for the timeline.
             storyboards = s.previewFrames.orEmpty()
                 .filter { it.urls.isNotEmpty() && it.frameWidth > 0 && it.frameHeight > 0 }
@@ -204,7 +204,7 @@ object YouTube {
                     )
                 }
                 .distinctBy { it.language to it.auto },
-            plainManifest = live != null,
+            live = live != null,
         )
     }
 
