@@ -3,6 +3,7 @@ package com.valrenix
 import androidx.compose.runtime.mutableStateMapOf
 import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -34,6 +35,11 @@ object ChannelNames {
                     .onFailure { asked.remove(id) }
             }
         }
+    }
+
+    /** Looks up, in [scope], the names of the channel [ids] not known yet. */
+    fun resolve(ids: Collection<String>, scope: CoroutineScope) {
+        scope.launch { resolve(ids.map { ChannelRef(it, it, null) }) }
     }
 
     private fun fetch(id: String): String? {

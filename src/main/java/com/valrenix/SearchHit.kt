@@ -19,7 +19,17 @@ sealed interface SearchHit {
         val title: String?,
         val kind: SearchShelfKind,
         val videos: List<VideoItem>,
-        val posts: List<org.schabi.newpipe.extractor.InfoItem>,
+        val posts: List<CommunityPost>,
         val collapsedItemCount: Int?,
     ) : SearchHit
+}
+
+/**
+ * What makes two hits the same result, and their key in the results list: the kind and its id.
+ */
+fun identityKey(hit: SearchHit): String = when (hit) {
+    is SearchHit.Video -> "video:${hit.item.id}"
+    is SearchHit.Channel -> "channel:${hit.ref.id}"
+    is SearchHit.Playlist -> "playlist:${hit.ref.id}"
+    is SearchHit.Shelf -> "shelf:${hit.id}"
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 // Fetches one clip's account state. A failure clears the asked-set entry
 // so the clip can be asked for again.
-suspend fun CoroutineScope.loadAccountState(videoId: String, state: ShortsState) {
+internal suspend fun CoroutineScope.loadAccountState(videoId: String, state: ShortsState) {
     // runCatching catches every failure here, including cancellation.
     runCatching {
         withContext(Dispatchers.IO) { InnerTube.videoState(videoId) }

@@ -136,6 +136,7 @@ fun JSONObject.thumbnails(): ArrayList<String>? {
 
 // The call forms the InnerTube parsers use for the helpers above.
 fun walk(obj: JSONObject, visit: (JSONObject) -> Unit) = obj.forEachObject(visit)
+fun forEachObject(obj: JSONObject, visit: (JSONObject) -> Unit) = obj.forEachObject(visit)
 fun walk(obj: JSONObject, visit: (String, Any) -> Unit) = obj.walk(visit)
 fun findObject(key: String, obj: JSONObject): JSONObject? = obj.findObject(key)
 fun text(key: String, obj: JSONObject): String? = obj.text(key)

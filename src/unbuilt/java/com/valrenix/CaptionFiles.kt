@@ -43,3 +43,11 @@ object CaptionFiles {
     }
 
 }
+
+/**
+ * Reads one `<p>` cue of an srv3 file; with [words], its `<s>` word timings too. Null for a cue
+ * without timing or text.
+ */
+@Suppress("UNCHECKED_CAST")
+fun Srv3.line(words: Boolean): (MatchResult) -> CaptionCue? =
+    Srv3ExternalSyntheticLambda5(0, words) as (MatchResult) -> CaptionCue?

@@ -139,3 +139,6 @@ object CaptionTranslator {
         }
     }
 }
+
+/** Whether the phone can translate from this track's language. */
+val CaptionTrack.translatable: Boolean get() = CaptionTranslator.code(base) != null

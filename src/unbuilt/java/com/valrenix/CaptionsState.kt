@@ -30,9 +30,6 @@ class CaptionsState(
     var job: Job? = null                   // in-flight load (cancelled if a newer choice supersedes)
     var transcriptOpen = false             // the transcript panel needs the cues even while captions are off
 
-    /** The track translations are made from: a track written by people when there is one. */
-    val translationSource: CaptionTrack? get() = tracks.firstOrNull { !it.auto } ?: tracks.firstOrNull()
-
     /** Switch to [choice], show captions, and remember its language as the app-wide pick (all videos). */
     fun pick(choice: CaptionChoice) {
         this.choice = choice
@@ -144,7 +141,7 @@ class CaptionsState(
             val g = groups[gi]
             gi to (g.first..g.last).joinToString(" ") { raw[it].text.replace('\n', ' ').trim() }
         }
-        CaptionTranslator.translate(sourceLang, targetLang, sources) { gi, whole, _ ->
+        CaptionTranslator.translate(sourceLang, targetLang, sources) { gi, whole ->
             // Distribute this group's whole translation across its cues by source word count.
             val g = groups[gi]
             val n = g.last - g.first + 1
@@ -201,7 +198,7 @@ class CaptionsState(
         tracks = list.sortedWith(compareBy<CaptionTrack>({ it.auto }, { it.translatable }, { it.base }, { it.language }))
         val t = tracks
         if (t.isEmpty()) return
-        val app = CaptionSettings.pickedLanguage ?: CaptionSettings.getAppLanguage()      // the picked caption language, else the app's
+        val app = CaptionSettings.pickedLanguage ?: CaptionSettings.appLanguage      // the picked caption language, else the app's
         // a genuine (manually supplied) track in that language?
         val manualApp = t.firstOrNull { !it.auto && it.base == app }
         // else an auto-generated track in that language
@@ -209,7 +206,7 @@ class CaptionsState(
         val manualNative = manualApp?.let { CaptionChoice(it, null) }
             ?: auto?.let { CaptionChoice(it, null) }
             // none in that language → translate the source TO it, unless it's already in it
-            ?: getTranslationSource()?.let { src ->
+            ?: translationSource?.let { src ->
                 CaptionTranslator.code(src.base)?.let { s ->
                     CaptionTranslator.code(app)?.takeIf { code -> s != code }?.let { c ->
                         CaptionChoice(src, c)
@@ -219,7 +216,7 @@ class CaptionsState(
                 CaptionTranslator.ready(CaptionTranslator.code(ch.track.base) ?: "", ch.translateTo ?: "")
             }                                                 // only if its translation is ready
         // A video with no auto track has no known language and counts as not foreign.
-        val foreign = getVideoLanguage()?.let { it != CaptionSettings.getAppLanguage() } == true
+        val foreign = getVideoLanguage()?.let { it != CaptionSettings.appLanguage } == true
         val on = when (CaptionSettings.show) {
             CaptionSettings.Show.MEDIUM -> true
             CaptionSettings.Show.COMPACT -> false
@@ -229,7 +226,7 @@ class CaptionsState(
         }
         this.on = on
         choice = manualNative
-            ?: getTranslationSource()?.let { CaptionChoice(it, null) }
+            ?: translationSource?.let { CaptionChoice(it, null) }
             ?: CaptionChoice(tracks.first(), null)
         reload()
     }
@@ -240,7 +237,7 @@ class CaptionsState(
 
     /** The track to translate from: a genuine (manual) track in the video's own language, else its
      * auto-generated track, else the only track there is; null if none of these exists. */
-    fun getTranslationSource(): CaptionTrack? {
+    val translationSource: CaptionTrack? get() {
         val originBase = getVideoLanguage()
         val source = tracks.firstOrNull { !it.auto && it.base == originBase }
             ?: tracks.firstOrNull { it.auto }

@@ -42,15 +42,15 @@ class ChannelState(private val url: String, private val scope: CoroutineScope) {
     val aboutList = LazyListState()
 
     /** This channel's uploads. */
-    val videos: FeedState =
-        FeedState(scope, { cont -> filled(InnerTube.channelVideos(cont, channelId())) }, 6)
+    internal val videos: FeedState =
+        FeedState(scope, { cont -> filled(InnerTube.channelVideos(channelId(), cont)) }, 6)
 
     /** Live streams. */
-    val live: FeedState =
+    internal val live: FeedState =
         FeedState(scope, { cont -> filled(InnerTube.channelLive(cont, channelId(), tabParams(ChannelTab.Live))) }, 6)
 
     /** Shorts, as the Shorts tab lists them. */
-    val shorts: FeedState =
+    internal val shorts: FeedState =
         FeedState(scope, { cont -> InnerTube.channelShorts(cont, channelId(), tabParams(ChannelTab.Shorts)) }, 6)
 
     val playlists = PlaylistShelf(scope) { cont ->
@@ -111,7 +111,7 @@ class ChannelState(private val url: String, private val scope: CoroutineScope) {
             val d = details
             val about = h.about
             val info = d != null && (
-                    d.description.isNotBlank()
+                    !d.description.isNullOrBlank()
                         || !home?.handle.isNullOrBlank()
                         || d.subscribers > 0
                         || !about?.description.isNullOrBlank()
@@ -130,7 +130,7 @@ class ChannelState(private val url: String, private val scope: CoroutineScope) {
         // Before the channel is read, items pass through unchanged.
         val base = details ?: return item
         return item.copy(
-            channel = item.channel.ifBlank { base.name },
+            channel = item.channel.ifBlank { base.name.orEmpty() },
             avatar = item.avatar ?: base.avatar,
             channelUrl = item.channelUrl ?: base.url,
         )
@@ -178,7 +178,7 @@ class ChannelState(private val url: String, private val scope: CoroutineScope) {
                 }
             // The prefetched result is used when there is one. If the Home read fails, home stays
             // null and tabs falls back to Videos alone.
-            val h = (prefetch?.await() ?: runCatching { InnerTube.channelHome(info.id, info.name, info.avatar) })
+            val h = (prefetch?.await() ?: runCatching { InnerTube.channelHome(info.id!!, info.name, info.avatar) })
                 .onFailure { e ->
                     if (e is CancellationException) throw e
                     Log.w("Yuno", "channel: couldn't read ${info.id}'s page; uploads only", e)

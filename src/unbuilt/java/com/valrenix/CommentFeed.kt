@@ -2,6 +2,7 @@ package com.valrenix
 
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
@@ -50,13 +51,13 @@ object CommentFeed {
         return Comment(
             id = commentId,
             author = author?.optString("displayName").orEmpty(),
-            authorId = author?.optString("channelId")?.takeIf { it.startsWith("UC") },
-            authorAvatar = author?.optString("avatarThumbnailUrl")?.takeIf { it.isNotBlank() }
+            channelId = author?.optString("channelId")?.takeIf { it.startsWith("UC") },
+            avatar = author?.optString("avatarThumbnailUrl")?.takeIf { it.isNotBlank() }
                 ?.let { if (it.startsWith("//")) "https:$it" else it },
             text = props.optJSONObject("content")?.optString("content").orEmpty().trim(),
             likes = (toolbar?.optString("likeCountNotliked")
                 ?.let(InnerTube::parseViews)?.takeIf { it > 0 })?.toInt() ?: 0,
-            relativeTime = props.optString("publishedTime").takeIf { it.isNotBlank() },
+            ago = props.optString("publishedTime").takeIf { it.isNotBlank() },
             pinned = renderer.has("pinnedText") || props.has("pinnedText"),
             hearted = engagement?.optString("heartState") == "TOOLBAR_HEART_STATE_HEARTED",
             replyCount = replyCount,
@@ -106,6 +107,17 @@ object CommentFeed {
         return CommentsPage(deduped, total, false, continuation, emptyList())
     }
 
+    /** Starts loading [videoId]'s first page ahead, for [first] to pick up within 10 minutes. */
+    fun prefetch(videoId: String) {
+        synchronized(ahead) {
+            if (ahead[videoId]?.let { System.currentTimeMillis() - it.at < 600_000 } == true) return
+            ahead[videoId] = Ahead(System.currentTimeMillis(), aheadScope.async { CommentFeedPrefetch(videoId)() })
+        }
+    }
+
+    /** A following page of comments, or of one thread's replies. */
+    suspend fun more(token: String): CommentsPage = withContext(Dispatchers.IO) { CommentFeedMore(token)() }
+
     suspend fun first(videoId: String): CommentsPage {
         // Entries older than 600_000 ms (10 minutes) are ignored but stay in the map.
         synchronized(ahead) { ahead[videoId]?.takeIf { System.currentTimeMillis() - it.at < 600_000 } }?.let {
@@ -149,4 +161,8 @@ object CommentFeed {
         val page = parsePage(InnerTube.postAny("next", JSONObject().put("continuation", continuation)))
         CommentsPage(page.comments, page.total, false, page.next, sortOptions)
     }
+
+    // The first continuation token under this node, or null.
+    private fun JSONObject.continuationToken(): String? =
+        findObject("continuationCommand", this)?.optString("token")?.takeIf { it.isNotBlank() }
 }

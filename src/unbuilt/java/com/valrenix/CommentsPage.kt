@@ -2,12 +2,14 @@ package com.valrenix
 
 /** A page of comments plus the continuation for the next page. */
 data class CommentsPage(
-    val comments: List<Comment>,
+    val comments: List<com.valrenix.Comment>,
     val total: Int,
     val disabled: Boolean,
     val next: String?,
+    /** The sort choices of the comments: label and continuation token. */
+    val sorts: List<Pair<String, String>>,
     /** Timeline chapters of the video. */
-    val chapters: List<Chapter>,
+    val chapters: List<com.valrenix.Chapter> = emptyList(),
 ) {
     /**
      * Defaults describe a comment with no replies, badges, creator replies or anonymized version.
@@ -29,6 +31,9 @@ data class CommentsPage(
     )
 
     data class AnonymizedNotice(val params: String)
+
+    /** A badge beside the author's name. */
+    data class Badge(val label: String)
 
     /**
      * priority is carried as given and not used in the types shown.

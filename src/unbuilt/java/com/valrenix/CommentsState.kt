@@ -125,7 +125,7 @@ class CommentsState(private val scope: CoroutineScope) {
 				if (parent == null) CommentPosting.comment(text, id)
 				else CommentPosting.reply(text, id, parent)
 			}.onSuccess {
-				val me = Account.getProfile()
+				val me = Account.profile
 				// The nanoTime suffix keeps the ids of locally added comments distinct from each
 				// other.
 				val mine = Comment(

@@ -9,7 +9,7 @@ import org.json.JSONObject
  * Builds the channel home from one browse call plus an optional about call. Subscription state is
  * read only when signed in.
  */
-suspend fun InnerTube.channelHome(channelId: String, name: String, avatar: String): ChannelHome = withContext(Dispatchers.IO) {
+suspend fun InnerTube.channelHome(channelId: String, name: String?, avatar: String?): ChannelHome = withContext(Dispatchers.IO) {
     val b = JSONObject().put("browseId", channelId)
     val root = InnerTube.postAny("browse", b)
     var aboutToken: String? = null
@@ -78,17 +78,17 @@ suspend fun InnerTube.channelHome(channelId: String, name: String, avatar: Strin
         }
     }
     var featured: VideoItem? = null
-    val shelves = ArrayList<Rail>()
+    val shelves = ArrayList<ChannelShelf>()
     homeContent?.let { content ->
         walk(content) { o ->
             if (featured == null) o.optJSONObject("channelVideoPlayerRenderer")?.optString("videoId")?.takeIf { it.isNotBlank() }?.let { id ->
-                featured = VideoItem(id, "", "", null, null, false, null)
+                featured = VideoItem(id, "", "", null, null, null, 0, 0, null)
             }
             o.optJSONObject("shelfRenderer")?.let { shelf ->
                 val title = shelf.optJSONObject("title")?.optJSONArray("runs")?.optJSONObject(0)?.optString("text").orEmpty()
-                val items = InnerTube.parseFeed(shelf, false).items
+                val items = InnerTube.parseFeed(shelf, false).videos
                 // Shelves with no parsed items are dropped. A missing title becomes "".
-                if (items.isNotEmpty()) shelves.add(Rail(title, items))
+                if (items.isNotEmpty()) shelves.add(ChannelShelf(title, items, emptyList(), emptyList(), emptyList(), null))
             }
         }
     }

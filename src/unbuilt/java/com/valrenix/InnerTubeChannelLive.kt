@@ -19,7 +19,7 @@ suspend fun InnerTube.channelLive(
         else -> JSONObject().put("browseId", channelId).put("params", params)
     }
     val response = InnerTube.postAny("browse", b)
-    val page = InnerTube.parseFeed(response, live = true)
+    val page = InnerTube.parseFeed(response, true)
     // Chips and filters are parsed on first pages, including browse-params ones. Continuation
     // pages return the feed unchanged.
     if (real == null)

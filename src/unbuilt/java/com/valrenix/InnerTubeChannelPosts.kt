@@ -9,7 +9,7 @@ suspend fun InnerTube.channelPosts(
     channelId: String,
     params: String,
     author: String,
-    avatar: String,
+    avatar: String?,
 ) = withContext(Dispatchers.IO) {
     // With a continuation, channelId and params are ignored. The author and avatar are still
     // passed to every post.

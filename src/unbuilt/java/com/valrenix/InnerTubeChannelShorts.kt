@@ -12,7 +12,7 @@ suspend fun InnerTube.channelShorts(continuation: String?, channelId: String, pa
     val byConfig = linkedMapOf<String, VideoItem>()
     walk(root) { o ->
         o.optJSONObject("reelWatchEndpoint")?.optString("videoId")?.takeIf { it.isNotBlank() }?.let { id ->
-            byConfig[id] = VideoItem(id, "", "", null, null, false, null)
+            byConfig[id] = VideoItem(id, "", "", null, null, null, 0, 0, null)
         }
     }
     // Items come only from reelWatchEndpoint ids, with empty titles. The next token comes from

@@ -249,6 +249,10 @@ internal class LiveChat(private val scope: CoroutineScope) {
         watchedAt = 0L
     }
 
+    // The "N watching now" line of a live video's watch page, or null when it has none.
+    private fun JSONObject.watchingCount(): String? =
+        findObject("videoViewCountRenderer", this)?.let { text("viewCount", it) }
+
     // Records when the watching count was last read and shows a non-blank one for the current video.
     private suspend fun noteWatching(id: String, label: String?) {
         watchedAt = SystemClock.elapsedRealtime()

@@ -18,7 +18,7 @@ import org.json.JSONObject
  * `params` is an optional search-filter params blob. It is ignored when a
  * continuation is supplied.
  */
-suspend fun search(continuation: String?, query: String, params: String? = null): SearchPage =
+suspend fun InnerTube.search(query: String, params: String? = null, continuation: String? = null): SearchPage =
     withContext(Dispatchers.IO) {
         // A continuation takes precedence, so query and params are dropped and only the token is
         // sent.
@@ -63,7 +63,7 @@ suspend fun search(continuation: String?, query: String, params: String? = null)
         if (sections.isEmpty()) {
             // No search sections: fall back to the generic feed parser.
             val page = InnerTube.parseFeed(root, true)
-            return@withContext SearchPage(page.next, page.videos.map { SearchHit.Video(it, short = false) })
+            return@withContext SearchPage(page.next, page.videos.mapTo(ArrayList()) { SearchHit.Video(it, short = false) })
         }
         sections.forEachIndexed { sectionIndex, section ->
             // The first continuation token found on any section is the next page.

@@ -42,7 +42,7 @@ class SearchState(val scope: CoroutineScope) {
     /** Vrai tant que l'utilisateur saisit : les résultats ne sont pas montrés. */
     var typing by mutableStateOf(true)
 
-    fun getShowingResults(): Boolean = submitted.isNotBlank() && !typing
+    val showingResults: Boolean get() = submitted.isNotBlank() && !typing
 
     var filtersOpen by mutableStateOf(false)
 
@@ -66,7 +66,7 @@ class SearchState(val scope: CoroutineScope) {
     var onLink: ((YoutubeTarget) -> Unit)? = null
 
     /** Jeton de continuation de la dernière page reçue ; null = plus rien à charger. */
-    private var next: String? = null
+    var next: String? = null
 
     /**
      * Applique une réponse si elle correspond encore à la dernière requête ;
@@ -126,7 +126,7 @@ class SearchState(val scope: CoroutineScope) {
         val params = filter.toSearchParams()
         job = scope.launch {
             val result = runCatching { InnerTube.search(searchQuery, params) }
-            applySearch(r, result) { (hits, next) ->
+            applySearch(r, result) { (next, hits) ->
                 this@SearchState.hits = hits; this@SearchState.next = next
             }
         }
@@ -147,7 +147,7 @@ class SearchState(val scope: CoroutineScope) {
         val params = this.filter.toSearchParams()
         job = scope.launch {
             val result = runCatching { InnerTube.search(filter, params, token) }
-            applySearch(r, result) { (more, next) ->
+            applySearch(r, result) { (next, more) ->
                 this@SearchState.hits = this@SearchState.hits + more; this@SearchState.next = next
             }
         }
@@ -175,6 +175,9 @@ class SearchState(val scope: CoroutineScope) {
         if (changed && submitted.isNotEmpty()) load(false)
 
     }
+
+    /** Leaves the results: the field, the search and its hits are cleared. */
+    fun clear() = updateQuery("")
 
     fun updateQuery(text: String) {
         query = text

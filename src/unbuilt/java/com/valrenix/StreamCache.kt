@@ -69,7 +69,7 @@ internal object StreamCache {
         val sources = pick(info)
         // A missing stream counts as refused only if BotCheck recorded a refusal for this id after
         // this load began. Otherwise the partial result is cached.
-        if ((sources.video == null || sources.audio == null) && info.liveSource() == null) {
+        if ((sources.video == null || sources.audio == null) && liveSource(info) == null) {
             val refusedAt = BotCheck.refusedAt[id] ?: Long.MIN_VALUE
             if (refusedAt >= then) throw StreamsRefused(id, info)
         }
