@@ -101,6 +101,14 @@ class LibraryData(private val scope: CoroutineScope, context: Context) {
         prefs.edit().remove("channels").apply()
     }
 
+    /**
+     * Called whenever the account may have changed: what an earlier account loaded is dropped.
+     * Nothing is dropped before the first load, so the saved channel list survives a restart.
+     */
+    fun refresh() {
+        if (home.loaded) reset()
+    }
+
     // Waits up to 6s for the home feed to settle, then, when signed in, loads subscriptions
     // and the channel list.
     suspend fun warmUp() {
