@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  * How a channel screen talks to the channel: its overview (featured video, the
  * shelves) and one stream per tab, with the tab list itself coming from the channel's page.
  */
-class ChannelState(private val url: String, private val scope: CoroutineScope) {
+class ChannelState(private val url: String, val scope: CoroutineScope) {
     var details by mutableStateOf<ChannelDetails?>(null)
         private set
     var home by mutableStateOf<ChannelHome?>(null)
@@ -28,7 +28,7 @@ class ChannelState(private val url: String, private val scope: CoroutineScope) {
     /** Whether the user is subscribed; `null` until known. */
     var subscribed by mutableStateOf<Boolean?>(null)
 
-    private var tab by mutableStateOf(ChannelTab.Home)
+    var tab by mutableStateOf(ChannelTab.Home)
 
     val list = LazyListState()
     val homeList = LazyListState()
@@ -66,17 +66,17 @@ class ChannelState(private val url: String, private val scope: CoroutineScope) {
     /** Community posts, loaded only when the Posts tab is reached. */
     var posts by mutableStateOf<List<CommunityPost>>(emptyList())
         private set
-    private var postsLoading by mutableStateOf(false)
-    private var postsError by mutableStateOf<String?>(null)
-    private var postsLoaded = false
-    private var postsNext: String? = null
+    var postsLoading by mutableStateOf(false)
+    var postsError by mutableStateOf<String?>(null)
+    var postsLoaded = false
+    var postsNext: String? = null
 
     var searchOpen by mutableStateOf(false)
     var searchQuery by mutableStateOf("")
     var searchVideos by mutableStateOf<List<VideoItem>>(emptyList())
     var searchLoading by mutableStateOf(false)
     var searchError by mutableStateOf<String?>(null)
-    private var searchNext: String? = null
+    var searchNext: String? = null
 
     var gridView by mutableStateOf(true)
 
@@ -153,7 +153,7 @@ class ChannelState(private val url: String, private val scope: CoroutineScope) {
     }
 
     /** Reads the channel's details, then its Home tab. */
-    private fun load() {
+    fun load() {
         loading = true
         error = null
         scope.launch {
@@ -239,7 +239,7 @@ class ChannelState(private val url: String, private val scope: CoroutineScope) {
     }
 
     /** Reads the Posts tab; [more] asks for the next page. */
-    private fun loadPosts(more: Boolean) {
+    fun loadPosts(more: Boolean) {
         // With more set, there is nothing to do without a continuation; a first load always starts
         // from a null continuation.
         val from = if (more) postsNext ?: return else null

@@ -14,29 +14,29 @@ import kotlinx.coroutines.launch
  * Holds comment state for one video at a time. Results of requests started for an earlier videoId
  * are dropped.
  */
-class CommentsState(private val scope: CoroutineScope) {
-	var videoId: String? = null; private set
-	var comments by mutableStateOf(listOf<Comment>()); private set
+class CommentsState(val scope: CoroutineScope) {
+	var videoId: String? = null
+	var comments by mutableStateOf(listOf<Comment>())
 	/**
 	 * -1 means the count is not known yet.
 	 */
-	var total by mutableStateOf(-1); private set
-	var disabled by mutableStateOf(false); private set
-	var loading by mutableStateOf(false); private set
-	var error by mutableStateOf<String?>(null); private set
-	var next: String? = null; private set
+	var total by mutableStateOf(-1)
+	var disabled by mutableStateOf(false)
+	var loading by mutableStateOf(false)
+	var error by mutableStateOf<String?>(null)
+	var next: String? = null
 
 	val replies = androidx.compose.runtime.mutableStateMapOf<String, List<Comment>>()
 	val liked = androidx.compose.runtime.mutableStateMapOf<String, Boolean>()
-	private val repliesLoading = androidx.compose.runtime.mutableStateMapOf<String, Boolean>()
+	val repliesLoading = androidx.compose.runtime.mutableStateMapOf<String, Boolean>()
 	fun replyLoading(threadId: String) = repliesLoading[threadId] == true
 
 	var replyingTo by mutableStateOf<String?>(null)
 	var draft by mutableStateOf("")
 	var posting by mutableStateOf(false)
-	var postError by mutableStateOf<String?>(null); private set
+	var postError by mutableStateOf<String?>(null)
 
-	private var job: Job? = null
+	var job: Job? = null
 	var onChapters: (((String, List<Chapter>) -> Unit))? = null
 
 	// Remembers likes and asks for the names of the channels behind the new comments.

@@ -75,6 +75,9 @@ internal class FeedState(
         scroll.requestScrollToItem(0, 0)
     }
 
+    /** Pull to refresh, or retry after an error: loads the feed again, keeping what is shown. */
+    fun refresh() = load(fresh = true)
+
     fun selectChip(pick: FeedChip) {
         // Picking the chip already selected, or one with no token, clears the selection and
         // returns to the unfiltered feed.

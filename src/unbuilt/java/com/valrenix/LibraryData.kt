@@ -16,7 +16,7 @@ import org.json.JSONObject
 
 // Data for the Library tabs. It lives here, not in the tab composables, so it holds across
 // tab switches; it resets when the account does.
-class LibraryData(private val scope: CoroutineScope, context: Context) {
+class LibraryData(val scope: CoroutineScope, context: Context) {
     internal val home = FeedState(scope, { tok ->
         if (Account.signedIn) InnerTube.home(tok) else InnerTube.guestHome(tok)
     }, keepChipsOnError = true)

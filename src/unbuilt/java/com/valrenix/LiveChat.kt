@@ -19,10 +19,10 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 
-internal class LiveChat(private val scope: CoroutineScope) {
+internal class LiveChat(val scope: CoroutineScope) {
 
     private var job: Job? = null
-    private var videoId: String? = null
+    var videoId: String? = null
     private var watchedAt: Long = 0L
 
     private val messagesState = mutableStateOf<List<LiveMessage>>(emptyList())

@@ -21,11 +21,9 @@ import kotlinx.coroutines.launch
 class SearchState(val scope: CoroutineScope) {
     /** Texte du champ, mis à jour à chaque [updateQuery]. */
     var query by mutableStateOf("")
-        private set
 
     /** Requête dont les hits sont affichés ; sert aussi à loadMore. Vide = aucune recherche. */
     var submitted by mutableStateOf("")
-        private set
     var hits: List<SearchHit> by mutableStateOf(emptyList())
     var suggestions: List<String> by mutableStateOf(emptyList())
     var suggestionsLoading by mutableStateOf(false)
@@ -37,7 +35,6 @@ class SearchState(val scope: CoroutineScope) {
         private set
 
     var filter by mutableStateOf(SearchFilter())
-        private set
 
     /** Vrai tant que l'utilisateur saisit : les résultats ne sont pas montrés. */
     var typing by mutableStateOf(true)
@@ -51,10 +48,10 @@ class SearchState(val scope: CoroutineScope) {
     val resultsList = LazyListState()
     val shortsGrid = LazyGridState()
 
-    private var suggestJob: Job? = null
+    var suggestJob: Job? = null
 
     /** Numéro de la dernière requête : une réponse portant un autre numéro est ignorée. */
-    private var request = 0
+    var request = 0
 
     var job: Job? = null
 
