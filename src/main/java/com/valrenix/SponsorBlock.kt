@@ -50,6 +50,9 @@ internal object SponsorBlock {
         // Every category but Interaction auto-skips by default.
         val autoSkip: Boolean get() = this != Interaction
 
+        /** What happens at this category's segments unless the user chose otherwise. */
+        val defaultAction: Action get() = if (autoSkip) Action.Auto else Action.Button
+
         companion object {
             /**
              * Rebuilt on every read. It holds every entry except Interaction.
@@ -69,10 +72,16 @@ internal object SponsorBlock {
     val cache = ConcurrentHashMap<String, List<Segment>?>()
     lateinit var prefs: SharedPreferences
 
-    val enabled: Boolean by mutableStateOf(true)
+    var enabled: Boolean by mutableStateOf(true)
+
+    /** At a segment: skip it at once, or offer a skip button. */
+    enum class Action { Auto, Button }
+
+    /** How long a skip can be undone, in ms. */
+    const val UNDO_WINDOW_MS = 5_000L
 
     // Per-category skip action, keyed by category.
-    val actions = mutableStateMapOf<Category, String>()
+    val actions = mutableStateMapOf<Category, Action>()
 
     val forUi = mutableStateMapOf<String, List<Segment>>()
 
@@ -118,6 +127,19 @@ internal object SponsorBlock {
             }
             emptyList()
         }
+    }
+
+    /**
+     * The segments of [videoId], from the cache or asked for (this blocks), and kept for the
+     * scrubber; null while SponsorBlock is off or when the request failed.
+     */
+    fun segmentsFor(videoId: String): List<Segment>? {
+        if (!enabled) return null
+        cache[videoId]?.let { return it }
+        val segments = runCatching { request(videoId) }.getOrNull() ?: return null
+        cache[videoId] = segments
+        forUi[videoId] = segments
+        return segments
     }
 
     // The most recent skip.
