@@ -3,4 +3,4 @@ package com.valrenix
 /**
  * `contains` is nullable, so null must be handled apart from false.
  */
-internal data class PlaylistChoice(val id: String, val title: String, val contains: Boolean?, val privacy: String?)
+data class PlaylistChoice(val id: String, val title: String, val contains: Boolean?, val privacy: String?)

@@ -21,7 +21,7 @@ import org.json.JSONArray
 // (sponsor.ajay.app), on by default. The video id is never sent, only the first 4 hex
 // chars of its SHA-256; the server returns every video matching that prefix and only
 // the entry that matches our id is read, locally.
-internal object SponsorBlock {
+object SponsorBlock {
     /**
      * key is the API category name. It is sent in the query and matched against each returned
      * segment.

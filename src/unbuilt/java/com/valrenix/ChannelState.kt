@@ -42,15 +42,15 @@ class ChannelState(private val url: String, val scope: CoroutineScope) {
     val aboutList = LazyListState()
 
     /** This channel's uploads. */
-    internal val videos: FeedState =
+    val videos: FeedState =
         FeedState(scope, { cont -> filled(InnerTube.channelVideos(channelId(), cont)) }, 6)
 
     /** Live streams. */
-    internal val live: FeedState =
+    val live: FeedState =
         FeedState(scope, { cont -> filled(InnerTube.channelLive(cont, channelId(), tabParams(ChannelTab.Live))) }, 6)
 
     /** Shorts, as the Shorts tab lists them. */
-    internal val shorts: FeedState =
+    val shorts: FeedState =
         FeedState(scope, { cont -> InnerTube.channelShorts(cont, channelId(), tabParams(ChannelTab.Shorts)) }, 6)
 
     val playlists = PlaylistShelf(scope) { cont ->

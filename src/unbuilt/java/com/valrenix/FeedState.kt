@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * [load]/[loadMore] results are guarded with `isActive` so a stale response cannot
  * land after a chip switch.
  */
-internal class FeedState(
+class FeedState(
     private val scope: CoroutineScope,
     private val loader: suspend (String?) -> FeedPage,
     private val prefetchTop: Int = 0,

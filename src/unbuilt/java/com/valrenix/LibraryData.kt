@@ -17,11 +17,11 @@ import org.json.JSONObject
 // Data for the Library tabs. It lives here, not in the tab composables, so it holds across
 // tab switches; it resets when the account does.
 class LibraryData(val scope: CoroutineScope, context: Context) {
-    internal val home = FeedState(scope, { tok ->
+    val home = FeedState(scope, { tok ->
         if (Account.signedIn) InnerTube.home(tok) else InnerTube.guestHome(tok)
     }, keepChipsOnError = true)
-    internal val categories = mutableMapOf<String, FeedState>()
-    internal fun category(chip: FeedChip): FeedState {
+    val categories = mutableMapOf<String, FeedState>()
+    fun category(chip: FeedChip): FeedState {
         val tok = chip.token ?: return home
         // A null first-page token falls back to the chip's own token; keying by it means each chip
         // keeps one cached feed.
@@ -32,8 +32,8 @@ class LibraryData(val scope: CoroutineScope, context: Context) {
             })
         }
     }
-    internal val subscriptions = FeedState(scope, { InnerTube.subscriptionsFeed(it) }, cols = 4)
-    internal val history = FeedState(scope, { InnerTube.browse(it) })
+    val subscriptions = FeedState(scope, { InnerTube.subscriptionsFeed(it) }, cols = 4)
+    val history = FeedState(scope, { InnerTube.browse(it) })
     var homePage by mutableStateOf(0)
     // Scroll position of the main feed, kept here so it outlives the tab's composition.
     val libraryScroll = LazyListState()
@@ -132,6 +132,6 @@ class LibraryData(val scope: CoroutineScope, context: Context) {
     /**
      * Each call builds a new, uncached FeedState.
      */
-    internal fun playlistFeed(id: String): FeedState =
+    fun playlistFeed(id: String): FeedState =
         FeedState(scope, { InnerTube.playlist(id, it) })
 }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 
-internal class LiveChat(val scope: CoroutineScope) {
+class LiveChat(val scope: CoroutineScope) {
 
     private var job: Job? = null
     var videoId: String? = null

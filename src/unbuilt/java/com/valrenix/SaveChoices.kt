@@ -10,7 +10,7 @@ import org.json.JSONObject
  * The playlists the Save dialog offers for [videoId], or the Library's
  * playlists when the dialog lists none.
  */
-internal suspend fun InnerTube.saveChoices(videoId: String): List<PlaylistChoice> = withContext(Dispatchers.IO) {
+suspend fun InnerTube.saveChoices(videoId: String): List<PlaylistChoice> = withContext(Dispatchers.IO) {
     val body = JSONObject()
         .put("videoIds", JSONArray().put(videoId))
         .put("excludeWatchLater", false)
