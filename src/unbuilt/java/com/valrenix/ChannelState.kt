@@ -267,6 +267,9 @@ class ChannelState(private val url: String, val scope: CoroutineScope) {
         }
     }
 
+    /** Tries the failed Posts load again: the next page when some posts are shown, else the first. */
+    fun retryPosts() = loadPosts(posts.isNotEmpty() && postsNext != null)
+
     /** Closes the search and clears its results. */
     fun closeSearch() {
         searchJob?.cancel()
@@ -338,7 +341,13 @@ class ChannelState(private val url: String, val scope: CoroutineScope) {
 
     /** Subscribes or unsubscribes; on failure restores [before] and reports the error. */
     fun toggleSubscribe(id: String, before: Boolean, onError: (String) -> Unit) {
-        scope.launch {
+        scope.launch { updateSubscription(id, before, onError) }
+    }
+
+    /** The request behind a subscribe tap; [before] is the state the tap flipped. */
+    suspend fun updateSubscription(channelId: String?, before: Boolean, onError: (String) -> Unit) {
+        val id = channelId ?: return
+        run {
             runCatching { InnerTube.setSubscribed(id, !before) }
                 .onSuccess {
                     // Unsubscribing also turns off the channel's bell.

@@ -3,7 +3,7 @@ package com.valrenix
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
-fun channelAvatarUrl(channelId: String): String? {
+fun InnerTube.channelAvatarUrl(channelId: String): String? {
         val root = InnerTube.postAny("browse", JSONObject().put("browseId", channelId))
         // Returns null when there is no header or no avatar url was found.
         val header = root.optJSONObject("header") ?: return null
