@@ -41,7 +41,7 @@ class LiveChat(val scope: CoroutineScope) {
     var sending: Boolean by sendingState
 
     private val sendErrorState = mutableStateOf<String?>(null)
-    val sendError: String? by sendErrorState
+    var sendError: String? by sendErrorState
 
     fun send(channelId: String, id: String, text: String) {
         val body = text.trim()
@@ -49,7 +49,13 @@ class LiveChat(val scope: CoroutineScope) {
         if (body.isEmpty() || sending) return
         sendingState.value = true
         sendErrorState.value = null
-        scope.launch(Dispatchers.IO) {
+        scope.launch(Dispatchers.IO) { postMessage(channelId, id, body) }
+    }
+
+    /** Sends [text] to the chat of video [id] of channel [channelId]; call off the main thread. */
+    suspend fun postMessage(channelId: String, id: String, text: String) {
+        val body = text.trim()
+        run {
             runCatching {
                 val request = JSONObject()
                     .put("params", liveChatSendParams(channelId, id))
@@ -75,7 +81,7 @@ class LiveChat(val scope: CoroutineScope) {
         }
     }
 
-    fun setDraft(value: String) { draftState.value = value; sendErrorState.value = null }
+    fun onDraftChanged(value: String) { draftState.value = value; sendErrorState.value = null }
 
     fun start(id: String) {
         // Calling again for the running video is a no-op, so the list and draft are kept.
