@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  * How a channel screen talks to the channel: its overview (featured video, the
  * shelves) and one stream per tab, with the tab list itself coming from the channel's page.
  */
-class ChannelState(private val url: String, private val scope: CoroutineScope) {
+class ChannelState(private val url: String, val scope: CoroutineScope) {
     var details by mutableStateOf<ChannelDetails?>(null)
         private set
     var home by mutableStateOf<ChannelHome?>(null)
@@ -28,7 +28,7 @@ class ChannelState(private val url: String, private val scope: CoroutineScope) {
     /** Whether the user is subscribed; `null` until known. */
     var subscribed by mutableStateOf<Boolean?>(null)
 
-    private var tab by mutableStateOf(ChannelTab.Home)
+    var tab by mutableStateOf(ChannelTab.Home)
 
     val list = LazyListState()
     val homeList = LazyListState()
@@ -43,7 +43,7 @@ class ChannelState(private val url: String, private val scope: CoroutineScope) {
 
     /** This channel's uploads. */
     val videos: FeedState =
-        FeedState(scope, { cont -> filled(InnerTube.channelVideos(cont, channelId())) }, 6)
+        FeedState(scope, { cont -> filled(InnerTube.channelVideos(channelId(), cont)) }, 6)
 
     /** Live streams. */
     val live: FeedState =
@@ -66,17 +66,17 @@ class ChannelState(private val url: String, private val scope: CoroutineScope) {
     /** Community posts, loaded only when the Posts tab is reached. */
     var posts by mutableStateOf<List<CommunityPost>>(emptyList())
         private set
-    private var postsLoading by mutableStateOf(false)
-    private var postsError by mutableStateOf<String?>(null)
-    private var postsLoaded = false
-    private var postsNext: String? = null
+    var postsLoading by mutableStateOf(false)
+    var postsError by mutableStateOf<String?>(null)
+    var postsLoaded = false
+    var postsNext: String? = null
 
     var searchOpen by mutableStateOf(false)
     var searchQuery by mutableStateOf("")
     var searchVideos by mutableStateOf<List<VideoItem>>(emptyList())
     var searchLoading by mutableStateOf(false)
     var searchError by mutableStateOf<String?>(null)
-    private var searchNext: String? = null
+    var searchNext: String? = null
 
     var gridView by mutableStateOf(true)
 
@@ -111,7 +111,7 @@ class ChannelState(private val url: String, private val scope: CoroutineScope) {
             val d = details
             val about = h.about
             val info = d != null && (
-                    d.description.isNotBlank()
+                    !d.description.isNullOrBlank()
                         || !home?.handle.isNullOrBlank()
                         || d.subscribers > 0
                         || !about?.description.isNullOrBlank()
@@ -130,7 +130,7 @@ class ChannelState(private val url: String, private val scope: CoroutineScope) {
         // Before the channel is read, items pass through unchanged.
         val base = details ?: return item
         return item.copy(
-            channel = item.channel.ifBlank { base.name },
+            channel = item.channel.ifBlank { base.name.orEmpty() },
             avatar = item.avatar ?: base.avatar,
             channelUrl = item.channelUrl ?: base.url,
         )
@@ -153,7 +153,7 @@ class ChannelState(private val url: String, private val scope: CoroutineScope) {
     }
 
     /** Reads the channel's details, then its Home tab. */
-    private fun load() {
+    fun load() {
         loading = true
         error = null
         scope.launch {
@@ -178,7 +178,7 @@ class ChannelState(private val url: String, private val scope: CoroutineScope) {
                 }
             // The prefetched result is used when there is one. If the Home read fails, home stays
             // null and tabs falls back to Videos alone.
-            val h = (prefetch?.await() ?: runCatching { InnerTube.channelHome(info.id, info.name, info.avatar) })
+            val h = (prefetch?.await() ?: runCatching { InnerTube.channelHome(info.id!!, info.name, info.avatar) })
                 .onFailure { e ->
                     if (e is CancellationException) throw e
                     Log.w("Yuno", "channel: couldn't read ${info.id}'s page; uploads only", e)
@@ -239,7 +239,7 @@ class ChannelState(private val url: String, private val scope: CoroutineScope) {
     }
 
     /** Reads the Posts tab; [more] asks for the next page. */
-    private fun loadPosts(more: Boolean) {
+    fun loadPosts(more: Boolean) {
         // With more set, there is nothing to do without a continuation; a first load always starts
         // from a null continuation.
         val from = if (more) postsNext ?: return else null
@@ -266,6 +266,9 @@ class ChannelState(private val url: String, private val scope: CoroutineScope) {
             postsLoading = false
         }
     }
+
+    /** Tries the failed Posts load again: the next page when some posts are shown, else the first. */
+    fun retryPosts() = loadPosts(posts.isNotEmpty() && postsNext != null)
 
     /** Closes the search and clears its results. */
     fun closeSearch() {
@@ -338,7 +341,13 @@ class ChannelState(private val url: String, private val scope: CoroutineScope) {
 
     /** Subscribes or unsubscribes; on failure restores [before] and reports the error. */
     fun toggleSubscribe(id: String, before: Boolean, onError: (String) -> Unit) {
-        scope.launch {
+        scope.launch { updateSubscription(id, before, onError) }
+    }
+
+    /** The request behind a subscribe tap; [before] is the state the tap flipped. */
+    suspend fun updateSubscription(channelId: String?, before: Boolean, onError: (String) -> Unit) {
+        val id = channelId ?: return
+        run {
             runCatching { InnerTube.setSubscribed(id, !before) }
                 .onSuccess {
                     // Unsubscribing also turns off the channel's bell.

@@ -17,11 +17,15 @@ import kotlinx.coroutines.launch
  * [load]/[loadMore] results are guarded with `isActive` so a stale response cannot
  * land after a chip switch.
  */
-internal class FeedState(
+class FeedState(
     private val scope: CoroutineScope,
+    private val loader: suspend (String?) -> FeedPage,
     private val prefetchTop: Int = 0,
     private val freshOnRefresh: Boolean = false,
-    private val loader: suspend (String?) -> FeedPage,
+    /** When false, a failed unfiltered load also drops the chip row. */
+    private val keepChipsOnError: Boolean = false,
+    /** Columns the feed is laid out in. */
+    val cols: Int = 1,
 ) {
     var videos by mutableStateOf<List<VideoItem>>(emptyList())
     var next: String? = null
@@ -35,7 +39,7 @@ internal class FeedState(
 
     var chips by mutableStateOf<List<FeedChip>>(emptyList())
     /** Filter chips; kept when a chip page returns none. */
-    var filters by mutableStateOf<List<FeedChip>>(emptyList())
+    var filters by mutableStateOf<List<ChannelFilterGroup>>(emptyList())
     var chip by mutableStateOf<FeedChip?>(null)
     /** Playlist metadata, when the feed is a playlist view. */
     var playlistOwner by mutableStateOf<String?>(null)
@@ -70,6 +74,9 @@ internal class FeedState(
         chip = null
         scroll.requestScrollToItem(0, 0)
     }
+
+    /** Pull to refresh, or retry after an error: loads the feed again, keeping what is shown. */
+    fun refresh() = load(fresh = true)
 
     fun selectChip(pick: FeedChip) {
         // Picking the chip already selected, or one with no token, clears the selection and
@@ -118,7 +125,10 @@ internal class FeedState(
                     playlistDescription = it.description
                 }
                 page.videos.take(prefetchTop).forEach { StreamCache.prefetch(it.id) }
-            }.onFailure { if (isActive) error = friendly(it) }
+            }.onFailure {
+                if (isActive) error = friendly(it)
+                if (isActive && selected == null && !keepChipsOnError) chips = emptyList()
+            }
             if (isActive) { loading = false; refreshing = false }
         }
     }
@@ -158,7 +168,7 @@ internal class FeedState(
                 if (!isActive) return@onSuccess
                 val seen = videos.mapTo(HashSet()) { it.id }
                 // Append only unseen videos: a repeated key would crash the LazyColumn.
-                val appended = page.videos.filter(seen::add)
+                val appended = page.videos.filter { seen.add(it.id) }
                 videos = videos + appended
                 if (freshOnRefresh && selected == null) appended.forEach { shown += it.id }
                 next = page.next

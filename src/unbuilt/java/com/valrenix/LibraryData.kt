@@ -16,7 +16,7 @@ import org.json.JSONObject
 
 // Data for the Library tabs. It lives here, not in the tab composables, so it holds across
 // tab switches; it resets when the account does.
-class LibraryData(private val scope: CoroutineScope, context: Context) {
+class LibraryData(val scope: CoroutineScope, context: Context) {
     val home = FeedState(scope, { tok ->
         if (Account.signedIn) InnerTube.home(tok) else InnerTube.guestHome(tok)
     }, keepChipsOnError = true)
@@ -101,6 +101,14 @@ class LibraryData(private val scope: CoroutineScope, context: Context) {
         prefs.edit().remove("channels").apply()
     }
 
+    /**
+     * Called whenever the account may have changed: what an earlier account loaded is dropped.
+     * Nothing is dropped before the first load, so the saved channel list survives a restart.
+     */
+    fun refresh() {
+        if (home.loaded) reset()
+    }
+
     // Waits up to 6s for the home feed to settle, then, when signed in, loads subscriptions
     // and the channel list.
     suspend fun warmUp() {
@@ -125,5 +133,5 @@ class LibraryData(private val scope: CoroutineScope, context: Context) {
      * Each call builds a new, uncached FeedState.
      */
     fun playlistFeed(id: String): FeedState =
-        FeedState(scope, { InnerTube.playlist(it, id) })
+        FeedState(scope, { InnerTube.playlist(id, it) })
 }

@@ -19,10 +19,10 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 
-internal class LiveChat(private val scope: CoroutineScope) {
+class LiveChat(val scope: CoroutineScope) {
 
     private var job: Job? = null
-    private var videoId: String? = null
+    var videoId: String? = null
     private var watchedAt: Long = 0L
 
     private val messagesState = mutableStateOf<List<LiveMessage>>(emptyList())
@@ -41,7 +41,7 @@ internal class LiveChat(private val scope: CoroutineScope) {
     var sending: Boolean by sendingState
 
     private val sendErrorState = mutableStateOf<String?>(null)
-    val sendError: String? by sendErrorState
+    var sendError: String? by sendErrorState
 
     fun send(channelId: String, id: String, text: String) {
         val body = text.trim()
@@ -49,7 +49,13 @@ internal class LiveChat(private val scope: CoroutineScope) {
         if (body.isEmpty() || sending) return
         sendingState.value = true
         sendErrorState.value = null
-        scope.launch(Dispatchers.IO) {
+        scope.launch(Dispatchers.IO) { postMessage(channelId, id, body) }
+    }
+
+    /** Sends [text] to the chat of video [id] of channel [channelId]; call off the main thread. */
+    suspend fun postMessage(channelId: String, id: String, text: String) {
+        val body = text.trim()
+        run {
             runCatching {
                 val request = JSONObject()
                     .put("params", liveChatSendParams(channelId, id))
@@ -75,7 +81,7 @@ internal class LiveChat(private val scope: CoroutineScope) {
         }
     }
 
-    fun setDraft(value: String) { draftState.value = value; sendErrorState.value = null }
+    fun onDraftChanged(value: String) { draftState.value = value; sendErrorState.value = null }
 
     fun start(id: String) {
         // Calling again for the running video is a no-op, so the list and draft are kept.
@@ -248,6 +254,10 @@ internal class LiveChat(private val scope: CoroutineScope) {
         draftState.value = ""; sendingState.value = false; sendErrorState.value = null
         watchedAt = 0L
     }
+
+    // The "N watching now" line of a live video's watch page, or null when it has none.
+    private fun JSONObject.watchingCount(): String? =
+        findObject("videoViewCountRenderer", this)?.let { text("viewCount", it) }
 
     // Records when the watching count was last read and shows a non-blank one for the current video.
     private suspend fun noteWatching(id: String, label: String?) {

@@ -21,11 +21,9 @@ import kotlinx.coroutines.launch
 class SearchState(val scope: CoroutineScope) {
     /** Texte du champ, mis à jour à chaque [updateQuery]. */
     var query by mutableStateOf("")
-        private set
 
     /** Requête dont les hits sont affichés ; sert aussi à loadMore. Vide = aucune recherche. */
     var submitted by mutableStateOf("")
-        private set
     var hits: List<SearchHit> by mutableStateOf(emptyList())
     var suggestions: List<String> by mutableStateOf(emptyList())
     var suggestionsLoading by mutableStateOf(false)
@@ -37,12 +35,11 @@ class SearchState(val scope: CoroutineScope) {
         private set
 
     var filter by mutableStateOf(SearchFilter())
-        private set
 
     /** Vrai tant que l'utilisateur saisit : les résultats ne sont pas montrés. */
     var typing by mutableStateOf(true)
 
-    fun getShowingResults(): Boolean = submitted.isNotBlank() && !typing
+    val showingResults: Boolean get() = submitted.isNotBlank() && !typing
 
     var filtersOpen by mutableStateOf(false)
 
@@ -51,10 +48,10 @@ class SearchState(val scope: CoroutineScope) {
     val resultsList = LazyListState()
     val shortsGrid = LazyGridState()
 
-    private var suggestJob: Job? = null
+    var suggestJob: Job? = null
 
     /** Numéro de la dernière requête : une réponse portant un autre numéro est ignorée. */
-    private var request = 0
+    var request = 0
 
     var job: Job? = null
 
@@ -66,7 +63,7 @@ class SearchState(val scope: CoroutineScope) {
     var onLink: ((YoutubeTarget) -> Unit)? = null
 
     /** Jeton de continuation de la dernière page reçue ; null = plus rien à charger. */
-    private var next: String? = null
+    var next: String? = null
 
     /**
      * Applique une réponse si elle correspond encore à la dernière requête ;
@@ -126,7 +123,7 @@ class SearchState(val scope: CoroutineScope) {
         val params = filter.toSearchParams()
         job = scope.launch {
             val result = runCatching { InnerTube.search(searchQuery, params) }
-            applySearch(r, result) { (hits, next) ->
+            applySearch(r, result) { (next, hits) ->
                 this@SearchState.hits = hits; this@SearchState.next = next
             }
         }
@@ -147,7 +144,7 @@ class SearchState(val scope: CoroutineScope) {
         val params = this.filter.toSearchParams()
         job = scope.launch {
             val result = runCatching { InnerTube.search(filter, params, token) }
-            applySearch(r, result) { (more, next) ->
+            applySearch(r, result) { (next, more) ->
                 this@SearchState.hits = this@SearchState.hits + more; this@SearchState.next = next
             }
         }
@@ -175,6 +172,9 @@ class SearchState(val scope: CoroutineScope) {
         if (changed && submitted.isNotEmpty()) load(false)
 
     }
+
+    /** Leaves the results: the field, the search and its hits are cleared. */
+    fun clear() = updateQuery("")
 
     fun updateQuery(text: String) {
         query = text
