@@ -4,12 +4,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shadow
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.font.GenericFontFamily
 
 /** How caption text is drawn: colours, box shape, font, outline, shadow and scale. */
 class CaptionLook(
-    val ink: Long,
-    val box: Long,
+    val ink: Color,
+    val box: Color,
     val corner: Float,
     val pad: Float,
     val weight: FontWeight,
@@ -19,16 +18,16 @@ class CaptionLook(
     val scale: Float,
 ) {
     /**
-     * Shorthand for presets: takes a generic family, outline defaults to none, and shadow is
+     * Shorthand for presets: takes a family, outline defaults to none, and shadow is
      * always null with a scale of 1.
      */
     constructor(
-        ink: Long,
-        box: Long,
+        ink: Color,
+        box: Color,
         corner: Float,
         pad: Float,
         weight: FontWeight,
-        family: GenericFontFamily,
+        family: FontFamily?,
         outline: Color? = null,
     ) : this(ink, box, corner, pad, weight, family, outline, null, 1f)
 }

@@ -11,5 +11,5 @@ data class ChannelAboutInfo(
     val videos: String?,
     val subscribers: String?,
     val canonical: String?,
-    val links: List<Pair<String, String>>
+    val links: List<ChannelLink>
 )

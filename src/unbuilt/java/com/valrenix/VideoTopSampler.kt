@@ -16,11 +16,7 @@ internal object VideoTopSampler {
 
     var frame: ImageBitmap? by mutableStateOf(null)
 
-        private set
-
     var topLuminance: Float by androidx.compose.runtime.mutableFloatStateOf(0f)
-
-        private set
 
     var statusBarPx: Int by androidx.compose.runtime.mutableIntStateOf(0)
 
