@@ -5,9 +5,9 @@ import java.util.regex.Pattern
 internal object ThumbnailUrlResolver {
     internal val youtubeVideoThumbnailPattern =
         Regex("(?:https?:)?//(?:i\\d*\\.ytimg\\.com|img\\.youtube\\.com)/(?:vi|vi_webp)/([^/?#]+)/[^/?#]+")
-    private val googleCdnSizePattern = Regex("w\\d+-h\\d+")
+    internal val googleCdnSizePattern = Regex("w\\d+-h\\d+")
     private val youtubeOriginPattern = Pattern.compile("^(?:https?:)?//(?:www\\.|m\\.)?youtube\\.com/", Pattern.CASE_INSENSITIVE or Pattern.UNICODE_CASE)
-    private val googleCdnParamStartPattern = Regex("=(?:w|s|h)")
+    internal val googleCdnParamStartPattern = Regex("=(?:w|s|h)")
 
     fun buildHighQualityYoutubeThumbnail(videoId: String): String {
         val id = videoId.trim()

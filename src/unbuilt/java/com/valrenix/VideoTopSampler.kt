@@ -18,6 +18,10 @@ internal object VideoTopSampler {
 
     var topLuminance: Float by androidx.compose.runtime.mutableFloatStateOf(0f)
 
+    // Pixel buffers for the blur, kept between frames and regrown when the strip's size changes.
+    private var pixels = IntArray(0)
+    private var spare = IntArray(0)
+
     var statusBarPx: Int by androidx.compose.runtime.mutableIntStateOf(0)
 
     private var scratch: android.graphics.Bitmap? = null
