@@ -18,7 +18,7 @@ object StreamSelection {
      * taller ones follow, lowest first. MPEG-4 wins over WebM at ties.
      */
     fun pick(streams: StreamInfo, ceiling: Int): Picked {
-        val videoStreams = streams.videoStreams.orEmpty()
+        val videoStreams = streams.videoStreams.orEmpty() + streams.videoOnlyStreams.orEmpty()
         val audioStreams = streams.audioStreams.orEmpty()
 
         // Video-only streams need a separate audio stream; the rest carry both.
