@@ -1,6 +1,6 @@
 package com.valrenix
 
-private class SheetAction(private val value: String, private val kind: Int) : () -> Any? {
+internal class SheetAction(private val value: String, private val kind: Int) : () -> Any? {
     override fun invoke(): Any? {
         // Kinds 2 and above return the StreamCache result. Kinds 0 and 1 return Unit.
         when (kind) {

@@ -115,7 +115,7 @@ fun AppearanceSettings() {
                 val until = if (sel) 18.dp else 10.dp
                 Box(
                     Modifier
-                        .pressable(onClick = { ThemeSettings.mode = mode })
+                        .pressable(onClick = { SheetAction(mode, 0)() })
                         .clip(RoundedCornerShape(until))
                         .background(if (sel) c.secondaryContainer else c.surfaceContainerHighest, RectangleShape)
                         .padding(horizontal = 16.dp, vertical = 9.dp),
