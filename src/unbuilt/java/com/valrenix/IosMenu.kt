@@ -75,24 +75,28 @@ val MENU_BLUR = 24.dp
 
 val IosMenuShadowShape = RoundedCornerShape(30.dp)
 
+// IosMenuColors (Java) takes the colours as packed Color longs, in the order dark, fill, rim,
+// label, secondaryLabel, separator, pressed; menuColor turns one back into a Color.
+internal fun menuColor(packed: Long) = Color(packed.toULong())
+
 val DarkMenu = IosMenuColors(
-    dark = true,
-    fill = Color(0xFF1C1C1E),
-    rim = Color.White.copy(0.10f),
-    label = Color.White.copy(0.75f),
-    secondaryLabel = Color.White.copy(0.60f),
-    pressed = Color.White.copy(0.10f),
-    separator = Color.White.copy(0.10f),
+    /* dark = */ true,
+    /* fill = */ Color(0xFF1C1C1E).value.toLong(),
+    /* rim = */ Color.White.copy(0.10f).value.toLong(),
+    /* label = */ Color.White.copy(0.75f).value.toLong(),
+    /* secondaryLabel = */ Color.White.copy(0.60f).value.toLong(),
+    /* separator = */ Color.White.copy(0.10f).value.toLong(),
+    /* pressed = */ Color.White.copy(0.10f).value.toLong(),
 )
 
 val LightMenu = IosMenuColors(
-    dark = false,
-    fill = Color(0xFFF6F6F7),
-    rim = Color.Black.copy(0.06f),
-    label = Color(0xFF1A1A1A),
-    secondaryLabel = Color(0xFF1A1A1A).copy(0.55f),
-    pressed = Color.Black.copy(0.09f),
-    separator = Color.Black.copy(0.07f),
+    /* dark = */ false,
+    /* fill = */ Color(0xFFF6F6F7).value.toLong(),
+    /* rim = */ Color.Black.copy(0.06f).value.toLong(),
+    /* label = */ Color(0xFF1A1A1A).value.toLong(),
+    /* secondaryLabel = */ Color(0xFF1A1A1A).copy(0.55f).value.toLong(),
+    /* separator = */ Color.Black.copy(0.07f).value.toLong(),
+    /* pressed = */ Color.Black.copy(0.09f).value.toLong(),
 )
 
 /**
@@ -177,11 +181,11 @@ internal fun <T : Any> IosMenuPopover(
             val isGlass = backdrop != null && isGlassSupported()
             val isHaze = !isGlass && hazeState != null
             val fill = if (!isGlass && !isHaze) {
-                colors.fill
+                menuColor(colors.fill)
             } else {
                 // Translucent when glass or haze blurs the content behind it; opaque for the plain
                 // fill.
-                colors.fill.copy(alpha = if (!colors.dark) 0.72f else 0.6f)
+                menuColor(colors.fill).copy(alpha = if (!colors.dark) 0.72f else 0.6f)
             }
             val surface = Modifier.pointerInput(Unit) {}
             val cardSurface = if (isHaze) {
@@ -189,11 +193,11 @@ internal fun <T : Any> IosMenuPopover(
                 // translucency changes.
                 val style = remember(colors, fill) {
                     HazeStyle(
-                        colors.fill,
-                        listOf(HazeTint(colors.fill.copy(alpha = fill.alpha))),
+                        menuColor(colors.fill),
+                        listOf(HazeTint(menuColor(colors.fill).copy(alpha = fill.alpha))),
                         MENU_BLUR,
                         0f,
-                        HazeTint(colors.fill),
+                        HazeTint(menuColor(colors.fill)),
                     )
                 }
                 surface
@@ -217,7 +221,7 @@ internal fun <T : Any> IosMenuPopover(
             Box(
                 cardSurface
                     .clip(IosMenuShape)
-                    .border(0.5.dp, colors.rim, IosMenuShape),
+                    .border(0.5.dp, menuColor(colors.rim), IosMenuShape),
                 propagateMinConstraints = true,
             ) {
                 val itemsLayer = if (dark) {
@@ -235,7 +239,7 @@ internal fun <T : Any> IosMenuPopover(
         modifier = Modifier
             .fillMaxSize()
             .onGloballyPositioned { origin = it.positionInRoot() }
-            .nestedScroll(SwallowMenuScroll)
+            .nestedScroll(SwallowMenuScroll.INSTANCE)
             .pointerInput(Unit) {},
     ) { measurables, constraints ->
         val menuWidth = IosMenuWidth.roundToPx()
@@ -309,7 +313,7 @@ fun IosMenuRow(
             .fillMaxWidth()
             .padding(horizontal = 8.dp)
             .clip(RoundedCornerShape(14.dp))
-            .background(if (pressed) c.pressed else Color.Transparent)
+            .background(if (pressed) menuColor(c.pressed) else Color.Transparent)
             .then(
                 if (onClick != null) {
                     // Without onClick the row has no click handling, so it never shows the pressed
@@ -334,7 +338,7 @@ fun IosMenuRow(
                     icon,
                     contentDescription = null,
                     modifier = Modifier.size(21.dp),
-                    tint = c.label,
+                    tint = menuColor(c.label),
                 )
             }
         }
@@ -342,7 +346,7 @@ fun IosMenuRow(
         Text(
             title,
             modifier = Modifier.weight(1f),
-            color = c.label,
+            color = menuColor(c.label),
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
             style = MaterialTheme.typography.bodyLarge.copy(fontSize = 17.sp, letterSpacing = (-0.3).sp, lineHeight = 21.sp),
@@ -353,7 +357,7 @@ fun IosMenuRow(
             Spacer(Modifier.width(10.dp))
             Text(
                 trailing,
-                color = c.secondaryLabel,
+                color = menuColor(c.secondaryLabel),
                 fontSize = 15.sp,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,

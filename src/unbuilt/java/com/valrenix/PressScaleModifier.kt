@@ -106,7 +106,7 @@ class PressScaleModifier(
             // density or direction is never reused.
             longClick = remember(view, holdActive, density, capture, padding, direction, onLongClick) {
                 PlayerTapAction(view, holdActive, density, capture, onLongClick, padding, direction)
-            }
+            } as () -> Unit
         }
         // No indication is drawn. The scale is the only press feedback.
         val combinedClickable = clickTarget.combinedClickable(
