@@ -31,7 +31,6 @@ class OrientationController(private val activity: ComponentActivity) {
     /** Fullscreen while in portrait on a compact screen; cleared once landscape or multi-window
      *  takes over. */
     var portraitFullscreen by mutableStateOf(false)
-        private set
 
     /**
      * Whether the open player is shown fullscreen, given the current window mode and
