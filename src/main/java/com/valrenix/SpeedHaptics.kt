@@ -1,6 +1,7 @@
 package com.valrenix
 
 import android.os.Build
+import android.os.SystemClock
 import android.os.VibrationEffect
 import android.os.Vibrator
 import android.os.VibratorManager
@@ -33,6 +34,19 @@ class SpeedHaptics(private val view: View) {
             )
 
     private val oneStep = PlaybackSpeed.step(1f)
+
+    /** One plain step tick, played and rate-limited as the ruler's plain steps are. */
+    fun tick() {
+        val now = SystemClock.uptimeMillis()
+        if (now - lastAt < 22L) return
+        lastAt = now
+        if (primitives && Build.VERSION.SDK_INT >= 30) {
+            vibrator?.vibrate(VibrationEffect.startComposition().addPrimitive(VibrationEffect.Composition.PRIMITIVE_LOW_TICK, 0.45f).compose())
+        } else {
+            // SEGMENT_FREQUENT_TICK from API 34, CLOCK_TICK before.
+            view.performHapticFeedback(if (Build.VERSION.SDK_INT >= 34) 27 else 4)
+        }
+    }
 
     enum class Kind {
         Step,

@@ -6,8 +6,8 @@ package com.valrenix
 data class ChannelShelf(
     val title: String,
     val videos: List<VideoItem>,
-    val shorts: List<SearchItem>,
-    val playlists: List<PlaylistItem>,
-    val channels: List<SearchItem>,
+    val shorts: List<VideoItem>,
+    val playlists: List<PlaylistRef>,
+    val channels: List<ChannelRef>,
     val link: ShelfLink?,
 )

@@ -108,7 +108,7 @@ class ShortsShelfItemContent(
                         // For example, 2,500 views picks the plural form for 1,000 while the text
                         // still shows the formatted 2,500.
                         Text(
-                            plural(R.plurals.views_count, quantity, formatCount(views)),
+                            R.plurals.views_count.plural(quantity, formatCount(views)),
                             color = (shelf as ColorScheme).onSurfaceVariant,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,

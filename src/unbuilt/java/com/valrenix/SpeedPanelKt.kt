@@ -180,7 +180,7 @@ fun SpeedPanelContent(
             // writes the speed and clears the dragging flag.
             if (settleGen[0] == gen) {
                 // The settle has finished here, so the ruler value is the rounded, clamped target.
-                player.speed = dragState.value
+                player.commitSpeed(dragState.value)
                 dragging.value = false
             }
         }

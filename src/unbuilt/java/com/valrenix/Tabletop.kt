@@ -120,7 +120,7 @@ private fun RowScope.CaptionsKey(state: PlayerState, large: Boolean = false) {
         label = stringResource(R.string.bar_tool_captions),
         selected = state.captions.on,
         large = large,
-        onClick = { state.openSheet(Sheet.Captions) },
+        onClick = { state.sheet = PlayerSheet.Captions },
         icon = { tint ->
             Icon(Icons.Rounded.ClosedCaption, null, Modifier.size(24.dp), tint = tint)
         },
@@ -150,14 +150,14 @@ private fun RowScope.SpeedKey(state: PlayerState, large: Boolean = false) {
         label = stringResource(R.string.bar_tool_speed),
         selected = state.speed != 1f,
         large = large,
-        onClick = { state.openSheet(Sheet.Speed) },
+        onClick = { state.sheet = PlayerSheet.Speed },
         icon = { tint ->
             Box(
                 Modifier.requiredSize(26.dp),
                 contentAlignment = Alignment.Center,
             ) {
                 Text(
-                    text = state.speedLabel(),
+                    text = "${PlaybackSpeed.label(state.speed)}\u00d7",
                     color = tint,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.ExtraBold,
@@ -173,7 +173,7 @@ private fun RowScope.QualityKey(state: PlayerState, large: Boolean = false) {
     DeckKeyButton(
         label = stringResource(R.string.bar_tool_quality),
         large = large,
-        onClick = { state.openSheet(Sheet.Quality) },
+        onClick = { state.sheet = PlayerSheet.Quality },
         icon = { tint ->
             Icon(Icons.Rounded.HighQuality, null, Modifier.size(24.dp), tint = tint)
         },
@@ -225,7 +225,7 @@ private fun Transport(state: PlayerState) {
     DeckIconButton(
         seekIcon(false),
         seekLabel(-1),
-        { state.seekStep(-1) },
+        { state.seekBy(-SeekStep.ms) },
     )
     // The play key is 116 dp, larger than the 80 dp seek keys.
     Box(
@@ -247,7 +247,7 @@ private fun Transport(state: PlayerState) {
     DeckIconButton(
         seekIcon(true),
         seekLabel(1),
-        { state.seekStep(1) },
+        { state.seekBy(SeekStep.ms) },
     )
 }
 
@@ -347,10 +347,10 @@ private fun ScrubSurface(state: PlayerState, onSeek: (Long?) -> Unit) {
             val heldMs = (held * width).toLong()
             // When no chapter covers the held time, filterNotNull drops it and the bubble shows
             // only the target time.
-            val label = arrayOf(
+            val label = joinDots(arrayOf(
                 "→ " + formatDuration(heldMs),
                 state.chapterAt(heldMs),
-            ).filterNotNull().joinDots()
+            ).filterNotNull())
             // The 70 dp thumb width, in pixels, is handed to the offset calculation along with the
             // track width.
             val thumb = with(density) { 70.dp.toPx() }

@@ -13,6 +13,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -94,7 +95,7 @@ private fun ColumnScope.sheetBody(
     // True only in Ready and Failed; it is passed to pressable together with the open handler.
     val button = phase == AppUpdate.Phase.Ready || phase == AppUpdate.Phase.Failed
     // Keyed on context so the same lambda is reused across recompositions.
-    val open = remember(context) { { context.openOnClick() } }
+    val open = remember(context) { { AppUpdate.install(context) } }
     Box(
         modifier = Modifier
             .padding(horizontal = 24.dp)
@@ -112,7 +113,7 @@ private fun ColumnScope.sheetBody(
     ) {
         Text(
             when (phase) {
-                AppUpdate.Phase.Ready -> stringResource(R.string.app_update_button)
+                AppUpdate.Phase.Ready, AppUpdate.Phase.NeedsPermission -> stringResource(R.string.app_update_button)
                 AppUpdate.Phase.Downloading -> stringResource(
                     R.string.app_update_downloading,
                     (AppUpdate.progress * 100).toInt().toString(),
@@ -128,4 +129,18 @@ private fun ColumnScope.sheetBody(
         )
     }
     Spacer(Modifier.height(24.dp))
+}
+
+/** One section of the release notes: its heading, when it has one, and its bullets. */
+@Composable
+private fun NoteSectionBlock(section: AppUpdate.NoteSection) {
+    val scheme = MaterialTheme.colorScheme
+    Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        section.title?.let {
+            Text(it, color = scheme.onSurface, fontSize = 15.sp, fontWeight = FontWeight.ExtraBold)
+        }
+        for (item in section.items) {
+            Text("• $item", color = scheme.onSurfaceVariant, fontSize = 15.sp, lineHeight = 21.sp)
+        }
+    }
 }
