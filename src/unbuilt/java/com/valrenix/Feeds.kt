@@ -56,7 +56,7 @@ fun rememberScrollToTop(key: Int, scroll: LazyListState): LazyListState {
 internal fun FeedList(
     feed: FeedState,
     contentPadding: PaddingValues,
-    onOpen: (Video) -> Unit,
+    onOpen: (VideoItem) -> Unit,
     onAuthor: (String) -> Unit,
     scrollToTopKey: Int,
     enabled: Boolean,
@@ -70,7 +70,7 @@ internal fun FeedList(
     val scope = rememberCoroutineScope()
 
     LaunchedEffect(videos, extraKeys) {
-        feedListVideosEffect(scope, videos)
+        FeedListSuspend2(scope, videos)(this)
     }
     rememberScrollToTop(key = scrollToTopKey, scroll = scroll)
 
@@ -78,11 +78,11 @@ internal fun FeedList(
     val initialGeneration = remember { feed.generation to null }
     LaunchedEffect(feed.generation, null) {
         // Reset on a fresh generation only, compared against the generation seen at first composition.
-        feedListGenerationEffect(feed, initialGeneration, scroll)
+        FeedListSuspend3(feed, initialGeneration, scroll)(this)
     }
 
     // Trigger loading the next page as the user nears the end of the loaded list.
-    val nearEnd by remember {
+    val nearEnd = remember {
         // Derived state makes readers react only when the flag flips, not on every scroll frame.
         derivedStateOf {
             // With no visible items, last is 0, so an empty list counts as near the end (0 >= -4).
@@ -93,8 +93,8 @@ internal fun FeedList(
     }
     // Keying on videos.size re-runs after a page arrives while still near the end, so loading can
     // continue.
-    LaunchedEffect(nearEnd, videos.size) {
-        feedListCountEffect(videos, feed, nearEnd)
+    LaunchedEffect(nearEnd.value, videos.size) {
+        FeedListSuspend4(videos, feed, nearEnd)(this)
     }
 
     val columns = gridColumns()

@@ -40,7 +40,7 @@ internal class MainActivityPageContent(
     private val playerMessage: MutableState<String?>,
     private val navigator: AppNavigator,
     private val channelFlag: MutableState<String?>,
-    private val playlistSelection: MutableState<PlaylistRef?>,
+    private val playlistSelection: MutableState<ArtworkPalette?>,
     private val scope: CoroutineScope,
 ) {
 
@@ -170,8 +170,8 @@ internal class MainActivityPageContent(
                         playlistState,
                         padding,
                         playlistFlags[route.ref.id] != false,
-                        player::open,
-                        { player.enqueue(it) },
+                        { item, list -> player.openList(list, list.indexOf(item).coerceAtLeast(0)) },
+                        { player.openList(it, shuffle = true) },
                         data.channels.associate { it.id to it.avatar },
                         { playlistSelection.value = it },
                     )

@@ -6,7 +6,7 @@ import android.os.SystemClock
 import android.view.Surface
 import android.view.TextureView
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.graphics.AndroidImageBitmap
+import androidx.compose.ui.graphics.asImageBitmap
 import kotlin.ranges.coerceIn
 
 /** Hands the TextureView's surface to the player and samples blurred frames for the glass overlay. */
@@ -80,6 +80,6 @@ internal class ShortVideoSurfaceListener(
             ShortsState.boxPass(shorts.spare, shorts.pixels, w, h, false)
         }
         sample.setPixels(shorts.pixels, 0, w, 0, 0, w, h)
-        glassFrames[page] = AndroidImageBitmap(sample)
+        glassFrames[page] = sample.asImageBitmap()
     }
 }

@@ -104,8 +104,9 @@ fun BoxScope.SpeedDrop(
                 val v = current.floatValue
                 // Snaps to the nearest entry. On a tie the lower speed wins because the list is
                 // sorted. An empty list keeps the value unchanged.
-                val snapped = presets.withIndex().minByOrNull { (_, p) -> abs(p - v) }?.value ?: v
-                current.floatValue = snapped
+                val nearest = presets.withIndex().minByOrNull { (_, p) -> abs(p - v) }
+                current.floatValue = nearest?.value ?: v
+                nearest?.index ?: -1
             }
         }
     OverlayDrop(visible, p, rect, offsetY, dragTitle, pick, onDismiss) {
