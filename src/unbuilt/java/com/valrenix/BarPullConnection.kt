@@ -95,7 +95,7 @@ class BarPullConnection(
         // Crossing the trigger point clicks once per pull.
         if (!crossed && current < arm && s.offsetPx >= arm) {
             crossed = true
-            view.pullClick()
+            pullClick(view)
         }
         // The whole leftover drag is consumed, so nothing else scrolls while pulling.
         return Offset(0f, available.y)

@@ -195,7 +195,7 @@ private fun BoxScope.WhiteCopy(shape: Shape, content: @Composable () -> Unit) {
 }
 
 /** One short click on the vibrator, or a view haptic where there is none. */
-private fun pullClick(view: View) {
+internal fun pullClick(view: View) {
     val v = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
         (view.context.getSystemService(VibratorManager::class.java))?.defaultVibrator
     } else {

@@ -276,7 +276,7 @@ fun Scrubber(
         val top = (size.height - thickness) / 2f
         val w = size.width
         // chapter boundaries as fractions of the track
-        val starts = chapters.map { (it.startTimeOffsetMs / dur.toFloat()).coerceIn(0f, 1f) }
+        val starts = chapters.map { (it.startMs / dur.toFloat()).coerceIn(0f, 1f) }
             .filter { it > 0f }
         // Chapters starting at 0, 30000 and 90000 of 120000 ms give edges [0, 0.25, 0.75, 1],
         // which is three segments. A start of 0 is dropped because 0 is already the first edge.

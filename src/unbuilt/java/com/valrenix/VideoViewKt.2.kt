@@ -199,7 +199,7 @@ fun ChaptersSheet(state: PlayerState, onDismiss: () -> Unit) {
                             .fillMaxWidth().pressable {
                                 // The seek is issued before dismissing, while the sheet's state is
                                 // still in scope.
-                                state.player.seekTo(chapter.startMs)
+                                state.seekTo(chapter.startMs)
                                 onDismiss()
                             }
                             .clip(YunoShapes.Small)

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
@@ -117,6 +118,7 @@ fun BoxScope.SpeedDrop(
 /**
  * Playback-speed picker in a bottom sheet.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SpeedSheet(state: PlayerState, onDismiss: () -> Unit) {
     val scheme = MaterialTheme.colorScheme
