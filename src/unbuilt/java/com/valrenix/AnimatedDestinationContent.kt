@@ -48,9 +48,9 @@ internal class AnimatedDestinationContent(
     private val toolbarState: MutableState<Boolean>,
     private val bottomState: MutableState<Boolean>,
     private val scope: CoroutineScope,
-) : @Composable ((@Composable AnimatedContentScope.(AppDestination) -> Unit)) {
+) {
     @Composable
-    override fun invoke(contentScope: AnimatedContentScope, destination: AppDestination) {
+    operator fun invoke(contentScope: AnimatedContentScope, destination: AppDestination) {
         val key = destination.key
         // Null for every destination that is not a Route, such as tabs.
         val route = (destination as? AppDestination.Route)?.entry?.route

@@ -404,7 +404,7 @@ fun SaveToPlaylistSheet(state: PlayerState, item: VideoItem, inset: Dp) {
         containerColor = c.surfaceContainerLow,
         scrimColor = Color.Transparent,
     ) {
-        saveToPlaylistContent(inset, state, item, c)
+        SheetContent(inset, state, item, c)
     }
 }
 
