@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
@@ -104,8 +105,9 @@ fun BoxScope.SpeedDrop(
                 val v = current.floatValue
                 // Snaps to the nearest entry. On a tie the lower speed wins because the list is
                 // sorted. An empty list keeps the value unchanged.
-                val snapped = presets.withIndex().minByOrNull { (_, p) -> abs(p - v) }?.value ?: v
-                current.floatValue = snapped
+                val nearest = presets.withIndex().minByOrNull { (_, p) -> abs(p - v) }
+                current.floatValue = nearest?.value ?: v
+                nearest?.index ?: -1
             }
         }
     OverlayDrop(visible, p, rect, offsetY, dragTitle, pick, onDismiss) {
@@ -116,6 +118,7 @@ fun BoxScope.SpeedDrop(
 /**
  * Playback-speed picker in a bottom sheet.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SpeedSheet(state: PlayerState, onDismiss: () -> Unit) {
     val scheme = MaterialTheme.colorScheme
