@@ -1,58 +1,55 @@
 package com.valrenix
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Context
-import android.os.Build
-import android.os.Bundle
-import android.os.Handler
 import android.view.Surface
-import androidx.collection.internal.Lock
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.Transition
-import androidx.compose.foundation.lazy.LazyListIntervalContent
-import androidx.compose.foundation.lazy.grid.LazyGridInterval
-import androidx.compose.foundation.lazy.grid.LazyGridIntervalContent
-import androidx.compose.foundation.lazy.grid.`LazyGridState$Companion$Saver$1`
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.grid.LazyGridScope
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.text.selection.SelectionContainer
 import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.draw.CacheDrawScope
-import androidx.compose.ui.focus.FocusOwnerImpl
-import androidx.compose.ui.graphics.AndroidImageBitmap
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.graphics.BlurEffect
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.FilterQuality
-import androidx.compose.ui.graphics.ReusableGraphicsLayerScope
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.LinearGradient
+import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.graphics.TileMode
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.layer.GraphicsLayer
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.Placeable
-import androidx.compose.ui.layout.`RootMeasurePolicy$measure$3`
-import androidx.compose.ui.node.LayoutNodeDrawScope
-import androidx.compose.ui.platform.DelegatingSoftwareKeyboardController
 import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
-import androidx.core.content.ContextCompat
-import androidx.core.os.ExecutorCompat
-import androidx.media3.common.util.Util
-import androidx.media3.datasource.DataSourceBitmapLoader
-import androidx.media3.session.MediaController
-import androidx.media3.session.MediaControllerHolder
-import androidx.media3.session.`MediaControllerHolder$$ExternalSyntheticLambda0`
-import androidx.media3.session.SessionToken
-import coil.network.HttpException
-import com.google.android.gms.internal.mlkit_translate.zzq
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.harshguruji.yt.R
 import com.valrenix.backdrop.DrawBackdropNode
 import com.valrenix.backdrop.backdrops.LayerBackdropNode
-import java.util.concurrent.Executor
 import kotlin.math.roundToInt
 
 // Several lambda bodies merged into one class; [kind] selects the one that runs.
@@ -71,32 +68,35 @@ class LiveLambda2(
     override fun invoke(arg1: Any?): Any? {
         return when (kind) {
             0 -> {
-                val content = arg1 as LazyListIntervalContent
+                val content = arg1 as LazyListScope
                 val chat = first as LiveChat
                 val messages = chat.messages
                 val itemKey = LiveLambda9(0)
-                val size = messages.size
                 val scheme = second as ColorScheme
-                content.items(size, FeedsVideoCardsItemsDefault2(itemKey, messages, 8), ChatListItemsDefault3(0, messages), ComposableLambdaImpl(-632812321, ChatListItemsDefault4(messages, scheme, 0), true))
+                content.items(messages, key = { itemKey(it) as Any }) { m ->
+                    Row(verticalAlignment = Alignment.Top, modifier = Modifier.padding(horizontal = 18.dp, vertical = 5.dp)) {
+                        Text(m.author, color = scheme.primary, fontSize = 12.sp, fontWeight = FontWeight.Bold)
+                        Spacer(Modifier.width(8.dp))
+                        SelectionContainer { Text(m.text, color = scheme.onSurface, fontSize = 13.sp) }
+                    }
+                }
                 // The placeholder row is only added when there are no messages.
                 if (chat.messages.isEmpty()) {
-                    content.item(key = null, content = ComposableLambdaImpl(-14576095, LiveLambda5(chat, scheme, 1), true))
+                    content.item(key = null) { Text(stringResource(R.string.live_chat_empty), color = scheme.onSurfaceVariant, fontSize = 13.sp, modifier = Modifier.padding(horizontal = 18.dp, vertical = 5.dp)) }
                 }
                 Unit
             }
             1 -> {
                 val controller = first as SoftwareKeyboardController?
-                if (controller != null) {
-                    (controller as DelegatingSoftwareKeyboardController).hide()
-                }
-                (second as FocusOwnerImpl).clearFocus(false)
+                controller?.hide()
+                (second as FocusManager).clearFocus(false)
                 Unit
             }
             2 -> {
                 // getOrNull makes an out-of-range index a silent no-op instead of an exception.
                 val option = (first as List<*>).getOrNull(arg1 as Int) as ChannelFilterOption?
                 if (option != null) {
-                    (second as Function1<Any?, Unit>).invoke(FeedChip(label = option.label, token = option.token))
+                    (second as Function1<Any?, Unit>).invoke(FeedChip(title = option.label, token = option.token))
                 }
                 Unit
             }
@@ -110,29 +110,28 @@ class LiveLambda2(
                     (second as Function1<Any?, Unit>).invoke(ref)
                 } else {
                     // Any ShelfLink other than Tab or Playlist throws.
-                    throw HttpException()
+                    throw NoWhenBranchMatchedException()
                 }
                 Unit
             }
             4 -> {
-                val content = arg1 as LazyListIntervalContent
+                val content = arg1 as LazyListScope
                 val state = first as CommentsState
                 val comments = state.comments
                 val itemKey = FeedsLambda10(20)
-                val size = comments.size
-                content.items(size, FeedsVideoCardsItemsDefault2(itemKey, comments, 6), ChatListItemsDefault3(8, comments), ComposableLambdaImpl(-632812321, ChatListItemsDefault4(comments, state, 4), true))
+                content.items(comments, key = { itemKey(it) as Any }) { c -> CommentRow(c, state) }
                 // The loading row shows while a load is running or while a next page token exists.
                 if (state.loading || state.next != null) {
-                    content.item(key = null, content = ComposableLambdaImpl(912701298, ShortsLambda32(state, 2), true))
+                    content.item(key = null) { LaunchedEffect(state.next) { state.loadMore() }; CommentSkeleton() }
                 }
                 // The empty placeholder is only added once loading has finished with no comments,
                 // so it never appears next to the loading row.
                 if (state.loading.not() && state.comments.isEmpty()) {
                     val scheme = second as ColorScheme
-                    content.item(key = null, content = ComposableLambdaImpl(985566875, CommentsLambda0(state, scheme, 1), true))
+                    content.item(key = null) { Text(stringResource(if (Account.signedIn) R.string.comments_none_add_first else R.string.comments_none), color = scheme.onSurfaceVariant, fontSize = 13.5.sp, modifier = Modifier.padding(top = 12.dp)) }
                 }
                 // The bell item is always appended last, even when the list is empty.
-                content.item(key = null, content = bellItem)
+                content.item(key = null, content = listItemContent)
                 Unit
             }
             5 -> {
@@ -155,9 +154,9 @@ class LiveLambda2(
                     startX = scope.size.width,
                     endX = scope.size.width - fadeSize
                 )
-                val showStart = first as Function0<Boolean>
-                val showEnd = second as Function0<Boolean>
-                scope.onDrawWithContent(FadingEdgesLambda3(showStart, showEnd, brush, fadeSize))
+                val showStart = first as Function0<Number>
+                val showEnd = second as Function0<Number>
+                scope.onDrawWithContent(FadingEdgesLambda3(showStart, showEnd, brush as LinearGradient, fadeSize))
             }
             6 -> {
                 val host = first as TopChromeHost
@@ -165,10 +164,9 @@ class LiveLambda2(
                 // The entry is added before the tick is bumped, so anything reading the tick sees
                 // the new entry.
                 host.entries.add(entry)
-                val state = host.tickDelegate
-                // Bumping the counter is what signals readers of tickDelegate that the entry list
+                // Bumping the counter is what signals readers of tick that the entry list
                 // changed.
-                state.value = (state.value as Number).toInt() + 1
+                host.tick = host.tick + 1
                 PipControllerOnDispose(host, entry, 10)
             }
             7 -> {
@@ -201,7 +199,7 @@ class LiveLambda2(
                 PipControllerOnDispose(coordinates, dock, 13)
             }
             11 -> {
-                val scope = arg1 as ReusableGraphicsLayerScope
+                val scope = arg1 as GraphicsLayerScope
                 val state = second as State<*>
                 val scale = (state.value as Number).toFloat()
                 val iconScale = (first as Tab).iconScale
@@ -226,38 +224,23 @@ class LiveLambda2(
                 val listener = PipControllerLambda6(controller, onModeChanged, 0)
                 // The same listener instance is handed to the dispose result, so it can be matched
                 // when removed.
-                controller.activity.onPictureInPictureModeChangedListeners.add(listener)
+                controller.activity.addOnPictureInPictureModeChangedListener(listener)
                 PipControllerOnDispose(controller, listener, 0)
             }
             14 -> {
                 val motion = second as PlayerSheetMotion
-                val position = FeedListFunctionReference(0, motion, PlayerSheetMotion::class.java, "position", "position()F", 0, 16)
+                val position = motion::position
                 val dock = first as PlayerDock
-                dock.sheetOffsetDelegate.value = position
+                dock.sheetOffset = position
                 PipControllerOnDispose(dock, motion, 16)
             }
             15 -> {
                 val scope = arg1 as DisposableEffectScope
                 val context = first as Context
-                val token = SessionToken(context, ComponentName(context, PlaybackService::class.java))
-                val connectionHints = Bundle.EMPTY
-                val lock = Lock()
-                val looper = Util.getCurrentOrMainLooper()
-                val holder = MediaControllerHolder<MediaController>(looper)
-                // The custom renderers factory is only supplied for legacy sessions; otherwise
-                // null is passed.
-                val factory = if (token.impl.isLegacySession()) SyncedRenderersFactory(DataSourceBitmapLoader(zzq(context))) else null
-                val controller = MediaController(context, token, connectionHints, lock, looper, holder, factory)
-                // Posting the holder setup to the controller's looper runs it on that thread, or
-                // immediately if already on it.
-                Util.postOrRun(Handler(looper), `MediaControllerHolder$$ExternalSyntheticLambda0`(holder, controller, 1))
                 val state = second as PlayerState
-                val listener = PlayerStateLambda1(scope, holder, state)
-                // Both branches deliver listener callbacks on the main thread: the main executor
-                // on API 28+, and a Handler on the main looper before that.
-                val executor: Executor = if (Build.VERSION.SDK_INT >= 28) ContextCompat.Api28Impl.getMainExecutor(context) else ExecutorCompat.HandlerExecutor(Handler(context.mainLooper), 0)
-                holder.addListener(listener, executor)
-                PipControllerOnDispose(state, holder, 18)
+                // attach builds the MediaController for PlaybackService's session token.
+                state.attach(context)
+                PipControllerOnDispose(state, null, 18)
             }
             16 -> {
                 val index = arg1 as Int
@@ -265,37 +248,28 @@ class LiveLambda2(
                 Unit
             }
             17 -> {
-                val content = arg1 as LazyListIntervalContent
+                val content = arg1 as LazyListScope
                 // Only the first 20 entries are laid out; shorter lists are used whole.
                 val list = (first as List<*>).take(20)
                 val itemKey = LiveLambda9(12)
-                val size = list.size
                 val onClick = second as Function1<Any?, Unit>
-                content.items(size, FeedsVideoCardsItemsDefault2(itemKey, list, 11), ChatListItemsDefault3(10, list), ComposableLambdaImpl(-632812321, LibraryScreenItemsDefault4(list, onClick, 0), true))
+                content.items(list, key = { itemKey(it) as Any }) { v -> VideoRow(v as VideoItem, { onClick(v) }) }
                 Unit
             }
             18 -> {
-                val content = arg1 as LazyListIntervalContent
+                val content = arg1 as LazyListScope
                 val latestVideos = (first as SearchHit.Channel).latestVideos
                 val itemKey = LiveLambda9(17)
-                val size = latestVideos.size
                 val onClick = second as Function1<Any?, Unit>
-                content.items(size, FeedsVideoCardsItemsDefault2(itemKey, latestVideos, 13), ChatListItemsDefault3(12, latestVideos), ComposableLambdaImpl(-632812321, LibraryScreenItemsDefault4(latestVideos, onClick, 2), true))
+                content.items(latestVideos, key = { itemKey(it) as Any }) { v -> VideoRow(v, { onClick(v) }) }
                 Unit
             }
             19 -> {
-                val content = arg1 as LazyGridIntervalContent
+                val content = arg1 as LazyGridScope
                 val itemKey = LiveLambda9(20)
                 val list = first as ArrayList<*>
-                val size = list.size
-                val keys = FeedsVideoCardsItemsDefault2(itemKey, list, 15)
-                val contentTypes = `RootMeasurePolicy$measure$3`(13, list)
                 val onClick = second as Function1<Any?, Unit>
-                val itemContent = ComposableLambdaImpl(699646206, SearchShortsItemsDefault5(list, list, onClick, 0), true)
-                val span = `LazyGridState$Companion$Saver$1`.`INSTANCE$1`
-                // The interval is added directly to the grid's intervals with a fixed span, rather
-                // than through an items helper.
-                content.intervals.addInterval(size, LazyGridInterval(keys, span, contentTypes, itemContent))
+                content.items(list, key = { itemKey(it) as Any }) { v -> ShortTile(v as VideoItem, Modifier, rememberArtworkPalette(null)) { onClick(v) } }
                 Unit
             }
             20 -> {
@@ -310,24 +284,17 @@ class LiveLambda2(
                 if (player != null && surface != null && player.surface !== surface) {
                     player.surface = surface
                     player.firstFrame = false
-                    val exo = player.exo
-                    exo.verifyApplicationThread()
-                    exo.removeSurfaceCallbacks()
-                    exo.setVideoOutputInternal(surface)
-                    // The surface is non-null in this branch, so both dimensions are always
-                    // reported as -1 (size unknown).
-                    val surfaceSize = if (surface != null) -1 else 0
-                    exo.maybeNotifySurfaceSizeChanged(surfaceSize, surfaceSize)
+                    player.exo.setVideoSurface(surface)
                 }
                 PipControllerOnDispose(player, surface, 19)
             }
             22 -> {
                 val scope = arg1 as DrawScope
-                val image = first as AndroidImageBitmap?
+                val image = first as ImageBitmap?
                 if (image != null) {
                     val frame = second as StoryboardFrame?
                     if (frame != null) {
-                        val sheet = image.bitmap
+                        val sheet = image.asAndroidBitmap()
                         // The upper bound is kept at 0 or more, because coerceIn throws when max
                         // is below min, as it would be for a zero-width bitmap.
                         val srcX = frame.x.coerceIn(0, (sheet.width - 1).coerceAtLeast(0))
@@ -348,7 +315,7 @@ class LiveLambda2(
                 Unit
             }
             23 -> {
-                val state = second as ParcelableSnapshotMutableIntState
+                val state = second as MutableIntState
                 // An empty list has lastIndex -1, so the index never advances. Otherwise it stops
                 // at the last item.
                 if (state.intValue < (first as List<*>).lastIndex) {
@@ -357,9 +324,9 @@ class LiveLambda2(
                 Unit
             }
             24 -> {
-                val scope = arg1 as ReusableGraphicsLayerScope
+                val scope = arg1 as GraphicsLayerScope
                 val progress = ((first as Animatable<*, *>).value as Number).toFloat()
-                val direction = (second as ParcelableSnapshotMutableIntState).intValue.toFloat()
+                val direction = (second as MutableIntState).intValue.toFloat()
                 // With progress 1 and direction 1, the layer shifts 5 dp and scales to 1.03.
                 // Direction -1 shifts the other way.
                 scope.translationX = scope.density * 5 * direction * progress
@@ -377,7 +344,7 @@ class LiveLambda2(
                 Unit
             }
             26 -> {
-                (first as LayerBackdropNode).backdrop.onDraw.invoke(second as LayoutNodeDrawScope)
+                (first as LayerBackdropNode).backdrop.onDraw.invoke(second as ContentDrawScope)
                 Unit
             }
             27 -> {
@@ -395,7 +362,7 @@ class LiveLambda2(
                 Unit
             }
             28 -> {
-                val scope = arg1 as ReusableGraphicsLayerScope
+                val scope = arg1 as GraphicsLayerScope
                 scope.alpha = ((first as Transition<*>.TransitionAnimationState<*, *>).value as Number).toFloat()
                 val blur = second as Transition<*>.TransitionAnimationState<*, *>
                 var effect: BlurEffect? = null
@@ -411,7 +378,7 @@ class LiveLambda2(
             }
             else -> {
                 val scope = arg1 as DrawScope
-                (first as ThemeLambda0).invoke(scope, second as GraphicsLayer)
+                (first as Function2<DrawScope, GraphicsLayer, Unit>).invoke(scope, second as GraphicsLayer)
                 Unit
             }
         }

@@ -14,7 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.input.pointer.PointerInputChange
-import com.valrenix.backdrop.DrawBackdropScope
+import com.valrenix.backdrop.DrawBackdropNodeEffectScope
 import com.valrenix.backdrop.effects.blur
 import com.valrenix.backdrop.effects.colorControls
 import dev.chrisbanes.haze.HazeEffectNode
@@ -32,10 +32,10 @@ internal class LiveLambda9(private val classId: Int) : Function1<Any?, Any?> {
         when (classId) {
             0 -> result = (p1 as LiveMessage).id
             1 -> {
-                val scope = p1 as DrawBackdropScope
-                scope.colorControls(contrast = 1.8f)
+                val scope = p1 as DrawBackdropNodeEffectScope
+                scope.colorControls(1.8f)
                 // The radius scales with density: at density 2 it is half of MENU_BLUR.
-                scope.blur(radius = scope.density * MENU_BLUR * 0.25f)
+                scope.blur(radius = scope.density * MENU_BLUR.value * 0.25f)
                 result = Unit
             }
             2 -> {
@@ -56,7 +56,7 @@ internal class LiveLambda9(private val classId: Int) : Function1<Any?, Any?> {
             4 -> result = (p1 as AppDestination).key
             5 -> {
                 p1 as HazeEffectNode
-                p1.inputScale = HazeInputScale.Fixed()
+                p1.inputScale = HazeInputScale.Fixed(0.5f)
                 result = Unit
             }
             6 -> {
@@ -76,7 +76,7 @@ internal class LiveLambda9(private val classId: Int) : Function1<Any?, Any?> {
             9 -> result = "rel-${(p1 as VideoItem).id}"
             10 -> {
                 p1 as HazeEffectNode
-                p1.inputScale = HazeInputScale.Fixed()
+                p1.inputScale = HazeInputScale.Fixed(0.5f)
                 result = Unit
             }
             11 -> {

@@ -1,24 +1,13 @@
 package com.valrenix
 
 import android.content.Context
-import android.content.Intent
 import android.view.View
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.focus.FocusOwner
+import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.SoftwareKeyboardController
-import androidx.work.ForegroundInfo
-import androidx.work.Logger
-import androidx.work.impl.Processor
-import androidx.work.impl.WorkerWrapper
-import androidx.work.impl.foreground.SystemForegroundDispatcher
-import androidx.work.impl.foreground.SystemForegroundService
-import androidx.work.impl.model.generationalId
-import androidx.work.impl.utils.WakeLocks
-import androidx.work.impl.utils.WorkForegroundUpdater
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import java.util.UUID
 
 // Extracted from Screens.kt
 class ScreensLambda27 : () -> Any? {
@@ -32,7 +21,7 @@ class ScreensLambda27 : () -> Any? {
   val slot3: Any?
   val slot0: Any?
 
-  constructor(owner: FocusOwner, controller: SoftwareKeyboardController?, view: View, state: CommentsState) {
+  constructor(owner: FocusManager, controller: SoftwareKeyboardController?, view: View, state: CommentsState) {
     // This constructor always yields branch 2, so the state goes in slot0 and the focus owner in
     // slot1, matching what that branch reads.
     classId = 2
@@ -53,7 +42,7 @@ class ScreensLambda27 : () -> Any? {
   override fun invoke(): Any? = when (classId) {
     0 -> {
       val searchState = slot0 as SearchState
-      val focusOwner = slot1 as FocusOwner
+      val focusOwner = slot1 as FocusManager
       val imm = slot2 as SoftwareKeyboardController?
       val cover = slot3 as View
       // Drop focus and the keyboard before running the search.
@@ -61,79 +50,28 @@ class ScreensLambda27 : () -> Any? {
       imm?.hide()
       // Runs 120 ms later, after the focus clear, the keyboard hide and submit below have all
       // returned.
-      cover.postDelayed(SheetsLambda38(cover, 3), 120)
+      cover.postDelayed({ cover.clearFocus() }, 120)
       searchState.submit()
       Unit
     }
-    1 -> {
-      val updater = slot0 as WorkForegroundUpdater
-      val id = slot1 as UUID
-      val foregroundInfo = slot2 as ForegroundInfo
-      val context = slot3 as Context
-      val workSpecId = id.toString()
-      val workSpec = updater.mWorkSpecDao.getWorkSpec(workSpecId)
-      // A foreground request for work that is gone or already finished is rejected rather than
-      // silently ignored.
-      if (workSpec == null || workSpec.state.isFinished) {
-        throw IllegalStateException("Calls to setForegroundAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.")
-      }
-      val processor = updater.mForegroundProcessor
-      // Move the enqueued worker into the foreground set of the processor.
-      synchronized(processor.mLock) {
-        Logger.get().info(Processor.TAG, "Moving WorkSpec (" + workSpecId + ") to the foreground")
-        // When the worker is not in the enqueued map, nothing moves, but the notify intent below
-        // is still sent.
-        val wrapper = processor.mEnqueuedWorkMap.remove(workSpecId) as WorkerWrapper?
-        if (wrapper != null) {
-          // One wake lock covers the whole foreground set; it is created and acquired only for the
-          // first worker moved there.
-          if (processor.mForegroundLock == null) {
-            val lock = WakeLocks.newWakeLock(processor.mAppContext, "ProcessorForegroundLck")
-            processor.mForegroundLock = lock
-            lock.acquire()
-          }
-          processor.mForegroundWorkMap[workSpecId] = wrapper
-          val startIntent = SystemForegroundDispatcher.createStartForegroundIntent(
-              processor.mAppContext,
-              wrapper.workSpec.generationalId(),
-              foregroundInfo,
-          )
-          processor.mAppContext.startForegroundService(startIntent)
-        }
-      }
-      // The extras name the work spec by id and generation so the service can match the
-      // notification to this run.
-      val generationalId = workSpec.generationalId()
-      val intent = Intent(context, SystemForegroundService::class.java)
-      intent.action = "ACTION_NOTIFY"
-      intent.putExtra("KEY_NOTIFICATION_ID", foregroundInfo.notificationId)
-      intent.putExtra("KEY_FOREGROUND_SERVICE_TYPE", foregroundInfo.foregroundServiceType)
-      intent.putExtra("KEY_NOTIFICATION", foregroundInfo.notification)
-      intent.putExtra("KEY_WORKSPEC_ID", generationalId.workSpecId)
-      intent.putExtra("KEY_GENERATION", generationalId.generation)
-      context.startService(intent)
-      // Returns null here, where the other branches return Unit.
-      null
-    }
     2 -> {
-      `Composer$send`(
-          slot1 as FocusOwner,
-          slot2 as SoftwareKeyboardController?,
-          slot3 as View,
-          slot0 as CommentsState,
-      )
+      // The send button's order: keyboard, view focus, focus manager, then the post.
+      (slot2 as SoftwareKeyboardController?)?.hide()
+      (slot3 as View).clearFocus()
+      (slot1 as FocusManager).clearFocus(force = true)
+      submitComment(slot0 as CommentsState)
       Unit
     }
     3 -> {
       // Shorts count as covered while a channel page is shown over the Shorts tab.
       val newCovered = (slot1 as MutableState<*>).value as Tab == Tab.Shorts &&
-              `YunoApp$shownRoute`(slot2 as AppNavigator, slot3 as MutableState<*>) is AppRoute.Channel
+              shownRoute(slot2 as AppNavigator, slot3 as MutableState<*>) is AppRoute.Channel
       val state = slot0 as ShortsState
       // Acts only on a change, so repeated calls with the same state leave the channel menu and
       // tick untouched.
       if (state.covered != newCovered) {
         state.covered = newCovered
-        if (newCovered) state.setChannelMenu(false)
+        if (newCovered) state.channelMenu = false
         val active = state.active
         if (active) state.tick()
       }
@@ -154,7 +92,7 @@ class ScreensLambda27 : () -> Any? {
       val player = slot3 as PlayerState
       val context = slot1 as Context
       val text = slot2 as String
-      (slot0 as CoroutineScope).launch(block = SettingsAboutBodyLambda(context, text, player, null))
+      (slot0 as CoroutineScope).launch { sendCrashReport(context, text, player) }
       Unit
     }
   }
