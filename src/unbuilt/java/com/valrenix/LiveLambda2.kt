@@ -47,6 +47,8 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.core.app.PictureInPictureModeChangedInfo
+import androidx.core.util.Consumer
 import com.harshguruji.yt.R
 import com.valrenix.backdrop.DrawBackdropNode
 import com.valrenix.backdrop.backdrops.LayerBackdropNode
@@ -136,7 +138,7 @@ class LiveLambda2(
             }
             5 -> {
                 val scope = arg1 as CacheDrawScope
-                var fadeSize = scope.density * LineFade
+                var fadeSize = scope.density * LineFade.value
                 val halfWidth = scope.size.width / 2f
                 // The fade is capped at half the width so the two edges never overlap. For
                 // example, a 100 px wide view with an 80 px fade gets a 50 px fade.
@@ -221,7 +223,7 @@ class LiveLambda2(
             13 -> {
                 val onModeChanged = second as Function0<Unit>
                 val controller = first as PipController
-                val listener = PipControllerLambda6(controller, onModeChanged, 0)
+                val listener = Consumer<PictureInPictureModeChangedInfo> { onModeChanged() }
                 // The same listener instance is handed to the dispose result, so it can be matched
                 // when removed.
                 controller.activity.addOnPictureInPictureModeChangedListener(listener)
