@@ -455,7 +455,7 @@ internal fun dropStack(
   returnToChannel.value = false
   shortsChannel.value = null
 }
-private fun shownRoute(
+internal fun shownRoute(
   navigator: AppNavigator,
   routeHidden: MutableState<Boolean>
 ): AppRoute? = if (routeHidden.value) null else navigator.visibleRoute()

@@ -121,7 +121,7 @@ private fun buildCrashReport(context: Context): String {
     return report.toString()
 }
 
-private suspend fun sendCrashReport(
+internal suspend fun sendCrashReport(
     context: Context,
     shareTitle: String,
     state: PlayerState,
