@@ -32,7 +32,7 @@ import com.harshguruji.yt.R
  * overlay stays pinned to the bottom edge.
  */
 @Composable
-private fun ColumnScope.SheetContent(
+internal fun ColumnScope.SheetContent(
     containerHeight: Dp,
     state: PlayerState,
     item: VideoItem,

@@ -10,7 +10,7 @@ class ShortsShelfOpenAction internal constructor(
     private val shelf: Any?,
     val index: Int,
     private val classId: Int
-) : Function0<Unit> {
+) : () -> Unit {
 
     constructor(onOpenShorts: Function1<*, *>, shelf: Any?, index: Int, classId: Int) :
         this(onOpenShorts as Any, shelf, index, classId)

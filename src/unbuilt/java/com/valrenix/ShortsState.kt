@@ -111,7 +111,7 @@ class ShortsState(context: Context, val scope: CoroutineScope) {
   var readyWhenShown = ""
   val glassFrames = mutableStateMapOf<Int, ImageBitmap>()
   val videoRects = mutableStateMapOf<Int, Rect>()
-  val samples = HashMap<Int, IntArray>()
+  val samples = HashMap<Int, Array<android.graphics.Bitmap?>>()
   val flips = HashMap<Int, Int>()
   val sampledAt = HashMap<Int, Long>()
   var pixels = IntArray(0)
