@@ -93,7 +93,8 @@ class PlayerSheetMotion(
     private val onSettle: () -> Unit,
 ) {
     var windowInfo: WindowInfo? = null
-    // Pixels per second past which a release flings instead of snapping to the nearer end.
+    // Pixels per second past which a release flings instead of snapping to the nearer end. The
+    // sheet sets it from PLAYER_PULL_FLING_VELOCITY; 1100 is that at density 2.75.
     var flingVelocity = 1100f
     var laidOut by mutableStateOf(false)
     var placed by mutableStateOf(false)
