@@ -37,7 +37,7 @@ class NowPlayingSheetEffect(
         player.pendingPageOpen = false
         // A close animation in flight is not "fully closed": a play request during it opens a
         // fresh page-opening window over the flat dock.
-        val closing = motion.isClosing
+        val closing = motion.isClosing()
         // A pending open starts a new window only if the page is hidden or still closing.
         // Otherwise the later branches decide.
         if (pending && (!showNowPlaying.value || closing)) {
