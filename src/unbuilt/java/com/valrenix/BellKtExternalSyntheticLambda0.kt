@@ -7,11 +7,12 @@ import androidx.compose.foundation.lazy.LazyListIntervalContent
 import androidx.compose.material3.ColorScheme
 import androidx.compose.runtime.`Latch$await$2$2`
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
+import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.draw.DrawResult
-import androidx.compose.ui.focus.FocusOwnerImpl
+import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.geometry.RectKt
@@ -21,27 +22,30 @@ import androidx.compose.ui.graphics.AndroidPath_androidKt
 import androidx.compose.ui.graphics.ColorKt
 import androidx.compose.ui.graphics.GraphicsContext
 import androidx.compose.ui.graphics.Path
-import androidx.compose.ui.graphics.ReusableGraphicsLayerScope
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import androidx.compose.ui.input.pointer.PointerId
+import androidx.compose.ui.graphics.drawscope.draw
+import androidx.compose.ui.graphics.drawscope.translate
+import androidx.compose.ui.input.pointer.positionChangeIgnoreConsumed
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.util.VelocityTracker
-import androidx.compose.ui.node.LayoutNodeDrawScope
+import androidx.compose.ui.input.pointer.util.addPointerInputChange
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.IntSize
 import androidx.core.util.AtomicFile
 import androidx.work.`WorkerKt$$ExternalSyntheticLambda2`
-import com.google.android.gms.internal.mlkit_common.zzny
 import com.harshguruji.yt.R
 import com.valrenix.backdrop.backdrops.SnapshotBackdrop
 import com.valrenix.backdrop.backdrops.SnapshotBackdropKtSnapshotBackdropSource2Lambda1Lambda2
 import com.valrenix.backdrop.highlight.HighlightNode
 import com.valrenix.backdrop.internal.OutlineKt
 import kotlin.jvm.internal.Ref
-import kotlin.math.MathKt
+import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.JobKt
+import kotlinx.coroutines.launch
 
 // One Function1 shared by several lambdas; classId selects which body runs.
 @Suppress("UNCHECKED_CAST")
@@ -72,8 +76,8 @@ class BellKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
      */
     constructor(
         overflow: MutableState<*>,
-        lineTop: ParcelableSnapshotMutableFloatState,
-        lineBottom: ParcelableSnapshotMutableFloatState
+        lineTop: MutableFloatState,
+        lineBottom: MutableFloatState
     ) {
         this.classId = 2
         this.field2 = overflow
@@ -140,9 +144,9 @@ class BellKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
                 // still updated when there are no lines.
                 if (lineCount > 0) {
                     val lastLine = lineCount - 1
-                    param7 as ParcelableSnapshotMutableFloatState
+                    param7 as MutableFloatState
                     param7.floatValue = paragraph.getLineTop(lastLine)
-                    param2 as ParcelableSnapshotMutableFloatState
+                    param2 as MutableFloatState
                     param2.floatValue = paragraph.getLineBottom(lastLine)
                 }
                 return unit
@@ -155,11 +159,9 @@ class BellKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
 
                 val vel = param7 as VelocityTracker
                 // The tracker is fed the raw time and position before the change is consumed.
-                vel.addPosition_Uv8p0NA(time, pos)
+                vel.addPosition(time, pos)
                 val offs = param1 as Ref.FloatRef
-                val delta = PointerId.positionChangeInternal(change, false)
-                // The low 32 bits of the packed position change hold the y delta.
-                val dy = Float.fromBits((delta and 0xFFFFFFFFL).toInt())
+                val dy = change.positionChangeIgnoreConsumed().y
                 val n = (offs.element + dy)
                 // The accumulated offset never goes below 0. For example, 10 + (-25) gives 0, not
                 // -15.
@@ -172,7 +174,7 @@ class BellKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
             }
 
             4 -> {
-                val drawscope = input as LayoutNodeDrawScope
+                val drawscope = input as ContentDrawScope
                 val capture = param7 as HoldCapture
                 val ctx = param2 as GraphicsContext
                 val launchScope = param1 as CoroutineScope
@@ -192,23 +194,21 @@ class BellKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
                 capture.pending = null
                 val graphicsLayer = ctx.createGraphicsLayer()
                 val trimLeft = capture.trimLeft
-                val canvasDrawScope = drawscope.canvasDrawScope
-                val fullWidth = Float.fromBits((canvasDrawScope.size_NH_jbRc shr 32).toInt())
+                val fullWidth = drawscope.size.width
                 // The layer width is the drawn width minus both trims. For example, 400 - 20 - 30
                 // = 350. It is kept at least 1 even when the trims exceed the width.
-                val width = MathKt.roundToInt(fullWidth - trimLeft - capture.trimRight)
+                val width = (fullWidth - trimLeft - capture.trimRight).roundToInt()
                 val layerWidth = if (width >= 1) width else 1
-                val height = MathKt.roundToInt(Float.fromBits((canvasDrawScope.size_NH_jbRc and 4294967295L).toInt()))
+                val height = drawscope.size.height.roundToInt()
                 val layerHeight = if (height >= 1) height else 1
-                // IntSize packed as width in the high and height in the low 32 bits
-                val layerSize = (layerWidth.toLong() shl 32) or (layerHeight.toLong() and 4294967295L)
-                graphicsLayer.record_mL_hObY(
-                    drawscope,
-                    drawscope.layoutDirection,
-                    layerSize,
-                    ShortsKtExternalSyntheticLambda25(drawscope, trimLeft, 2)
-                )
-                JobKt.`launch$default`(launchScope, null, null, HoldCaptureDraw2(pending, graphicsLayer, ctx, null), 3)
+                val layerSize = IntSize(layerWidth, layerHeight)
+                graphicsLayer.record(drawscope, drawscope.layoutDirection, layerSize) {
+                    // The content is drawn into the layer, shifted left by the left trim.
+                    drawscope.draw(this, layoutDirection, drawContext.canvas, drawContext.size, drawContext.graphicsLayer) {
+                        translate(-trimLeft, 0f) { drawscope.drawContent() }
+                    }
+                }
+                launchScope.launch { capture.captureImage(pending, graphicsLayer, ctx) }
                 return unit
             }
 
@@ -219,15 +219,17 @@ class BellKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
                 val v = param7 as View
                 v.setKeepScreenOn(keepOn)
                 // The returned object is built around the same view.
-                return MainActivityKtYunoAppLambda57Lambda0InlinedOnDispose1(v, 0)
+                return object : DisposableEffectResult {
+                    override fun dispose() = v.setKeepScreenOn(false)
+                }
             }
 
             6 -> {
                 val url = input as String
-                MainActivityKt.`YunoApp$showChannel`(
+                showChannel(
                     param7 as PlayerState,
                     param2 as AppNavigator,
-                    param1 as MutableState<*>,
+                    param1 as MutableState<Boolean>,
                     url
                 )
                 return unit
@@ -245,10 +247,10 @@ class BellKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
                 return unit
             }
             8 -> {
-                val layerScope = input as ReusableGraphicsLayerScope
+                val layerScope = input as GraphicsLayerScope
                 layerScope.translationY = if (!(param1 as State<Boolean>).value) {
-                    param7 as ParcelableSnapshotMutableFloatState
-                    param2 as ParcelableSnapshotMutableFloatState
+                    param7 as MutableFloatState
+                    param2 as MutableFloatState
 
                     // When the state is false this shifts up by the last line's height. For
                     // example, top 40 and bottom 60 give -20.
@@ -261,17 +263,16 @@ class BellKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
 
             9 -> {
                 val change = input as PointerInputChange
-                val bits = (PointerId.positionChangeInternal(change, false) and 0xFFFFFFFFL).toInt()
-                val dy = Float.fromBits(bits)
+                val dy = change.positionChangeIgnoreConsumed().y
                 // Here the change is consumed before it is handed to the tracker. The clamped
                 // value is written to both the ref and the float state.
                 change.consume()
-                zzny.addPointerInputChange(param7 as VelocityTracker, change)
+                (param7 as VelocityTracker).addPointerInputChange(change)
                 val element = (param2 as Ref.FloatRef).element
                 val n = element + dy
                 val clamped = (if (n < 0f) 0f else n)
                 param2.element = clamped
-                (param1 as ParcelableSnapshotMutableFloatState).floatValue = clamped
+                (param1 as MutableFloatState).floatValue = clamped
                 return unit
             }
             10 -> {
@@ -331,7 +332,7 @@ class BellKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
                 // The query is updated before submit so the submission uses this text. The
                 // keyboard controller may be null, in which case only focus is cleared.
                 searchState.updateQuery(text)
-                (param2 as FocusOwnerImpl).clearFocus(true)
+                (param2 as FocusManager).clearFocus(true)
                 (param1 as SoftwareKeyboardController?)?.hide()
 
                 searchState.submit()

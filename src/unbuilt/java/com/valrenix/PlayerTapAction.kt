@@ -4,15 +4,14 @@ import android.view.HapticFeedbackConstants
 import android.view.View
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
-import androidx.compose.runtime.ParcelableSnapshotMutableLongState
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableLongState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.toSize
-import kotlin.jvm.functions.Function0
 
 /**
  * Kind 0: the long click of [PressScaleModifier]. Kinds 1 to 3: the player's quality, speed and
@@ -28,7 +27,7 @@ internal class PlayerTapAction private constructor(
     private val padding: Any,
     private val direction: Any,
 ) :
-    Function0<Unit> {
+    () -> Unit {
     constructor(
         view: View,
         holdActive: Boolean,
@@ -45,11 +44,11 @@ internal class PlayerTapAction private constructor(
      */
     constructor(
         state: PlayerState,
-        touchedAt: ParcelableSnapshotMutableLongState,
+        touchedAt: MutableLongState,
         anchors: Array<LayoutCoordinates>,
         flag: Boolean,
         dropState: MutableState<*>,
-        dropOffset: ParcelableSnapshotMutableFloatState,
+        dropOffset: MutableFloatState,
         dropTarget: MutableState<*>,
         kind: Int,
     ) : this(kind, state, flag, touchedAt, anchors, dropState, dropOffset, dropTarget)
@@ -92,9 +91,9 @@ internal class PlayerTapAction private constructor(
         }
         1 -> {
             // The touch time is updated before the drop-down is toggled.
-            touched(timing as ParcelableSnapshotMutableLongState)
+            touched(timing as MutableLongState)
             if (!(anchors as Array<LayoutCoordinates>).toggleDrop(
-                    flag, callback as MutableState<*>, padding as ParcelableSnapshotMutableFloatState,
+                    flag, callback as MutableState<*>, padding as MutableFloatState,
                     direction as MutableState<*>, DropKind.Speed, 2,
                 )
             ) {
@@ -102,10 +101,10 @@ internal class PlayerTapAction private constructor(
             }
         }
         2 -> {
-            touched(timing as ParcelableSnapshotMutableLongState)
+            touched(timing as MutableLongState)
             (target as PlayerState).captions.turn(true)
             if (!(anchors as Array<LayoutCoordinates>).toggleDrop(
-                    flag, callback as MutableState<*>, padding as ParcelableSnapshotMutableFloatState,
+                    flag, callback as MutableState<*>, padding as MutableFloatState,
                     direction as MutableState<*>, DropKind.Captions, 3,
                 )
             ) {
@@ -114,9 +113,9 @@ internal class PlayerTapAction private constructor(
             }
         }
         else -> {
-            touched(timing as ParcelableSnapshotMutableLongState)
+            touched(timing as MutableLongState)
             if (!(anchors as Array<LayoutCoordinates>).toggleDrop(
-                    flag, callback as MutableState<*>, padding as ParcelableSnapshotMutableFloatState,
+                    flag, callback as MutableState<*>, padding as MutableFloatState,
                     direction as MutableState<*>, DropKind.Quality, 1,
                 )
             ) {
