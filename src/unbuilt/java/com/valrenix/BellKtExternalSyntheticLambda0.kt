@@ -2,7 +2,6 @@ package com.valrenix
 
 import android.content.Context
 import android.view.View
-import androidx.compose.animation.`Scale$$ExternalSyntheticOutline0`
 import androidx.compose.foundation.lazy.LazyListIntervalContent
 import androidx.compose.material3.ColorScheme
 import androidx.compose.runtime.`Latch$await$2$2`
@@ -15,10 +14,10 @@ import androidx.compose.ui.draw.DrawResult
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
-import androidx.compose.ui.geometry.RectKt
+import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.RoundRect
-import androidx.compose.ui.graphics.AndroidImageBitmap
-import androidx.compose.ui.graphics.AndroidPath_androidKt
+import androidx.compose.ui.graphics.FilterQuality
+import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.ColorKt
 import androidx.compose.ui.graphics.GraphicsContext
 import androidx.compose.ui.graphics.Path
@@ -26,6 +25,7 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.draw
+import androidx.compose.ui.graphics.drawscope.scale
 import androidx.compose.ui.graphics.drawscope.translate
 import androidx.compose.ui.input.pointer.positionChangeIgnoreConsumed
 import androidx.compose.ui.input.pointer.PointerInputChange
@@ -34,12 +34,13 @@ import androidx.compose.ui.input.pointer.util.addPointerInputChange
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
-import androidx.core.util.AtomicFile
+import androidx.compose.ui.unit.dp
 import androidx.work.`WorkerKt$$ExternalSyntheticLambda2`
 import com.harshguruji.yt.R
 import com.valrenix.backdrop.backdrops.SnapshotBackdrop
-import com.valrenix.backdrop.backdrops.SnapshotBackdropKtSnapshotBackdropSource2Lambda1Lambda2
+import com.valrenix.backdrop.backdrops.captureSnapshotBackdropLayer
 import com.valrenix.backdrop.highlight.HighlightNode
 import com.valrenix.backdrop.internal.OutlineKt
 import kotlin.jvm.internal.Ref
@@ -343,29 +344,28 @@ class BellKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
                 val drawscope = input as DrawScope
                 // The 24 dp corner radius is converted to pixels for this density, and the same
                 // radius is used on all four corners.
-                val corner = (param7 as Density).toPx_0680j_4(24f)
+                val corner = with(param7 as Density) { 24.dp.toPx() }
 
-                val flat = AndroidPath_androidKt.Path()
-                val bounds = RectKt.Rect_tz77jQw(0L, drawscope.size_NH_jbRc)
+                val flat = Path()
+                val bounds = Rect(Offset.Zero, drawscope.size)
                 // The radius is packed for x and y, unpacked and packed again as the corner radius
                 val cornerPacked = (corner.toRawBits().toLong() shl 32) or (corner.toRawBits().toLong() and 4294967295L)
                 val cornerX = Float.fromBits((cornerPacked shr 32).toInt())
                 val cornerY = Float.fromBits((cornerPacked and 4294967295L).toInt())
-                val corners = (cornerX.toRawBits().toLong() shl 32) or (cornerY.toRawBits().toLong() and 4294967295L)
-                Path.`addRoundRect$default`(
-                    flat,
+                val corners = CornerRadius(cornerX, cornerY)
+                flat.addRoundRect(
                     RoundRect(bounds.left, bounds.top, bounds.right, bounds.bottom, corners, corners, corners, corners)
                 )
                 val scrollState = param1 as State<Offset>
                 val origin = scrollState.value.packedValue
-                val viewSize = drawscope.size_NH_jbRc
+                val viewSize = drawscope.size.packedValue
                 val shortsState = param2 as ShortsState
 
                 // Frames whose video rect overlaps the visible area
-                val drawingVisibleGlassFrames = ArrayList<Pair<Rect, AndroidImageBitmap>>()
+                val drawingVisibleGlassFrames = ArrayList<Pair<Rect, ImageBitmap>>()
                 for ((key, value) in shortsState.glassFrames) {
                     val index = (key as Number).toInt()
-                    val frame = value as AndroidImageBitmap
+                    val frame = value as ImageBitmap
                     // Indices with a frame but no recorded video rect are skipped.
                     val frameRect = shortsState.videoRects[index] as Rect? ?: continue
                     val originY = Float.fromBits((origin and 4294967295L).toInt())
@@ -380,44 +380,43 @@ class BellKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
 
                 val offset = scrollState.value.packedValue
                 val drawContext = drawscope.drawContext
-                val previousSize = drawContext.size_NH_jbRc
+                val previousSize = drawContext.size
                 drawContext.canvas.save()
                 try {
-                    ((drawContext.mBaseName as DrawResult).block as AtomicFile).canvas.clipPath_mtrdD_E(flat)
+                    drawContext.canvas.clipPath(flat)
                     for ((frameRect, frame) in drawingVisibleGlassFrames) {
-                        val srcSize = (frame.bitmap.width.toLong() shl 32) or (frame.bitmap.height.toLong() and 4294967295L)
+                        val srcSize = IntSize(frame.width, frame.height)
                         // Frame rects are offset by the scroll state value to land in this view's
                         // coordinates.
-                        val dstX = MathKt.roundToInt(frameRect.left - Float.fromBits((offset shr 32).toInt()))
-                        val dstY = MathKt.roundToInt(frameRect.top - Float.fromBits((offset and 4294967295L).toInt()))
-                        val dstWidth = MathKt.roundToInt(frameRect.right - frameRect.left)
-                        val dstHeight = MathKt.roundToInt(frameRect.bottom - frameRect.top)
-                        DrawScope.`drawImage_AZ2fEMs$default`(
-                            drawscope,
+                        val dstX = (frameRect.left - Float.fromBits((offset shr 32).toInt())).roundToInt()
+                        val dstY = (frameRect.top - Float.fromBits((offset and 4294967295L).toInt())).roundToInt()
+                        val dstWidth = (frameRect.right - frameRect.left).roundToInt()
+                        val dstHeight = (frameRect.bottom - frameRect.top).roundToInt()
+                        drawscope.drawImage(
                             frame,
-                            0L,
+                            IntOffset.Zero,
                             srcSize,
-                            (dstX.toLong() shl 32) or (dstY.toLong() and 4294967295L),
-                            (dstWidth.toLong() shl 32) or (dstHeight.toLong() and 4294967295L),
+                            IntOffset(dstX, dstY),
+                            IntSize(dstWidth, dstHeight),
                             1.0f,
-                            GlassTone,
-                            1,
-                            320
+                            colorFilter = GlassTone,
+                            filterQuality = FilterQuality.Low,
                         )
                     }
                     // The tint depends on whether any glass frame was drawn underneath it.
                     val tint = if (drawingVisibleGlassFrames.isEmpty()) GlassTintBare else MenuTint
-                    DrawScope.`drawRect_n_J9OG0$default`(drawscope, tint, 0L, 0L, 1.0f, 0, 118)
+                    drawscope.drawRect(tint, alpha = 1.0f)
                 } finally {
                     // This runs whether or not drawing throws, and it receives the size read
                     // before the clip.
-                    `Scale$$ExternalSyntheticOutline0`.m(drawContext, previousSize)
+                    drawContext.canvas.restore()
+                    drawContext.size = previousSize
                 }
                 return unit
             }
 
             16 -> {
-                val drawscope = input as LayoutNodeDrawScope
+                val drawscope = input as ContentDrawScope
                 drawscope.drawContent()
                 val backdrop = param7 as SnapshotBackdrop
 
@@ -428,25 +427,26 @@ class BellKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
                 // under 1 px in either dimension is consumed without a snapshot.
                 backdrop.handled = req
 
-                val canvasDrawScope = drawscope.canvasDrawScope
-                val bigEnough = !(Float.fromBits((canvasDrawScope.size_NH_jbRc shr 32).toInt()) < 1f) &&
-                    !(Float.fromBits((canvasDrawScope.size_NH_jbRc and 4294967295L).toInt()) < 1f)
+                val bigEnough = !(drawscope.size.width < 1f) &&
+                    !(drawscope.size.height < 1f)
                 if (bigEnough) {
                     val ctx = param2 as GraphicsContext
                     val layer = ctx.createGraphicsLayer()
                     // The snapshot is recorded at a quarter of the drawn size, with each side kept
                     // at least 1. For example, 1080x1920 gives 270x480.
-                    val scaledWidth = MathKt.roundToInt(Float.fromBits((canvasDrawScope.size_NH_jbRc shr 32).toInt()) * 0.25f)
+                    val scaledWidth = (drawscope.size.width * 0.25f).roundToInt()
                     val width = if (scaledWidth < 1) 1 else scaledWidth
-                    val scaledHeight = MathKt.roundToInt(Float.fromBits((canvasDrawScope.size_NH_jbRc and 4294967295L).toInt()) * 0.25f)
+                    val scaledHeight = (drawscope.size.height * 0.25f).roundToInt()
                     val height = if (scaledHeight < 1) 1 else scaledHeight
-                    val layerSize = (width.toLong() shl 32) or (height.toLong() and 4294967295L)
-                    drawscope.record_JVtK1S4(layer, layerSize, IosMenuKtExternalSyntheticLambda0(drawscope, 1))
+                    val layerSize = IntSize(width, height)
+                    with(drawscope) {
+                        // The content, drawn at a quarter of its size.
+                        layer.record(layerSize) { scale(0.25f, 0.25f, Offset.Zero) { drawscope.drawContent() } }
+                    }
                     val generation = backdrop.generation
                     // The request number and generation read here travel with the job along with
                     // the layer and graphics context.
-                    val snapshotJob = SnapshotBackdropKtSnapshotBackdropSource2Lambda1Lambda2(layer, backdrop, req, generation, ctx, null)
-                    JobKt.`launch$default`(param1 as CoroutineScope, null, null, snapshotJob, 3)
+                    (param1 as CoroutineScope).launch { captureSnapshotBackdropLayer(layer, backdrop, req, generation, ctx) }
                 }
                 return unit
             }
