@@ -10,7 +10,6 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.ui.draw.DrawResult
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
@@ -18,7 +17,9 @@ import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.RoundRect
 import androidx.compose.ui.graphics.FilterQuality
 import androidx.compose.ui.graphics.ImageBitmap
-import androidx.compose.ui.graphics.ColorKt
+import androidx.compose.ui.graphics.Outline
+import androidx.compose.ui.graphics.addOutline
+import androidx.compose.ui.graphics.drawOutline
 import androidx.compose.ui.graphics.GraphicsContext
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.GraphicsLayerScope
@@ -37,12 +38,10 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
-import androidx.work.`WorkerKt$$ExternalSyntheticLambda2`
 import com.harshguruji.yt.R
 import com.valrenix.backdrop.backdrops.SnapshotBackdrop
 import com.valrenix.backdrop.backdrops.captureSnapshotBackdropLayer
 import com.valrenix.backdrop.highlight.HighlightNode
-import com.valrenix.backdrop.internal.OutlineKt
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
@@ -288,11 +287,19 @@ class BellKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
                 val state = param1 as MutableState<*>
                 val state1 = param2 as MutableState<*>
                 val controller = param7 as PipController
-                val listener = `WorkerKt$$ExternalSyntheticLambda2`(17, controller, state, state1)
+                // Enters picture-in-picture on leaving the app while it is wanted (state), at the
+                // latest video aspect (state1), as in PipController.AutoEnter.
+                val listener = Runnable {
+                    if (state.value == true) {
+                        controller.activity.enterPictureInPictureMode(controller.params((state1.value as Number).toFloat()).build())
+                    }
+                }
                 // The returned object receives the same controller and listener that were added
                 // here.
-                controller.activity.onUserLeaveHintListeners.add(listener)
-                return PipControllerBindLambda00InlinedOnDispose1(controller, listener, 15)
+                controller.activity.addOnUserLeaveHintListener(listener)
+                return object : DisposableEffectResult {
+                    override fun dispose() = controller.activity.removeOnUserLeaveHintListener(listener)
+                }
             }
             12 -> {
                 val content = input as LazyListIntervalContent
@@ -452,21 +459,24 @@ class BellKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
             }
 
             else -> {
-                val outline = param7 as ColorKt
+                val outline = param7 as Outline
                 val path = param2 as Path
                 val node = param1 as HighlightNode
                 val called = input as DrawScope
-                (called.drawContext.mBaseName as DrawResult).translate(1.0f, 1.0f)
+                called.drawContext.transform.translate(1.0f, 1.0f)
                 try {
                     val canvas = called.drawContext.canvas
                     // Save and restore keep the outline clip from applying to later drawing on
                     // this canvas.
                     canvas.save()
-                    OutlineKt.clipOutline(canvas, outline, path)
-                    ColorKt.drawOutline(canvas, outline, node.paint)
+                    // The outline clip goes through the reused path.
+                    path.reset()
+                    path.addOutline(outline)
+                    canvas.clipPath(path)
+                    canvas.drawOutline(outline, node.paint)
                     canvas.restore()
                 } finally {
-                    (called.drawContext.mBaseName as DrawResult).translate(-1.0f, -1.0f)
+                    called.drawContext.transform.translate(-1.0f, -1.0f)
                 }
                 return unit
             }
