@@ -2,14 +2,13 @@ package com.valrenix
 
 import android.content.Context
 import android.view.View
-import androidx.compose.foundation.lazy.LazyListIntervalContent
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material3.ColorScheme
-import androidx.compose.runtime.`Latch$await$2$2`
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.DisposableEffectResult
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
@@ -114,15 +113,12 @@ class BellKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
             }
 
             1 -> {
-                val list = input as LazyListIntervalContent
+                val list = input as LazyListScope
                 val shelf = param7 as ChannelShelf
 
                 val items = shelf.shorts
 
-                val keyOf = AppUpdateExternalSyntheticLambda2(4)
-                val key = `Latch$await$2$2`(keyOf, items, 28)
-                val contentType = LiveKtChatListLambda10InlinedItemsDefault3(3, items)
-                val itemContent = ChannelKtShortsShelfLambda0200InlinedItemsIndexedDefault3(
+                val itemContent = ShortsShelfItemContent(
                     items,
                     param1 as ArtworkPalette,
                     param2 as Function1<*, *>,
@@ -131,7 +127,7 @@ class BellKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
                 )
                 // Count, key, content type and item content are all built from the same list, so
                 // they index the same items.
-                list.items(items.size, key, contentType, ComposableLambdaImpl(-1091073711, itemContent, true))
+                list.items(items.size, key = { items[it].id }) { itemContent(this, it) }
                 return unit
             }
 
@@ -302,35 +298,30 @@ class BellKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
                 }
             }
             12 -> {
-                val content = input as LazyListIntervalContent
-                val keyOf = LiveKtExternalSyntheticLambda9(14)
+                val content = input as LazyListScope
                 val videos = param7 as List<*>
-                val key = FeedsKtVideoCardsInlinedItemsDefault2(keyOf, videos, 12)
-                val contentType = LiveKtChatListLambda10InlinedItemsDefault3(11, videos)
-                val itemContent = SearchPageKtSearchShortsLambda50InlinedItemsDefault5(
+                val itemContent = SearchPageItemContent(
                     videos,
                     param2 as Function1<*, *>,
                     param1 as ColorScheme
                 )
-                content.items(videos.size, key, contentType, ComposableLambdaImpl(-632812321, itemContent, true))
+                // The item body takes the composer and change flags itself.
+                content.items(videos.size, key = { (videos[it] as ChannelRef).id }) { itemContent(this, it, currentComposer, 0) }
                 return unit
             }
 
             13 -> {
-                val list2 = input as LazyListIntervalContent
+                val list2 = input as LazyListScope
                 val row = param7 as SearchHit.Shelf
                 val items = row.videos
 
-                val keyOf = AppUpdateExternalSyntheticLambda2(27)
-                val key = FeedsKtVideoCardsInlinedItemsDefault2(keyOf, items, 14)
-                val contentType = LiveKtChatListLambda10InlinedItemsDefault3(13, items)
-                val itemContent = ChannelKtShortsShelfLambda0200InlinedItemsIndexedDefault3(
+                val itemContent = ShortsShelfItemContent(
                     items,
                     param2 as Function1<*, *>,
                     row,
                     param1 as ColorScheme
                 )
-                list2.items(items.size, key, contentType, ComposableLambdaImpl(-1091073711, itemContent, true))
+                list2.items(items.size, key = { items[it].id }) { itemContent(this, it) }
                 return unit
             }
 
