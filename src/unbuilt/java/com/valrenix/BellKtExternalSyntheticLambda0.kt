@@ -2,46 +2,49 @@ package com.valrenix
 
 import android.content.Context
 import android.view.View
-import androidx.compose.animation.`Scale$$ExternalSyntheticOutline0`
-import androidx.compose.foundation.lazy.LazyListIntervalContent
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material3.ColorScheme
-import androidx.compose.runtime.`Latch$await$2$2`
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
+import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.ui.draw.DrawResult
-import androidx.compose.ui.focus.FocusOwnerImpl
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
-import androidx.compose.ui.geometry.RectKt
+import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.RoundRect
-import androidx.compose.ui.graphics.AndroidImageBitmap
-import androidx.compose.ui.graphics.AndroidPath_androidKt
-import androidx.compose.ui.graphics.ColorKt
+import androidx.compose.ui.graphics.FilterQuality
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.Outline
+import androidx.compose.ui.graphics.addOutline
+import androidx.compose.ui.graphics.drawOutline
 import androidx.compose.ui.graphics.GraphicsContext
 import androidx.compose.ui.graphics.Path
-import androidx.compose.ui.graphics.ReusableGraphicsLayerScope
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import androidx.compose.ui.input.pointer.PointerId
+import androidx.compose.ui.graphics.drawscope.draw
+import androidx.compose.ui.graphics.drawscope.scale
+import androidx.compose.ui.graphics.drawscope.translate
+import androidx.compose.ui.input.pointer.positionChangeIgnoreConsumed
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.util.VelocityTracker
-import androidx.compose.ui.node.LayoutNodeDrawScope
+import androidx.compose.ui.input.pointer.util.addPointerInputChange
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.unit.Density
-import androidx.core.util.AtomicFile
-import androidx.work.`WorkerKt$$ExternalSyntheticLambda2`
-import com.google.android.gms.internal.mlkit_common.zzny
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.dp
 import com.harshguruji.yt.R
 import com.valrenix.backdrop.backdrops.SnapshotBackdrop
-import com.valrenix.backdrop.backdrops.SnapshotBackdropKtSnapshotBackdropSource2Lambda1Lambda2
+import com.valrenix.backdrop.backdrops.captureSnapshotBackdropLayer
 import com.valrenix.backdrop.highlight.HighlightNode
-import com.valrenix.backdrop.internal.OutlineKt
 import kotlin.jvm.internal.Ref
-import kotlin.math.MathKt
+import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.JobKt
+import kotlinx.coroutines.launch
 
 // One Function1 shared by several lambdas; classId selects which body runs.
 @Suppress("UNCHECKED_CAST")
@@ -72,8 +75,8 @@ class BellKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
      */
     constructor(
         overflow: MutableState<*>,
-        lineTop: ParcelableSnapshotMutableFloatState,
-        lineBottom: ParcelableSnapshotMutableFloatState
+        lineTop: MutableFloatState,
+        lineBottom: MutableFloatState
     ) {
         this.classId = 2
         this.field2 = overflow
@@ -110,15 +113,12 @@ class BellKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
             }
 
             1 -> {
-                val list = input as LazyListIntervalContent
+                val list = input as LazyListScope
                 val shelf = param7 as ChannelShelf
 
                 val items = shelf.shorts
 
-                val keyOf = AppUpdateExternalSyntheticLambda2(4)
-                val key = `Latch$await$2$2`(keyOf, items, 28)
-                val contentType = LiveKtChatListLambda10InlinedItemsDefault3(3, items)
-                val itemContent = ChannelKtShortsShelfLambda0200InlinedItemsIndexedDefault3(
+                val itemContent = ShortsShelfItemContent(
                     items,
                     param1 as ArtworkPalette,
                     param2 as Function1<*, *>,
@@ -127,7 +127,7 @@ class BellKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
                 )
                 // Count, key, content type and item content are all built from the same list, so
                 // they index the same items.
-                list.items(items.size, key, contentType, ComposableLambdaImpl(-1091073711, itemContent, true))
+                list.items(items.size, key = { items[it].id }) { itemContent(this, it) }
                 return unit
             }
 
@@ -140,9 +140,9 @@ class BellKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
                 // still updated when there are no lines.
                 if (lineCount > 0) {
                     val lastLine = lineCount - 1
-                    param7 as ParcelableSnapshotMutableFloatState
+                    param7 as MutableFloatState
                     param7.floatValue = paragraph.getLineTop(lastLine)
-                    param2 as ParcelableSnapshotMutableFloatState
+                    param2 as MutableFloatState
                     param2.floatValue = paragraph.getLineBottom(lastLine)
                 }
                 return unit
@@ -155,11 +155,9 @@ class BellKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
 
                 val vel = param7 as VelocityTracker
                 // The tracker is fed the raw time and position before the change is consumed.
-                vel.addPosition_Uv8p0NA(time, pos)
+                vel.addPosition(time, pos)
                 val offs = param1 as Ref.FloatRef
-                val delta = PointerId.positionChangeInternal(change, false)
-                // The low 32 bits of the packed position change hold the y delta.
-                val dy = Float.fromBits((delta and 0xFFFFFFFFL).toInt())
+                val dy = change.positionChangeIgnoreConsumed().y
                 val n = (offs.element + dy)
                 // The accumulated offset never goes below 0. For example, 10 + (-25) gives 0, not
                 // -15.
@@ -172,7 +170,7 @@ class BellKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
             }
 
             4 -> {
-                val drawscope = input as LayoutNodeDrawScope
+                val drawscope = input as ContentDrawScope
                 val capture = param7 as HoldCapture
                 val ctx = param2 as GraphicsContext
                 val launchScope = param1 as CoroutineScope
@@ -192,23 +190,21 @@ class BellKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
                 capture.pending = null
                 val graphicsLayer = ctx.createGraphicsLayer()
                 val trimLeft = capture.trimLeft
-                val canvasDrawScope = drawscope.canvasDrawScope
-                val fullWidth = Float.fromBits((canvasDrawScope.size_NH_jbRc shr 32).toInt())
+                val fullWidth = drawscope.size.width
                 // The layer width is the drawn width minus both trims. For example, 400 - 20 - 30
                 // = 350. It is kept at least 1 even when the trims exceed the width.
-                val width = MathKt.roundToInt(fullWidth - trimLeft - capture.trimRight)
+                val width = (fullWidth - trimLeft - capture.trimRight).roundToInt()
                 val layerWidth = if (width >= 1) width else 1
-                val height = MathKt.roundToInt(Float.fromBits((canvasDrawScope.size_NH_jbRc and 4294967295L).toInt()))
+                val height = drawscope.size.height.roundToInt()
                 val layerHeight = if (height >= 1) height else 1
-                // IntSize packed as width in the high and height in the low 32 bits
-                val layerSize = (layerWidth.toLong() shl 32) or (layerHeight.toLong() and 4294967295L)
-                graphicsLayer.record_mL_hObY(
-                    drawscope,
-                    drawscope.layoutDirection,
-                    layerSize,
-                    ShortsKtExternalSyntheticLambda25(drawscope, trimLeft, 2)
-                )
-                JobKt.`launch$default`(launchScope, null, null, HoldCaptureDraw2(pending, graphicsLayer, ctx, null), 3)
+                val layerSize = IntSize(layerWidth, layerHeight)
+                graphicsLayer.record(drawscope, drawscope.layoutDirection, layerSize) {
+                    // The content is drawn into the layer, shifted left by the left trim.
+                    drawscope.draw(this, layoutDirection, drawContext.canvas, drawContext.size, drawContext.graphicsLayer) {
+                        translate(-trimLeft, 0f) { drawscope.drawContent() }
+                    }
+                }
+                launchScope.launch { capture.captureImage(pending, graphicsLayer, ctx) }
                 return unit
             }
 
@@ -219,15 +215,17 @@ class BellKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
                 val v = param7 as View
                 v.setKeepScreenOn(keepOn)
                 // The returned object is built around the same view.
-                return MainActivityKtYunoAppLambda57Lambda0InlinedOnDispose1(v, 0)
+                return object : DisposableEffectResult {
+                    override fun dispose() = v.setKeepScreenOn(false)
+                }
             }
 
             6 -> {
                 val url = input as String
-                MainActivityKt.`YunoApp$showChannel`(
+                showChannel(
                     param7 as PlayerState,
                     param2 as AppNavigator,
-                    param1 as MutableState<*>,
+                    param1 as MutableState<Boolean>,
                     url
                 )
                 return unit
@@ -245,10 +243,10 @@ class BellKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
                 return unit
             }
             8 -> {
-                val layerScope = input as ReusableGraphicsLayerScope
+                val layerScope = input as GraphicsLayerScope
                 layerScope.translationY = if (!(param1 as State<Boolean>).value) {
-                    param7 as ParcelableSnapshotMutableFloatState
-                    param2 as ParcelableSnapshotMutableFloatState
+                    param7 as MutableFloatState
+                    param2 as MutableFloatState
 
                     // When the state is false this shifts up by the last line's height. For
                     // example, top 40 and bottom 60 give -20.
@@ -261,17 +259,16 @@ class BellKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
 
             9 -> {
                 val change = input as PointerInputChange
-                val bits = (PointerId.positionChangeInternal(change, false) and 0xFFFFFFFFL).toInt()
-                val dy = Float.fromBits(bits)
+                val dy = change.positionChangeIgnoreConsumed().y
                 // Here the change is consumed before it is handed to the tracker. The clamped
                 // value is written to both the ref and the float state.
                 change.consume()
-                zzny.addPointerInputChange(param7 as VelocityTracker, change)
+                (param7 as VelocityTracker).addPointerInputChange(change)
                 val element = (param2 as Ref.FloatRef).element
                 val n = element + dy
                 val clamped = (if (n < 0f) 0f else n)
                 param2.element = clamped
-                (param1 as ParcelableSnapshotMutableFloatState).floatValue = clamped
+                (param1 as MutableFloatState).floatValue = clamped
                 return unit
             }
             10 -> {
@@ -286,42 +283,45 @@ class BellKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
                 val state = param1 as MutableState<*>
                 val state1 = param2 as MutableState<*>
                 val controller = param7 as PipController
-                val listener = `WorkerKt$$ExternalSyntheticLambda2`(17, controller, state, state1)
+                // Enters picture-in-picture on leaving the app while it is wanted (state), at the
+                // latest video aspect (state1), as in PipController.AutoEnter.
+                val listener = Runnable {
+                    if (state.value == true) {
+                        controller.activity.enterPictureInPictureMode(controller.params((state1.value as Number).toFloat()).build())
+                    }
+                }
                 // The returned object receives the same controller and listener that were added
                 // here.
-                controller.activity.onUserLeaveHintListeners.add(listener)
-                return PipControllerBindLambda00InlinedOnDispose1(controller, listener, 15)
+                controller.activity.addOnUserLeaveHintListener(listener)
+                return object : DisposableEffectResult {
+                    override fun dispose() = controller.activity.removeOnUserLeaveHintListener(listener)
+                }
             }
             12 -> {
-                val content = input as LazyListIntervalContent
-                val keyOf = LiveKtExternalSyntheticLambda9(14)
+                val content = input as LazyListScope
                 val videos = param7 as List<*>
-                val key = FeedsKtVideoCardsInlinedItemsDefault2(keyOf, videos, 12)
-                val contentType = LiveKtChatListLambda10InlinedItemsDefault3(11, videos)
-                val itemContent = SearchPageKtSearchShortsLambda50InlinedItemsDefault5(
+                val itemContent = SearchPageItemContent(
                     videos,
                     param2 as Function1<*, *>,
                     param1 as ColorScheme
                 )
-                content.items(videos.size, key, contentType, ComposableLambdaImpl(-632812321, itemContent, true))
+                // The item body takes the composer and change flags itself.
+                content.items(videos.size, key = { (videos[it] as ChannelRef).id }) { itemContent(this, it, currentComposer, 0) }
                 return unit
             }
 
             13 -> {
-                val list2 = input as LazyListIntervalContent
+                val list2 = input as LazyListScope
                 val row = param7 as SearchHit.Shelf
                 val items = row.videos
 
-                val keyOf = AppUpdateExternalSyntheticLambda2(27)
-                val key = FeedsKtVideoCardsInlinedItemsDefault2(keyOf, items, 14)
-                val contentType = LiveKtChatListLambda10InlinedItemsDefault3(13, items)
-                val itemContent = ChannelKtShortsShelfLambda0200InlinedItemsIndexedDefault3(
+                val itemContent = ShortsShelfItemContent(
                     items,
                     param2 as Function1<*, *>,
                     row,
                     param1 as ColorScheme
                 )
-                list2.items(items.size, key, contentType, ComposableLambdaImpl(-1091073711, itemContent, true))
+                list2.items(items.size, key = { items[it].id }) { itemContent(this, it) }
                 return unit
             }
 
@@ -331,7 +331,7 @@ class BellKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
                 // The query is updated before submit so the submission uses this text. The
                 // keyboard controller may be null, in which case only focus is cleared.
                 searchState.updateQuery(text)
-                (param2 as FocusOwnerImpl).clearFocus(true)
+                (param2 as FocusManager).clearFocus(true)
                 (param1 as SoftwareKeyboardController?)?.hide()
 
                 searchState.submit()
@@ -342,29 +342,28 @@ class BellKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
                 val drawscope = input as DrawScope
                 // The 24 dp corner radius is converted to pixels for this density, and the same
                 // radius is used on all four corners.
-                val corner = (param7 as Density).toPx_0680j_4(24f)
+                val corner = with(param7 as Density) { 24.dp.toPx() }
 
-                val flat = AndroidPath_androidKt.Path()
-                val bounds = RectKt.Rect_tz77jQw(0L, drawscope.size_NH_jbRc)
+                val flat = Path()
+                val bounds = Rect(Offset.Zero, drawscope.size)
                 // The radius is packed for x and y, unpacked and packed again as the corner radius
                 val cornerPacked = (corner.toRawBits().toLong() shl 32) or (corner.toRawBits().toLong() and 4294967295L)
                 val cornerX = Float.fromBits((cornerPacked shr 32).toInt())
                 val cornerY = Float.fromBits((cornerPacked and 4294967295L).toInt())
-                val corners = (cornerX.toRawBits().toLong() shl 32) or (cornerY.toRawBits().toLong() and 4294967295L)
-                Path.`addRoundRect$default`(
-                    flat,
+                val corners = CornerRadius(cornerX, cornerY)
+                flat.addRoundRect(
                     RoundRect(bounds.left, bounds.top, bounds.right, bounds.bottom, corners, corners, corners, corners)
                 )
                 val scrollState = param1 as State<Offset>
                 val origin = scrollState.value.packedValue
-                val viewSize = drawscope.size_NH_jbRc
+                val viewSize = drawscope.size.packedValue
                 val shortsState = param2 as ShortsState
 
                 // Frames whose video rect overlaps the visible area
-                val drawingVisibleGlassFrames = ArrayList<Pair<Rect, AndroidImageBitmap>>()
+                val drawingVisibleGlassFrames = ArrayList<Pair<Rect, ImageBitmap>>()
                 for ((key, value) in shortsState.glassFrames) {
                     val index = (key as Number).toInt()
-                    val frame = value as AndroidImageBitmap
+                    val frame = value as ImageBitmap
                     // Indices with a frame but no recorded video rect are skipped.
                     val frameRect = shortsState.videoRects[index] as Rect? ?: continue
                     val originY = Float.fromBits((origin and 4294967295L).toInt())
@@ -379,44 +378,43 @@ class BellKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
 
                 val offset = scrollState.value.packedValue
                 val drawContext = drawscope.drawContext
-                val previousSize = drawContext.size_NH_jbRc
+                val previousSize = drawContext.size
                 drawContext.canvas.save()
                 try {
-                    ((drawContext.mBaseName as DrawResult).block as AtomicFile).canvas.clipPath_mtrdD_E(flat)
+                    drawContext.canvas.clipPath(flat)
                     for ((frameRect, frame) in drawingVisibleGlassFrames) {
-                        val srcSize = (frame.bitmap.width.toLong() shl 32) or (frame.bitmap.height.toLong() and 4294967295L)
+                        val srcSize = IntSize(frame.width, frame.height)
                         // Frame rects are offset by the scroll state value to land in this view's
                         // coordinates.
-                        val dstX = MathKt.roundToInt(frameRect.left - Float.fromBits((offset shr 32).toInt()))
-                        val dstY = MathKt.roundToInt(frameRect.top - Float.fromBits((offset and 4294967295L).toInt()))
-                        val dstWidth = MathKt.roundToInt(frameRect.right - frameRect.left)
-                        val dstHeight = MathKt.roundToInt(frameRect.bottom - frameRect.top)
-                        DrawScope.`drawImage_AZ2fEMs$default`(
-                            drawscope,
+                        val dstX = (frameRect.left - Float.fromBits((offset shr 32).toInt())).roundToInt()
+                        val dstY = (frameRect.top - Float.fromBits((offset and 4294967295L).toInt())).roundToInt()
+                        val dstWidth = (frameRect.right - frameRect.left).roundToInt()
+                        val dstHeight = (frameRect.bottom - frameRect.top).roundToInt()
+                        drawscope.drawImage(
                             frame,
-                            0L,
+                            IntOffset.Zero,
                             srcSize,
-                            (dstX.toLong() shl 32) or (dstY.toLong() and 4294967295L),
-                            (dstWidth.toLong() shl 32) or (dstHeight.toLong() and 4294967295L),
+                            IntOffset(dstX, dstY),
+                            IntSize(dstWidth, dstHeight),
                             1.0f,
-                            GlassTone,
-                            1,
-                            320
+                            colorFilter = GlassTone,
+                            filterQuality = FilterQuality.Low,
                         )
                     }
                     // The tint depends on whether any glass frame was drawn underneath it.
                     val tint = if (drawingVisibleGlassFrames.isEmpty()) GlassTintBare else MenuTint
-                    DrawScope.`drawRect_n_J9OG0$default`(drawscope, tint, 0L, 0L, 1.0f, 0, 118)
+                    drawscope.drawRect(tint, alpha = 1.0f)
                 } finally {
                     // This runs whether or not drawing throws, and it receives the size read
                     // before the clip.
-                    `Scale$$ExternalSyntheticOutline0`.m(drawContext, previousSize)
+                    drawContext.canvas.restore()
+                    drawContext.size = previousSize
                 }
                 return unit
             }
 
             16 -> {
-                val drawscope = input as LayoutNodeDrawScope
+                val drawscope = input as ContentDrawScope
                 drawscope.drawContent()
                 val backdrop = param7 as SnapshotBackdrop
 
@@ -427,45 +425,49 @@ class BellKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
                 // under 1 px in either dimension is consumed without a snapshot.
                 backdrop.handled = req
 
-                val canvasDrawScope = drawscope.canvasDrawScope
-                val bigEnough = !(Float.fromBits((canvasDrawScope.size_NH_jbRc shr 32).toInt()) < 1f) &&
-                    !(Float.fromBits((canvasDrawScope.size_NH_jbRc and 4294967295L).toInt()) < 1f)
+                val bigEnough = !(drawscope.size.width < 1f) &&
+                    !(drawscope.size.height < 1f)
                 if (bigEnough) {
                     val ctx = param2 as GraphicsContext
                     val layer = ctx.createGraphicsLayer()
                     // The snapshot is recorded at a quarter of the drawn size, with each side kept
                     // at least 1. For example, 1080x1920 gives 270x480.
-                    val scaledWidth = MathKt.roundToInt(Float.fromBits((canvasDrawScope.size_NH_jbRc shr 32).toInt()) * 0.25f)
+                    val scaledWidth = (drawscope.size.width * 0.25f).roundToInt()
                     val width = if (scaledWidth < 1) 1 else scaledWidth
-                    val scaledHeight = MathKt.roundToInt(Float.fromBits((canvasDrawScope.size_NH_jbRc and 4294967295L).toInt()) * 0.25f)
+                    val scaledHeight = (drawscope.size.height * 0.25f).roundToInt()
                     val height = if (scaledHeight < 1) 1 else scaledHeight
-                    val layerSize = (width.toLong() shl 32) or (height.toLong() and 4294967295L)
-                    drawscope.record_JVtK1S4(layer, layerSize, IosMenuKtExternalSyntheticLambda0(drawscope, 1))
+                    val layerSize = IntSize(width, height)
+                    with(drawscope) {
+                        // The content, drawn at a quarter of its size.
+                        layer.record(layerSize) { scale(0.25f, 0.25f, Offset.Zero) { drawscope.drawContent() } }
+                    }
                     val generation = backdrop.generation
                     // The request number and generation read here travel with the job along with
                     // the layer and graphics context.
-                    val snapshotJob = SnapshotBackdropKtSnapshotBackdropSource2Lambda1Lambda2(layer, backdrop, req, generation, ctx, null)
-                    JobKt.`launch$default`(param1 as CoroutineScope, null, null, snapshotJob, 3)
+                    (param1 as CoroutineScope).launch { captureSnapshotBackdropLayer(layer, backdrop, req, generation, ctx) }
                 }
                 return unit
             }
 
             else -> {
-                val outline = param7 as ColorKt
+                val outline = param7 as Outline
                 val path = param2 as Path
                 val node = param1 as HighlightNode
                 val called = input as DrawScope
-                (called.drawContext.mBaseName as DrawResult).translate(1.0f, 1.0f)
+                called.drawContext.transform.translate(1.0f, 1.0f)
                 try {
                     val canvas = called.drawContext.canvas
                     // Save and restore keep the outline clip from applying to later drawing on
                     // this canvas.
                     canvas.save()
-                    OutlineKt.clipOutline(canvas, outline, path)
-                    ColorKt.drawOutline(canvas, outline, node.paint)
+                    // The outline clip goes through the reused path.
+                    path.reset()
+                    path.addOutline(outline)
+                    canvas.clipPath(path)
+                    canvas.drawOutline(outline, node.paint)
                     canvas.restore()
                 } finally {
-                    (called.drawContext.mBaseName as DrawResult).translate(-1.0f, -1.0f)
+                    called.drawContext.transform.translate(-1.0f, -1.0f)
                 }
                 return unit
             }
