@@ -427,7 +427,7 @@ fun YunoApp() {
   val content =
     Modifier.hazeSource(haze)
       .onGloballyPositioned { snapshot.coordinates = it }
-      .drawWithContent { snapshot.record(this, graphics, snapshotScope) }
+      .drawWithContent { BellKtExternalSyntheticLambda0(16, snapshot, graphics, snapshotScope)(this) }
       .then(if (glassOn) Modifier.layerBackdrop(backdrop) else Modifier)
       .then(if (glassOn && tab.value != Tab.Shorts) Modifier.nestedScroll(tabBar) else Modifier)
   BoxWithConstraints(Modifier.fillMaxSize().background(scheme.background)) {

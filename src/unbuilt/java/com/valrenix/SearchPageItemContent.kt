@@ -28,7 +28,6 @@ import com.harshguruji.yt.R
 import com.valrenix.icons.SfIcons
 import java.io.Serializable
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function4
 import kotlin.jvm.internal.Lambda
 
