@@ -2,11 +2,11 @@ package com.valrenix.backdrop.effects
 
 import android.os.Build
 import androidx.compose.runtime.Stable
-import androidx.compose.ui.graphics.AndroidRenderEffect
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.ColorMatrix
 import androidx.compose.ui.graphics.ColorMatrixColorFilter
 import androidx.compose.ui.graphics.asAndroidColorFilter
+import androidx.compose.ui.graphics.asComposeRenderEffect
 import com.valrenix.backdrop.DrawBackdropNodeEffectScope
 
 public fun DrawBackdropNodeEffectScope.colorControls(factor: Float) {
@@ -19,18 +19,14 @@ public fun DrawBackdropNodeEffectScope.colorControls(factor: Float) {
         val currentEffect = renderEffect
         // Chain onto the existing effect when there is one, otherwise start a new effect
         renderEffect = if (currentEffect != null) {
-            AndroidRenderEffect(
-                android.graphics.RenderEffect.createColorFilterEffect(
-                    colorFilter.asAndroidColorFilter(),
-                    currentEffect.asAndroidRenderEffect()
-                )
-            )
+            android.graphics.RenderEffect.createColorFilterEffect(
+                colorFilter.asAndroidColorFilter(),
+                currentEffect.asAndroidRenderEffect()
+            ).asComposeRenderEffect()
         } else {
-            AndroidRenderEffect(
-                android.graphics.RenderEffect.createColorFilterEffect(
-                    colorFilter.asAndroidColorFilter()
-                )
-            )
+            android.graphics.RenderEffect.createColorFilterEffect(
+                colorFilter.asAndroidColorFilter()
+            ).asComposeRenderEffect()
         }
     }
 }

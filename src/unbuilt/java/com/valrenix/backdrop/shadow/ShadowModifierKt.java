@@ -1,7 +1,9 @@
 package com.valrenix.backdrop.shadow;
 
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+
 import androidx.compose.ui.graphics.AndroidPaint;
-import androidx.compose.ui.graphics.ColorKt;
 
 public abstract class ShadowModifierKt {
     /**
@@ -10,8 +12,9 @@ public abstract class ShadowModifierKt {
     public static final AndroidPaint ShadowMaskPaint;
 
     static {
-        AndroidPaint paint = ColorKt.Paint();
-        paint.setBlendMode_s9anfk8(0);
+        AndroidPaint paint = new AndroidPaint();
+        // Blend mode Clear (0): whatever it draws is cut out of the layer.
+        paint.asFrameworkPaint().setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         ShadowMaskPaint = paint;
     }
 }
