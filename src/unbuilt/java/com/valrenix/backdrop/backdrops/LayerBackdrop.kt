@@ -36,7 +36,9 @@ class LayerBackdrop(
         get() = true
 
     /** Layout coordinates of the layer source composable. */
-    private var layerCoordinates: LayoutCoordinates? by mutableStateOf(null)
+    var layerCoordinates: LayoutCoordinates? by mutableStateOf(null)
+        // Renamed so the private setter does not clash with setLayerCoordinates below.
+        @JvmName("assignLayerCoordinates") private set
 
     /**
      * Draws the backdrop content into this [DrawScope]. The source
@@ -79,7 +81,7 @@ class LayerBackdrop(
      * Updates the layout coordinates of the layer source, used for calculating
      * drawing offsets.
      */
-    internal fun setLayerCoordinates(coordinates: LayoutCoordinates?) {
+    fun setLayerCoordinates(coordinates: LayoutCoordinates?) {
         // Setting null makes every later draw skip until a source reports again.
         layerCoordinates = coordinates
     }

@@ -1,66 +1,63 @@
 package com.valrenix.backdrop.backdrops;
 
-import androidx.compose.ui.Modifier$Node;
-import androidx.compose.ui.graphics.drawscope.DrawScope;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
 import androidx.compose.ui.graphics.layer.GraphicsLayer;
+import androidx.compose.ui.graphics.layer.GraphicsLayerKt;
 import androidx.compose.ui.layout.LayoutCoordinates;
 import androidx.compose.ui.node.DrawModifierNode;
 import androidx.compose.ui.node.GlobalPositionAwareModifierNode;
-import androidx.compose.ui.node.LayoutNodeDrawScope;
-import androidx.compose.ui.node.NodeCoordinator;
-import androidx.compose.ui.unit.IntSizeKt;
 
-import com.google.android.gms.internal.mlkit_common.zznv;
-import com.valrenix.LiveKt$$ExternalSyntheticLambda2;
+import com.valrenix.LiveLambda2;
 import com.valrenix.backdrop.internal.LayerRecorderKt;
 
-public final class LayerBackdropNode extends Modifier$Node implements DrawModifierNode, GlobalPositionAwareModifierNode {
+public final class LayerBackdropNode extends Modifier.Node implements DrawModifierNode, GlobalPositionAwareModifierNode {
     public LayerBackdrop backdrop;
 
-    public NodeCoordinator recordedCoordinates;
+    public LayoutCoordinates recordedCoordinates;
+
+    public LayerBackdropNode(LayerBackdrop backdrop) {
+        this.backdrop = backdrop;
+    }
 
     @Override
-    public final void onGloballyPositioned(NodeCoordinator nodeCoordinator) {
+    public final void onGloballyPositioned(LayoutCoordinates coordinates) {
         // Callbacks are ignored while the tail is detached, so a detached coordinator never
         // reaches the backdrop.
-        if (!nodeCoordinator.getTail().isAttached) {
+        if (!coordinates.isAttached()) {
             return;
         }
 
         // This is remembered so onDetach clears the backdrop's coordinates only if this node set
         // them.
-        recordedCoordinates = nodeCoordinator;
-        backdrop.setLayerCoordinates$app_release(nodeCoordinator);
+        recordedCoordinates = coordinates;
+        backdrop.setLayerCoordinates(coordinates);
     }
 
     @Override
     public final void onDetach() {
         // Unset if this was the assigned layer
-        if ((LayoutCoordinates) backdrop.layerCoordinates$delegate.getValue() == recordedCoordinates) {
-            backdrop.setLayerCoordinates$app_release(null);
+        if (backdrop.getLayerCoordinates() == recordedCoordinates) {
+            backdrop.setLayerCoordinates(null);
         }
         // This is always cleared, so a later detach cannot match a stale coordinator.
         recordedCoordinates = null;
     }
 
     @Override
-    public final void draw(LayoutNodeDrawScope layoutNodeDrawScope) {
-        // The size is a packed long: width's float bits are in the high 32 bits and height's in
-        // the low 32.
-        DrawScope drawScope = layoutNodeDrawScope.canvasDrawScope;
+    public final void draw(ContentDrawScope contentDrawScope) {
         // Below one pixel in either dimension there is nothing to record; just draw the content.
-        if (Float.intBitsToFloat((int) (drawScope.getSize_NH_jbRc() >> 32)) < 1 ||
-                Float.intBitsToFloat((int) (drawScope.getSize_NH_jbRc() & 4294967295L)) < 1) {
-            layoutNodeDrawScope.drawContent();
+        if (LayerRecorderKt.isBelowOnePixel(contentDrawScope)) {
+            contentDrawScope.drawContent();
             return;
         }
 
-        LiveKt$$ExternalSyntheticLambda2 recordBlock = new LiveKt$$ExternalSyntheticLambda2(this, layoutNodeDrawScope, 26);
+        LiveLambda2 recordBlock = new LiveLambda2(this, contentDrawScope, 26);
 
-        GraphicsLayer layer = backdrop.graphicsLayer;
+        GraphicsLayer layer = backdrop.getGraphicsLayer();
         // Record the content into the backdrop layer, then draw that layer.
-        LayerRecorderKt.recordLayer_TdoYBX4(layoutNodeDrawScope, this, layer, IntSizeKt.toIntSize_uvyYCjk(drawScope.getSize_NH_jbRc()), recordBlock);
+        LayerRecorderKt.recordLayer(contentDrawScope, layer, recordBlock);
 
-        zznv.drawLayer(layoutNodeDrawScope, backdrop.graphicsLayer);
+        GraphicsLayerKt.drawLayer(contentDrawScope, backdrop.getGraphicsLayer());
     }
 }
