@@ -1,10 +1,15 @@
 package com.valrenix.backdrop
 
 import android.graphics.BlurMaskFilter
+import android.graphics.RuntimeShader
+import android.os.Build
+import androidx.annotation.RequiresApi
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.RenderEffect
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.addOutline
@@ -63,15 +68,24 @@ fun Modifier.drawBackdrop(
 ): Modifier = this then DrawBackdropElement(backdrop, shape, effects, highlight, shadow, onDrawSurface)
 
 /**
- * What the effects build on: the node's density, the [renderEffect] chained so far, and the
- * [padding] the backdrop is recorded with beyond the element's bounds, so a blur near the edge
- * samples the real backdrop.
+ * What the effects build on: the node's density, the element's [size] and [shape], the
+ * [renderEffect] chained so far, and the [padding] the backdrop is recorded with beyond the
+ * element's bounds, so a blur near the edge samples the real backdrop. Runtime shaders are made
+ * once per key and kept.
  */
-class DrawBackdropNodeEffectScope : Density {
+class DrawBackdropNodeEffectScope : Density, RuntimeShaderCache {
     override var density: Float = 1f
     override var fontScale: Float = 1f
+    var size: Size = Size.Zero
+    var shape: Shape = RectangleShape
     var renderEffect: RenderEffect? = null
     var padding: Float = 0f
+
+    private val shaders = HashMap<String, AndroidRuntimeShader>()
+
+    @RequiresApi(Build.VERSION_CODES.TIRAMISU)
+    override fun obtainRuntimeShader(key: String, sksl: String): AndroidRuntimeShader =
+        shaders.getOrPut(key) { AndroidRuntimeShader(RuntimeShader(sksl)) }
 }
 
 private class DrawBackdropElement(
@@ -159,6 +173,7 @@ class DrawBackdropNode(
         val nodeDensity = requireDensity()
         effectScope.density = nodeDensity.density
         effectScope.fontScale = nodeDensity.fontScale
+        effectScope.shape = shape()
         effectScope.renderEffect = null
         effectScope.padding = 0f
         effects(effectScope)
@@ -179,6 +194,11 @@ class DrawBackdropNode(
     }
 
     override fun ContentDrawScope.draw() {
+        // The effects may depend on the size, known only now: they are built again when it changes.
+        if (effectScope.size != size) {
+            effectScope.size = size
+            observeEffects()
+        }
         val outline = shape().createOutline(size, layoutDirection, this)
         val path = Path().apply { addOutline(outline) }
 
