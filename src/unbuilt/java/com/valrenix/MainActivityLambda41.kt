@@ -21,7 +21,7 @@ class MainActivityLambda41(
                 // A stop caused by a configuration change, such as rotation, leaves the players
                 // untouched because the activity restarts at once.
                 if (!activity.isChangingConfigurations) {
-                    playerState.background = true
+                    playerState.setBackground(true)
                     shortsState.foreground = false
                     if (shortsState.active) {
                         shortsState.tick()
@@ -35,7 +35,7 @@ class MainActivityLambda41(
             // Start has no configuration-change check, so it always marks both players as
             // foreground.
             Lifecycle.Event.ON_START -> {
-                playerState.background = false
+                playerState.setBackground(false)
                 shortsState.foreground = true
                 if (shortsState.active) {
                     shortsState.tick()

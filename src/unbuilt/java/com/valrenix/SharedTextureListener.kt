@@ -16,7 +16,7 @@ internal class SharedTextureListener(
             SharedVideoTexture.surface = Surface(st)
             SharedVideoTexture.version.intValue++
         } else if (existing !== st) {
-            runCatching { textureView.surfaceTexture = existing }
+            runCatching { textureView.setSurfaceTexture(existing) }
                 .onFailure { android.util.Log.w("Yuno", "couldn't re-attach the video texture", it) }
         }
     }

@@ -38,7 +38,7 @@ internal fun VideoSurface(controller: MediaController?, modifier: Modifier) {
             TextureView(context).apply {
                 // A later view adopts the existing texture, so the player keeps drawing into the
                 // same surface.
-                SharedVideoTexture.texture?.let { surfaceTexture = it }
+                SharedVideoTexture.texture?.let { setSurfaceTexture(it) }
                 surfaceTextureListener = SharedTextureListener(this)
                 addOnAttachStateChangeListener(AttachStateListener(this))
             }
