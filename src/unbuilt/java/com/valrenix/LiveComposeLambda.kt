@@ -45,7 +45,7 @@ import org.json.JSONObject
 
 // Runs a composable body with the composer and change flags this lambda receives.
 @Suppress("UNCHECKED_CAST")
-private fun composeWith(composer: Any?, changed: Any?, body: @Composable () -> Unit) {
+internal fun composeWith(composer: Any?, changed: Any?, body: @Composable () -> Unit) {
     (body as Function2<Composer, Int, Unit>).invoke(composer as Composer, changed as Int)
 }
 
