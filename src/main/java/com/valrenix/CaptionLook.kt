@@ -30,4 +30,7 @@ class CaptionLook(
         family: FontFamily?,
         outline: Color? = null,
     ) : this(ink, box, corner, pad, weight, family, outline, null, 1f)
+
+    /** The box drawn behind each line, or null when the look has none (a transparent box). */
+    val plate: Color? get() = box.takeIf { it.alpha > 0f }
 }

@@ -23,11 +23,14 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -48,6 +51,24 @@ fun CaptionsSheet(state: PlayerState, onDismiss: () -> Unit, onTranscript: () ->
         sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
         containerColor = sm.surfaceContainerLow
     ) { captionsContent(state.captions, sm, onTranscript, showTranslations, onDismiss) }
+}
+
+
+// The captions sheet's body is PlayerUiLambda32 kind 1.
+@Composable
+private fun ColumnScope.captionsContent(
+    captions: CaptionsState,
+    sm: ColorScheme,
+    onTranscript: () -> Unit,
+    showTranslations: MutableState<Boolean>,
+    onPicked: () -> Unit,
+) {
+    PlayerUiLambda32(captions, sm, onTranscript, showTranslations, onPicked).invoke(this, currentComposer, 0)
+}
+
+// Sends the draft to the chat of the video it follows; [channelId] names the video's channel.
+internal fun sendChatMessage(chat: LiveChat, channelId: String) {
+    chat.send(channelId, chat.videoId ?: return, chat.draft)
 }
 
 
@@ -115,7 +136,7 @@ internal fun ColumnScope.ChatList(chat: LiveChat, modifier: Modifier) {
     LaunchedEffect(chat.messages.size) {
         if (chat.messages.isNotEmpty()) listState.animateScrollToItem(0)
     }
-    com.valrenix.backdrop.effects.LazyColumn(
+    androidx.compose.foundation.lazy.LazyColumn(
         state = listState,
         modifier = modifier
     ) {

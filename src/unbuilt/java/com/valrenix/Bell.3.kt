@@ -57,7 +57,7 @@ fun CommentRow(comment: Comment, state: CommentsState, hideReplies: Boolean = fa
                 if (comment.pinned) Icon(Icons.Rounded.PushPin, stringResource(R.string.comments_pinned), Modifier.size(14.dp), tint = scheme.onSurfaceVariant)
                 // weight with fill = false lets a long name shrink and ellipsize so the age text
                 // keeps its space, while a short name is not stretched to fill the row.
-                Text(displayName(comment), fontSize = 13.sp, fontWeight = FontWeight.Bold,
+                Text(comment.displayName(), fontSize = 13.sp, fontWeight = FontWeight.Bold,
                     modifier = Modifier.weight(1f, fill = false), maxLines = 1, overflow = TextOverflow.Ellipsis)
                 // The comment's age, when there is one.
                 displayAge(comment.ago)?.let {

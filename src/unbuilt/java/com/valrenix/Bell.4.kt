@@ -10,6 +10,8 @@ package com.valrenix
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -135,17 +137,10 @@ fun CommentsPanel(
             }
         }
     ) {
-        // The composer exists only for signed-in users on enabled comments. canAct is false while
-        // loading, after a post error, or while state.deleted is set, so posting waits until those
-        // clear.
+      Column {
+        // The composer exists only for signed-in users on enabled comments.
         if (Account.signedIn && !state.disabled) {
-            CommentComposer(
-                canAct = !state.loading &&
-                    state.postError == null && state.deleted == null,
-                posting = state.posting,
-                endPad = 16.dp,
-                onPost = state::post
-            )
+            Composer(state)
         }
 
         when {
@@ -164,24 +159,18 @@ fun CommentsPanel(
                 modifier = Modifier.padding(top = 12.dp)
             )
             state.loading -> CommentSkeleton(30.dp)
-            // An empty list gets a message that depends on sign-in. A non-empty list goes to
-            // comments, where reply taps call replyUnavailable instead of reply when
-            // state.repliesDisabled is set.
+            // An empty list gets a message that depends on sign-in. A non-empty list shows each
+            // comment with its own like, reply and replies actions.
             state.comments.isEmpty() -> Text(
                 stringResource(if (Account.signedIn) R.string.comments_none_add_first else R.string.comments_none),
                 color = scheme.onSurfaceVariant,
                 fontSize = 13.5.sp,
                 modifier = Modifier.padding(top = 12.dp)
             )
-            else -> comments(
-                state.comments,
-                busy = state.busy,
-                deleted = state.deleted != null,
-                onReply = if (state.repliesDisabled)
-                    state::replyUnavailable else state::reply,
-                onLike = state::like,
-                onDelete = state::delete
-            )
+            else -> LazyColumn {
+                items(state.comments, key = { it.id }) { CommentRow(it, state) }
+            }
         }
+      }
     }
 }

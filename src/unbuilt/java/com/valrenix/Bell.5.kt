@@ -96,7 +96,7 @@ fun Composer(state: CommentsState) {
                 Text(
                     text = stringResource(
                         R.string.comments_replying_to,
-                        displayName(replyingTo),
+                        replyingTo.displayName(),
                     ),
                     modifier = Modifier.weight(1f),
                     color = scheme.onSurfaceVariant,

@@ -349,6 +349,7 @@ fun rememberCaptionLook(): CaptionLook {
 fun CaptionsState.shows(option: CaptionOption.Pick): Boolean = on && choice == option.choice
 
 fun Int.str(vararg args: Any): String = AppLanguage.resources.getString(this, *args)
+fun plural(id: Int, count: Long, vararg args: Any): String = id.plural(count, *args)
 
 /**
  * The count only picks the plural form and is clamped into Int range first; the shown values come

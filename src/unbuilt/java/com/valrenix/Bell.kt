@@ -17,7 +17,9 @@ import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -58,6 +60,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 import com.harshguruji.yt.R
 import kotlinx.coroutines.delay
 
@@ -85,6 +88,20 @@ fun CaptionPreview() {
         BoxWithConstraints(Modifier.fillMaxSize()) {
             CaptionPreviewSample(maxWidth)
         }
+    }
+}
+
+// Two sample lines in the chosen look at the bottom of the preview card, at most 92 % of its
+// width; the font scales with caption size and look scale (HeaderLambda kind 3 is its compiled body).
+@Composable
+private fun BoxWithConstraintsScope.CaptionPreviewSample(width: Dp) {
+    val look = rememberCaptionLook()
+    Box(Modifier.align(Alignment.BottomCenter).padding(bottom = 12.dp).widthIn(max = width * 0.92f)) {
+        val lines = listOf(
+            CaptionLine(stringResource(R.string.captions_sample_line_1), false),
+            CaptionLine(stringResource(R.string.captions_sample_line_2), false),
+        )
+        CaptionText(lines, look, (CaptionSettings.size * 15f * look.scale).dp)
     }
 }
 

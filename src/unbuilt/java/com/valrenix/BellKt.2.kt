@@ -44,6 +44,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
@@ -179,6 +180,7 @@ internal fun SubscribeWithBell(
     // non-null. In every other case the bell counts as off.
     val bellOn = canManageContentTabs && Bells.isOn(channel?.id)
     val openOptions = rememberBellToggle(onMessage)
+    val context = LocalContext.current
 
     // 44dp pill · 48dp ring
     val pillHeight = 44.dp
@@ -250,7 +252,7 @@ internal fun SubscribeWithBell(
                     .fillMaxHeight()
                     .width(ringSize)
                     .squishOn(bellOn)
-                    .pressable(enabled = canManageContentTabs, onClick = { openOptions(channel) })
+                    .pressable(enabled = canManageContentTabs, onClick = { openOptions { Bells.set(context, channel!!, !bellOn, onMessage) } })
                     .clip(RoundedCornerShape(topStart = ringStart, topEnd = pillHeight / 2,
                         bottomStart = ringStart, bottomEnd = pillHeight / 2))
                     .background(ringBg, RectangleShape),

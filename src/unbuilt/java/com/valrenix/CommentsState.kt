@@ -31,7 +31,7 @@ class CommentsState(val scope: CoroutineScope) {
 	val repliesLoading = androidx.compose.runtime.mutableStateMapOf<String, Boolean>()
 	fun replyLoading(threadId: String) = repliesLoading[threadId] == true
 
-	var replyingTo by mutableStateOf<String?>(null)
+	var replyingTo by mutableStateOf<Comment?>(null)
 	var draft by mutableStateOf("")
 	var posting by mutableStateOf(false)
 	var postError by mutableStateOf<String?>(null)
@@ -118,9 +118,13 @@ class CommentsState(val scope: CoroutineScope) {
 		val text = draft.trim()
 		if (text.isEmpty() || posting) return
 		// Read before launching, so changing replyingTo while posting does not redirect this post.
-		val parent = replyingTo
+		val parent = replyingTo?.id?.substringBefore('.')
 		posting = true; postError = null
-		scope.launch {
+		scope.launch { submit(parent, id, text) }
+	}
+
+	// Posts text as a comment, or as a reply when parent names a thread, and adds it to the lists.
+	suspend fun submit(parent: String?, id: String, text: String) {
 			runCatching {
 				if (parent == null) CommentPosting.comment(text, id)
 				else CommentPosting.reply(text, id, parent)
@@ -145,7 +149,6 @@ class CommentsState(val scope: CoroutineScope) {
 				draft = ""; replyingTo = null
 			}.onFailure { postError = it.message ?: str(R.string.comments_error_post) }
 			posting = false
-		}
 	}
 
 	fun toggleLike(comment: Comment, now: Boolean, onError: (String) -> Unit) {

@@ -33,6 +33,8 @@ class PipControllerOnDispose(
                 first as Activity
                 (second as ShortsState).detach()
             }
+            // The lifecycle observer BellDispatcher kind 2 added.
+            12 -> (first as androidx.lifecycle.Lifecycle).removeObserver(second as androidx.lifecycle.LifecycleObserver)
             // Kind 14 handed the dock the sheet motion's position.
             16 -> (first as PlayerDock).sheetOffset = null
             // Kind 15 attached the player; playback goes on in the service.

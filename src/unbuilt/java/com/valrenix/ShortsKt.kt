@@ -75,6 +75,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 import androidx.compose.ui.viewinterop.AndroidView
 import com.valrenix.icons.SfIcons
 import kotlinx.coroutines.launch
@@ -166,6 +167,9 @@ private val ShareGlyph = glyph(
     "ShortsShare",
     "M18 16.08c-.76 0-1.44.3-1.96.77L8.91 12.7c.05-.23.09-.46.09-.7s-.04-.47-.09-.7l7.05-4.11c.54.5 1.25.81 2.04.81 1.66 0 3-1.34 3-3s-1.34-3-3-3-3 1.34-3 3c0 .24.04.47.09.7L8.04 9.81C7.5 9.31 6.79 9 6 9c-1.66 0-3 1.34-3 3s1.34 3 3 3c.79 0 1.5-.31 2.04-.81l7.12 4.16c-.05.21-.08.43-.08.65 0 1.61 1.31 2.92 2.92 2.92s2.92-1.31 2.92-2.92-1.31-2.92-2.92-2.92z",
 )
+// Where the tap landed, packed in the thumb's at.
+private val TapThumb.position: Offset get() = Offset(at)
+
 val PlusGlyph = glyph("ShortsPlus", "M12 5.5v13M5.5 12h13", stroke = 3.2f)
 val CheckGlyph = glyph("ShortsCheck", "M5 12.6l4.6 4.6L19.2 7.4", stroke = 2.6f)
 
@@ -274,7 +278,7 @@ internal fun ShortPage(
     val onDoubleTap = remember(state, page) {
         { at: Offset ->
             state.likeByTap(page)
-            thumbs += TapThumb(at)
+            thumbs += TapThumb(at.packedValue)
         }
     }
     BoxWithConstraints(
@@ -436,7 +440,7 @@ internal fun ShortsChannelMenu(
             ShortsMenuRow(SfIcons.AccountCircle, "Go to channel", open) {
                 // The loaded details are preferred, with the feed item as the fallback. The menu
                 // is closed before navigating away.
-                val channel = detail?.item?.channelId ?: state.current?.channelId
+                val channel = detail?.item?.channelUrl ?: state.current?.channelUrl
                 state.closeChannelMenu()
                 if (channel != null) onChannel(channel)
             }
@@ -644,8 +648,8 @@ fun ThumbBurst(thumb: TapThumb, onFinished: () -> Unit) {
                 .size(iconSize)
                 .then(
                     Modifier.offset(
-                        (12f - Mass.like.x) / 24f * iconSize,
-                        (12f - Mass.like.y) / 24f * iconSize,
+                        (12f - Offset(Mass.like).x) / 24f * iconSize,
+                        (12f - Offset(Mass.like).y) / 24f * iconSize,
                     ),
                 )
                 .graphicsLayer {

@@ -33,7 +33,7 @@ class ShortsKtExternalSyntheticLambda24(
             0 -> if (flag) {
                 ((first as Animatable<*, *>).value as Number).toFloat()
             } else {
-                ShortsKt.keyframe(
+                keyframe(
                     ((second as Function0<*>).invoke() as Number).toFloat(), 0.0f, 1.0f, 0.7f, 1.0f,
                     1.0f, 0.0f
                 )
@@ -58,7 +58,7 @@ class ShortsKtExternalSyntheticLambda24(
             }
             3 -> {
                 if (flag) {
-                    MainActivityKt.`YunoApp$lambda$53`(second as MutableState<*>, false)
+                    (second as MutableState<Boolean>).value = false
                 } else {
                     (first as PlayerSheetMotion).close()
                 }
@@ -71,33 +71,32 @@ class ShortsKtExternalSyntheticLambda24(
             }
             5 -> {
                 val controller = first as OrientationController
-                val portraitFullscreen = controller.`portraitFullscreen$delegate`
                 if (flag) {
                     // Outside multi-window and large screens, a set flag clears portrait
                     // fullscreen if it is on, and otherwise forces portrait. In the other case,
                     // pane fullscreen is turned off.
                     if (!controller.multiWindow && !controller.largeScreen) {
-                        if (portraitFullscreen.value as Boolean) {
-                            portraitFullscreen.value = false
+                        if (controller.portraitFullscreen) {
+                            controller.portraitFullscreen = false
                         } else {
-                            controller.setForced(OrientationController.Forced.Portrait)
+                            controller.forced = OrientationController.Forced.Portrait
                         }
                     } else {
-                        controller.setPaneFullscreen(false)
+                        controller.paneFullscreen = false
                     }
                 } else {
                     // For example, a 9:16 video has an aspect of about 0.56 and counts as tall, so
                     // it sets portrait fullscreen. A 16:9 video at about 1.78 forces landscape
                     // unless the screen is square.
-                    val tall = (second as PlayerState).`videoAspect$delegate`.floatValue < 1.0f
+                    val tall = (second as PlayerState).videoAspect < 1.0f
                     if (!controller.multiWindow && !controller.largeScreen) {
-                        if (!tall && !(controller.`squareScreen$delegate`.value as Boolean)) {
-                            controller.setForced(OrientationController.Forced.Landscape)
+                        if (!tall && !controller.squareScreen) {
+                            controller.forced = OrientationController.Forced.Landscape
                         } else {
-                            portraitFullscreen.value = true
+                            controller.portraitFullscreen = true
                         }
                     } else {
-                        controller.setPaneFullscreen(true)
+                        controller.paneFullscreen = true
                     }
                 }
                 Unit

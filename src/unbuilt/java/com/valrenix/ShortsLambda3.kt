@@ -48,7 +48,7 @@ class ShortsLambda3 private constructor(
                                 if (state.accountStates[id]?.like != LikeStatus.Like) {
                                     state.toggleLike()
                                 }
-                                (extra as SnapshotStateList<TapThumb>).add(TapThumb(offset))
+                                (extra as SnapshotStateList<TapThumb>).add(TapThumb(offset.packedValue))
                             }
                         }
                     }

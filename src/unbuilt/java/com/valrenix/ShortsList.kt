@@ -7,5 +7,5 @@ class ShortsList(
   val items: List<VideoItem>,
   val start: Int,
   val next: String?,
-  val more: (suspend (String) -> Result<ShortsPage>)?
+  val more: (suspend (String) -> FeedPage?)?
 )

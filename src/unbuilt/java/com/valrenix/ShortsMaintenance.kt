@@ -125,10 +125,7 @@ internal suspend fun CoroutineScope.runShortsMaintenance(state: ShortsState) {
                             state.bankJob = state.scope.launch {
                                 // Resolve the clip, bank it, then let the bank
                                 // clean up around what the pool still uses.
-                                val info = withContext(Dispatchers.IO) { fetchBankInfo(target) }
-                                // A null result is not banked, but cleanup still runs.
-                                if (info != null) ShortsBank.put(target.id, info)
-                                withContext(Dispatchers.IO) { cleanBankPool(state) }
+                                FillBankTask(state, target)()
                             }
                         }
                     }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 internal class ShortsOpener(
     private val navigator: AppNavigator,
     private val shorts: ShortsState,
-    private val shortsBackTo: MutableState<Tab?>,
+    private val shortsBackTo: MutableState<String?>,
     private val tab: MutableState<Tab>,
     private val shortsCovering: MutableState<Boolean>,
     private val shortsListOnTab: MutableState<Boolean>,

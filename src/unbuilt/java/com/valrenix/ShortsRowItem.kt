@@ -14,13 +14,13 @@ import androidx.compose.ui.unit.dp
 
 @Composable
 internal fun LazyItemScope.ShortsRowItem(
-    index: Int, items: List<List<VideoItem>>, cols: Int, feed: FeedState, palette: ArtworkPalette, onOpenShorts: (Int) -> Unit, state: ChannelState,
+    index: Int, items: List<List<VideoItem>>, cols: Int, feed: FeedState, palette: ArtworkPalette, onOpenShorts: (ShortsList) -> Unit, state: ChannelState,
 ) {
     val rows = items[index]
     Row(Modifier.fillMaxWidth().padding(start = PageGutter, end = PageGutter, bottom = 12.dp), horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.Top) {
         rows.forEach { short ->
             val origIndex = feed.videos.indexOf(short)
-            val onClick = remember(onOpenShorts, state, origIndex) { shortsShelfTap(onOpenShorts, state, origIndex) }
+            val onClick = remember(onOpenShorts, state, origIndex) { ShortsShelfOpenAction(onOpenShorts, state, origIndex, 1) }
             ShortTile(short, Modifier.weight(1f), palette, onClick)
         }
         // A short last row is padded with weighted spacers so its tiles keep full-row width: cols

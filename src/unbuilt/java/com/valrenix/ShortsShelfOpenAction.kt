@@ -43,7 +43,7 @@ class ShortsShelfOpenAction internal constructor(
                     val next = shorts.next
                     // Only channel shorts pass a continuation and source, so the opened list can
                     // page further; other lists pass null for both.
-                    val from = ChannelStateShortsFrom(channelId, params, null)
+                    val from = channelState.shortsFrom(channelId, params)
                     val state = ShortsList(videos, index, next, from)
                     (onOpenShorts as (Any) -> Unit).invoke(state)
                 }

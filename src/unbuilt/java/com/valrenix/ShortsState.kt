@@ -57,7 +57,7 @@ class ShortsState(context: Context, val scope: CoroutineScope) {
   var ticking = false
   var next: String? = null
 
-  private val app = context.applicationContext
+  val app = context.applicationContext
 
   val viewed = HashSet<String>()
   val bankFailed = HashSet<String>()
