@@ -16,13 +16,13 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 /**
- * Caption overlay content: the status line while no pages are loaded, otherwise the current lines,
+ * Caption overlay content: the status line while the cues are not loaded, otherwise the current lines,
  * sized from the available height and the caption settings.
  */
 internal class CaptionsUiKtLambda23(
     private val look: CaptionLook,
     private val bottomPadding: Dp,
-    private val pages: List<CaptionPage>?,
+    private val pages: List<CaptionCue>?,
     private val captions: CaptionsState,
     private val choice: CaptionChoice,
     private val lines: MutableState<List<CaptionLine>>,
@@ -38,14 +38,14 @@ internal class CaptionsUiKtLambda23(
                 verticalArrangement = Arrangement.spacedBy((0.16f * size).dp, Alignment.Bottom),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                // Only a null page list shows the status. A loaded but empty page list, or no
+                // Only a null cue list shows the status. A loaded but empty cue list, or no
                 // current lines, shows nothing.
                 if (pages == null) {
-                    CaptionStatus(captions, choice, size)
+                    CaptionStatus(captions, choice, size.dp)
                 } else if (lines.value.isNotEmpty()) {
                     // Text may use at most 92% of the available width.
-                    Box(Modifier.widthIn(max = maxWidth * 0.92f), Alignment.TopStart) {
-                        CaptionText(lines.value, look, size)
+                    Box(Modifier.widthIn(max = screen.maxWidth * 0.92f), Alignment.TopStart) {
+                        CaptionText(lines.value, look, size.dp)
                     }
                 }
             }

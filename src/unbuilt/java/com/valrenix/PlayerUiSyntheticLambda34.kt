@@ -29,56 +29,56 @@ class PlayerUiSyntheticLambda34(private val state: MutableState<Any?>, private v
                 return state.value as Boolean
             }
             5 -> {
-                state.setValue(true)
+                state.value = true
                 return Unit
             }
             6 -> {
-                state.setValue(true)
+                state.value = true
                 return Unit
             }
             7 -> {
                 // Variant 7 stores an empty string, so this state holds text, not a flag.
-                state.setValue("")
+                state.value = ""
                 return Unit
             }
             8 -> {
-                state.setValue(true)
+                state.value = true
                 return Unit
             }
             9 -> {
-                state.setValue(true)
+                state.value = true
                 return Unit
             }
             10 -> {
-                state.setValue(true)
+                state.value = true
                 return Unit
             }
             11 -> {
-                state.setValue(false)
+                state.value = false
                 return Unit
             }
             12 -> {
-                state.setValue(true)
+                state.value = true
                 return Unit
             }
             13 -> {
-                state.setValue(false)
+                state.value = false
                 return Unit
             }
             14 -> {
-                state.setValue(false)
+                state.value = false
                 return Unit
             }
             15 -> {
-                state.setValue(false)
+                state.value = false
                 return Unit
             }
             16 -> {
-                state.setValue(null)
+                state.value = null
                 return Unit
             }
             17 -> {
-                state.setValue(false)
+                state.value = false
                 return Unit
             }
             18 -> {
@@ -86,51 +86,51 @@ class PlayerUiSyntheticLambda34(private val state: MutableState<Any?>, private v
                 return state.value
             }
             19 -> {
-                state.setValue(null)
+                state.value = null
                 return Unit
             }
             20 -> {
-                state.setValue(true)
+                state.value = true
                 return Unit
             }
             21 -> {
-                state.setValue(true)
+                state.value = true
                 return Unit
             }
             22 -> {
-                state.setValue(true)
+                state.value = true
                 return Unit
             }
             23 -> {
-                state.setValue(true)
+                state.value = true
                 return Unit
             }
             24 -> {
-                state.setValue(!(state.getValue() as Boolean))
+                state.value = !(state.value as Boolean)
                 return Unit
             }
             25 -> {
-                state.setValue(false)
+                state.value = false
                 // The flag is cleared first, then saved search history is replaced with an empty
                 // list.
                 SearchHistory.save(emptyList())
                 return Unit
             }
             26 -> {
-                state.setValue(false)
+                state.value = false
                 return Unit
             }
             27 -> {
-                state.setValue(true)
+                state.value = true
                 return Unit
             }
             28 -> {
-                state.setValue(true)
+                state.value = true
                 return Unit
             }
             else -> {
                 // Variants above 28 toggle the Boolean just like variant 24.
-                state.setValue(!(state.getValue() as Boolean))
+                state.value = !(state.value as Boolean)
                 return Unit
             }
         }
