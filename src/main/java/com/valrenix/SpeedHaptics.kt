@@ -7,7 +7,7 @@ import android.os.Vibrator
 import android.os.VibratorManager
 import android.view.View
 
-class SpeedHaptics(private val view: View) {
+class SpeedHaptics(internal val view: View) {
     var lastAt = 0L
 
     /**
@@ -15,7 +15,7 @@ class SpeedHaptics(private val view: View) {
      * Either lookup can yield null. The primitives check below tests for null and API 30 before
      * using it.
      */
-    private val vibrator =
+    internal val vibrator =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             view.context.getSystemService(VibratorManager::class.java)?.defaultVibrator
         } else {
@@ -23,7 +23,7 @@ class SpeedHaptics(private val view: View) {
         }
 
     // True when the device can play all the composed primitives used for feedback.
-    private val primitives =
+    internal val primitives =
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.R &&
             vibrator != null &&
             vibrator.hasVibrator() &&
@@ -33,7 +33,7 @@ class SpeedHaptics(private val view: View) {
                 VibrationEffect.Composition.PRIMITIVE_CLICK
             )
 
-    private val oneStep = PlaybackSpeed.step(1f)
+    internal val oneStep = PlaybackSpeed.step(1f)
 
     /** One plain step tick, played and rate-limited as the ruler's plain steps are. */
     fun tick() {

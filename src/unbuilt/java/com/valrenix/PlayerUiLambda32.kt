@@ -419,7 +419,7 @@ class PlayerUiLambda32 : Function3<Any?, Any?, Any?, Any?> {
                                 if (channelName != null && channelName.isBlank()) {
                                     channelName = null
                                 }
-                                BellChannel(channelId, channelName, details?.item?.avatar ?: avatar)
+                                BellChannel(channelId, channelName, details?.item?.avatar ?: item.avatar)
                             } else {
                                 null
                             }

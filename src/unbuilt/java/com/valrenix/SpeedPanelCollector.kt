@@ -4,26 +4,8 @@ import android.os.Build
 import android.os.SystemClock
 import android.os.VibrationAttributes
 import android.os.VibrationEffect
-import androidx.compose.foundation.DefaultDebugIndication.DefaultDebugIndicationInstance
-import androidx.compose.foundation.interaction.FocusInteraction
-import androidx.compose.foundation.interaction.HoverInteraction
-import androidx.compose.foundation.interaction.Interaction
-import androidx.compose.foundation.interaction.PressInteraction
-import androidx.compose.foundation.text.LegacyTextFieldState
-import androidx.compose.foundation.text.endInputSession
-import androidx.compose.foundation.text.selection.TextFieldSelectionManager
-import androidx.compose.foundation.text.startInputSession
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.node.invalidateDraw
-import androidx.compose.ui.text.input.ImeOptions
-import androidx.compose.ui.text.input.TextInputService
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.internal.ChannelFlowTransformLatest
-import kotlinx.coroutines.flow.internal.ChildCancelledException
-import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 
 /** Shared collector; [variant] selects which of the merged collectors runs. */
@@ -108,72 +90,9 @@ internal class SpeedPanelCollector(
           }
         }
       }
-      // Counters, not flags, so overlapping presses keep the state on until each one releases or
-      // cancels.
-      1 -> {
-        val interaction = value as Interaction
-        val depressed = last as Ref.IntRef
-        val hovered = haptics as Ref.IntRef
-        val focused = state as Ref.IntRef
-        when (interaction) {
-          is PressInteraction.Press -> depressed.element++
-          is PressInteraction.Release -> depressed.element--
-          is PressInteraction.Cancel -> depressed.element--
-          is HoverInteraction.Enter -> hovered.element++
-          is HoverInteraction.Exit -> hovered.element--
-          is FocusInteraction.Focus -> focused.element++
-          is FocusInteraction.Unfocus -> focused.element--
-        }
-        val pressed = depressed.element > 0
-        val isHovered = hovered.element > 0
-        val isFocused = focused.element > 0
-        val rendered = drivingDelegate as DefaultDebugIndicationInstance
-        var changed = false
-        if (rendered.isPressed != pressed) {
-          rendered.isPressed = pressed
-          changed = true
-        }
-        if (rendered.isHovered != isHovered) {
-          rendered.isHovered = isHovered
-          changed = true
-        }
-        if (rendered.isFocused != isFocused) {
-          rendered.isFocused = isFocused
-          changed = true
-        }
-        // Redraws only when at least one rendered flag actually flipped.
-        if (changed) rendered.invalidateDraw()
-      }
-      2 -> {
-        val it = value as Boolean
-        val last = last as LegacyTextFieldState
-        val state = state as TextFieldSelectionManager
-        val drivingDelegate = drivingDelegate as ImeOptions
-        // A session starts only if the value is true and the field also has focus. Any other case
-        // ends the session.
-        if (it && last.hasFocus) {
-          startInputSession(
-              haptics as TextInputService, last, state.value, drivingDelegate, state.offsetMapping)
-        } else {
-          endInputSession(last)
-        }
-      }
-      else -> {
-        // Latest-value rule: the previous transform is cancelled and joined before the next
-        // starts, so two never run at once.
-        val childJob = (last as Ref.ObjectRef<Job?>).element
-        if (childJob != null) {
-          childJob.cancel(cause = ChildCancelledException("Child of the scoped flow was cancelled"))
-          childJob.join()
-        }
-        val newChild =
-            (haptics as CoroutineScope).launch(start = CoroutineStart.UNDISPATCHED) {
-              (state as ChannelFlowTransformLatest<Any?, Any?>).transform(
-                  drivingDelegate as FlowCollector<Any?>, value)
-            }
-        // Stored so the next value can cancel this child.
-        last.element = newChild
-      }
+      // Variants 1 to 3 were library collectors R8 merged in here (the debug indication's
+      // interaction counts, the legacy text field's input session, transformLatest); they are not
+      // the app's and are left out.
     }
   }
 }

@@ -9,6 +9,7 @@ import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.geometry.RoundRect
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.LinearGradient
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.layout.LayoutCoordinates
@@ -172,11 +173,11 @@ internal class SpeedPanelLambda1 private constructor(
                 obj.onDrawWithContent(
                     FadingEdgesLambda0(
                         obj.layoutDirection == LayoutDirection.Rtl,
-                        arg0 as Function0<Boolean>,
-                        arg1 as Function0<Boolean>,
-                        startGradient,
+                        arg0 as Function0<Number>,
+                        arg1 as Function0<Number>,
+                        startGradient as LinearGradient,
                         fade,
-                        endGradient,
+                        endGradient as LinearGradient,
                     ),
                 )
             }
@@ -204,3 +205,7 @@ internal class SpeedPanelLambda1 private constructor(
         }
     }
 }
+
+/** A caption box corner: [radius] where the line sticks out, square where it does not. */
+private fun captionCorner(radius: Float, rounded: Boolean): CornerRadius =
+    if (rounded) CornerRadius(radius) else CornerRadius.Zero

@@ -6,6 +6,7 @@ import android.view.TextureView
 import androidx.compose.animation.ContentTransform
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.ui.graphics.CompositingStrategy
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
@@ -86,11 +87,16 @@ class Srv3ExternalSyntheticLambda0(@JvmField val switching_field: Int) : (Any?) 
                     // listeners below are still installed.
                     runCatching { textureView.setSurfaceTexture(texture) }
                 }
-                textureView.setSurfaceTextureListener(`VideoSurfaceKt$VideoSurface$1$1$1$2`(textureView))
-                textureView.addOnAttachStateChangeListener(`VideoSurfaceKt$VideoSurface$1$1$1$3`(textureView, 0))
+                textureView.setSurfaceTextureListener(SharedTextureListener(textureView))
+                textureView.addOnAttachStateChangeListener(AttachStateListener(textureView))
                 textureView
             }
-            13 -> `ThemeKt$SystemBars_RPmYEkk$lambda$2$0$$inlined$onDispose$1`(3)
+            // The onDispose of the theme's SystemBars effect (R8's ThemeKt$SystemBars...onDispose$1,
+            // id 3). That class is not in the project and nothing calls this id, so it disposes
+            // nothing.
+            13 -> object : DisposableEffectResult {
+                override fun dispose() = Unit
+            }
             14 -> (obj as VideoStream).height.toString()
             15 -> {
                 val a = obj as AudioStream

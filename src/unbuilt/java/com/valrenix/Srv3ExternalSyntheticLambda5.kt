@@ -105,11 +105,11 @@ class Srv3ExternalSyntheticLambda5(
                 val direction = if (flag) 1 else -1
                 val enter = slideInVertically(
                     spring(0.7f, 600.0f),
-                    `PlayfulKt$$ExternalSyntheticLambda3`(direction, 0) as (Int) -> Int,
+                    PlayfulSizeMapper(direction, 0) as (Int) -> Int,
                 ) + fadeIn(tween(150))
                 val exit = slideOutVertically(
                     tween(160),
-                    `PlayfulKt$$ExternalSyntheticLambda3`(direction, 1) as (Int) -> Int,
+                    PlayfulSizeMapper(direction, 1) as (Int) -> Int,
                 ) + fadeOut(tween(120))
                 ContentTransform(enter, exit)
             }

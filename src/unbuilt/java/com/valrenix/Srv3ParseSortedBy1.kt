@@ -12,12 +12,12 @@ class Srv3ParseSortedBy1(@JvmField val classId: Int) : Comparator<Any?> {
         // Cues are ordered by start time only, and equal starts compare as equal.
         0 -> compareValues((result as CaptionCue).startMs, (other as CaptionCue).startMs)
         1 -> compareValues(
-            (result as String).language(),
-            (other as String).language(),
+            language(result as String),
+            language(other as String),
         )
         2 -> compareValues(
-            (result as String).language(),
-            (other as String).language(),
+            language(result as String),
+            language(other as String),
         )
         3 -> compareValues((result as Chapter).startMs, (other as Chapter).startMs)
         // The arguments are swapped, so the most recently modified file comes first.
@@ -28,8 +28,8 @@ class Srv3ParseSortedBy1(@JvmField val classId: Int) : Comparator<Any?> {
             (other as Frameset).frameWidth * other.frameHeight,
         )
         6 -> compareValues(
-            (result as String).language(),
-            (other as String).language(),
+            language(result as String),
+            language(other as String),
         )
         7 -> {
             // Names compare case-insensitively. A channel without a name uses its raw id, which is
@@ -66,8 +66,8 @@ class Srv3ParseSortedBy1(@JvmField val classId: Int) : Comparator<Any?> {
             (other as Storyboard).frameWidth,
         )
         else -> compareValues(
-            (result as YouTubeSearchParams.Feature).field,
-            (other as YouTubeSearchParams.Feature).field,
+            (result as `YouTubeSearchParams$Feature`).field,
+            (other as `YouTubeSearchParams$Feature`).field,
         )
     }
 }
