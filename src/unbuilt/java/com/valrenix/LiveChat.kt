@@ -274,12 +274,3 @@ class LiveChat(val scope: CoroutineScope) {
         )
     }
 }
-
-/**
- * Sends [chat]'s draft to the chat of the video it follows, as a message on [channelId]'s video
- * (the channel the send params need). Does nothing before the chat has started.
- */
-internal fun sendChatMessage(chat: LiveChat, channelId: String) {
-    val id = chat.videoId ?: return
-    chat.send(channelId, id, chat.draft)
-}
