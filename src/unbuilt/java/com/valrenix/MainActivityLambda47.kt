@@ -2,12 +2,13 @@ package com.valrenix
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.Dp
 
 /**
  * Shows the now-playing sheet using the player, dock and guide state.
  */
-class MainActivityLambda47(
+internal class MainActivityLambda47(
     private val pipController: PipController,
     private val flag: Boolean,
     private val playerState: PlayerState,
@@ -22,41 +23,27 @@ class MainActivityLambda47(
 ) : Function2<Composer, Int, Unit> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(composer: Composer, flags: Int) {
-        if (!composer.shouldExecute(flags and 1, flags and 3 != 2)) {
-            composer.skipToGroupEnd()
-        } else {
+        composeWith(composer, flags) {
             val guideVisible = stateA.value
             // In picture-in-picture the sheet stays hidden even while stateA is true.
             val sheetVisible = guideVisible && !pipController.active
-            val playerChanged = composer.changed(playerState)
-            var openOrToggle = composer.rememberedValue()
             // Bound to the current playerState and rebound when that instance changes.
-            if (playerChanged || openOrToggle == Composer.Empty) {
+            val openOrToggle = remember(playerState) {
                 val open: (VideoItem) -> Unit = playerState::open
-                openOrToggle = open
-                composer.updateRememberedValue(openOrToggle)
+                open
             }
-            var guideExpand = composer.rememberedValue()
             // Created once. It captures the stateA object, not its value, so later changes are
             // still seen.
-            if (guideExpand == Composer.Empty) {
-                guideExpand = PlayerUiKtLambda34(stateA, 17)
-                composer.updateRememberedValue(guideExpand)
-            }
-            val shortsChanged = composer.changed(flag) or
-                composer.changed(orientationController) or
-                composer.changed(playerState)
-            var guideShorts = composer.rememberedValue()
+            val guideExpand = remember { PlayerUiSyntheticLambda34(stateA as MutableState<Any?>, 17) }
             // Rebuilt when flag, orientationController or playerState changes, because all three
             // are captured.
-            if (shortsChanged || guideShorts == Composer.Empty) {
-                guideShorts = ShortsKtLambda24(
+            val guideShorts = remember(flag, orientationController, playerState) {
+                ShortsKtExternalSyntheticLambda24(
                     flag,
                     orientationController,
                     playerState,
                     5
                 )
-                composer.updateRememberedValue(guideShorts)
             }
             val sheetBottom = scale + NavHeight + PageGutter
             val queuedVideo = stateB.value
@@ -64,12 +51,8 @@ class MainActivityLambda47(
             // stateB keeps its value.
             val item = if (stateA.value) queuedVideo else null
             val held = stateC.value
-            var queueClose = composer.rememberedValue()
             // Created once, since it only captures the stateB object.
-            if (queueClose == Composer.Empty) {
-                queueClose = PlayerUiKtLambda34(stateB, 19)
-                composer.updateRememberedValue(queueClose)
-            }
+            val queueClose = remember { PlayerUiSyntheticLambda34(stateB as MutableState<Any?>, 19) }
             NowPlayingSheet(
                 sheetVisible,
                 flag,
@@ -77,15 +60,13 @@ class MainActivityLambda47(
                 playerSheetMotion,
                 playerDock,
                 flag1,
-                openOrToggle as (VideoItem) -> Unit,
+                openOrToggle,
                 guideExpand as () -> Unit,
                 guideShorts as () -> Unit,
                 sheetBottom,
                 item,
                 held,
                 queueClose as () -> Unit,
-                composer,
-                12610560
             )
         }
     }

@@ -63,7 +63,7 @@ internal fun NowPlayingSheet(
     collapsedHeight: Dp,
     item: VideoItem?,
     held: HeldItem?,
-    onHeldDismiss: (() -> Unit)?,
+    onHeldDismiss: () -> Unit,
 ) {
     // Returning early leaves composition, which dismisses the dialog and resets motion.
     if (!visible || state.current == null) return

@@ -118,23 +118,24 @@ fun BoxScope.CaptionsDrop(
     val options = remember {
         captionOptions(captions, false).filterIsInstance<CaptionOption.Pick>()
     }
-    // The header toggles: it picks the first unselected track, or Disable when every listed track
-    // is already selected or there are none.
+    // The header toggles: it picks the first unselected track, or turns captions off when every
+    // listed track is already selected or there are none.
     OverlayDrop(
-        show = show, h = h, fsBounds = fsBounds, fsUiAlpha = fsUiAlpha,
-        label = stringResource(R.string.video_drop_captions),
+        visible = show, fraction = h, anchor = fsBounds, panelSize = fsUiAlpha,
+        header = stringResource(R.string.video_drop_captions),
+        selectedIndex = { options.indexOfFirst { captions.shows(it) } },
         onHeaderClick = {
-            selectOption(captions, options.firstOrNull { !it.selected } ?: CaptionOption.Disable)
+            selectOption(captions, options.firstOrNull { !captions.shows(it) })
         },
-        onBack = onBack,
+        onDismiss = onBack,
     ) {
         // Row taps only act while show is true. The drop can still be drawn with show false as
         // long as h is above zero.
         options.forEach { option ->
             DropRow(
-                label = trackBundleLabel(option.label),
+                label = option.title,
                 subtitle = null,
-                selected = option.selected,
+                selected = captions.shows(option),
                 onClick = {
                     if (show) {
                         selectOption(captions, option)
@@ -146,6 +147,14 @@ fun BoxScope.CaptionsDrop(
             )
         }
     }
+}
+
+// A listed track is selected while captions are on with its choice.
+private fun CaptionsState.shows(option: CaptionOption.Pick): Boolean = on && choice == option.choice
+
+// Picks [option]'s track, or with none turns captions off.
+private fun selectOption(captions: CaptionsState, option: CaptionOption.Pick?) {
+    if (option == null) captions.on = false else captions.pick(option.choice)
 }
 
 /**

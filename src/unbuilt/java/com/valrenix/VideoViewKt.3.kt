@@ -90,7 +90,7 @@ fun BoxScope.ErrorPanel(message: String, state: PlayerState, onRetry: () -> Unit
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             Box(
                 Modifier
-                    .pressable(onClick = state::retry)
+                    .pressable(onClick = onRetry)
                     .clip(CircleShape)
                     .background(Color.White)
                     .padding(horizontal = 18.dp, vertical = 9.dp),

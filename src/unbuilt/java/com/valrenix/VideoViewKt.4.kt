@@ -162,6 +162,7 @@ fun OverlayDrop(
     header: String,
     selectedIndex: () -> Int,
     onDismiss: () -> Unit,
+    onHeaderClick: (() -> Unit)? = null,
     content: @Composable ColumnScope.(CoroutineScope) -> Unit,
 ) {
     // Without rememberUpdatedState, pointerInput(Unit) would never restart and would keep calling
@@ -220,6 +221,8 @@ fun OverlayDrop(
                 text = header,
                 modifier = Modifier
                     .height(DropHeaderHeight)
+                    // A header with a click action toggles the drop's whole choice.
+                    .then(if (onHeaderClick != null) Modifier.pressable(onClick = onHeaderClick) else Modifier)
                     .padding(start = 12.dp, top = 6.dp),
                 color = Color.White.copy(alpha = 0.55f),
                 fontSize = 10.5.sp,

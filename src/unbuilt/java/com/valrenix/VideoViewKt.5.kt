@@ -215,7 +215,7 @@ internal fun SkipSegmentPill(
     ) {
         // Dark content on light category colours, white otherwise.
         Text(
-            "Skip " + category.shortRes.str(),
+            "Skip " + category.title,
             color = if (category.color.luminance() > 0.45f) Color(0xFF151515)
             else Color.White,
             fontSize = 12.sp,

@@ -2,6 +2,7 @@ package com.valrenix
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.CircleShape
@@ -12,7 +13,11 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
@@ -43,7 +48,7 @@ fun SkippedNote(state: PlayerState, modifier: Modifier) {
         if (SponsorBlock.lastSkip === skip) SponsorBlock.lastSkip = null
     }
     val length = formatDuration(skip.segment.endMs - skip.segment.startMs)
-    val label = skip.segment.category.shortRes.str()
+    val label = skip.segment.category.title
     Row(
         modifier
             .clip(CircleShape)
@@ -68,8 +73,8 @@ fun SkippedNote(state: PlayerState, modifier: Modifier) {
                         // ends or a newer skip arrives, the tap does nothing.
                         if (SponsorBlock.lastSkip === skip) {
                             SponsorBlock.lastSkip = null
-                            SponsorBlock.revert()
-                            state.seekTo(skip.from)
+                            // Back to where the skipped segment began.
+                            state.seekTo(skip.segment.startMs)
                         }
                     }
                     .padding(horizontal = 10.dp, vertical = 8.dp),
@@ -124,6 +129,41 @@ fun SpeedSheet(state: PlayerState, onDismiss: () -> Unit) {
     val scheme = MaterialTheme.colorScheme
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     ModalBottomSheet(onDismissRequest = onDismiss, sheetState = sheetState, containerColor = scheme.surfaceContainerLow) {
-        sheetContent(state)
+        speedSheetContent(state)(this)
+    }
+}
+
+// The speed drop's rows (presets, then "use for every video"); a pick flashes, then the drop closes.
+@Composable
+private fun ColumnScope.speedDropContent(
+    presets: List<Float>,
+    interactive: Boolean,
+    state: PlayerState,
+    onDismiss: State<() -> Unit>,
+    current: MutableFloatState,
+) {
+    val scope = rememberCoroutineScope()
+    val flashed = remember { mutableStateOf(false) }
+    LaunchedEffect(flashed.value) {
+        if (flashed.value) {
+            flashed.value = false
+            onDismiss.value()
+        }
+    }
+    SpeedDropsContent(presets, interactive, state, flashed, current).Content(this, scope)
+}
+
+// Lets the picked row show as selected for a moment before the drop closes.
+internal suspend fun speedDropFlash(): Boolean {
+    delay(180)
+    return true
+}
+
+// Tap of the "use for every video" row: toggles keeping the speed for later videos.
+internal fun everyVideoDrop(interactive: Boolean, player: PlayerState): () -> Unit = {
+    if (interactive) {
+        PlaybackSpeed.remember = !PlaybackSpeed.remember
+        PlaybackSpeed.persist()
+        player.commitSpeed(player.speed)
     }
 }

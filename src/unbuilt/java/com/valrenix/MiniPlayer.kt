@@ -1,0 +1,163 @@
+package com.valrenix
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CornerBasedShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.harshguruji.yt.R
+import com.valrenix.icons.SfIcons
+import kotlinx.coroutines.Job
+
+/**
+ * The mini player: the current video's art, title and channel, and play/pause. A tap opens the
+ * full player ([onOpen]). Dragged up it pulls the player sheet ([pull]); dragged down it is
+ * dropped and [onDismiss] runs (no dismiss without it). [modifyArt] draws the art and reports
+ * its place to [dock], so the sheet's stage can morph from it; [preferSharedArt] shows the video
+ * itself in the art while the full player is closed. [outerPadding] insets it from the screen
+ * edges when it sits on its own rather than inside the bar.
+ */
+@Composable
+fun MiniPlayer(
+    state: PlayerState,
+    onOpen: () -> Unit,
+    modifier: Modifier = Modifier,
+    modifyArt: Boolean = true,
+    shape: CornerBasedShape = RoundedCornerShape(16.dp),
+    preferSharedArt: Boolean = false,
+    dock: PlayerDock? = null,
+    onDismiss: (() -> Unit)? = null,
+    outerPadding: Boolean = true,
+    pull: PlayerSheetMotion? = null,
+) {
+    val item = state.current ?: return
+    val scheme = MaterialTheme.colorScheme
+    // The gesture handler reads the latest callbacks through these.
+    val currentDismiss = remember { mutableStateOf(onDismiss) }.apply { value = onDismiss }
+    val currentPull = remember { mutableStateOf(pull) }.apply { value = pull }
+    // A hidden mini player under the open sheet is never dropped.
+    val pinMini = rememberUpdatedState(state.expanded)
+    val scope = rememberCoroutineScope()
+    val settle = remember { arrayOfNulls<Job>(1) }
+    val drop = remember { mutableFloatStateOf(0f) }
+    val lift = remember { mutableFloatStateOf(0f) }
+    val gestures = remember {
+        MiniPlayerPullGestureHandler(currentDismiss, currentPull, pinMini, scope, settle, drop, lift)
+    }
+    val cornerPx = with(LocalDensity.current) { 10.dp.toPx() }
+    val surface = LocalVideoSurface.current
+    Row(
+        modifier
+            .then(if (outerPadding) Modifier.padding(horizontal = 8.dp) else Modifier)
+            .fillMaxWidth()
+            .height(MiniHeight)
+            .graphicsLayer {
+                translationY = drop.floatValue - lift.floatValue
+                // Dropping fades it out over the dismiss distance.
+                alpha = (1f - drop.floatValue / DISMISS_DISTANCE.toPx()).coerceIn(0f, 1f)
+            }
+            .clip(shape)
+            .background(if (outerPadding) scheme.surfaceContainerHigh else scheme.surface.copy(alpha = 0f))
+            .pointerInput(Unit, gestures)
+            .pressable(pressedScale = 0.98f, onClick = onOpen)
+            .padding(6.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Box(
+            Modifier
+                .fillMaxHeight()
+                .aspectRatio(16f / 9f)
+                .onGloballyPositioned { coordinates ->
+                    if (modifyArt && dock != null) {
+                        dock.miniArt = coordinates
+                        dock.miniArtCorner = cornerPx
+                    }
+                }
+                .graphicsLayer { alpha = if (modifyArt) 1f else 0f }
+                .clip(RoundedCornerShape(10.dp))
+                .background(scheme.surfaceContainerHighest),
+        ) {
+            if (preferSharedArt && !state.expanded && surface !== NoVideoSurface) {
+                surface(Modifier.fillMaxHeight().aspectFit(state.stageAspect))
+            } else {
+                Thumbnail(item.thumbnail, Modifier.fillMaxHeight().aspectRatio(16f / 9f), 10, item.id)
+            }
+        }
+        MiniDetails(state, true, Modifier.weight(1f).padding(horizontal = 10.dp))
+        Box(
+            Modifier
+                .size(40.dp)
+                .pressable(onClick = state::togglePlay),
+            contentAlignment = Alignment.Center,
+        ) {
+            Icon(
+                if (state.isPlaying) SfIcons.PauseFill else SfIcons.PlayFill,
+                contentDescription = stringResource(if (state.isPlaying) R.string.video_pause else R.string.video_play),
+                modifier = Modifier.size(22.dp),
+                tint = scheme.onSurface,
+            )
+        }
+        if (onDismiss != null) {
+            Box(
+                Modifier
+                    .size(40.dp)
+                    .pressable(onClick = onDismiss),
+                contentAlignment = Alignment.Center,
+            ) {
+                Icon(SfIcons.Close, contentDescription = null, modifier = Modifier.size(20.dp), tint = scheme.onSurface)
+            }
+        }
+    }
+}
+
+/** Title and channel of the current video; [shown] false keeps the place but draws nothing. */
+@Composable
+fun MiniDetails(state: PlayerState, shown: Boolean, modifier: Modifier = Modifier) {
+    val item = state.current ?: return
+    val scheme = MaterialTheme.colorScheme
+    Column(modifier.graphicsLayer { alpha = if (shown) 1f else 0f }) {
+        Text(
+            item.title,
+            color = scheme.onSurface,
+            fontSize = 14.sp,
+            fontWeight = FontWeight.SemiBold,
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis,
+        )
+        Text(
+            item.channel,
+            color = scheme.onSurfaceVariant,
+            fontSize = 12.sp,
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis,
+        )
+    }
+}

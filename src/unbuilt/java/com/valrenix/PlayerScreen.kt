@@ -1,0 +1,131 @@
+package com.valrenix
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.statusBars
+import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.unit.Dp
+
+// The player's dock, provided through composition to the sheet's content.
+val LocalPlayerDock = staticCompositionLocalOf<PlayerDock?> { null }
+
+/**
+ * The sheet's own black body, drawn behind its content at the sheet motion's position (a held
+ * sheet is moved as a whole by its offset, so it draws from 0). A [dismissible] sheet has no
+ * mini player to morph into, so it fades with the open fraction as it closes.
+ */
+fun DrawScope.drawSheetBackdrop(dock: PlayerDock, motion: PlayerSheetMotion, dismissible: Boolean) {
+    val top = if (motion.holding) 0f else motion.position()
+    val alpha = if (dismissible && !motion.holding) dock.openFraction() else 1f
+    drawRect(Color.Black, topLeft = Offset(0f, top), alpha = alpha)
+}
+
+/**
+ * The full player in the sheet: the video stage on top, then the video's info item (title,
+ * stats, description, channel row, actions) and the related videos. The page follows the sheet
+ * motion while it opens and closes; [collapsedHeight] keeps the last rows clear of the bar.
+ */
+@Composable
+internal fun PlayerScreen(
+    state: PlayerState,
+    motion: PlayerSheetMotion,
+    dock: PlayerDock,
+    onOpen: (VideoItem) -> Unit,
+    onCollapse: () -> Unit,
+    onFullscreen: () -> Unit,
+    collapsedHeight: Dp,
+) {
+    val item = state.current ?: return
+    val details = state.details
+    val scheme = MaterialTheme.colorScheme
+    // The description starts folded for every video.
+    val expanded = remember(item.id) { mutableStateOf(false) }
+    Column(
+        Modifier
+            .fillMaxSize()
+            .graphicsLayer {
+                translationY = if (motion.holding) 0f else motion.position()
+                alpha = dock.pageAlpha(motion.holding)
+            },
+    ) {
+        VideoStage(state, motion, dock, onCollapse, onFullscreen)
+        LazyColumn(
+            Modifier
+                .weight(1f)
+                .fillMaxWidth()
+                .background(scheme.background),
+            contentPadding = PaddingValues(bottom = collapsedHeight),
+        ) {
+            item(key = "info") {
+                // The info item's body is the decompiled PlayerUiLambda32 (kind 0), a lazy item
+                // content taking the scope, the composer and the change flags.
+                val body = remember(item, details, state, scheme) {
+                    PlayerUiLambda32(item, details, state, expanded, scheme)
+                }
+                @Suppress("UNCHECKED_CAST")
+                (body as @Composable LazyItemScope.() -> Unit)(this)
+            }
+            items(details?.related.orEmpty(), key = { "related:" + it.id }) { video ->
+                VideoCard(video, onClick = { onOpen(video) })
+            }
+        }
+    }
+}
+
+/**
+ * The video on top of the player page, under the status bar. While composed it hands the sheet
+ * motion's position to the dock, so the mini art and the stage know how far the sheet is open.
+ */
+@Composable
+internal fun VideoStage(
+    state: PlayerState,
+    motion: PlayerSheetMotion,
+    dock: PlayerDock,
+    onCollapse: () -> Unit,
+    onFullscreen: () -> Unit,
+) {
+    DisposableEffect(dock, motion) {
+        dock.sheetOffset = { motion.position() }
+        dock.attached = true
+        onDispose {
+            dock.sheetOffset = null
+            dock.attached = false
+        }
+    }
+    Box(
+        Modifier
+            .fillMaxWidth()
+            .background(Color.Black)
+            .windowInsetsPadding(WindowInsets.statusBars),
+    ) {
+        VideoContent(
+            state = state,
+            fullscreen = false,
+            onExit = onFullscreen,
+            onBack = onCollapse,
+            modifier = Modifier
+                .fillMaxWidth()
+                .aspectRatio(state.stageAspect.coerceIn(0.5f, 2.4f)),
+        )
+    }
+}

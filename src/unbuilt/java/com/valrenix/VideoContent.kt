@@ -1,0 +1,224 @@
+package com.valrenix
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.platform.LocalViewConfiguration
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import kotlinx.coroutines.delay
+
+// Controls hide on their own this long after the last touch while the video plays.
+private const val CONTROLS_HIDE_MS = 3_000L
+
+/**
+ * The video with its touch grammar ([handleVideoTouches]) and its controls: play/pause, seek
+ * buttons, the scrubber with the time row, the fullscreen toggle, the 2× hold pill, the
+ * double-tap burst pill and the error panel. Inline ([fullscreen] false) the scrubber sits as
+ * the edge-scrub strip at the bottom. [onExit] is the fullscreen toggle, [onBack] the chevron
+ * that collapses the player.
+ */
+@Composable
+fun VideoContent(
+    state: PlayerState,
+    fullscreen: Boolean = false,
+    onExit: () -> Unit = {},
+    onBack: () -> Unit = {},
+    modifier: Modifier = Modifier,
+) {
+    val controlsVisible = remember { mutableStateOf(true) }
+    val burstActive = remember { mutableStateOf(false) }
+    val burstSide = remember { mutableIntStateOf(0) }
+    val burstSeconds = remember { mutableIntStateOf(0) }
+    val burstTaps = remember { mutableIntStateOf(0) }
+    val touchedAt = remember { mutableLongStateOf(0L) }
+    val currentView = rememberUpdatedState(LocalView.current)
+    val interactive = rememberUpdatedState(state.current != null)
+    val inactiveTap = rememberUpdatedState(onBack)
+    val doubleTapMs = LocalViewConfiguration.current.doubleTapTimeoutMillis
+    val surface = LocalVideoSurface.current
+    val edgeScrub = !fullscreen
+
+    // While playing and untouched, the controls fade out after a while.
+    LaunchedEffect(controlsVisible.value, touchedAt.longValue, state.isPlaying, state.scrubDragging) {
+        if (controlsVisible.value && state.isPlaying && !state.scrubDragging) {
+            delay(CONTROLS_HIDE_MS)
+            controlsVisible.value = false
+        }
+    }
+    // A burst ends once no tap has come for a while.
+    LaunchedEffect(burstTaps.intValue) {
+        delay(900)
+        burstActive.value = false
+    }
+    LaunchedEffect(interactive.value) {
+        resetControlsState(interactive.value, state, controlsVisible, burstActive)
+    }
+
+    Box(
+        modifier
+            .background(Color.Black)
+            .pointerInput(state, edgeScrub, doubleTapMs) {
+                handleVideoTouches(
+                    edgeScrub, state, doubleTapMs, interactive, inactiveTap, currentView,
+                    controlsVisible, burstActive, burstSide, burstSeconds, burstTaps, touchedAt,
+                )
+            },
+    ) {
+        surface(
+            Modifier
+                .fillMaxSize()
+                .aspectFit(state.stageAspect, fullscreen && state.zoomedToFill)
+                .hideStaleVideo(state),
+        )
+
+        val error = state.error
+        if (error != null) {
+            ErrorPanel(error, state, ErrorRetryAction(state))
+            return@Box
+        }
+
+        AnimatedVisibility(
+            visible = controlsVisible.value || !state.isPlaying && state.current != null,
+            modifier = Modifier.fillMaxSize(),
+            enter = fadeIn(),
+            exit = fadeOut(),
+        ) {
+            Box(Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.32f))) {
+                Row(
+                    Modifier.align(Alignment.Center),
+                    horizontalArrangement = Arrangement.spacedBy(28.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    OverlaySeek(-SeekStep.seconds, !state.live || state.liveDvr, 44.dp) {
+                        touched(touchedAt)
+                        state.seekBy(-SeekStep.ms)
+                    }
+                    OverlayPlay(state.isPlaying, state.isBuffering || state.loading, 58.dp, true) {
+                        touched(touchedAt)
+                        state.togglePlay()
+                    }
+                    OverlaySeek(SeekStep.seconds, !state.live || state.liveDvr, 44.dp) {
+                        touched(touchedAt)
+                        state.seekBy(SeekStep.ms)
+                    }
+                }
+                OverlayTile(
+                    a11y = "",
+                    enabled = true,
+                    tile = 36.dp,
+                    modifier = Modifier.align(Alignment.TopEnd).padding(10.dp),
+                    onClick = onExit,
+                ) { tint -> FullscreenIconContent(fullscreen)(tint) }
+                Column(
+                    Modifier
+                        .align(Alignment.BottomCenter)
+                        .fillMaxWidth()
+                        .padding(
+                            horizontal = if (fullscreen) FullscreenControlsHorizontalPad else 12.dp,
+                            vertical = if (fullscreen) fullscreenTimeRowBottomFromEdge else 0.dp,
+                        ),
+                ) {
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        if (state.live) {
+                            LiveChip(live = true, enabled = state.liveDvr) { state.seekTo(state.durationMs) }
+                        } else {
+                            Text(
+                                formatDuration(state.scrubPreviewMs ?: state.positionMs) + " / " +
+                                    formatDuration(state.durationMs),
+                                color = Color.White,
+                                fontSize = 12.sp,
+                                fontWeight = FontWeight.SemiBold,
+                            )
+                        }
+                    }
+                    if (fullscreen) VideoScrubber(state, touchedAt, compact = false)
+                }
+            }
+        }
+        // Inline, a thin scrubber always runs along the bottom edge.
+        if (edgeScrub && !state.live) {
+            Box(Modifier.align(Alignment.BottomCenter).fillMaxWidth()) {
+                VideoScrubber(state, touchedAt, compact = !controlsVisible.value)
+            }
+        }
+        if (state.holdSpeedActive) {
+            HoldSpeedPill(Modifier.align(Alignment.TopCenter).padding(top = 16.dp))
+        }
+        // The pill stays composed so it can fade out when the burst ends.
+        Box(Modifier.align(if (burstSide.intValue < 0) Alignment.CenterStart else Alignment.CenterEnd).padding(32.dp)) {
+            SeekBurstPill(burstSide.intValue, burstSeconds.intValue, burstTaps.intValue, burstActive.value, fullscreen)
+        }
+        SkippedNote(state, Modifier.align(Alignment.BottomStart).padding(12.dp, 24.dp))
+        val segment = state.askSegment
+        if (segment != null) {
+            SkipSegmentPill(segment, Modifier.align(Alignment.BottomEnd).padding(12.dp, 24.dp)) {
+                state.seekTo(segment.endMs)
+            }
+        }
+    }
+}
+
+/** The scrubber of the video: chapters, buffered range, drag to seek with a preview position. */
+@Composable
+private fun VideoScrubber(state: PlayerState, touchedAt: androidx.compose.runtime.MutableLongState, compact: Boolean) {
+    val gapPx = with(LocalDensity.current) { 2.dp.toPx() }
+    Scrubber(
+        chapters = state.details?.chapters.orEmpty(),
+        positionMs = state.positionMs,
+        bufferedMs = state.bufferedMs,
+        durationMs = state.durationMs,
+        enabled = state.durationMs > 0L,
+        onSeek = { state.scrubPreviewMs = it },
+        onDragStart = {
+            touched(touchedAt)
+            state.scrubDragging = true
+            state.scrubPreviewMs = it
+        },
+        onDragEnd = { state.endScrubDragging(it) },
+        modifier = Modifier,
+        active = state.scrubDragging,
+        seekWhileDragging = true,
+        compact = compact,
+        chapterGapPx = gapPx,
+        tapToSeek = !compact,
+        trackHeight = if (compact) 2.dp else FullscreenScrubTrackHeight,
+        touchHeight = if (compact) EdgeScrubTouchHeight else FullscreenScrubTouchHeight,
+        knobSize = FullscreenScrubKnob * 2,
+        knobDragSize = FullscreenScrubKnob * 3,
+    )
+}
+
+/** Hands the current video to the YouTube app, or the browser, at the current position. */
+internal fun openInYoutube(state: PlayerState, context: Context) {
+    val item = state.current ?: return
+    val url = "https://www.youtube.com/watch?v=" + item.id + "&t=" + state.positionMs / 1000 + "s"
+    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    runCatching { context.startActivity(intent) }
+}
