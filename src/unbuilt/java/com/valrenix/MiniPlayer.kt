@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxHeight
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -16,16 +15,12 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.mutableFloatStateOf
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
-import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
@@ -35,12 +30,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.harshguruji.yt.R
 import com.valrenix.icons.SfIcons
-import kotlinx.coroutines.Job
 
 /**
  * The mini player: the current video's art, title and channel, and play/pause. A tap opens the
- * full player ([onOpen]). Dragged up it pulls the player sheet ([pull]); dragged down it is
- * dropped and [onDismiss] runs (no dismiss without it). [modifyArt] draws the art and reports
+ * full player ([onOpen]); its drags come with [modifier] ([playerSheetMiniArtGesture]). With
+ * [onDismiss] it shows a close button. [modifyArt] draws the art and reports
  * its place to [dock], so the sheet's stage can morph from it; [preferSharedArt] shows the video
  * itself in the art while the full player is closed. [outerPadding] insets it from the screen
  * edges when it sits on its own rather than inside the bar.
@@ -56,37 +50,17 @@ fun MiniPlayer(
     dock: PlayerDock? = null,
     onDismiss: (() -> Unit)? = null,
     outerPadding: Boolean = true,
-    pull: PlayerSheetMotion? = null,
 ) {
     val item = state.current ?: return
     val scheme = MaterialTheme.colorScheme
-    // The gesture handler reads the latest callbacks through these.
-    val currentDismiss = remember { mutableStateOf(onDismiss) }.apply { value = onDismiss }
-    val currentPull = remember { mutableStateOf(pull) }.apply { value = pull }
-    // A hidden mini player under the open sheet is never dropped.
-    val pinMini = rememberUpdatedState(state.expanded)
-    val scope = rememberCoroutineScope()
-    val settle = remember { arrayOfNulls<Job>(1) }
-    val drop = remember { mutableFloatStateOf(0f) }
-    val lift = remember { mutableFloatStateOf(0f) }
-    val gestures = remember {
-        MiniPlayerPullGestureHandler(currentDismiss, currentPull, pinMini, scope, settle, drop, lift)
-    }
     val cornerPx = with(LocalDensity.current) { 10.dp.toPx() }
     val surface = LocalVideoSurface.current
     Row(
         modifier
             .then(if (outerPadding) Modifier.padding(horizontal = 8.dp) else Modifier)
-            .fillMaxWidth()
             .height(MiniHeight)
-            .graphicsLayer {
-                translationY = drop.floatValue - lift.floatValue
-                // Dropping fades it out over the dismiss distance.
-                alpha = (1f - drop.floatValue / DISMISS_DISTANCE.toPx()).coerceIn(0f, 1f)
-            }
             .clip(shape)
-            .background(if (outerPadding) scheme.surfaceContainerHigh else scheme.surface.copy(alpha = 0f))
-            .pointerInput(Unit, gestures)
+            .background(if (outerPadding) scheme.surfaceContainerHigh else Color.Transparent)
             .pressable(pressedScale = 0.98f, onClick = onOpen)
             .padding(6.dp),
         verticalAlignment = Alignment.CenterVertically,

@@ -4,7 +4,10 @@
  */
 package com.valrenix
 
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 
 private class MorphPlayButtonContent(
     private val isPlaying: Boolean,
@@ -15,15 +18,16 @@ private class MorphPlayButtonContent(
     private val enabled: Boolean,
     private val modifier: Modifier,
     private val onClick: () -> Unit,
-) : () -> Unit {
-    override fun invoke() {
+) {
+    @Composable
+    operator fun invoke() {
         MorphPlayButton(
-        isPlaying = isPlaying,
-        isActive = isActive,
-        progress = progress,
-        colorFrom = colorFrom,
-        colorTo = colorTo,
-        enabled = enabled,
+        playing = isPlaying,
+        loading = isActive,
+        size = progress.dp,
+        bg = Color(colorFrom.toULong()),
+        fg = Color(colorTo.toULong()),
+        filled = enabled,
         modifier = modifier,
         onClick = onClick,
     )

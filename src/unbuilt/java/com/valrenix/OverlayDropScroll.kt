@@ -11,8 +11,8 @@ private suspend fun ScrollState.scrollToOpenRow(openAt: () -> Int, density: Dens
     // Wait one frame so viewportSize reflects the laid-out viewport.
     withFrameNanos { /* wait for layout */ }
     val idx = openAt().coerceAtLeast(0)
-    val rowPx = with(density) { (DropRowHeight + DropRowGap).toPx() }
-    val headerPx = with(density) { DropHeaderHeight.toPx() }
+    val rowPx = with(density) { BarDropRowPitch.toPx() }
+    val headerPx = with(density) { BarDropHeaderHeight.toPx() }
     // E.g. header 40px, row 50px, index 3, viewport 300px: 40 + 150 - 125 = 65.
     val target =
         (headerPx + idx * rowPx - (viewportSize - rowPx) / 2f).roundToInt().coerceAtLeast(0)

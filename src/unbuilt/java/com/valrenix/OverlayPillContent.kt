@@ -1,10 +1,12 @@
 /*
  * Captures one OverlayPill call and renders it when invoked, with first as the label, second as
- * the value, flagA as enabled and flagB as dimmed.
+ * the content description, flagA as enabled and flagB as selected.
  */
 package com.valrenix
 
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 
 private class OverlayPillContent(
     private val first: String,
@@ -15,15 +17,15 @@ private class OverlayPillContent(
     private val duration: Long,
     private val modifier: Modifier,
     private val onClick: () -> Unit,
-) : () -> Unit {
-    override fun invoke() {
+) {
+    @Composable
+    operator fun invoke() {
         OverlayPill(
         label = first,
-        value = second,
+        contentDescription = second,
         enabled = flagA,
-        size = size,
-        dimmed = flagB,
-        duration = duration,
+        size = size.dp,
+        selected = flagB,
         modifier = modifier,
         onClick = onClick,
     )

@@ -1,8 +1,11 @@
 /*
- * Captures the arguments of one OverlayPlay call and renders it with them unchanged each time it
- * is invoked.
+ * Captures the arguments of one OverlayPlay call and renders it with them each time it is
+ * invoked; a dimmed button is disabled.
  */
 package com.valrenix
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
 
 private class OverlayPlayContent(
     private val playing: Boolean,
@@ -10,13 +13,14 @@ private class OverlayPlayContent(
     private val size: Float,
     private val dimmed: Boolean,
     private val onClick: () -> Unit,
-) : () -> Unit {
-    override fun invoke() {
+) {
+    @Composable
+    operator fun invoke() {
         OverlayPlay(
-        playing = playing,
+        isPlaying = playing,
         loading = loading,
-        size = size,
-        dimmed = dimmed,
+        size = size.dp,
+        enabled = !dimmed,
         onClick = onClick,
     )
     }

@@ -2,6 +2,7 @@ package com.valrenix
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 
 class OverlaySeekComposable(
     private val seconds: Int,
@@ -12,13 +13,13 @@ class OverlaySeekComposable(
 ) {
     @Composable
     fun Content() {
-        // onSeek becomes OverlaySeek's onTap, so each tap seeks by the configured seconds.
+        // onSeek becomes OverlaySeek's onClick, so each tap seeks by the configured seconds.
         OverlaySeek(
-            seconds = seconds,
-            forward = forward,
-            scale = scale,
-            color = color,
-            onTap = onSeek,
+            seekSeconds = if (forward) seconds else -seconds,
+            enabled = true,
+            size = scale.dp,
+            containerColor = color,
+            onClick = onSeek,
         )
     }
 }

@@ -1,11 +1,12 @@
 /*
  * Captures the arguments of one OverlayTile call and renders it when invoked, forwarding flagA as
- * enabled, flagB as dimmed and the composable content slot unchanged.
+ * enabled, flagB as the pill look and the composable content slot unchanged.
  */
 package com.valrenix
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 
 private class OverlayTileContent(
     private val label: String,
@@ -16,17 +17,17 @@ private class OverlayTileContent(
     private val modifier: Modifier,
     private val onClick: () -> Unit,
     private val content: @Composable () -> Unit,
-) : () -> Unit {
-    override fun invoke() {
+) {
+    @Composable
+    operator fun invoke() {
         OverlayTile(
-        label = label,
+        a11y = label,
         enabled = flagA,
-        size = size,
-        dimmed = flagB,
-        duration = duration,
+        tile = size.dp,
+        pill = flagB,
         modifier = modifier,
         onClick = onClick,
-        content = content,
+        content = { content() },
     )
     }
 }

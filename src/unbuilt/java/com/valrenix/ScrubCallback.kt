@@ -6,7 +6,7 @@ package com.valrenix
 
 import androidx.compose.runtime.MutableLongState
 
-private class ScrubCallback(
+internal class ScrubCallback(
     private val kind: Int,
     private val state: PlayerState,
     private val touched: MutableLongState,

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 
 import androidx.compose.runtime.MutableState
 
-private class ScrubVideoPreviewFrame(
+internal class ScrubVideoPreviewFrame(
     private val videoId: String?,
     private val context: Context,
     private val positionMs: Long,

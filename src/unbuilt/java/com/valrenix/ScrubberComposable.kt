@@ -33,32 +33,35 @@ internal class ScrubberComposable(
     private val touchSlop: Dp,
 ) {
     /**
-     * Must run in a composition. It passes each stored value to Scrubber unchanged.
+     * Must run in a composition. Scrubber works in milliseconds, so the fraction callbacks get
+     * the position over the duration; the track, buffered and thumb colours are its unplayed,
+     * buffered and played colours, and the touch slop is its touch height.
      */
     @Composable
     fun Content() {
+        val duration = durationMs.coerceAtLeast(1L).toFloat()
         Scrubber(
-            segments = segments,
-            positionMs = positionMs,
+            chapters = emptyList(),
+            positionMs = if (isDragging) (dragFraction * duration).toLong() else positionMs,
             bufferedMs = bufferedMs,
             durationMs = durationMs,
             enabled = enabled,
-            onSeek = onSeek,
-            onScrubStart = onScrubStart,
-            onScrubEnd = onScrubEnd,
+            onSeek = { onSeek(it / duration) },
+            onDragStart = { onScrubStart(it / duration) },
+            onDragEnd = { onScrubEnd(it / duration) },
             modifier = modifier,
-            showChapters = showChapters,
-            showThumb = showThumb,
-            showPreview = showPreview,
-            dragFraction = dragFraction,
-            isDragging = isDragging,
-            trackColor = trackColor,
+            active = isDragging,
+            seekWhileDragging = showPreview,
+            compact = !showThumb,
+            chapterGapPx = if (showChapters) 2f else 0f,
+            tapToSeek = true,
+            unplayedColor = trackColor,
             bufferedColor = bufferedColor,
-            thumbColor = thumbColor,
+            playedColor = thumbColor,
             trackHeight = trackHeight,
-            centerY = centerY,
-            thumbSize = thumbSize,
-            touchSlop = touchSlop,
+            touchHeight = touchSlop.coerceAtLeast(centerY * 2),
+            knobSize = thumbSize,
+            knobDragSize = thumbSize * 1.4f,
         )
     }
 }

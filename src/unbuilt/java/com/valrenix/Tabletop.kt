@@ -115,7 +115,7 @@ private fun RowScope.DeckKeyButton(
 }
 
 @Composable
-private fun RowScope.CaptionsKey(state: PlayerState, large: Boolean = false) {
+internal fun RowScope.CaptionsKey(state: PlayerState, large: Boolean = false) {
     DeckKeyButton(
         label = stringResource(R.string.bar_tool_captions),
         selected = state.captions.on,
@@ -128,7 +128,7 @@ private fun RowScope.CaptionsKey(state: PlayerState, large: Boolean = false) {
 }
 
 @Composable
-private fun RowScope.NextKey(state: PlayerState, large: Boolean = false) {
+internal fun RowScope.NextKey(state: PlayerState, large: Boolean = false) {
     // Next is enabled when either the queue or the related list has something; with no details it
     // depends on the queue alone.
     val hasNext = state.queue.isNotEmpty() || state.details?.related?.isNotEmpty() == true
@@ -144,7 +144,7 @@ private fun RowScope.NextKey(state: PlayerState, large: Boolean = false) {
 }
 
 @Composable
-private fun RowScope.SpeedKey(state: PlayerState, large: Boolean = false) {
+internal fun RowScope.SpeedKey(state: PlayerState, large: Boolean = false) {
     // Speed counts as selected whenever it differs from 1x.
     DeckKeyButton(
         label = stringResource(R.string.bar_tool_speed),
@@ -169,7 +169,7 @@ private fun RowScope.SpeedKey(state: PlayerState, large: Boolean = false) {
 }
 
 @Composable
-private fun RowScope.QualityKey(state: PlayerState, large: Boolean = false) {
+internal fun RowScope.QualityKey(state: PlayerState, large: Boolean = false) {
     DeckKeyButton(
         label = stringResource(R.string.bar_tool_quality),
         large = large,
@@ -219,7 +219,7 @@ private fun DeckButtons(state: PlayerState) {
 }
 
 @Composable
-private fun Transport(state: PlayerState) {
+internal fun Transport(state: PlayerState) {
     val scheme = MaterialTheme.colorScheme
     // The -1 seek step sits left of the play key and the +1 step to its right.
     DeckIconButton(

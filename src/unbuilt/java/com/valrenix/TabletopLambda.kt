@@ -10,7 +10,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.google.android.gms.internal.mlkit_common.zzlw
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.ClosedCaption
+import androidx.compose.material.icons.rounded.SkipNext
 import com.harshguruji.yt.R
 
 /** Quality label: the current height as "<n>p", or the auto label when no height is set. */
@@ -26,7 +28,7 @@ internal val QualityLabelContent: @Composable (Color) -> Unit = { color ->
  * tint.
  */
 internal val SmallSkipNextIcon: @Composable (Color) -> Unit = { color ->
-    Icon(zzlw.getSkipNext(), null, Modifier.size(20.dp), color)
+    Icon(Icons.Rounded.SkipNext, null, Modifier.size(20.dp), color)
 }
 
 /**
@@ -34,12 +36,12 @@ internal val SmallSkipNextIcon: @Composable (Color) -> Unit = { color ->
  * decorative.
  */
 internal val ClosedCaptionIcon: @Composable (Color) -> Unit = { color ->
-    Icon(kotlinx.coroutines.channels.ChannelKt.getClosedCaption(), null, Modifier.size(24.dp), color)
+    Icon(Icons.Rounded.ClosedCaption, null, Modifier.size(24.dp), color)
 }
 
 /**
  * 26 dp skip-next icon, tinted with the colour passed in.
  */
 internal val SkipNextIcon: @Composable (Color) -> Unit = { color ->
-    Icon(zzlw.getSkipNext(), null, Modifier.size(26.dp), color)
+    Icon(Icons.Rounded.SkipNext, null, Modifier.size(26.dp), color)
 }

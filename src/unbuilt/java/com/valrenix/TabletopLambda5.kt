@@ -6,7 +6,7 @@ import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.node.LayoutNodeDrawScope
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.unit.dp
 
 /** The chapter row's rail: scrim right of the playhead, chapter-marker ticks, and the playhead. */
@@ -18,7 +18,7 @@ class TabletopLambda5(
     val bubblePulse: State<Float>,
 ) : Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
-        val scope = p1 as LayoutNodeDrawScope
+        val scope = p1 as ContentDrawScope
         with(scope) {
             // Content is drawn first, so the scrim, ticks and playhead lie on top of it.
             drawContent()

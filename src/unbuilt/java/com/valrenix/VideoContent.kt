@@ -1,16 +1,20 @@
 package com.valrenix
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -25,6 +29,8 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalView
@@ -116,17 +122,18 @@ fun VideoContent(
                     horizontalArrangement = Arrangement.spacedBy(28.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    OverlaySeek(-SeekStep.seconds, !state.live || state.liveDvr, 44.dp) {
-                        touched(touchedAt)
-                        state.seekBy(-SeekStep.ms)
-                    }
-                    OverlayPlay(state.isPlaying, state.isBuffering || state.loading, 58.dp, true) {
-                        touched(touchedAt)
-                        state.togglePlay()
-                    }
-                    OverlaySeek(SeekStep.seconds, !state.live || state.liveDvr, 44.dp) {
-                        touched(touchedAt)
-                        state.seekBy(SeekStep.ms)
+                    // The controls' actions are VideoControlAction's kinds.
+                    OverlaySeek(-SeekStep.seconds, !state.live || state.liveDvr, 44.dp, onClick = remember(state) { VideoControlAction(0, state, touchedAt) })
+                    OverlayPlay(state.isPlaying, state.isBuffering || state.loading, 58.dp, true, remember(state) { VideoControlAction(1, state, touchedAt) })
+                    OverlaySeek(SeekStep.seconds, !state.live || state.liveDvr, 44.dp, onClick = remember(state) { VideoControlAction(2, state, touchedAt) })
+                    if (state.queue.isNotEmpty()) {
+                        OverlayTile(
+                            a11y = "",
+                            enabled = true,
+                            tile = 36.dp,
+                            onClick = remember(state) { VideoControlAction(4, state, touchedAt) },
+                            content = SkipNextIcon,
+                        )
                     }
                 }
                 OverlayTile(
@@ -147,7 +154,7 @@ fun VideoContent(
                 ) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         if (state.live) {
-                            LiveChip(live = true, enabled = state.liveDvr) { state.seekTo(state.durationMs) }
+                            LiveChip(live = true, enabled = state.liveDvr, onClick = remember(state) { VideoControlAction(3, state, touchedAt) })
                         } else {
                             Text(
                                 formatDuration(state.scrubPreviewMs ?: state.positionMs) + " / " +
@@ -168,6 +175,10 @@ fun VideoContent(
                 VideoScrubber(state, touchedAt, compact = !controlsVisible.value)
             }
         }
+        val previewMs = state.scrubPreviewMs
+        if (state.scrubDragging && previewMs != null) {
+            ScrubVideoPreview(state, previewMs, Modifier.align(Alignment.Center))
+        }
         if (state.holdSpeedActive) {
             HoldSpeedPill(Modifier.align(Alignment.TopCenter).padding(top = 16.dp))
         }
@@ -185,6 +196,25 @@ fun VideoContent(
     }
 }
 
+/** The storyboard frame at [positionMs] while the scrubber is dragged, once it has loaded. */
+@Composable
+private fun ScrubVideoPreview(state: PlayerState, positionMs: Long, modifier: Modifier) {
+    val context = LocalContext.current
+    val frame = remember { mutableStateOf<Bitmap?>(null) }
+    val videoId = state.current?.id
+    // One lookup per second of scrub position is plenty.
+    LaunchedEffect(videoId, positionMs / 1000) { ScrubVideoPreviewFrame(videoId, context, positionMs, frame)() }
+    val bitmap = frame.value ?: return
+    Column(modifier, horizontalAlignment = Alignment.CenterHorizontally) {
+        Image(
+            bitmap.asImageBitmap(),
+            contentDescription = null,
+            modifier = Modifier.width(160.dp).aspectRatio(bitmap.width / bitmap.height.coerceAtLeast(1).toFloat()),
+        )
+        Text(formatDuration(positionMs), color = Color.White, fontSize = 13.sp, fontWeight = FontWeight.Bold)
+    }
+}
+
 /** The scrubber of the video: chapters, buffered range, drag to seek with a preview position. */
 @Composable
 private fun VideoScrubber(state: PlayerState, touchedAt: androidx.compose.runtime.MutableLongState, compact: Boolean) {
@@ -195,13 +225,13 @@ private fun VideoScrubber(state: PlayerState, touchedAt: androidx.compose.runtim
         bufferedMs = state.bufferedMs,
         durationMs = state.durationMs,
         enabled = state.durationMs > 0L,
-        onSeek = { state.scrubPreviewMs = it },
+        onSeek = remember(state) { ScrubCallback(0, state, touchedAt) },
         onDragStart = {
-            touched(touchedAt)
+            touchedAt.videoContentTouched()
             state.scrubDragging = true
             state.scrubPreviewMs = it
         },
-        onDragEnd = { state.endScrubDragging(it) },
+        onDragEnd = remember(state) { ScrubCallback(1, state, touchedAt) },
         modifier = Modifier,
         active = state.scrubDragging,
         seekWhileDragging = true,

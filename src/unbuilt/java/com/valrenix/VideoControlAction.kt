@@ -7,7 +7,7 @@ package com.valrenix
 import androidx.compose.runtime.MutableLongState
 import androidx.media3.common.C
 
-private class VideoControlAction(
+internal class VideoControlAction(
     private val kind: Int,
     private val state: PlayerState,
     private val touched: MutableLongState,

@@ -65,6 +65,10 @@ val DropRowGap = 1.dp
 /** Height of the heading row inside a drop. */
 private val DropHeaderHeight = 24.dp
 
+/** A bar drop's row pitch and heading height, for scrolling its open row into view. */
+internal val BarDropRowPitch = DropRowHeight + DropRowGap
+internal val BarDropHeaderHeight = DropHeaderHeight
+
 /** Bottom-area clearance the drop keeps above. */
 private val DropBottomReserve = 64.dp
 
@@ -148,9 +152,6 @@ fun BoxScope.CaptionsDrop(
         }
     }
 }
-
-// A listed track is selected while captions are on with its choice.
-private fun CaptionsState.shows(option: CaptionOption.Pick): Boolean = on && choice == option.choice
 
 // Picks [option]'s track, or with none turns captions off.
 private fun selectOption(captions: CaptionsState, option: CaptionOption.Pick?) {

@@ -1,0 +1,41 @@
+package com.valrenix
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.pointerInput
+import kotlinx.coroutines.Job
+
+/**
+ * The mini player's drag ([MiniPlayerPullGestureHandler]): pulled up it drags the player sheet
+ * open through [motion]; pulled down it drops the mini player, which runs [onDismiss] when it
+ * goes far or fast enough. The element follows the finger: lifted with an eased rubber band
+ * while pulled, moved and faded while dropped.
+ */
+@Composable
+fun Modifier.playerSheetMiniArtGesture(motion: PlayerSheetMotion?, onDismiss: (() -> Unit)?): Modifier {
+    // The handler reads the latest callbacks through these.
+    val currentDismiss = remember { mutableStateOf(onDismiss) }.apply { value = onDismiss }
+    val currentPull = remember { mutableStateOf(motion) }.apply { value = motion }
+    // While the sheet is open or on its way, the mini player is pinned: it cannot be dropped.
+    val pinMini = remember(motion) { derivedStateOf { motion != null && motion.dock.openFraction() > 0f } }
+    val scope = rememberCoroutineScope()
+    val settle = remember { arrayOfNulls<Job>(1) }
+    val drop = remember { mutableFloatStateOf(0f) }
+    val lift = remember { mutableFloatStateOf(0f) }
+    val gestures = remember {
+        MiniPlayerPullGestureHandler(currentDismiss, currentPull, pinMini, scope, settle, drop, lift)
+    }
+    return this
+        .graphicsLayer {
+            translationY = drop.floatValue - lift.floatValue
+            // Dropping fades it out over the dismiss distance.
+            alpha = (1f - drop.floatValue / DISMISS_DISTANCE.toPx()).coerceIn(0f, 1f)
+        }
+        .pointerInput(Unit, gestures)
+}
