@@ -14,8 +14,9 @@ import kotlinx.coroutines.Job
 /**
  * The mini player's drag ([MiniPlayerPullGestureHandler]): pulled up it drags the player sheet
  * open through [motion]; pulled down it drops the mini player, which runs [onDismiss] when it
- * goes far or fast enough. The element follows the finger: lifted with an eased rubber band
- * while pulled, moved and faded while dropped.
+ * goes far or fast enough. Unless pinned, the element follows the finger: lifted with an eased
+ * rubber band while pulled, moved down while dropped. (ScreensKtExternalSyntheticLambda5 kind 4
+ * is the decompiled form of this modifier.)
  */
 @Composable
 fun Modifier.playerSheetMiniArtGesture(motion: PlayerSheetMotion?, onDismiss: (() -> Unit)?): Modifier {
@@ -33,9 +34,8 @@ fun Modifier.playerSheetMiniArtGesture(motion: PlayerSheetMotion?, onDismiss: ((
     }
     return this
         .graphicsLayer {
-            translationY = drop.floatValue - lift.floatValue
-            // Dropping fades it out over the dismiss distance.
-            alpha = (1f - drop.floatValue / DISMISS_DISTANCE.toPx()).coerceIn(0f, 1f)
+            // A pinned mini player stays where it is.
+            translationY = if (!pinMini.value) drop.floatValue - lift.floatValue else 0f
         }
         .pointerInput(Unit, gestures)
 }

@@ -167,3 +167,6 @@ internal fun everyVideoDrop(interactive: Boolean, player: PlayerState): () -> Un
         player.commitSpeed(player.speed)
     }
 }
+
+// The quality drop's rows flash the same way before the drop closes.
+internal suspend fun qualityDropFlash(): Boolean = speedDropFlash()
