@@ -18,37 +18,53 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.KeyboardArrowDown
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.LocalViewConfiguration
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.harshguruji.yt.R
 import kotlinx.coroutines.delay
 
 // Controls hide on their own this long after the last touch while the video plays.
 private const val CONTROLS_HIDE_MS = 3_000L
 
+// The fullscreen bar's drops.
+private const val BAR_DROP_CAPTIONS = 0
+private const val BAR_DROP_QUALITY = 1
+private const val BAR_DROP_SPEED = 2
+
 /**
  * The video with its touch grammar ([handleVideoTouches]) and its controls: play/pause, seek
  * buttons, the scrubber with the time row, the fullscreen toggle, the 2× hold pill, the
- * double-tap burst pill and the error panel. Inline ([fullscreen] false) the scrubber sits as
- * the edge-scrub strip at the bottom. [onExit] is the fullscreen toggle, [onBack] the chevron
- * that collapses the player.
+ * double-tap burst pill and the error panel; in fullscreen the bar's speed, quality and captions
+ * drops. Inline ([fullscreen] false) the scrubber sits as the edge-scrub strip at the bottom.
+ * [onExit] is the fullscreen toggle; [onBack] is the inline chevron that collapses the player,
+ * and what a tap does while the video takes no input.
  */
 @Composable
 fun VideoContent(
@@ -71,9 +87,15 @@ fun VideoContent(
     val surface = LocalVideoSurface.current
     val edgeScrub = !fullscreen
 
-    // While playing and untouched, the controls fade out after a while.
-    LaunchedEffect(controlsVisible.value, touchedAt.longValue, state.isPlaying, state.scrubDragging) {
-        if (controlsVisible.value && state.isPlaying && !state.scrubDragging) {
+    // The open bar drop in fullscreen (BAR_DROP_*, or -1), the bar buttons' bounds it opens under
+    // and this box's place they are measured in.
+    val openDrop = remember { mutableIntStateOf(-1) }
+    val dropAnchors = remember { mutableStateListOf(Rect.Zero, Rect.Zero, Rect.Zero) }
+    val boxCoordinates = remember { mutableStateOf<LayoutCoordinates?>(null) }
+
+    // While playing and untouched, the controls fade out after a while; an open drop keeps them.
+    LaunchedEffect(controlsVisible.value, touchedAt.longValue, state.isPlaying, state.scrubDragging, openDrop.intValue) {
+        if (controlsVisible.value && state.isPlaying && !state.scrubDragging && openDrop.intValue < 0) {
             delay(CONTROLS_HIDE_MS)
             controlsVisible.value = false
         }
@@ -90,6 +112,7 @@ fun VideoContent(
     Box(
         modifier
             .background(Color.Black)
+            .onGloballyPositioned { boxCoordinates.value = it }
             .pointerInput(state, edgeScrub, doubleTapMs) {
                 handleVideoTouches(
                     edgeScrub, state, doubleTapMs, interactive, inactiveTap, currentView,
@@ -136,13 +159,54 @@ fun VideoContent(
                         )
                     }
                 }
-                OverlayTile(
-                    a11y = "",
-                    enabled = true,
-                    tile = 36.dp,
-                    modifier = Modifier.align(Alignment.TopEnd).padding(10.dp),
-                    onClick = onExit,
-                ) { tint -> FullscreenIconContent(fullscreen)(tint) }
+                if (!fullscreen) {
+                    OverlayTile(
+                        a11y = "",
+                        enabled = true,
+                        tile = 36.dp,
+                        modifier = Modifier.align(Alignment.TopStart).padding(10.dp),
+                        onClick = onBack,
+                    ) { tint -> Icon(Icons.Rounded.KeyboardArrowDown, null, Modifier.size(26.dp), tint = tint) }
+                }
+                Row(
+                    Modifier.align(Alignment.TopEnd).padding(10.dp),
+                    horizontalArrangement = Arrangement.spacedBy(8.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    // In fullscreen the bar's speed, quality and captions buttons open their drops.
+                    if (fullscreen) {
+                        val drops = listOf(
+                            BAR_DROP_SPEED to stringResource(R.string.video_drop_speed),
+                            BAR_DROP_QUALITY to stringResource(R.string.video_drop_quality),
+                            BAR_DROP_CAPTIONS to stringResource(R.string.video_drop_captions),
+                        )
+                        for ((kind, label) in drops) {
+                            if (kind == BAR_DROP_QUALITY && state.details?.qualities.isNullOrEmpty()) continue
+                            if (kind == BAR_DROP_CAPTIONS && state.captions.tracks.isEmpty()) continue
+                            OverlayPill(
+                                label = label,
+                                contentDescription = label,
+                                enabled = true,
+                                size = 36.dp,
+                                selected = openDrop.intValue == kind,
+                                modifier = Modifier.onGloballyPositioned { c ->
+                                    val box = boxCoordinates.value
+                                    if (box != null && box.isAttached) dropAnchors[kind] = box.localBoundingBoxOf(c)
+                                },
+                                onClick = {
+                                    touchedAt.videoContentTouched()
+                                    openDrop.intValue = if (openDrop.intValue == kind) -1 else kind
+                                },
+                            )
+                        }
+                    }
+                    OverlayTile(
+                        a11y = "",
+                        enabled = true,
+                        tile = 36.dp,
+                        onClick = onExit,
+                    ) { tint -> FullscreenIconContent(fullscreen)(tint) }
+                }
                 Column(
                     Modifier
                         .align(Alignment.BottomCenter)
@@ -174,6 +238,13 @@ fun VideoContent(
             Box(Modifier.align(Alignment.BottomCenter).fillMaxWidth()) {
                 VideoScrubber(state, touchedAt, compact = !controlsVisible.value)
             }
+        }
+        if (fullscreen) {
+            val panelHeight = boxCoordinates.value?.size?.height?.toFloat() ?: 0f
+            val closeDrop = remember { { openDrop.intValue = -1 } }
+            CaptionsDrop(state, openDrop.intValue == BAR_DROP_CAPTIONS, dropAnchors[BAR_DROP_CAPTIONS], panelHeight, closeDrop)
+            QualityDrop(state, openDrop.intValue == BAR_DROP_QUALITY, dropAnchors[BAR_DROP_QUALITY], panelHeight, closeDrop)
+            SpeedDrop(state, openDrop.intValue == BAR_DROP_SPEED, dropAnchors[BAR_DROP_SPEED], panelHeight, closeDrop)
         }
         val previewMs = state.scrubPreviewMs
         if (state.scrubDragging && previewMs != null) {
