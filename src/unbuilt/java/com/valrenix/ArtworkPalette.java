@@ -5,19 +5,19 @@ import androidx.compose.ui.graphics.Color;
 /** The seven colours derived from artwork, one role per value. */
 public final class ArtworkPalette {
     /**
-     * Each field is a Compose Color in its packed long form, so fields are compared and printed
-     * through the Color helpers, not as plain numbers.
+     * Each field is a Compose Color (boxed, as Java holds it), so Kotlin callers read it as a Color
+     * and fields are compared and printed through Color, not as plain numbers.
      */
-    public final long background;
-    public final long wash;
-    public final long elevated;
-    public final long accent;
-    public final long onBackground;
-    public final long onBackgroundVariant;
-    public final long divider;
+    public final Color background;
+    public final Color wash;
+    public final Color elevated;
+    public final Color accent;
+    public final Color onBackground;
+    public final Color onBackgroundVariant;
+    public final Color divider;
 
-    public ArtworkPalette(long background, long wash, long elevated, long accent, long onBackground,
-            long onBackgroundVariant, long divider) {
+    public ArtworkPalette(Color background, Color wash, Color elevated, Color accent, Color onBackground,
+            Color onBackgroundVariant, Color divider) {
         this.background = background;
         this.wash = wash;
         this.elevated = elevated;
@@ -40,25 +40,25 @@ public final class ArtworkPalette {
             return false;
         }
         ArtworkPalette palette = (ArtworkPalette) o;
-        if (!Color.equals_impl0(background, palette.background)) {
+        if (!background.equals(palette.background)) {
             return false;
         }
-        if (!Color.equals_impl0(wash, palette.wash)) {
+        if (!wash.equals(palette.wash)) {
             return false;
         }
-        if (!Color.equals_impl0(elevated, palette.elevated)) {
+        if (!elevated.equals(palette.elevated)) {
             return false;
         }
-        if (!Color.equals_impl0(accent, palette.accent)) {
+        if (!accent.equals(palette.accent)) {
             return false;
         }
-        if (!Color.equals_impl0(onBackground, palette.onBackground)) {
+        if (!onBackground.equals(palette.onBackground)) {
             return false;
         }
-        if (!Color.equals_impl0(onBackgroundVariant, palette.onBackgroundVariant)) {
+        if (!onBackgroundVariant.equals(palette.onBackgroundVariant)) {
             return false;
         }
-        if (!Color.equals_impl0(divider, palette.divider)) {
+        if (!divider.equals(palette.divider)) {
             return false;
         }
         return true;
@@ -68,33 +68,33 @@ public final class ArtworkPalette {
      * This accessor name carries a mangled suffix for a Color return. Renaming it breaks callers
      * compiled against it.
      */
-    public final long getOnBackground_0d7_KjU() {
+    public final Color getOnBackground_0d7_KjU() {
         return onBackground;
     }
 
     @Override
     public final int hashCode() {
-        // 31-multiplier combine over the same seven fields equals checks. Long.hashCode folds each
-        // long's high and low 32 bits.
-        int result = Long.hashCode(background);
-        result = result * 31 + Long.hashCode(wash);
-        result = result * 31 + Long.hashCode(elevated);
-        result = result * 31 + Long.hashCode(accent);
-        result = result * 31 + Long.hashCode(onBackground);
-        result = result * 31 + Long.hashCode(onBackgroundVariant);
-        return result * 31 + Long.hashCode(divider);
+        // 31-multiplier combine over the same seven fields equals checks. Color.hashCode folds each
+        // packed long's high and low 32 bits.
+        int result = background.hashCode();
+        result = result * 31 + wash.hashCode();
+        result = result * 31 + elevated.hashCode();
+        result = result * 31 + accent.hashCode();
+        result = result * 31 + onBackground.hashCode();
+        result = result * 31 + onBackgroundVariant.hashCode();
+        return result * 31 + divider.hashCode();
     }
 
     @Override
     public final String toString() {
-        // Color.toString_impl renders each field as a colour rather than a raw long.
-        String s = Color.toString_impl(background);
-        String s1 = Color.toString_impl(wash);
-        String s2 = Color.toString_impl(elevated);
-        String s3 = Color.toString_impl(accent);
-        String s4 = Color.toString_impl(onBackground);
-        String s5 = Color.toString_impl(onBackgroundVariant);
-        String s6 = Color.toString_impl(divider);
+        // Color.toString renders each field as a colour rather than a raw long.
+        String s = background.toString();
+        String s1 = wash.toString();
+        String s2 = elevated.toString();
+        String s3 = accent.toString();
+        String s4 = onBackground.toString();
+        String s5 = onBackgroundVariant.toString();
+        String s6 = divider.toString();
         return new StringBuilder("ArtworkPalette(background=").append(s).append(", wash=").append(s1)
                 .append(", elevated=").append(s2).append(", accent=").append(s3).append(", onBackground=")
                 .append(s4).append(", onBackgroundVariant=").append(s5).append(", divider=").append(s6)

@@ -33,6 +33,7 @@ import androidx.compose.material.icons.rounded.CloudOff
 import androidx.compose.material.icons.rounded.KeyboardArrowRight
 import androidx.compose.material.icons.rounded.NotificationsActive
 import androidx.compose.material.icons.rounded.NotificationsNone
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -60,6 +61,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -149,7 +151,7 @@ fun ChannelPage(
     SideEffect { visible?.let { state.current = it } }
     // Loads only for the settled page, and loads again when details, home data or the loading flag
     // change.
-    LaunchedEffect(settled, state.details, state.home, state.loading) { settled?.let { state.load(it) } }
+    LaunchedEffect(settled, state.details, state.home, state.loading) { settled?.let { state.ensureLoaded(it) } }
 
     Box(
         Modifier.fillMaxSize().background(palette.wash),
@@ -176,8 +178,7 @@ fun ChannelPage(
                 EmptyState(
                     icon = Icons.Rounded.CloudOff,
                     title = stringResource(R.string.ui_channel_error_title),
-                    subtitle = error,
-                    onAction = null,
+                    body = error,
                     action = { Row { ChannelError(retrying = state.retrying, onRetry = null) } },
                 )
             }
@@ -186,6 +187,13 @@ fun ChannelPage(
             else -> LazyColumn(contentPadding = innerPadding.withTop(contentHeight)) {}
         }
     }
+}
+
+/** The retry part of the channel's error state: a spinner while a retry runs, else the retry pill when [onRetry] is given. */
+@Composable
+fun ChannelError(retrying: Boolean, onRetry: (() -> Unit)?) {
+    if (retrying) CircularProgressIndicator(Modifier.size(28.dp), strokeWidth = 3.dp)
+    else if (onRetry != null) RetryButton(onRetry)
 }
 
 // ABOUT and any page outside the tab list both map to the about list.
@@ -267,7 +275,7 @@ fun ChannelPagerBody(
         // Only the settled page pages in more items, so neighbours kept composed by the pager
         // never trigger a load.
         if (page == pager.settledPage) {
-            ListLoadMore(listState, shelf.items.isNotEmpty()) { state.loadMore(ChannelTab.Playlists) }
+            ListLoadMore(listState, shelf.items.isNotEmpty()) { state.loadMore() }
         }
     }
 
@@ -422,14 +430,14 @@ fun ChannelName(
             Spacer(Modifier.height(8.dp))
         }
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-            ChannelAvatar(details.avatar, details.name, ProfileSize)
+            ChannelAvatar(details.avatar, details.name.orEmpty(), ProfileSize.value.toInt())
             Spacer(Modifier.width(14.dp))
             Column(
                 Modifier.weight(1f).height(ProfileSize),
                 verticalArrangement = Arrangement.SpaceEvenly,
             ) {
                 Text(
-                    details.name,
+                    details.name.orEmpty(),
                     color = palette.onBackground,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
@@ -457,7 +465,7 @@ fun ChannelName(
                         else -> subscribers
                     }
                     Text(
-                        plural(R.plurals.subscribers_count, quantity, formatCount(subscribers)),
+                        R.plurals.subscribers_count.plural(quantity, formatCount(subscribers)),
                         color = palette.onBackgroundVariant,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
@@ -483,7 +491,8 @@ fun SubscribeRow(
     onMessage: (String) -> Unit,
 ) {
     val onBell = rememberBellToggle(onMessage)
-    val bell = BellChannel(details.id, details.name, details.avatar)
+    val context = LocalContext.current
+    val bell = BellChannel(details.id.orEmpty(), details.name, details.avatar)
     Row(
         Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.spacedBy(ArtistActionGap),
@@ -497,7 +506,7 @@ fun SubscribeRow(
             val label = stringResource(
                 if (active) R.string.app_bell_on_description else R.string.app_bell_off_description,
             )
-            ArtistCircle(glyph, label) { onBell(bell) }
+            ArtistCircle(glyph, label) { onBell { Bells.set(context, bell, !active, onMessage) } }
         }
     }
 }
@@ -726,7 +735,7 @@ fun ShortTile(video: VideoItem, modifier: Modifier, palette: ArtworkPalette, onC
                 else -> views
             }
             Text(
-                plural(R.plurals.views_count, quantity, formatCount(views)),
+                R.plurals.views_count.plural(quantity, formatCount(views)),
                 color = palette.onBackgroundVariant,
                 style = MaterialTheme.typography.bodySmall,
                 overflow = TextOverflow.Ellipsis,
@@ -831,7 +840,7 @@ fun ShelfChannelRow(ref: ChannelRef, palette: ArtworkPalette) {
             .padding(horizontal = 16.dp, vertical = 8.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        ChannelAvatar(ref.avatar, ref.name, 40.dp)
+        ChannelAvatar(ref.avatar, ref.name, 40)
         Spacer(Modifier.width(12.dp))
         Text(ref.name, color = palette.onBackground, style = MaterialTheme.typography.titleSmall, overflow = TextOverflow.Ellipsis, maxLines = 1)
     }

@@ -36,13 +36,18 @@ import androidx.compose.material.icons.outlined.Person
 import androidx.compose.material.icons.outlined.Public
 import androidx.compose.material.icons.outlined.ThumbUp
 import androidx.compose.material.icons.outlined.VideoLibrary
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.SecondaryScrollableTabRow
+import androidx.compose.material3.Tab
+import androidx.compose.material3.TabIndicatorScope
+import androidx.compose.material3.TabRowDefaults
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
@@ -72,6 +77,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import android.content.Context
 import coil.compose.AsyncImage
 import com.harshguruji.yt.R
 import com.valrenix.backdrop.backdrops.SnapshotBackdrop
@@ -204,7 +210,7 @@ fun ChannelFeedVideo(video: VideoItem, palette: ArtworkPalette, onClick: () -> U
         Box(Modifier.padding(horizontal = padding).videoAnchor(menuAnchor).clip(RoundedCornerShape(9.dp))) {
             // cornerRadius 9 matches the 9.dp clip and the 9.dp anchor, so the thumbnail, its clip
             // and the menu anchor share one corner.
-            Thumbnail(video.thumbnail, Modifier.fillMaxWidth().aspectRatio(16f / 9f), cornerRadius = 9, videoId = video.id)
+            Thumbnail(video.thumbnail, Modifier.fillMaxWidth().aspectRatio(16f / 9f), cornerDp = 9, videoId = video.id)
             DurationPill(video.durationSec, Modifier.align(Alignment.BottomEnd).padding(5.dp), isLive = video.live)
             ResumeBar(video.id, Modifier.align(Alignment.BottomStart))
         }
@@ -377,20 +383,21 @@ internal fun ChannelSortMenuOverlay(state: HazeState, backdrop: SnapshotBackdrop
     val host = LocalSortMenu.current ?: return
     val request = host.request
     IosMenuPopover(
-        request = request,
-        anchor = request?.anchor,
+        anchor = request,
+        anchorRect = request?.anchor ?: Rect.Zero,
         onDismiss = { host.dismiss() },
         backdrop = backdrop,
         hazeState = state,
-        visible = true,
-        content = { sortMenuContent(host) },
+        alignEnd = false,
+        content = { sortMenuContent(host, it) },
     )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ChannelTabRow(
     selected: Int,
-    order: ArrayList<Int>,
+    order: List<String>,
     palette: ArtworkPalette,
     onTabSelected: (Int) -> Unit,
 ) {
@@ -409,6 +416,77 @@ fun ChannelTabRow(
     }
 }
 
+/** The sort menu's rows for [request], drawn by [ShortsScopeContent] kind 1; a pick goes back through [host]. */
+@Composable
+fun sortMenuContent(host: SortMenuHost, request: SortMenuRequest) {
+    ShortsScopeContent(host, 1).invoke(request, currentComposer, 0)
+}
+
+/** Opens the sort menu at [anchor] over [options]; a pick is handed to [onPick] and closes it. */
+fun SortMenuHost.show(
+    anchor: Rect, labels: List<String>, options: List<ChannelFilterOption>, selected: ChannelFilterOption,
+    onPick: (ChannelFilterOption) -> Unit,
+) {
+    request = SortMenuRequest(anchor, labels, options.indexOf(selected)) { index ->
+        request = null
+        options.getOrNull(index)?.let(onPick)
+    }
+}
+
+fun SortMenuHost.dismiss() {
+    request = null
+}
+
+@Composable
+private fun TabIndicatorScope.tabIndicator(selected: Int, palette: ArtworkPalette) {
+    TabRowDefaults.SecondaryIndicator(Modifier.tabIndicatorOffset(selected), color = palette.onBackground)
+}
+
+@Composable
+private fun tabDivider() {}
+
+/** One tab per label in [order]; the label is [ChannelTabContent]'s text, semibold when selected. */
+@Composable
+private fun tabItems(order: List<String>, selected: Int, onTabSelected: (Int) -> Unit, palette: ArtworkPalette) {
+    order.forEachIndexed { index, label ->
+        Tab(
+            selected = index == selected,
+            onClick = { onTabSelected(index) },
+            selectedContentColor = palette.onBackground,
+            unselectedContentColor = palette.onBackgroundVariant,
+        ) { ChannelTabContent(index == selected, label).invoke(this, currentComposer, 0) }
+    }
+}
+
+/** A filter group: a sort chip with its menu for a dropdown group, else one chip per option. */
+@Composable
+private fun ChipGroup(
+    group: ChannelFilterGroup,
+    chip: FeedChip?,
+    onPick: (ChannelFilterOption) -> Unit,
+    chipLabel: @Composable (String) -> String,
+) {
+    if (group.dropdown) {
+        SortChip(group.options, chip, chipLabel, onPick)
+    } else {
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            group.options.forEach { option ->
+                val selected = if (chip != null) option.label == chip.title else option.selected
+                GlassChip(chipLabel(option.label), selected) { onPick(option) }
+            }
+        }
+    }
+}
+
+/** Long-press on a video card: opens the held video menu for [video]. */
+internal fun videoMenuAction(menu: (VideoItem) -> Unit, video: VideoItem): () -> Unit = { menu(video) }
+
+/** Tap on a video card: hands the card's bounds to the player's opening transition, then opens. */
+internal fun videoPressAction(anchor: VideoAnchor, onClick: () -> Unit): () -> Unit = { anchor.play(onClick) }
+
+/** The post's open button: shares the post's public link. */
+fun openPost(context: Context, post: CommunityPost) = ShareCommunityPostLambda(context, post, 0).invoke()
+
 @Composable
 fun ChannelVideoRow(video: VideoItem, palette: ArtworkPalette, onClick: () -> Unit) {
     val videoMenu = LocalVideoMenu.current
@@ -425,8 +503,8 @@ fun ChannelVideoRow(video: VideoItem, palette: ArtworkPalette, onClick: () -> Un
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Box(Modifier.width(168.dp).videoAnchor(menuAnchor)) {
-            Thumbnail(video.thumbnail, Modifier.fillMaxWidth().aspectRatio(16f / 9f), cornerRadius = 12, videoId = video.id)
-            DurationPill(video.durationSec, Modifier.align(Alignment.BottomEnd).padding(6.dp), small = true, isLive = video.live)
+            Thumbnail(video.thumbnail, Modifier.fillMaxWidth().aspectRatio(16f / 9f), cornerDp = 12, videoId = video.id)
+            DurationPill(video.durationSec, Modifier.align(Alignment.BottomEnd).padding(6.dp), compact = true, isLive = video.live)
             ResumeBar(video.id, Modifier.align(Alignment.BottomStart))
         }
         Spacer(Modifier.width(corner))

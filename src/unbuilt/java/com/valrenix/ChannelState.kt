@@ -339,6 +339,16 @@ class ChannelState(private val url: String, val scope: CoroutineScope) {
         }
     }
 
+    /** Whether the channel is being read (again); load() clears the error as it starts. */
+    val retrying: Boolean get() = loading
+
+    /** Flips the subscription at once and sends it; a failure flips it back. */
+    fun toggleSubscription(onError: (String) -> Unit) {
+        val before = subscribed ?: return
+        subscribed = !before
+        toggleSubscribe(details?.id ?: return, before, onError)
+    }
+
     /** Subscribes or unsubscribes; on failure restores [before] and reports the error. */
     fun toggleSubscribe(id: String, before: Boolean, onError: (String) -> Unit) {
         scope.launch { updateSubscription(id, before, onError) }

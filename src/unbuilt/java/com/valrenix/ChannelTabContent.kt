@@ -1,11 +1,10 @@
 package com.valrenix
 
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.material3.TextKt
-import androidx.compose.material3.Typography
-import androidx.compose.material3.TypographyKt
-import androidx.compose.runtime.ComposerImpl
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.text.font.FontWeight
 
 /**
@@ -21,30 +20,18 @@ class ChannelTabContent private constructor(private val bone: ChannelBone?, priv
      */
     override fun invoke(first: Any, second: Any, third: Any) {
         when (classId) {
-            0 -> {
-                val composer = second as ComposerImpl
-                val changed = third as Int
-                if (composer.shouldExecute(changed and 0x1, changed and 0x11 != 0x10)) {
-                    // bone is non-null only in the bone constructor, and flag is passed to the
-                    // skeleton unchanged.
-                    SkeletonKt.ChannelTabSkeleton(bone!!, flag, composer, 0)
-                } else {
-                    composer.skipToGroupEnd()
-                }
+            0 -> composeWith(second, third) {
+                // bone is non-null only in the bone constructor, and flag is passed to the
+                // skeleton unchanged.
+                ChannelTabSkeleton(bone!!, flag)
             }
-            else -> {
-                val composer = second as ComposerImpl
-                val changed = third as Int
-                if (composer.shouldExecute(changed and 0x1, changed and 0x11 != 0x10)) {
-                    val modifier = OffsetKt.`padding_VpY3zN4$default`(Modifier, 16f, 0f, 2)
-                    val labelLarge = (composer.consume(TypographyKt.LocalTypography) as Typography).labelLarge
-                    // flag picks the weight, so the selected tab's label is semibold and the
-                    // others are normal.
-                    val weight = if (flag) FontWeight.SemiBold else FontWeight.Normal
-                    TextKt.`Text__4IGK_g`(label!!, modifier, 0L, 0L, weight, null, 0L, null, 0L, 0, false, 1, 0, null, labelLarge, composer, 48, 3456, 53212)
-                } else {
-                    composer.skipToGroupEnd()
-                }
+            else -> composeWith(second, third) {
+                val modifier = Modifier.padding(horizontal = 16.dp)
+                val labelLarge = MaterialTheme.typography.labelLarge
+                // flag picks the weight, so the selected tab's label is semibold and the
+                // others are normal.
+                val weight = if (flag) FontWeight.SemiBold else FontWeight.Normal
+                Text(label!!, modifier, fontWeight = weight, maxLines = 1, style = labelLarge)
             }
         }
     }
