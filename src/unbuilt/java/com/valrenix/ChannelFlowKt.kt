@@ -437,6 +437,7 @@ fun SortMenuHost.dismiss() {
     request = null
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun TabIndicatorScope.tabIndicator(selected: Int, palette: ArtworkPalette) {
     TabRowDefaults.SecondaryIndicator(Modifier.tabIndicatorOffset(selected), color = palette.onBackground)
