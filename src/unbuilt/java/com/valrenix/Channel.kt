@@ -40,6 +40,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -233,7 +235,8 @@ fun ChannelPagerBody(
     val techScope = rememberCoroutineScope()
     // Pixel heights of the header and the tab strip; both stay 0 until their first measurement.
     var headHeight by remember { mutableFloatStateOf(0f) }
-    var shadowHeight by remember { mutableFloatStateOf(0f) }
+    val shadowHeightState = remember { mutableFloatStateOf(0f) }
+    var shadowHeight by shadowHeightState
     val headHeightDp = with(density) { headHeight.toDp() }
     val shadowHeightDp = with(density) { shadowHeight.toDp() }
     // Only the bottom inset goes to the lists; the top is handled by the container's top padding.
@@ -253,31 +256,6 @@ fun ChannelPagerBody(
     val aboutList = state.aboutList
 
     fun listAt(page: Int): LazyListState = listAt(tabs, homeList, videosList, liveList, shortsList, showsList, podcastsList, playlistsList, postsList, aboutList, page)
-
-    @Composable
-    fun playlistPage(listState: LazyListState, shelf: PlaylistShelf, emptyText: Int, page: Int) {
-        LazyColumn(Modifier.fillMaxSize(), state = listState, contentPadding = safeBottom) {
-            // The first argument only decides whether the sticky spacer is added, which happens
-            // once the tab strip has a measured height.
-            channelScrollHead(shadowHeightDp, headHeightDp, shadowHeightDp)
-            if (shelf.items.isEmpty()) {
-                item { CenteredPhrase(stringResource(emptyText), palette.onBackgroundVariant, tabStripHeight) }
-            } else {
-                items(shelf.items) { ref ->
-                    if (columns > 1) {
-                        ChannelPlaylistCard(ref, palette) { onOpenPlaylist(ref) }
-                    } else {
-                        PlaylistRow(ref, palette) { onOpenPlaylist(ref) }
-                    }
-                }
-            }
-        }
-        // Only the settled page pages in more items, so neighbours kept composed by the pager
-        // never trigger a load.
-        if (page == pager.settledPage) {
-            ListLoadMore(listState, shelf.items.isNotEmpty()) { state.loadMore() }
-        }
-    }
 
     // Scroll position of the page shown first, restored once the header has been measured.
     val savedScroll = remember {
@@ -363,6 +341,8 @@ fun ChannelPagerBody(
 
     // Kept across recompositions of this body with no key.
     val activeFilters = remember { SnapshotStateMap<String, Int>() }
+    // Which home shelves show all their entries, by shelf index.
+    val expandedShelves = remember { SnapshotStateMap<Int, Boolean>() }
     val additionalFilters = channelFilterGroups(state.videos.filters, state.videos.chips)
 
     // Clipping stops the header, when slid up by a negative offset, from drawing over the area
@@ -374,10 +354,13 @@ fun ChannelPagerBody(
             beyondViewportPageCount = 1,
             verticalAlignment = Alignment.Top,
         ) { page ->
-            val listState = listAt(page)
-            LazyColumn(Modifier.fillMaxSize(), state = listState, contentPadding = safeBottom) {
-                channelScrollHead(shadowHeightDp, headHeightDp, shadowHeightDp)
-            }
+            // Each tab's list; shorts open by id, home shelf links select a tab or open a playlist.
+            ChannelExternalSyntheticLambda8(
+                tabs, state, homeList, safeBottom, headHeightDp, shadowHeightDp, palette, onOpen,
+                { video: VideoItem -> onOpenShorts(video.id) }, onOpenPlaylist, onSelectTab, videosList, additionalFilters,
+                columns, tabStripHeight, pager, liveList, shortsList, showsList, podcastsList, playlistsList,
+                postsList, aboutList, details, expandedShelves, shadowHeightState,
+            ).invoke(this, page, currentComposer, 0)
         }
 
         // The header is drawn over the pager and shifted by the offset. Each list reserves the
@@ -410,6 +393,27 @@ fun ChannelPagerBody(
                 }
             }
         }
+    }
+}
+
+/**
+ * One playlist page of the pager (Shows, Podcasts or Playlists): the shelf's list under the
+ * header spacers, with [emptyText] when the shelf is empty.
+ */
+@Composable
+fun channelPlaylistPage(
+    contentPadding: PaddingValues, topInset: Dp, bottomInset: Dp, columns: Int, state: ChannelState,
+    palette: ArtworkPalette, onOpenPlaylist: (PlaylistRef) -> Unit, lift: Dp, pager: PagerState,
+    headerOffset: MutableFloatState, listState: LazyListState, shelf: PlaylistShelf, emptyText: Int, page: Int,
+) {
+    LazyColumn(
+        Modifier.fillMaxSize(), state = listState, contentPadding = contentPadding,
+        content = ChannelShelfLambda(topInset, bottomInset, shelf, columns, state, palette, onOpenPlaylist, emptyText, lift, headerOffset),
+    )
+    // Only the settled page pages in more items, so neighbours kept composed by the pager
+    // never trigger a load.
+    if (page == pager.settledPage) {
+        ListLoadMore(listState, shelf.items.isNotEmpty()) { state.loadMore() }
     }
 }
 
@@ -596,12 +600,12 @@ fun LazyListScope.feedTail(
     // At most one trailing item is added: an error takes precedence over empty text, and empty
     // text over loading.
     when {
-        error != null -> item {
-        }
+        error != null -> item(content = FeedErrorItem(longFormAny, error, onRetry).content)
 
         emptyText != null -> item { CenteredPhrase(stringResource(emptyText), color, lift) }
 
-        loading -> item { }
+        // A whole tab of skeletons while the list is still empty, one bone below loaded items.
+        loading -> item { ChannelTabContent(skin, longFormAny).invoke(this, currentComposer, 0) }
     }
 }
 
@@ -612,17 +616,16 @@ fun LazyListScope.channelVideoItems(
     palette: ArtworkPalette,
     onOpen: (VideoItem) -> Unit,
 ) {
+    @Suppress("UNCHECKED_CAST") val open = onOpen as (Any?) -> Unit
     if (!grid) {
-        // Keys are video ids and must be unique within the list.
-        items(videos, key = { it.id }) { video ->
-            ShortTile(video, Modifier, palette) { onOpen(video) }
-        }
+        // Keys are video ids and must be unique within the list. Rows in list view.
+        val rows = ChannelVideoItemsInlined4(videos, palette, open, 0)
+        items(videos.size, key = { videos[it].id }) { rows(this, it, currentComposer, 0) }
         return
     }
     if (columns <= 1) {
-        items(videos, key = { it.id }) { video ->
-            ShortTile(video, Modifier.fillMaxWidth(), palette) { onOpen(video) }
-        }
+        val cards = ChannelVideoItemsInlined4(videos, palette, open, 3)
+        items(videos.size, key = { videos[it].id }) { cards(this, it, currentComposer, 0) }
         return
     }
 
@@ -631,13 +634,24 @@ fun LazyListScope.channelVideoItems(
     // chunked never yields an empty row, so first() always has an element. Row keys come from
     // video ids, which must be unique within the list.
     val rows = videos.chunked(columns)
-    items(rows, key = { row -> row.first().id }) { row ->
-        Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            row.forEach { video ->
-                ShortTile(video, Modifier.weight(1f), palette) { onOpen(video) }
-            }
-            repeat(columns - row.size) { Spacer(Modifier.weight(1f)) }
+    val cells = ChannelVideoItemsInlined12(rows, columns, palette, onOpen, 0)
+    items(rows.size, key = { rows[it].first().id }) { cells(this, it, currentComposer, 0) }
+}
+
+/** One row of the Shorts tab's grid: [columns] tiles, the last row padded with empty cells. */
+@Composable
+fun ChannelShortsRow(
+    row: List<VideoItem>, columns: Int, feed: FeedState, palette: ArtworkPalette, onOpen: (VideoItem) -> Unit,
+    channel: ChannelState,
+) {
+    Row(
+        Modifier.fillMaxWidth().padding(horizontal = PageGutter, vertical = 6.dp),
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        row.forEach { video ->
+            ShortTile(video, Modifier.weight(1f), palette) { onOpen(video) }
         }
+        repeat(columns - row.size) { Spacer(Modifier.weight(1f)) }
     }
 }
 

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
  * Toggles the expanded flag stored under index in map when the full-width row is pressed.
  */
 @Composable
-private fun LazyItemScope.ChannelExpandIcon(
+internal fun LazyItemScope.ChannelExpandIcon(
     map: SnapshotStateMap<Int, Boolean>,
     index: Int,
     expanded: Boolean,

@@ -51,12 +51,12 @@ internal class ChannelItemContent private constructor(
                         } else {
                             1000000L
                         }
-                        plural(R.plurals.subscribers_count, quantity, formatCount(count))
+                        R.plurals.subscribers_count.plural(quantity, formatCount(count))
                     } else {
                         null
                     }
                 }
-                ChannelAboutPage(description, handle, subscribers, channel.home?.about, support as ArtworkPalette)
+                ChannelAboutPage(description.orEmpty(), handle, subscribers, channel.home?.about, support as ArtworkPalette)
             }
             1 -> {
                 val feed = support as FeedState
@@ -67,17 +67,18 @@ internal class ChannelItemContent private constructor(
                 // Keyed on the channel so the callbacks keep the same identity across
                 // recompositions.
                 val onQueryChange = remember(channel) { channel::updateSearch }
-                val onCloseSearch = remember(channel) { { channel.closeSearch() } }
-                val onSelectChip = remember(feed) { feed::selectChip }
+                val onToggleSearch = remember(channel) { ChannelKtExternalSyntheticLambda16(channel, 7) }
+                // A picked option becomes the feed's chip, which reloads the feed with its token.
+                val onSelectChip = remember(feed) { { option: ChannelFilterOption -> feed.selectChip(FeedChip(option.label, option.token)) } }
                 ChannelFilterBar(
-                    payload as List<FeedChip>,
+                    payload as List<ChannelFilterGroup>,
                     chip,
                     searchOpen,
                     query,
                     onQueryChange,
-                    onCloseSearch,
-                    onMore = {},
-                    onSelectChip = onSelectChip
+                    onToggleSearch,
+                    chipLabel = { sortLabel(it) },
+                    onPick = onSelectChip
                 )
             }
             2 -> {
@@ -92,8 +93,9 @@ internal class ChannelItemContent private constructor(
                 val shelf = subject as ChannelShelf
                 val title = shelfTitle(shelf.title)
                 val hasLink = shelf.link != null
-                val onOpenShelf = payload as (ChannelShelf) -> Unit
-                val onOpen = remember(shelf, onOpenShelf) { { onOpenShelf(shelf) } }
+                // The header opens the shelf's link; it is tappable only when there is one.
+                val onOpenShelf = payload as (ShelfLink) -> Unit
+                val onOpen = remember(shelf, onOpenShelf) { { shelf.link?.let(onOpenShelf); Unit } }
                 ShelfHeader(title, hasLink, support as ArtworkPalette, onOpen)
             }
         }

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.Share
+import androidx.compose.material.icons.filled.Share
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -19,11 +19,10 @@ import androidx.compose.ui.unit.dp
 import com.harshguruji.yt.R
 
 // Kinds 0 and 1 are text button contents, any other kind is the empty playlist item.
-class ChannelItemContent(val kind: Int, val palette: ArtworkPalette) :
+// (Named apart from the lazy-item ChannelItemContent in ChannelItemContent.2.kt.)
+class ChannelButtonContent(val kind: Int, val palette: ArtworkPalette) {
     @Composable
-    Any.() -> Unit {
-    @Composable
-    override fun invoke(p1: Any) {
+    operator fun invoke(p1: Any) {
         // The receiver p1 is ignored and only kind chooses the content; every branch tints with
         // palette.onBackgroundVariant.
         when(this.kind) {
@@ -33,7 +32,7 @@ class ChannelItemContent(val kind: Int, val palette: ArtworkPalette) :
             1 -> {
                 // The share icon's content description comes from ui_share, so screen readers
                 // announce the action.
-                Icon(Icons.AutoMirrored.Filled.Share, stringResource(R.string.ui_share), Modifier.size(20.dp), this.palette.onBackgroundVariant)
+                Icon(Icons.Filled.Share, stringResource(R.string.ui_share), Modifier.size(20.dp), this.palette.onBackgroundVariant)
             }
             else -> {
                 // Full width with centered alignment keeps the empty message in the middle of the

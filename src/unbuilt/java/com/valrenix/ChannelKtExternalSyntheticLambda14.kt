@@ -1,43 +1,47 @@
 package com.valrenix
 
-import androidx.compose.foundation.lazy.LazyListIntervalContent
-import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 public class ChannelKtExternalSyntheticLambda14(
-    public val headHeight: Float,
-    public val headInset: Float,
+    public val headHeight: Dp,
+    public val headInset: Dp,
     public val state: ChannelState,
     public val palette: ArtworkPalette,
     public val expandedShelves: SnapshotStateMap<Int, Boolean>,
     public val onVideo: Function1<*, *>,
     public val onShort: Function1<*, *>,
     public val onPlaylist: Function1<*, *>,
-    public val headState: ParcelableSnapshotMutableFloatState,
+    public val headState: MutableFloatState,
     public val onShelf: Function1<*, *>
-) : (LazyListIntervalContent) -> Unit {
+) : (LazyListScope) -> Unit {
     /**
      * Item order is the head, one fixed item, the featured item when both home and featured exist,
      * then each shelf.
      */
-    public override fun invoke(content: LazyListIntervalContent) {
-        channelScrollHead_4j6BHR0(content, headState.floatValue, headHeight, headInset)
-        val shelfAction = LiveKtExternalSyntheticLambda2(onShelf, onPlaylist, 3)
-        content.item(content = lambda1622419544)
+    public override fun invoke(content: LazyListScope) {
+        content.channelScrollHead(headState.floatValue.dp, headHeight, headInset)
+        @Suppress("UNCHECKED_CAST")
+        val shelfAction = LiveLambda2(onShelf, onPlaylist, 3) as (ShelfLink) -> Unit
+        content.pageGap()
         val home = state.home
         if (home != null) {
             val featured = home.featured
             if (featured != null) {
-                val featuredItem = ChannelKtExternalSyntheticLambda27(featured, palette, onVideo, 2)
-                content.item(key = "featured", content = ComposableLambdaImpl(-1909154833, featuredItem, true))
+                val featuredItem = ChannelItemContent(featured, palette, onVideo, 2)
+                content.item(key = "featured", content = featuredItem.content)
             }
         }
         // Keys come from the shelf index, so reordering shelves changes every key after the move.
         state.shelves.forEachIndexed { i, shelf ->
             if (!shelf.shorts.isEmpty()) {
-                val shortsRow = UpdaterKtExternalSyntheticLambda6(shelf, palette, onShort, shelfAction, 2)
-                content.item(key = "shelf-$i", content = ComposableLambdaImpl(-1766912755, shortsRow, true))
+                content.item(key = "shelf-$i") { ShortsShelf(shelf, palette, onShort as (VideoItem) -> Unit, shelfAction) }
             } else {
                 val videos = shelf.videos
                 val playlists = shelf.playlists
@@ -50,28 +54,24 @@ public class ChannelKtExternalSyntheticLambda14(
                     val expanded = expandedShelves[i] == true
                     // collapsed shelves show at most four entries
                     val shown = if (expanded) size else if (size > 4) 4 else size
-                    val title = ChannelKtExternalSyntheticLambda27(shelf, palette, shelfAction, 3)
-                    content.item(key = "shelf-$i-title", content = ComposableLambdaImpl(2016594184, title, true))
+                    val title = ChannelItemContent(shelf, palette, shelfAction, 3)
+                    content.item(key = "shelf-$i-title", content = title.content)
+                    // Rows are keyed by shelf and position, so a video listed twice keeps unique keys.
                     if (!videos.isEmpty()) {
-                        val itemKey = ChannelKtExternalSyntheticLambda57(i, shelf, 0)
-                        val itemContent = LiveKtExternalSyntheticLambda0(1, shelf, palette, onVideo)
-                        content.items(shown, itemKey, itemContent = ComposableLambdaImpl(-1641603993, itemContent, true))
+                        val onPick = onVideo as (VideoItem) -> Unit
+                        content.items(shown, { j -> "shelf-$i-v$j" }) { j -> ChannelVideoRow(videos[j], palette) { onPick(videos[j]) } }
                     } else if (!playlists.isEmpty()) {
-                        val itemKey = ChannelKtExternalSyntheticLambda57(i, shelf, 1)
-                        val itemContent = LiveKtExternalSyntheticLambda0(2, shelf, palette, onPlaylist)
-                        content.items(shown, itemKey, itemContent = ComposableLambdaImpl(-1663653282, itemContent, true))
+                        val onPick = onPlaylist as (PlaylistRef) -> Unit
+                        content.items(shown, { j -> "shelf-$i-p$j" }) { j -> PlaylistRow(playlists[j], palette) { onPick(playlists[j]) } }
                     } else {
-                        val itemKey = ChannelKtExternalSyntheticLambda57(i, shelf, 2)
-                        val itemContent = ChannelKtExternalSyntheticLambda62(shelf, palette, 0)
-                        content.items(shown, itemKey, itemContent = ComposableLambdaImpl(-2125177282, itemContent, true))
+                        content.items(shown, { j -> "shelf-$i-c$j" }) { j -> ShelfChannelRow(shelf.channels[j], palette) }
                     }
                     // The more item appears whenever there are over four entries, expanded or not,
                     // and gets the current expanded flag.
                     if (size > 4) {
-                        val more = ChannelKtExternalSyntheticLambda63(expandedShelves, i, expanded, palette)
-                        content.item(key = "shelf-$i-more", content = ComposableLambdaImpl(1419352981, more, true))
+                        content.item(key = "shelf-$i-more") { ChannelExpandIcon(expandedShelves, i, expanded, palette) }
                     }
-                    content.item(key = "shelf-$i-gap", content = lambda569232049)
+                    content.item(key = "shelf-$i-gap") { Spacer(Modifier.height(16.dp)) }
                 }
             }
         }

@@ -1,34 +1,36 @@
 package com.valrenix
 
-import androidx.compose.foundation.lazy.LazyListIntervalContent
-import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 import com.harshguruji.yt.R
 
 public class ChannelKtExternalSyntheticLambda15(
-    public val headHeight: Float,
-    public val headInset: Float,
+    public val headHeight: Dp,
+    public val headInset: Dp,
     public val videos: List<VideoItem>,
     public val columns: Int,
     public val state: ChannelState,
     public val palette: ArtworkPalette,
     public val onVideo: Function1<*, *>,
     public val searching: Boolean,
-    public val tailDp: Float,
+    public val tailDp: Dp,
     public val feed: FeedState,
-    public val headState: ParcelableSnapshotMutableFloatState,
+    public val headState: MutableFloatState,
     public val filters: List<*>
-) : (LazyListIntervalContent) -> Unit {
+) : (LazyListScope) -> Unit {
     /**
      * In search mode the tail reads the search fields of state; otherwise it reads the feed.
      */
-    public override fun invoke(content: LazyListIntervalContent) {
-        channelScrollHead_4j6BHR0(content, headState.floatValue, headHeight, headInset)
-        val filterRow = ChannelKtExternalSyntheticLambda27(filters, feed, state)
-        content.item(key = "channel-filters", content = ComposableLambdaImpl(-616326595, filterRow, true))
+    public override fun invoke(content: LazyListScope) {
+        content.channelScrollHead(headState.floatValue.dp, headHeight, headInset)
+        val filterRow = ChannelItemContent(filters, feed, state)
+        content.item(key = "channel-filters", content = filterRow.content)
         // The passed videos list drives the items in both modes.
-        channelVideoItems(content, videos, columns, state.gridView, palette, onVideo)
+        @Suppress(\"UNCHECKED_CAST\")
+        content.channelVideoItems(videos, columns, state.gridView, palette, onVideo as (VideoItem) -> Unit)
         val rowBone = ChannelBone.VideoRow
         val cardBone = ChannelBone.VideoCard
         if (searching) {
@@ -43,7 +45,7 @@ public class ChannelKtExternalSyntheticLambda15(
             val boolean2 = videos.isEmpty()
             // The placeholder shape follows the grid or row view.
             val channelBone = if (state.gridView) cardBone else rowBone
-            feedTail_YHZAvTU(content, boolean, str, function, int, boolean2, palette.onBackgroundVariant, tailDp, channelBone)
+            content.feedTail(boolean, str, function, int, boolean2, palette.onBackgroundVariant, tailDp, channelBone)
         } else {
             // The feed counts as pending while loading, while more pages remain, or before its
             // first load.
@@ -53,7 +55,7 @@ public class ChannelKtExternalSyntheticLambda15(
             val int2 = if (feed.loadedEmpty) R.string.ui_channel_no_videos else null
             val boolean4 = feed.videos.isEmpty()
             val channelBone2 = if (state.gridView) cardBone else rowBone
-            feedTail_YHZAvTU(content, boolean2, str3, function2, int2, boolean4, palette.onBackgroundVariant, tailDp, channelBone2)
+            content.feedTail(boolean2, str3, function2, int2, boolean4, palette.onBackgroundVariant, tailDp, channelBone2)
         }
     }
 }

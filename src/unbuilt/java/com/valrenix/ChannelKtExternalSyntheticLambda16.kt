@@ -1,7 +1,7 @@
 package com.valrenix
 
-public class ChannelKtExternalSyntheticLambda16(public val state: ChannelState, public val classId: Int) : () -> Any? {
-    public override fun invoke(): Any? {
+public class ChannelKtExternalSyntheticLambda16(public val state: ChannelState, public val classId: Int) : () -> Unit {
+    public override fun invoke() {
         // Ids 0 to 4 all load more; any id above 7 flips grid view.
         when (classId) {
             0 -> state.loadMore()
@@ -17,6 +17,5 @@ public class ChannelKtExternalSyntheticLambda16(public val state: ChannelState, 
             }
             else -> state.gridView = !state.gridView
         }
-        return Unit
     }
 }

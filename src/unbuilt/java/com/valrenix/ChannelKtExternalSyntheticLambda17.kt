@@ -1,34 +1,37 @@
 package com.valrenix
 
-import androidx.compose.foundation.lazy.LazyListIntervalContent
-import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 import com.harshguruji.yt.R
 
 public class ChannelKtExternalSyntheticLambda17(
-    public val headHeight: Float,
-    public val headInset: Float,
+    public val headHeight: Dp,
+    public val headInset: Dp,
     public val filters: List<*>,
     public val feed: FeedState,
     public val columns: Int,
     public val state: ChannelState,
     public val palette: ArtworkPalette,
     public val onVideo: Function1<*, *>,
-    public val tailDp: Float,
-    public val headState: ParcelableSnapshotMutableFloatState
-) : (LazyListIntervalContent) -> Unit {
-    public override fun invoke(content: LazyListIntervalContent) {
-        channelScrollHead_4j6BHR0(content, headState.floatValue, headHeight, headInset)
+    public val tailDp: Dp,
+    public val headState: MutableFloatState
+) : (LazyListScope) -> Unit {
+    public override fun invoke(content: LazyListScope) {
+        content.channelScrollHead(headState.floatValue.dp, headHeight, headInset)
         // Without filters, a gap item takes the place of the filter row.
         if (!filters.isEmpty()) {
             val filterRow = ScreensKtExternalSyntheticLambda5(filters, feed, 3)
-            content.item(key = "channel-filters", content = ComposableLambdaImpl(1056053763, filterRow, true))
+            content.item(key = "channel-filters") { filterRow(this, currentComposer, 0) }
         } else {
-            pageGap(content)
+            content.pageGap()
         }
         // Items come from feed.videos directly; there is no search mode here.
-        channelVideoItems(content, feed.videos, columns, state.gridView, palette, onVideo)
+        @Suppress(\"UNCHECKED_CAST\")
+        content.channelVideoItems(feed.videos, columns, state.gridView, palette, onVideo as (VideoItem) -> Unit)
         // Pending while loading, while more pages remain, or before the first load.
         val boolean = if (feed.loading || feed.hasMore || !feed.loaded) true else false
         // The error shows only when the feed has no videos.
@@ -38,6 +41,6 @@ public class ChannelKtExternalSyntheticLambda17(
         val int = if (feed.loadedEmpty) R.string.ui_channel_no_live else null
         val boolean2 = feed.videos.isEmpty()
         val channelBone = if (state.gridView) ChannelBone.VideoCard else ChannelBone.VideoRow
-        feedTail_YHZAvTU(content, boolean, str, function2, int, boolean2, palette.onBackgroundVariant, tailDp, channelBone)
+        content.feedTail(boolean, str, function2, int, boolean2, palette.onBackgroundVariant, tailDp, channelBone)
     }
 }

@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import com.harshguruji.yt.R
 
 // Lazy list content of the channel's shorts page: scroll head, rows of shorts and the feed tail.
@@ -20,7 +21,7 @@ internal class ChannelListContent(
 ) : (LazyListScope) -> Unit {
 
     override fun invoke(scope: LazyListScope) {
-        scope.channelScrollHead(scrollProgress.floatValue, headTop, headHeight)
+        scope.channelScrollHead(scrollProgress.floatValue.dp, headTop, headHeight)
         scope.pageGap()
         // columns must be positive, or chunked throws. The last row may hold fewer videos.
         val rows = feed.videos.chunked(columns)

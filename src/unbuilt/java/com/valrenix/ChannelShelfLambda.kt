@@ -2,39 +2,43 @@ package com.valrenix
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 /** Playlist/shelf tab body: shelf items + paging tail. */
-private class ChannelShelfLambda(
-    private val headerTop: Float,
-    private val headerBottom: Float,
+internal class ChannelShelfLambda(
+    private val headerTop: Dp,
+    private val headerBottom: Dp,
     private val shelf: PlaylistShelf,
     private val gridColumns: Int,
     private val state: ChannelState,
     private val palette: ArtworkPalette,
-    private val onItemClick: (FeedSection.Box.Item) -> Unit,
+    private val onItemClick: (PlaylistRef) -> Unit,
     private val emptyRes: Int,
-    private val tailSpacing: Float,
+    private val tailSpacing: Dp,
     private val scrollState: MutableFloatState,
 ) : (LazyListScope) -> Unit {
     override fun invoke(listScope: LazyListScope) {
-        listScope.channelScrollHead(scrollState.floatValue, headerTop, headerBottom)
+        listScope.channelScrollHead(scrollState.floatValue.dp, headerTop, headerBottom)
         listScope.pageGap()
         val shelfItems = shelf.items
+        @Suppress("UNCHECKED_CAST") val open = onItemClick as (Any?) -> Unit
         // List mode uses one rail per item. Grid mode with one column uses one card per item.
         if (!state.gridView) {
             listScope.items(
                 count = shelfItems.size,
-                key = { index -> shelfItems[index].url },
+                key = { index -> shelfItems[index].id },
                 itemContent = { index ->
-                    ChannelVideoRail(shelfItems[index], palette, onItemClick)
+                    ChannelVideoItemsInlined4(shelfItems, palette, open, 1).invoke(this, index, currentComposer, 0)
                 },
             )
         } else if (gridColumns <= 1) {
             listScope.items(
                 count = shelfItems.size,
-                key = { index -> shelfItems[index].url },
+                key = { index -> shelfItems[index].id },
                 itemContent = { index ->
-                    ChannelVideoCard(shelfItems[index], palette, onItemClick)
+                    ChannelVideoItemsInlined4(shelfItems, palette, open, 2).invoke(this, index, currentComposer, 0)
                 },
             )
         } else {
@@ -44,9 +48,9 @@ private class ChannelShelfLambda(
             // For example, 7 items in 3 columns give rows of 3, 3 and 1.
             listScope.items(
                 count = rows.size,
-                key = { index -> rows[index].firstOrNull()?.url ?: rows[index].hashCode() },
+                key = { index -> rows[index].firstOrNull()?.id ?: rows[index].hashCode() },
                 itemContent = { index ->
-                    ChannelVideoChunk(rows[index], gridColumns, palette, onItemClick)
+                    ChannelVideoItemsInlined12(rows, gridColumns, palette, onItemClick, 1).invoke(this, index, currentComposer, 0)
                 },
             )
         }
@@ -55,15 +59,15 @@ private class ChannelShelfLambda(
         listScope.feedTail(
             loading = shelf.loading || shelf.next != null || !shelf.loaded,
             error = shelf.error.takeIf { shelf.items.isEmpty() },
-            onRetry = shelf::retry,
-            emptyResId = emptyRes.takeIf {
+            onRetry = { shelf.retry() },
+            emptyText = emptyRes.takeIf {
                 // The empty text needs a completed load with no error and no items.
                 shelf.loaded && !shelf.loading && shelf.error == null && shelf.items.isEmpty()
             },
-            empty = shelf.items.isEmpty(),
-            tint = palette.onBackgroundVariant,
-            tailSpacing = tailSpacing,
-            skeleton = if (state.gridView) ChannelBone.PlaylistCard else ChannelBone.PlaylistRow,
+            longFormAny = shelf.items.isEmpty(),
+            color = palette.onBackgroundVariant,
+            lift = tailSpacing,
+            skin = if (state.gridView) ChannelBone.PlaylistCard else ChannelBone.PlaylistRow,
         )
     }
 }
