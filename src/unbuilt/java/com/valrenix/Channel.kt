@@ -117,7 +117,8 @@ fun ChannelScreen(
         shapes = MaterialTheme.shapes,
         typography = BitChordTypography,
     ) {
-        ChannelPage(state, innerPadding, palette, onOpen, onOpenShorts, onOpenPlaylist, onMessage)
+        // The page under the channel's own default text style (ChannelPageContent class 1).
+        ChannelPageContent(state, innerPadding, palette, onOpen, onOpenShorts, onOpenPlaylist, onMessage, 1, 0).invoke(currentComposer, 0)
     }
 }
 
@@ -576,6 +577,23 @@ fun ListLoadMore(listState: LazyListState, hasMore: Boolean, onLoadMore: () -> U
     // it does not fire again until the list leaves the end or hasMore changes.
     LaunchedEffect(atEnd.value, hasMore) {
         if (hasMore && atEnd.value) onLoadMore()
+    }
+}
+
+/**
+ * Asks for more once the list shows one of its last three items, and again after each load, while
+ * no load is running.
+ */
+@Composable
+fun LoadMore(listState: LazyListState, loading: Boolean, onLoadMore: () -> Unit) {
+    val nearEnd = remember(listState) {
+        derivedStateOf {
+            val info = listState.layoutInfo
+            info.totalItemsCount > 0 && (info.visibleItemsInfo.lastOrNull()?.index ?: -1) >= info.totalItemsCount - 3
+        }
+    }
+    LaunchedEffect(nearEnd.value, loading) {
+        if (nearEnd.value && !loading) onLoadMore()
     }
 }
 

@@ -26,7 +26,7 @@ internal class ChannelActionContent private constructor(
         when (kind) {
             0 -> ListLoadMore(target as LazyListState, flag, action)
             1 -> LoadMore(target as LazyListState, flag, action)
-            else -> SubscribeWord(target as Modifier, action, flag)
+            else -> SubscribeWord(flag, target as Modifier, action)
         }
     }
 }

@@ -13,7 +13,6 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.dp
 import com.harshguruji.yt.R
 
 class ChannelExternalSyntheticLambda8(
@@ -141,10 +140,10 @@ class ChannelExternalSyntheticLambda8(
             ChannelTab.About -> {
                 // The about page shows the details passed to this class, not channelState.details,
                 // which keys the effect above.
-                LazyColumn(Modifier.fillMaxSize(), aboutListState, contentPadding) {
-                    channelScrollHead(headerOffset.floatValue.dp, topInset, bottomInset)
-                    item(key = "about", content = ChannelItemContent(channelState, details, palette).content)
-                }
+                LazyColumn(
+                    Modifier.fillMaxSize(), aboutListState, contentPadding,
+                    content = ChannelHeaderLambda(topInset, bottomInset, headerOffset, channelState, details, palette),
+                )
             }
         }
     }

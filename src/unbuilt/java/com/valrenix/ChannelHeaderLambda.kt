@@ -2,11 +2,13 @@ package com.valrenix
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableFloatState
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 /** Scroll head, page gap and a single channel details item. */
-private class ChannelHeaderLambda(
-    private val headerTop: Float,
-    private val headerBottom: Float,
+internal class ChannelHeaderLambda(
+    private val headerTop: Dp,
+    private val headerBottom: Dp,
     private val scrollState: MutableFloatState,
     private val channelState: ChannelState,
     private val details: ChannelDetails,
@@ -14,8 +16,8 @@ private class ChannelHeaderLambda(
 ) : (LazyListScope) -> Unit {
     override fun invoke(listScope: LazyListScope) {
         // Same head-then-gap order as the other tab bodies, so the hero starts at the same offset.
-        listScope.channelScrollHead(scrollState.floatValue, headerTop, headerBottom)
+        listScope.channelScrollHead(scrollState.floatValue.dp, headerTop, headerBottom)
         listScope.pageGap()
-        listScope.item { ChannelHero(channelState, details, palette) }
+        listScope.item(content = ChannelItemContent(channelState, details, palette).content)
     }
 }

@@ -1,16 +1,16 @@
 package com.valrenix
 
-import androidx.compose.foundation.pager.DefaultPagerState
+import androidx.compose.foundation.pager.PagerState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-public class ChannelKtExternalSyntheticLambda12 private constructor(public val classId: Int, public val scope: CoroutineScope, public val pagerState: DefaultPagerState) : (Any?) -> Any? {
+public class ChannelKtExternalSyntheticLambda12 private constructor(public val classId: Int, public val scope: CoroutineScope, public val pagerState: PagerState) : (Any?) -> Any? {
     /**
      * The argument order picks the branch: pagerState first gives 1, scope first gives 0.
      */
-    public constructor(pagerState: DefaultPagerState, scope: CoroutineScope) : this(1, scope, pagerState)
+    public constructor(pagerState: PagerState, scope: CoroutineScope) : this(1, scope, pagerState)
 
-    public constructor(scope: CoroutineScope, pagerState: DefaultPagerState) : this(0, scope, pagerState)
+    public constructor(scope: CoroutineScope, pagerState: PagerState) : this(0, scope, pagerState)
 
     public override fun invoke(page: Any?): Any? {
         // The page must be an Int; any other value throws ClassCastException.
@@ -18,13 +18,13 @@ public class ChannelKtExternalSyntheticLambda12 private constructor(public val c
         when (classId) {
             0 -> {
                 // Branch 0 launches even when the page is already current.
-                scope.launch(block = ChannelKtChannelPagerBody4_3_4_2_1_1(pagerState, pageIndex, null))
+                scope.launch { pagerState.animateScrollToPage(pageIndex) }
                 return Unit
             }
             else -> {
                 // only move when another page was picked
                 if (pageIndex != pagerState.currentPage) {
-                    scope.launch(block = ScreensKtHomeChipPager4_1_1_header_1_1_1_1_1(pagerState, pageIndex, null))
+                    scope.launch { pagerState.animateScrollToPage(pageIndex) }
                 }
                 return Unit
             }

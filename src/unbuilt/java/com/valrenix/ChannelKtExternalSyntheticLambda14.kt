@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
@@ -64,7 +65,8 @@ public class ChannelKtExternalSyntheticLambda14(
                         val onPick = onPlaylist as (PlaylistRef) -> Unit
                         content.items(shown, { j -> "shelf-$i-p$j" }) { j -> PlaylistRow(playlists[j], palette) { onPick(playlists[j]) } }
                     } else {
-                        content.items(shown, { j -> "shelf-$i-c$j" }) { j -> ShelfChannelRow(shelf.channels[j], palette) }
+                        val channelRow = ChannelColumnContent(shelf, palette, 0)
+                        content.items(shown, { j -> "shelf-$i-c$j" }) { j -> channelRow(this, j, currentComposer, 0) }
                     }
                     // The more item appears whenever there are over four entries, expanded or not,
                     // and gets the current expanded flag.

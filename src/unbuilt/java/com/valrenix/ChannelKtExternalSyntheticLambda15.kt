@@ -29,7 +29,6 @@ public class ChannelKtExternalSyntheticLambda15(
         val filterRow = ChannelItemContent(filters, feed, state)
         content.item(key = "channel-filters", content = filterRow.content)
         // The passed videos list drives the items in both modes.
-        @Suppress(\"UNCHECKED_CAST\")
         content.channelVideoItems(videos, columns, state.gridView, palette, onVideo as (VideoItem) -> Unit)
         val rowBone = ChannelBone.VideoRow
         val cardBone = ChannelBone.VideoCard

@@ -30,7 +30,6 @@ public class ChannelKtExternalSyntheticLambda17(
             content.pageGap()
         }
         // Items come from feed.videos directly; there is no search mode here.
-        @Suppress(\"UNCHECKED_CAST\")
         content.channelVideoItems(feed.videos, columns, state.gridView, palette, onVideo as (VideoItem) -> Unit)
         // Pending while loading, while more pages remain, or before the first load.
         val boolean = if (feed.loading || feed.hasMore || !feed.loaded) true else false

@@ -37,35 +37,13 @@ private class ChannelPagerSync(
         // afterwards does not update savedIndex or savedOffset.
         if (s.intValue != page) {
             s.intValue = page
-            val current = list.listAt(
-                listState1 = listState1,
-                listState2 = listState2,
-                listState3 = listState3,
-                listState4 = listState4,
-                listState5 = listState5,
-                listState6 = listState6,
-                listState7 = listState7,
-                listState8 = listState8,
-                listState9 = listState9,
-                index = page
-            )
+            val current = listAt(list, listState1, listState2, listState3, listState4, listState5, listState6, listState7, listState8, listState9, page)
             savedIndex.intValue = current.firstVisibleItemIndex
             savedOffset.intValue = current.firstVisibleItemScrollOffset
         }
         for (index in list.indices) {
             if (index == page) continue
-            val target = list.listAt(
-                listState1 = listState1,
-                listState2 = listState2,
-                listState3 = listState3,
-                listState4 = listState4,
-                listState5 = listState5,
-                listState6 = listState6,
-                listState7 = listState7,
-                listState8 = listState8,
-                listState9 = listState9,
-                index = index
-            )
+            val target = listAt(list, listState1, listState2, listState3, listState4, listState5, listState6, listState7, listState8, listState9, index)
             // Only lists that are off the saved position get a scroll request.
             if (target.firstVisibleItemIndex != savedIndex.intValue || target.firstVisibleItemScrollOffset != savedOffset.intValue) {
                 target.requestScrollToItem(savedIndex.intValue, savedOffset.intValue)

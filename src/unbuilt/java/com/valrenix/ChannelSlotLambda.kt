@@ -7,20 +7,21 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 
 @Composable
 private fun ChannelSkeletonSlot(
     library: LibraryData,
     padding: PaddingValues,
-    onItemClick: (FeedSection.Box.Item) -> Unit,
+    onItemClick: (VideoItem) -> Unit,
     columns: Int,
     listState: LazyListState,
 ) {
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
         // The home feed from library fills the slot, padded to start below the page content top,
         // with a no-op second callback.
-        FeedList(library.home, withTop(padding, pageContentTop()), onItemClick, { }, columns, false, 0f, listState, null)
+        FeedList(library.home, padding.withTop(pageContentTop()), onItemClick, { }, columns, false, 0.dp, listState)
         // The fade comes after the list, so Box draws it above the feed.
-        PageTopFade(listState, null)
+        PageTopFade(listState)
     }
 }

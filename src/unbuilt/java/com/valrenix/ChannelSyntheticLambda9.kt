@@ -1,6 +1,6 @@
 package com.valrenix
 
-import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
+import androidx.compose.runtime.MutableFloatState
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
 
@@ -9,7 +9,7 @@ import kotlin.math.roundToInt
 // Captures a float state: kind 0 offsets content vertically by its rounded value, the other
 // kinds store a measured height in it.
 class ChannelSyntheticLambda9(
-    private val heightState: ParcelableSnapshotMutableFloatState,
+    private val heightState: MutableFloatState,
     private val kind: Int,
 ) : (Any?) -> Any? {
     /**

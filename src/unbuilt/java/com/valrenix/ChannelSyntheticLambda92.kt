@@ -1,8 +1,17 @@
 package com.valrenix
 
-import androidx.compose.ui.focus.FocusStateImpl
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.ui.focus.FocusState
 
 import coil.compose.AsyncImagePainter
+
+/** The dispose half of a screen's effect: the callback gets null when the screen leaves composition. */
+internal fun channelScreenOnDispose(callback: ((Any?) -> Unit)?, kind: Int): DisposableEffectResult =
+    object : DisposableEffectResult {
+        override fun dispose() {
+            callback?.invoke(null)
+        }
+    }
 
 // Forwards to one captured callback; what it passes on depends on the kind.
 class ChannelSyntheticLambda92(
@@ -35,6 +44,6 @@ class ChannelSyntheticLambda92(
         // Passes the channel's YouTube URL on.
         3 -> (arg1 as ChannelRef).let { callback!!.invoke("https://www.youtube.com/channel/" + it.id) }
         // Passes the focus state on.
-        else -> callback!!.invoke((arg1 as FocusStateImpl).isFocused)
+        else -> callback!!.invoke((arg1 as FocusState).isFocused)
     }
 }
