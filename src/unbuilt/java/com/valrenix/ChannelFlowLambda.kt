@@ -1,10 +1,9 @@
 package com.valrenix
 
-import androidx.compose.animation.AnimatedContentScopeImpl
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.animation.ExperimentalSharedTransitionApi
 import androidx.compose.animation.SharedTransitionScope
 import androidx.compose.foundation.layout.Box
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -38,28 +37,28 @@ class ChannelFlowLambda : Function2<Any?, Any?, Any?> {
      * title is the fourth parameter but goes into arg0; invoke passes arg0 back to ChoiceGroup as
      * its fourth argument.
      */
-    constructor(options: ArrayList<YunoPill>, selection: Pair<String, String>, optionLabel: UiKitLambda34, title: String, onSelect: (String) -> Unit, marker: Int) {
+    constructor(options: ArrayList<YunoPill>, selection: Pair<String, String>, optionLabel: `UiKitKt$$ExternalSyntheticLambda34`, title: String, onSelect: (String) -> Unit, marker: Int) {
         classId = 1
         arg0 = title; arg1 = options; arg2 = selection; arg3 = optionLabel; arg4 = onSelect
     }
 
-    constructor(tab: FloatingTabBarTab, selectedTab: FloatingTabBarTab?, sharedScope: SharedTransitionScope, visibilityScope: AnimatedContentScopeImpl, alphaState: State<Float>) {
+    constructor(tab: FloatingTabBarTab, selectedTab: FloatingTabBarTab?, sharedScope: SharedTransitionScope, visibilityScope: AnimatedContentScope, alphaState: State<Float>) {
         classId = 2
         arg0 = tab; arg1 = selectedTab; arg2 = sharedScope; arg3 = visibilityScope; arg4 = alphaState
     }
 
     /**
-     * p1 and p2 are never read.
+     * p1 and p2 are the composer and the change flags, handed to the bridge.
      */
-    @Composable override fun invoke(p1: Any?, p2: Any?) {
+    override fun invoke(p1: Any?, p2: Any?) = composeWith(p1, p2) {
         when (classId) {
             0 -> ChannelAboutPage(arg0 as String, arg1 as String, arg2 as String, (arg3 as ChannelAboutInfo), (arg4 as ArtworkPalette))
-            1 -> ChoiceGroup((arg1 as ArrayList<YunoPill>), (arg2 as Pair<String, String>), (arg3 as UiKitLambda34), arg0 as String, arg4 as (String) -> Unit)
+            1 -> ChoiceGroup((arg1 as ArrayList<YunoPill>), (arg2 as Pair<String, String>), (arg3 as `UiKitKt$$ExternalSyntheticLambda34`), arg0 as String, arg4 as (String) -> Unit)
             else -> {
                 val t = (arg0) as FloatingTabBarTab
                 val selected = (arg1) as FloatingTabBarTab?
                 val shared = (arg2) as SharedTransitionScope
-                val vis = (arg3) as AnimatedContentScopeImpl
+                val vis = (arg3) as AnimatedContentScope
                 val alpha = (arg4) as State<Float>
                 // When selectedTab is null, t.key is compared with null.
                 val isSel = t.key == selected?.key
