@@ -33,12 +33,15 @@ import androidx.compose.material.icons.rounded.CloudOff
 import androidx.compose.material.icons.rounded.KeyboardArrowRight
 import androidx.compose.material.icons.rounded.NotificationsActive
 import androidx.compose.material.icons.rounded.NotificationsNone
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -60,6 +63,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -113,7 +117,8 @@ fun ChannelScreen(
         shapes = MaterialTheme.shapes,
         typography = BitChordTypography,
     ) {
-        ChannelPage(state, innerPadding, palette, onOpen, onOpenShorts, onOpenPlaylist, onMessage)
+        // The page under the channel's own default text style (ChannelPageContent class 1).
+        ChannelPageContent(state, innerPadding, palette, onOpen, onOpenShorts, onOpenPlaylist, onMessage, 1, 0).invoke(currentComposer, 0)
     }
 }
 
@@ -149,7 +154,7 @@ fun ChannelPage(
     SideEffect { visible?.let { state.current = it } }
     // Loads only for the settled page, and loads again when details, home data or the loading flag
     // change.
-    LaunchedEffect(settled, state.details, state.home, state.loading) { settled?.let { state.load(it) } }
+    LaunchedEffect(settled, state.details, state.home, state.loading) { settled?.let { state.ensureLoaded(it) } }
 
     Box(
         Modifier.fillMaxSize().background(palette.wash),
@@ -176,8 +181,7 @@ fun ChannelPage(
                 EmptyState(
                     icon = Icons.Rounded.CloudOff,
                     title = stringResource(R.string.ui_channel_error_title),
-                    subtitle = error,
-                    onAction = null,
+                    body = error,
                     action = { Row { ChannelError(retrying = state.retrying, onRetry = null) } },
                 )
             }
@@ -186,6 +190,13 @@ fun ChannelPage(
             else -> LazyColumn(contentPadding = innerPadding.withTop(contentHeight)) {}
         }
     }
+}
+
+/** The retry part of the channel's error state: a spinner while a retry runs, else the retry pill when [onRetry] is given. */
+@Composable
+fun ChannelError(retrying: Boolean, onRetry: (() -> Unit)?) {
+    if (retrying) CircularProgressIndicator(Modifier.size(28.dp), strokeWidth = 3.dp)
+    else if (onRetry != null) RetryButton(onRetry)
 }
 
 // ABOUT and any page outside the tab list both map to the about list.
@@ -225,7 +236,8 @@ fun ChannelPagerBody(
     val techScope = rememberCoroutineScope()
     // Pixel heights of the header and the tab strip; both stay 0 until their first measurement.
     var headHeight by remember { mutableFloatStateOf(0f) }
-    var shadowHeight by remember { mutableFloatStateOf(0f) }
+    val shadowHeightState = remember { mutableFloatStateOf(0f) }
+    var shadowHeight by shadowHeightState
     val headHeightDp = with(density) { headHeight.toDp() }
     val shadowHeightDp = with(density) { shadowHeight.toDp() }
     // Only the bottom inset goes to the lists; the top is handled by the container's top padding.
@@ -245,31 +257,6 @@ fun ChannelPagerBody(
     val aboutList = state.aboutList
 
     fun listAt(page: Int): LazyListState = listAt(tabs, homeList, videosList, liveList, shortsList, showsList, podcastsList, playlistsList, postsList, aboutList, page)
-
-    @Composable
-    fun playlistPage(listState: LazyListState, shelf: PlaylistShelf, emptyText: Int, page: Int) {
-        LazyColumn(Modifier.fillMaxSize(), state = listState, contentPadding = safeBottom) {
-            // The first argument only decides whether the sticky spacer is added, which happens
-            // once the tab strip has a measured height.
-            channelScrollHead(shadowHeightDp, headHeightDp, shadowHeightDp)
-            if (shelf.items.isEmpty()) {
-                item { CenteredPhrase(stringResource(emptyText), palette.onBackgroundVariant, tabStripHeight) }
-            } else {
-                items(shelf.items) { ref ->
-                    if (columns > 1) {
-                        ChannelPlaylistCard(ref, palette) { onOpenPlaylist(ref) }
-                    } else {
-                        PlaylistRow(ref, palette) { onOpenPlaylist(ref) }
-                    }
-                }
-            }
-        }
-        // Only the settled page pages in more items, so neighbours kept composed by the pager
-        // never trigger a load.
-        if (page == pager.settledPage) {
-            ListLoadMore(listState, shelf.items.isNotEmpty()) { state.loadMore(ChannelTab.Playlists) }
-        }
-    }
 
     // Scroll position of the page shown first, restored once the header has been measured.
     val savedScroll = remember {
@@ -355,6 +342,8 @@ fun ChannelPagerBody(
 
     // Kept across recompositions of this body with no key.
     val activeFilters = remember { SnapshotStateMap<String, Int>() }
+    // Which home shelves show all their entries, by shelf index.
+    val expandedShelves = remember { SnapshotStateMap<Int, Boolean>() }
     val additionalFilters = channelFilterGroups(state.videos.filters, state.videos.chips)
 
     // Clipping stops the header, when slid up by a negative offset, from drawing over the area
@@ -366,10 +355,13 @@ fun ChannelPagerBody(
             beyondViewportPageCount = 1,
             verticalAlignment = Alignment.Top,
         ) { page ->
-            val listState = listAt(page)
-            LazyColumn(Modifier.fillMaxSize(), state = listState, contentPadding = safeBottom) {
-                channelScrollHead(shadowHeightDp, headHeightDp, shadowHeightDp)
-            }
+            // Each tab's list; shorts open by id, home shelf links select a tab or open a playlist.
+            ChannelExternalSyntheticLambda8(
+                tabs, state, homeList, safeBottom, headHeightDp, shadowHeightDp, palette, onOpen,
+                { video: VideoItem -> onOpenShorts(video.id) }, onOpenPlaylist, onSelectTab, videosList, additionalFilters,
+                columns, tabStripHeight, pager, liveList, shortsList, showsList, podcastsList, playlistsList,
+                postsList, aboutList, details, expandedShelves, shadowHeightState,
+            ).invoke(this, page, currentComposer, 0)
         }
 
         // The header is drawn over the pager and shifted by the offset. Each list reserves the
@@ -405,6 +397,27 @@ fun ChannelPagerBody(
     }
 }
 
+/**
+ * One playlist page of the pager (Shows, Podcasts or Playlists): the shelf's list under the
+ * header spacers, with [emptyText] when the shelf is empty.
+ */
+@Composable
+fun channelPlaylistPage(
+    contentPadding: PaddingValues, topInset: Dp, bottomInset: Dp, columns: Int, state: ChannelState,
+    palette: ArtworkPalette, onOpenPlaylist: (PlaylistRef) -> Unit, lift: Dp, pager: PagerState,
+    headerOffset: MutableFloatState, listState: LazyListState, shelf: PlaylistShelf, emptyText: Int, page: Int,
+) {
+    LazyColumn(
+        Modifier.fillMaxSize(), state = listState, contentPadding = contentPadding,
+        content = ChannelShelfLambda(topInset, bottomInset, shelf, columns, state, palette, onOpenPlaylist, emptyText, lift, headerOffset),
+    )
+    // Only the settled page pages in more items, so neighbours kept composed by the pager
+    // never trigger a load.
+    if (page == pager.settledPage) {
+        ListLoadMore(listState, shelf.items.isNotEmpty()) { state.loadMore() }
+    }
+}
+
 @Composable
 fun ChannelName(
     state: ChannelState,
@@ -422,14 +435,14 @@ fun ChannelName(
             Spacer(Modifier.height(8.dp))
         }
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-            ChannelAvatar(details.avatar, details.name, ProfileSize)
+            ChannelAvatar(details.avatar, details.name.orEmpty(), ProfileSize.value.toInt())
             Spacer(Modifier.width(14.dp))
             Column(
                 Modifier.weight(1f).height(ProfileSize),
                 verticalArrangement = Arrangement.SpaceEvenly,
             ) {
                 Text(
-                    details.name,
+                    details.name.orEmpty(),
                     color = palette.onBackground,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
@@ -457,7 +470,7 @@ fun ChannelName(
                         else -> subscribers
                     }
                     Text(
-                        plural(R.plurals.subscribers_count, quantity, formatCount(subscribers)),
+                        R.plurals.subscribers_count.plural(quantity, formatCount(subscribers)),
                         color = palette.onBackgroundVariant,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
@@ -483,7 +496,8 @@ fun SubscribeRow(
     onMessage: (String) -> Unit,
 ) {
     val onBell = rememberBellToggle(onMessage)
-    val bell = BellChannel(details.id, details.name, details.avatar)
+    val context = LocalContext.current
+    val bell = BellChannel(details.id.orEmpty(), details.name, details.avatar)
     Row(
         Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.spacedBy(ArtistActionGap),
@@ -497,7 +511,7 @@ fun SubscribeRow(
             val label = stringResource(
                 if (active) R.string.app_bell_on_description else R.string.app_bell_off_description,
             )
-            ArtistCircle(glyph, label) { onBell(bell) }
+            ArtistCircle(glyph, label) { onBell { Bells.set(context, bell, !active, onMessage) } }
         }
     }
 }
@@ -566,6 +580,23 @@ fun ListLoadMore(listState: LazyListState, hasMore: Boolean, onLoadMore: () -> U
     }
 }
 
+/**
+ * Asks for more once the list shows one of its last three items, and again after each load, while
+ * no load is running.
+ */
+@Composable
+fun LoadMore(listState: LazyListState, loading: Boolean, onLoadMore: () -> Unit) {
+    val nearEnd = remember(listState) {
+        derivedStateOf {
+            val info = listState.layoutInfo
+            info.totalItemsCount > 0 && (info.visibleItemsInfo.lastOrNull()?.index ?: -1) >= info.totalItemsCount - 3
+        }
+    }
+    LaunchedEffect(nearEnd.value, loading) {
+        if (nearEnd.value && !loading) onLoadMore()
+    }
+}
+
 fun LazyListScope.channelScrollHead(tabs: Dp, head: Dp, sticky: Dp) {
     // Fixed keys keep list positions stable while the spacer heights change after measurement.
     item(key = "channel-head") { Spacer(Modifier.height(head)) }
@@ -587,12 +618,12 @@ fun LazyListScope.feedTail(
     // At most one trailing item is added: an error takes precedence over empty text, and empty
     // text over loading.
     when {
-        error != null -> item {
-        }
+        error != null -> item(content = FeedErrorItem(longFormAny, error, onRetry).content)
 
         emptyText != null -> item { CenteredPhrase(stringResource(emptyText), color, lift) }
 
-        loading -> item { }
+        // A whole tab of skeletons while the list is still empty, one bone below loaded items.
+        loading -> item { ChannelTabContent(skin, longFormAny).invoke(this, currentComposer, 0) }
     }
 }
 
@@ -603,17 +634,16 @@ fun LazyListScope.channelVideoItems(
     palette: ArtworkPalette,
     onOpen: (VideoItem) -> Unit,
 ) {
+    @Suppress("UNCHECKED_CAST") val open = onOpen as (Any?) -> Unit
     if (!grid) {
-        // Keys are video ids and must be unique within the list.
-        items(videos, key = { it.id }) { video ->
-            ShortTile(video, Modifier, palette) { onOpen(video) }
-        }
+        // Keys are video ids and must be unique within the list. Rows in list view.
+        val rows = ChannelVideoItemsInlined4(videos, palette, open, 0)
+        items(videos.size, key = { videos[it].id }) { rows(this, it, currentComposer, 0) }
         return
     }
     if (columns <= 1) {
-        items(videos, key = { it.id }) { video ->
-            ShortTile(video, Modifier.fillMaxWidth(), palette) { onOpen(video) }
-        }
+        val cards = ChannelVideoItemsInlined4(videos, palette, open, 3)
+        items(videos.size, key = { videos[it].id }) { cards(this, it, currentComposer, 0) }
         return
     }
 
@@ -622,13 +652,24 @@ fun LazyListScope.channelVideoItems(
     // chunked never yields an empty row, so first() always has an element. Row keys come from
     // video ids, which must be unique within the list.
     val rows = videos.chunked(columns)
-    items(rows, key = { row -> row.first().id }) { row ->
-        Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            row.forEach { video ->
-                ShortTile(video, Modifier.weight(1f), palette) { onOpen(video) }
-            }
-            repeat(columns - row.size) { Spacer(Modifier.weight(1f)) }
+    val cells = ChannelVideoItemsInlined12(rows, columns, palette, onOpen, 0)
+    items(rows.size, key = { rows[it].first().id }) { cells(this, it, currentComposer, 0) }
+}
+
+/** One row of the Shorts tab's grid: [columns] tiles, the last row padded with empty cells. */
+@Composable
+fun ChannelShortsRow(
+    row: List<VideoItem>, columns: Int, feed: FeedState, palette: ArtworkPalette, onOpen: (VideoItem) -> Unit,
+    channel: ChannelState,
+) {
+    Row(
+        Modifier.fillMaxWidth().padding(horizontal = PageGutter, vertical = 6.dp),
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        row.forEach { video ->
+            ShortTile(video, Modifier.weight(1f), palette) { onOpen(video) }
         }
+        repeat(columns - row.size) { Spacer(Modifier.weight(1f)) }
     }
 }
 
@@ -726,7 +767,7 @@ fun ShortTile(video: VideoItem, modifier: Modifier, palette: ArtworkPalette, onC
                 else -> views
             }
             Text(
-                plural(R.plurals.views_count, quantity, formatCount(views)),
+                R.plurals.views_count.plural(quantity, formatCount(views)),
                 color = palette.onBackgroundVariant,
                 style = MaterialTheme.typography.bodySmall,
                 overflow = TextOverflow.Ellipsis,
@@ -831,7 +872,7 @@ fun ShelfChannelRow(ref: ChannelRef, palette: ArtworkPalette) {
             .padding(horizontal = 16.dp, vertical = 8.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        ChannelAvatar(ref.avatar, ref.name, 40.dp)
+        ChannelAvatar(ref.avatar, ref.name, 40)
         Spacer(Modifier.width(12.dp))
         Text(ref.name, color = palette.onBackground, style = MaterialTheme.typography.titleSmall, overflow = TextOverflow.Ellipsis, maxLines = 1)
     }
