@@ -1,10 +1,16 @@
 package com.valrenix
 
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
@@ -17,6 +23,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -57,12 +64,12 @@ internal fun FeedList(
     feed: FeedState,
     contentPadding: PaddingValues,
     onOpen: (VideoItem) -> Unit,
-    onAuthor: (String) -> Unit,
+    header: (LazyListScope) -> Unit,
     scrollToTopKey: Int,
     enabled: Boolean,
     indicatorOffset: Dp = 0.dp,
     listState: LazyListState? = null,
-    extraKeys: Map<Any, LazyItemScope.() -> Unit> = emptyMap(),
+    extraKeys: Map<Any, LazyItemScope.() -> Unit>? = emptyMap(),
 ) {
     // A caller-supplied state takes precedence over the feed's own state.
     val scroll = listState ?: feed.scroll
@@ -107,7 +114,7 @@ internal fun FeedList(
         LazyColumn(
             state = scroll,
             contentPadding = contentPadding,
-        ) { feedListItems(videos, columns, onOpen, onAuthor, feed) }
+        ) { FeedsLambda3(header, videos, columns, onOpen, feed)(this) }
     }
 }
 
@@ -156,3 +163,13 @@ fun PullToRefresh(
         content = { content() },
     )
 }
+
+/** The pull indicator's slot: a full-width box at the top of the pull box. */
+@Composable
+private fun BoxScope.RefreshIndicator(content: @Composable BoxScope.() -> Unit) =
+    Box(Modifier.align(Alignment.TopCenter).fillMaxWidth(), content = content)
+
+/** The spinner shown while a pulled refresh runs. */
+@Composable
+internal fun CashLoadingIndicator(size: Dp, arcColor: Color, modifier: Modifier = Modifier) =
+    CircularProgressIndicator(modifier.size(size), color = arcColor, strokeWidth = 3.dp)

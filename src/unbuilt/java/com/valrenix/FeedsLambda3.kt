@@ -2,24 +2,24 @@ package com.valrenix
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.lazy.LazyListIntervalContent
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-class FeedsLambda3(private val header: (LazyListIntervalContent) -> Unit, private val feedItems: List<VideoItem>, private val columns: Int, private val onOpen: (VideoItem) -> Unit, private val state: FeedState) : (Any?) -> Any? {
+class FeedsLambda3(private val header: (LazyListScope) -> Unit, private val feedItems: List<VideoItem>, private val columns: Int, private val onOpen: (VideoItem) -> Unit, private val state: FeedState) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
-        val content = p1 as LazyListIntervalContent
+        val content = p1 as LazyListScope
         header(content)
         val items = feedItems
         val open = onOpen
@@ -38,14 +38,14 @@ class FeedsLambda3(private val header: (LazyListIntervalContent) -> Unit, privat
             // video starts each row.
             content.items(rows, key = { "row-" + it.first().id }) { row ->
                 Row {
-                    row.forEach { VideoCard(it, showThumb = true, mediaWidthFraction = 1f, onClick = { open(it) }, modifier = Modifier.weight(1f)) }
+                    row.forEach { VideoCard(it, onClick = { open(it) }, modifier = Modifier.weight(1f)) }
                     // A row of 1 in 3 columns adds 2 spacers, so its card keeps one third of the
                     // width.
                     repeat(columns - row.size) { Spacer(Modifier.weight(1f)) } // keep columns aligned
                 }
             }
         } else content.items(shown, key = { it.id }) { video ->
-            VideoCard(video, showThumb = true, mediaWidthFraction = 1f, onClick = { open(video) })
+            VideoCard(video, onClick = { open(video) })
         }
         // Tail of the list: retry on error, skeletons on first load, spinner while more load.
         if (state.error != null && items.isEmpty()) {
@@ -55,16 +55,16 @@ class FeedsLambda3(private val header: (LazyListIntervalContent) -> Unit, privat
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     // Tapping the glyph calls load(true).
-                    Text("⟲", color = Theme.text2, fontSize = 42.sp, modifier = Modifier.clickable { state.load(true) })
+                    Text("⟲", color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 42.sp, modifier = Modifier.clickable { state.load(true) })
                 }
             }
         } else if (state.loading && items.isEmpty()) {
             // Four placeholder rows fill the list before the first page arrives.
-            content.items(4) { SkeletonVideoItem(true, rowPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp)) }
+            content.items(4) { VideoCardSkeleton() }
         } else if (state.loading || state.hasMore) {
             content.item {
                 Column(Modifier.fillMaxWidth().padding(16.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-                    CircularProgressIndicator(modifier = Modifier.size(28.dp), color = Theme.accent, strokeWidth = 3.dp)
+                    CircularProgressIndicator(modifier = Modifier.size(28.dp), color = MaterialTheme.colorScheme.primary, strokeWidth = 3.dp)
                 }
             }
         }

@@ -46,12 +46,17 @@ private class LibraryItemContent1(
     }
 }
 
+/** A history entry: its thumbnail, 168dp wide, over its title ([LibraryItemContent2]). */
+@Composable
+internal fun HistoryCard(video: VideoItem, onClick: () -> Unit) =
+    LibraryItemContent2(listOf(video)) { onClick() }(null, 0)
+
 private class LibraryItemContent2(
     private val items: List<VideoItem>,
     private val onOpen: (VideoItem) -> Unit,
 ) {
     @Composable
-    operator fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope?, index: Int) {
         val item = items[index]
         // Uses the same 9 as the corner value passed to Thumbnail below.
         val anchor = rememberVideoAnchor(9.dp)

@@ -1,43 +1,39 @@
 package com.valrenix
 
-import androidx.compose.foundation.layout.PaddingValuesImpl
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.pager.DefaultPagerState
-import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.internal.Utils_jvmKt
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.PagerScope
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.ui.Alignment
-import kotlin.ResultKt
+import androidx.compose.ui.Modifier
 
 /** Horizontal pager with one feed page per home chip. */
 class ScreensKtExternalSyntheticLambda10(
-    @JvmField val pagerState: DefaultPagerState,
+    @JvmField val pagerState: PagerState,
     @JvmField val chips: List<*>,
     @JvmField val data: LibraryData,
-    @JvmField val contentPadding: PaddingValuesImpl,
+    @JvmField val contentPadding: PaddingValues,
     @JvmField val onOpen: Function1<*, *>,
     @JvmField val headerHeight: Float,
     @JvmField val columns: Int
 ) : Function2<Any?, Any?, Any?> {
 
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(p0: Any?, p1: Any?): Any? {
-        val composer = p0 as ComposerImpl
-        val changedFlags = p1 as Int
-        // The pager is skipped when the changed flags report no change (masked value 2) and the
-        // composer allows skipping.
-        if (composer.shouldExecute(changedFlags and 1, (changedFlags and 3) != 2)) {
-            val modifier = SizeKt.FillWholeMaxSize
-            val verticalAlignment = Alignment.Companion.Top
+        composeWith(p0, p1) {
+            val modifier = Modifier.fillMaxSize()
+            val verticalAlignment = Alignment.Top
             // The page content is remembered under a fixed key, so the pager gets the same lambda
             // on every recomposition. The current fields are passed in each time.
-            val pageContent = Utils_jvmKt.rememberComposableLambda(784665698,
-                    ScreensKtExternalSyntheticLambda15(chips, data, contentPadding, onOpen, headerHeight, columns),
-                    composer)
+            val pageContent = rememberComposableLambda(784665698, true,
+                    ScreensKtExternalSyntheticLambda15(chips, data, contentPadding, onOpen, headerHeight, columns))
             // The page count and current page come from pagerState. Each page index is mapped to a
             // chip.
-            ResultKt.HorizontalPager__8jOkeI(pagerState, modifier, null, null, 1, 0.0f, verticalAlignment, null,
-                    false, null, null, null, pageContent, composer, 1597488)
-        } else {
-            composer.skipToGroupEnd()
+            HorizontalPager(pagerState, modifier, beyondViewportPageCount = 1, verticalAlignment = verticalAlignment,
+                    pageContent = pageContent as @Composable PagerScope.(Int) -> Unit)
         }
         return Unit
     }

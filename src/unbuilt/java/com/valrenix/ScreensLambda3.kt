@@ -1,16 +1,17 @@
 package com.valrenix
 
-import androidx.compose.foundation.layout.PaddingValuesImpl
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.foundation.pager.DefaultPagerState
+import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.layout.SubcomposeLayout
 import androidx.compose.ui.layout.SubcomposeMeasureScope
 import androidx.compose.ui.unit.Constraints
@@ -25,11 +26,11 @@ class ScreensLambda3 : (Any?, Any?) -> Any? {
   val classId: Int
   val slot0: Float
   val slot1: List<*>
-  val slot2: DefaultPagerState
+  val slot2: PagerState
   val slot3: CoroutineScope
-  val slot4: ParcelableSnapshotMutableIntState
+  val slot4: MutableIntState
   val slot5: LibraryData
-  val slot6: PaddingValuesImpl
+  val slot6: PaddingValues
   val slot7: Function1<*, *>
   val slot8: Int
   val slot9: LazyListState
@@ -38,11 +39,11 @@ class ScreensLambda3 : (Any?, Any?) -> Any? {
   constructor(
       slot0: Float,
       slot1: List<*>,
-      slot2: DefaultPagerState,
+      slot2: PagerState,
       slot3: CoroutineScope,
-      slot4: ParcelableSnapshotMutableIntState,
+      slot4: MutableIntState,
       slot5: LibraryData,
-      slot6: PaddingValuesImpl,
+      slot6: PaddingValues,
       slot7: Function1<*, *>,
       slot8: Int,
       slot9: LazyListState,
@@ -68,15 +69,15 @@ class ScreensLambda3 : (Any?, Any?) -> Any? {
   constructor(
       slot0: Float,
       slot1: List<*>,
-      slot2: DefaultPagerState,
+      slot2: PagerState,
       slot3: CoroutineScope,
       slot5: LibraryData,
-      slot6: PaddingValuesImpl,
+      slot6: PaddingValues,
       slot7: Function1<*, *>,
       slot8: Int,
       slot9: LazyListState,
       slot10: Int,
-      slot4: ParcelableSnapshotMutableIntState,
+      slot4: MutableIntState,
   ) {
     classId = 1
     this.slot0 = slot0
@@ -103,7 +104,7 @@ class ScreensLambda3 : (Any?, Any?) -> Any? {
       // The header is measured first because the body needs its height.
       val header = subcompose.subcompose(
           "header",
-          composableLambdaInstance(982634444, true, LiveLambda1(slot0, slot1, slot2, slot3)) as @Composable () -> Unit,
+          composableLambdaInstance(982634444, true, LiveKtExternalSyntheticLambda1(slot0, slot1, slot2, slot3)) as @Composable () -> Unit,
       ).first().measure(loose)
       // Keep the shared header height in step with the measured header.
       if (slot4.intValue != header.height) slot4.intValue = header.height
@@ -114,50 +115,35 @@ class ScreensLambda3 : (Any?, Any?) -> Any? {
           composableLambdaInstance(
               1624075809,
               true,
-              ScreensLambda10(slot2, slot1, slot5, slot6, slot7, heightDp, slot8),
+              ScreensKtExternalSyntheticLambda10(slot2, slot1, slot5, slot6, slot7, heightDp.value, slot8),
           ) as @Composable () -> Unit,
       ).first().measure(constraints)
       val fade = subcompose.subcompose(
           "fade",
-          composableLambdaInstance(-849609605, true, LiveLambda7(slot9, slot5, 13)) as @Composable () -> Unit,
+          composableLambdaInstance(-849609605, true, LiveComposeLambda(slot9, slot5, 13)) as @Composable () -> Unit,
       ).first().measure(loose)
       // The layout always takes the maximum width and height of the incoming constraints.
       subcompose.layout(
           constraints.maxWidth,
           constraints.maxHeight,
           emptyMap(),
-          ShortsLambda15(body, header, slot10, fade),
+          ShortsKtExternalSyntheticLambda15(body, header, slot10, fade) as Placeable.PlacementScope.() -> Unit,
       )
     }
     else -> {
-      val composer = p1 as Composer
-      val force = p2 as Int
       // Skips the body only when the low bits of force equal 2.
-      if (composer.shouldExecute((force and 3) != 2, force and 1)) {
+      composeWith(p1, p2) {
         val modifier = Modifier.fillMaxSize().clipToBounds()
         // slot4 is not part of this check, so swapping only that state object keeps the old
         // policy.
-        val invalid = composer.changed(slot0) or composer.changedInstance(slot1) or
-            composer.changed(slot2) or composer.changedInstance(slot3) or
-            composer.changed(slot5) or composer.changed(slot6) or
-            composer.changed(slot7) or composer.changed(slot8) or
-            composer.changed(slot9) or composer.changed(slot10)
-        var measurePolicy = composer.rememberedValue()
-        // Composer.Empty means nothing was remembered yet, as on first composition.
-        if (invalid || measurePolicy == Composer.Empty) {
+        val measurePolicy = remember(slot0, slot1, slot2, slot3, slot5, slot6, slot7, slot8, slot9, slot10) {
           // Built with the first constructor so the remembered object runs as the measure policy.
-          val policy = ScreensLambda3(slot0, slot1, slot2, slot3, slot4, slot5, slot6, slot7, slot8, slot9, slot10)
-          composer.updateRememberedValue(policy)
-          measurePolicy = policy
+          ScreensLambda3(slot0, slot1, slot2, slot3, slot4, slot5, slot6, slot7, slot8, slot9, slot10)
         }
         SubcomposeLayout(
             modifier,
-            measurePolicy as (SubcomposeMeasureScope, Constraints) -> MeasureResult,
-            composer,
-            6,
+            measurePolicy as SubcomposeMeasureScope.(Constraints) -> MeasureResult,
         )
-      } else {
-        composer.skipToGroupEnd()
       }
       Unit
     }

@@ -1,20 +1,17 @@
 package com.valrenix
 
-import androidx.compose.animation.`Scale$$ExternalSyntheticOutline0`
-import androidx.compose.foundation.layout.BoxKt
-import androidx.compose.foundation.layout.FillElement
-import androidx.compose.foundation.layout.PaddingValuesImpl
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.PersistentCompositionLocalMap
-import androidx.compose.ui.Alignment
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.Modifier_jvmKt
-import androidx.compose.ui.layout.MeasurePolicy
-import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.unit.dp
 
 /**
  * Feed page content: a Box that fills the whole size, holding the feed list and a fade drawn over
@@ -22,70 +19,47 @@ import androidx.compose.ui.node.ComposeUiNode
  */
 class ScreensLambda38(
     private val data: LibraryData,
-    private val padding: PaddingValuesImpl,
+    private val padding: PaddingValues,
     private val topPadding: Float,
     private val onFeedClick: Function1<*, *>,
     private val enabled: Boolean,
     private val onPageChange: Function1<*, *>,
     private val feedFlags: Int,
     private val listState: LazyListState
-) : Function2<ComposerImpl, Int, Unit> {
-    override fun invoke(composer: ComposerImpl, changed: Int) {
+) : Function2<Composer, Int, Unit> {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(composer: Composer, changed: Int) {
         // The body runs unless the low two bits of changed mark this group as skippable; otherwise
-        // the whole group is skipped in the else branch.
-        if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+        // the whole group is skipped.
+        composeWith(composer, changed) {
             // Box filling the whole size, holding the feed list and the top fade
-            val element: FillElement = SizeKt.FillWholeMaxSize
-            val policy: MeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
-            val compoundKeyHash = composer.compoundKeyHash
-            val map: PersistentCompositionLocalMap = composer.currentCompositionLocalScope()
-            val modifier: Modifier = Modifier_jvmKt.materializeModifier(composer, element)
-            val constructor = ComposeUiNode.Constructor
-            // The layout node is created on first composition and reused on recomposition;
-            // end(true) below must close it.
-            composer.startReusableNode()
-            if (composer.inserting) {
-                composer.createNode(constructor)
-            } else {
-                composer.useNode()
-            }
-            AnchoredGroupPath.set_impl(composer, policy, ComposeUiNode.SetMeasurePolicy)
-            AnchoredGroupPath.set_impl(composer, map, ComposeUiNode.SetResolvedCompositionLocals)
-            val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
-            // The key hash is written only on insertion or when it differs from the remembered
-            // value.
-            if (composer.inserting || composer.rememberedValue() != compoundKeyHash) {
-                `Scale$$ExternalSyntheticOutline0`.m(compoundKeyHash, composer, compoundKeyHash, setCompositeKeyHash)
-            }
-            AnchoredGroupPath.set_impl(composer, modifier, ComposeUiNode.SetModifier)
+            Box(Modifier.fillMaxSize()) {
             val subscriptions = data.subscriptions
-            val listPadding = HeaderKt.withTop_3ABfNKs(padding, topPadding)
-            // The click handler is rebuilt only when enabled, data or onPageChange changes;
-            // Composer.Empty means nothing has been remembered yet.
-            val invalid = composer.changed(enabled) or composer.changed(data) or composer.changed(onPageChange)
-            var onClick = composer.rememberedValue()
-            if (invalid || onClick === Composer.Empty) {
-                onClick = `NavBarKt$$ExternalSyntheticLambda0`(enabled, data, onPageChange)
-                composer.updateRememberedValue(onClick)
+            val listPadding = padding.withTop(topPadding.dp)
+            // The list header is rebuilt only when enabled, data or onPageChange changes.
+            val onClick = remember(enabled, data, onPageChange) {
+                // The page title, then (when enabled) the strip of subscribed channels.
+                { list: LazyListScope ->
+                    list.item("page-title") {
+                        LargePageTitle("Subscriptions", fontSize = LargePageTitleCompactFontSize, overflowMiddle = false)
+                    }
+                    if (enabled) list.item("channels", content = composableLambdaInstance(-1520915446, true,
+                            ScreensKtExternalSyntheticLambda5(data, onPageChange, 0)) as @Composable LazyItemScope.() -> Unit)
+                }
             }
-            FeedsKt.FeedList_8u0NR3k(
+            FeedList(
                 subscriptions,
                 listPadding,
-                onFeedClick,
-                onClick as Function1<*, *>,
+                onFeedClick as (VideoItem) -> Unit,
+                onClick,
                 feedFlags,
                 false,
-                0.0f,
+                0.dp,
                 listState,
-                null,
-                composer,
-                0x30000
             )
             // This is emitted after the list, so as a later Box child the fade draws over it.
-            HeaderKt.PageTopFade(listState, null, composer, 0)
-            composer.end(true)
-        } else {
-            composer.skipToGroupEnd()
+            PageTopFade(listState)
+            }
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.valrenix
 
-import kotlinx.coroutines.JobKt
-
 class ScreensLambda44(private val data: LibraryData, private val kind: Int) : Function0<Any> {
     override fun invoke(): Any {
         // Kind 0 reloads history and launches the playlist load in data.scope, then returns Unit.
@@ -9,8 +7,7 @@ class ScreensLambda44(private val data: LibraryData, private val kind: Int) : Fu
         when (kind) {
             0 -> {
                 data.history.load(true)
-                val loadPlaylists = `LibraryData$loadPlaylists$1`(data, null)
-                JobKt.`launch$default`(data.scope, null, null, loadPlaylists, 3)
+                data.loadPlaylists()
                 return Unit
             }
             else -> {
