@@ -30,7 +30,12 @@ internal fun HomeScreen(
 ) {
     // The search and account actions sit in the shared top chrome, which the app draws over
     // every tab; the page itself only shows the feed.
-    LaunchedEffect(data) { homeScreenLoad(data) }
+    LaunchedEffect(data) {
+        homeScreenLoad(data)
+        // Once the home feed has settled, a signed-in account's subscriptions and channels load
+        // in the background.
+        LibraryWarmUp(data)()
+    }
     // The first page's chip stands for the unfiltered feed; a feed that came without chips still
     // gets that one page.
     val chips = data.home.chips.ifEmpty { listOf(FeedChip("All", null)) }

@@ -39,6 +39,7 @@ class ScreensLambda27 : () -> Any? {
     this.slot3 = slot3
   }
 
+  @Suppress("UNCHECKED_CAST")
   override fun invoke(): Any? = when (classId) {
     0 -> {
       val searchState = slot0 as SearchState
@@ -65,7 +66,7 @@ class ScreensLambda27 : () -> Any? {
     3 -> {
       // Shorts count as covered while a channel page is shown over the Shorts tab.
       val newCovered = (slot1 as MutableState<*>).value as Tab == Tab.Shorts &&
-              shownRoute(slot2 as AppNavigator, slot3 as MutableState<*>) is AppRoute.Channel
+              shownRoute(slot2 as AppNavigator, slot3 as MutableState<Boolean>) is AppRoute.Channel
       val state = slot0 as ShortsState
       // Acts only on a change, so repeated calls with the same state leave the channel menu and
       // tick untouched.

@@ -1,7 +1,6 @@
 package com.valrenix
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import com.harshguruji.yt.R
 
@@ -26,39 +25,22 @@ class ScreensLambda30 : (Any?, Any?) -> Any? {
     this.slot0 = slot0
   }
 
-  @Suppress("UNCHECKED_CAST")
   override fun invoke(p1: Any?, p2: Any?): Any? {
-    val composer = p1 as Composer
-    val force = p2 as Int
     when (classId) {
-      0 -> {
-        // Branch 0 ignores force and always calls SearchTopAccessory.
-        val dirty = updateChangedFlags(7)
-        SearchTopAccessory(slot0, composer, dirty)
+      0 -> composeWith(p1, p2) {
+        // Branch 0 always calls SearchTopAccessory.
+        SearchTopAccessory(slot0)
       }
-      1 -> {
-        if (composer.shouldExecute((force and 3) != 2, force and 1)) {
-          SearchTopAccessory(slot0, composer, 6)
-        } else {
-          composer.skipToGroupEnd()
-        }
+      1 -> composeWith(p1, p2) {
+        SearchTopAccessory(slot0)
       }
-      else -> {
-        if (composer.shouldExecute((force and 3) != 2, force and 1)) {
-          val label = stringResource(R.string.ui_try_again, composer)
+      else -> composeWith(p1, p2) {
+          val label = stringResource(R.string.ui_try_again)
           val searchState = slot0
           // The click handler is rebuilt only when searchState changes, so PillButton sees the
           // same instance across recompositions.
-          val changed = composer.changed(searchState)
-          var onClick = composer.rememberedValue()
-          if (changed || onClick == Composer.Empty) {
-            onClick = searchState::submit
-            composer.updateRememberedValue(onClick)
-          }
-          PillButton(label, onClick as () -> Unit, composer, 0)
-        } else {
-          composer.skipToGroupEnd()
-        }
+          val onClick = remember(searchState) { searchState::submit }
+          PillButton(label, onClick)
       }
     }
     return Unit
