@@ -1,6 +1,5 @@
 package com.valrenix
 
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -11,11 +10,10 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Text
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 
 class FeedsLambda3(private val header: (LazyListScope) -> Unit, private val feedItems: List<VideoItem>, private val columns: Int, private val onOpen: (VideoItem) -> Unit, private val state: FeedState) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
@@ -49,15 +47,9 @@ class FeedsLambda3(private val header: (LazyListScope) -> Unit, private val feed
         }
         // Tail of the list: retry on error, skeletons on first load, spinner while more load.
         if (state.error != null && items.isEmpty()) {
-            content.item {
-                Column(
-                    modifier = Modifier.fillMaxWidth().padding(top = 80.dp),
-                    horizontalAlignment = Alignment.CenterHorizontally
-                ) {
-                    // Tapping the glyph calls load(true).
-                    Text("⟲", color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 42.sp, modifier = Modifier.clickable { state.load(true) })
-                }
-            }
+            // The error state; its retry pill calls load(true).
+            val error = FeedsLambda8(state, 0)
+            content.item { error(this, currentComposer, 0) }
         } else if (state.loading && items.isEmpty()) {
             // Four placeholder rows fill the list before the first page arrives.
             content.items(4) { VideoCardSkeleton() }
