@@ -5,9 +5,9 @@ package com.valrenix
  * any other mode passes an empty string.
  */
 internal class SettingsNavAction(
-    private val callback: kotlin.jvm.functions.Function1<Any?, Unit>,
+    private val callback: (Any?) -> Unit,
     private val mode: Int,
-) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+) : () -> Unit {
 
     override fun invoke() {
         // Only mode 0 passes Account; every other mode, negatives too, passes "".

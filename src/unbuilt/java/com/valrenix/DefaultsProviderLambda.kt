@@ -25,14 +25,14 @@ class DefaultsProviderLambda(
             5 -> 1.0f
             // Every call creates a fresh state holder, so separate invocations never share state.
             6 -> mutableStateOf("")
-            7 -> { SortTitles; null }
+            7 -> null
             8 -> mutableStateOf(false)
             9 -> mutableStateOf(false)
             10 -> { LocalChannelOpener; u }
-            11 -> FeedsCallbackLambda(19)
+            11 -> FeedsLambda10(19)
             12 -> 0.0f
             13 -> { LineFade; 1.0f }
-            14 -> { LocalPictureInPicture; null }
+            14 -> null
             15 -> { LargePageTitleBlockHeight; false }
             16 -> { LocalLiquidGlassEnabled; false }
             // Reaching id 17 always throws, so this default must not be used unless a value is

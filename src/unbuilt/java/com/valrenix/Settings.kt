@@ -163,7 +163,7 @@ internal suspend fun sendCrashReport(
 /**
  * Jumps back to the top of the long list when no page is open.
  */
-private suspend fun scrollToTop(
+internal suspend fun scrollToTop(
     section: SettingsPage?,
     scroll: ScrollState,
     firstSearch: MutableState<Boolean>,

@@ -41,7 +41,7 @@ internal class SettingsChangeHandler(private val context: Context, @JvmField val
             val app = context.applicationContext as YunoApplication
             // The application context must be a YunoApplication, or the cast throws.
             if (app.shorts.active) return
-            app.shorts.turnOff()
+            turnOff()
         }
     }
 }

@@ -1,25 +1,26 @@
 package com.valrenix
 
-import androidx.compose.foundation.ImageKt
 import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.ColumnKt
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.foundation.layout.PaddingValuesImpl
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.LocalTextStyle
-import androidx.compose.material3.Typography
-import androidx.compose.material3.TypographyKt
-import androidx.compose.runtime.AnchoredGroupPath
-import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.internal.Utils_jvmKt
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.Modifier_jvmKt
-import androidx.compose.ui.graphics.ColorKt
-import androidx.compose.ui.node.ComposeUiNode
-import com.google.android.gms.internal.mlkit_common.zzod
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import com.harshguruji.yt.R
 
 /**
@@ -30,111 +31,58 @@ import com.harshguruji.yt.R
 internal class SettingsContent(
     private val colorScheme: ColorScheme,
     private val scrollState: ScrollState,
-    private val padding: PaddingValuesImpl,
+    private val padding: PaddingValues,
     private val bottomInset: Float,
     private val page: SettingsPage?,
     private val playerState: PlayerState,
     private val query: String,
-    private val mainPrimaryAction: kotlin.jvm.functions.Function1<Any?, Unit>,
-    private val mainSecondaryAction: kotlin.jvm.functions.Function1<Any?, Unit>,
-    private val pagePrimaryAction: kotlin.jvm.functions.Function0<Unit>,
-    private val pageSecondaryAction: kotlin.jvm.functions.Function0<Unit>,
+    private val mainPrimaryAction: (Any?) -> Unit,
+    private val mainSecondaryAction: (Any?) -> Unit,
+    private val pagePrimaryAction: () -> Unit,
+    private val pageSecondaryAction: () -> Unit,
     private val mode: Int,
-) : Function2<ComposerImpl, Any?, Unit> {
-    override fun invoke(composer: ComposerImpl, flags: Any?) {
+) : Function2<Composer, Any?, Unit> {
+    override fun invoke(composer: Composer, flags: Any?) {
         val changed = flags as Int
         if (mode == 0) {
-            // Runs when bit 1 is set or the low two bits are not 2; otherwise the whole group is
-            // skipped.
-            if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+            composeWith(composer, changed) {
                 val textStyle = LocalTextStyle provides
-                    (composer.consume(TypographyKt.LocalTypography) as Typography).bodyLarge.merge(OwnDirectionText)
-                AnchoredGroupPath.CompositionLocalProvider(
-                    textStyle,
-                    Utils_jvmKt.rememberComposableLambda(
-                        -7524,
-                        SettingsContent(
-                            colorScheme, scrollState, padding, bottomInset, page, playerState, query,
-                            mainPrimaryAction, mainSecondaryAction, pagePrimaryAction, pageSecondaryAction, 1,
-                        ),
-                        composer,
-                    ),
-                    composer,
-                    56,
-                )
-            } else {
-                composer.skipToGroupEnd()
+                    MaterialTheme.typography.bodyLarge.merge(OwnDirectionText)
+                CompositionLocalProvider(textStyle) {
+                    SettingsContent(
+                        colorScheme, scrollState, padding, bottomInset, page, playerState, query,
+                        mainPrimaryAction, mainSecondaryAction, pagePrimaryAction, pageSecondaryAction, 1,
+                    ).invoke(currentComposer, 0)
+                }
             }
         } else {
-            if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                val baseModifier = Modifier.Companion
-                val background = ImageKt.background_bw27NRU(SizeKt.FillWholeMaxSize, colorScheme.background, ColorKt.RectangleShape)
-                val cookieShape = CookieShape
-                // Scroll comes after background and blur but before both paddings. The padding
+            composeWith(composer, changed) {
+                val baseModifier = Modifier
+                val background = Modifier.fillMaxSize().background(colorScheme.background, RectangleShape)
+                // Scroll comes after the background but before both paddings. The padding
                 // then sits inside the scrolled content and scrolls with it.
-                val scrolled = ImageKt.`scroll$default`(
-                    Modifier_jvmKt.composed(background, SettingsBlurSeemMeasureOnly(0)),
-                    scrollState,
-                    true,
-                )
+                val scrolled = background.verticalScroll(scrollState)
                 // Only top and bottom are set. For example, a bottomInset of 16 gives a bottom
                 // padding of 40.
-                val columnModifier = OffsetKt.`padding_qDBjuR0$default`(
-                    OffsetKt.padding(scrolled, padding),
-                    0.0f,
-                    topBarHeight(composer) + TopBarContentGap,
-                    0.0f,
-                    bottomInset + 24,
-                    5,
+                val columnModifier = scrolled.padding(padding).padding(
+                    top = topBarHeight() + TopBarContentGap,
+                    bottom = (bottomInset + 24).dp,
                 )
-                val measurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.Top, Alignment.Companion.Start, composer, 0)
-                val hash = composer.compoundKeyHash
-                val localScope = composer.currentCompositionLocalScope()
-                val materialized = Modifier_jvmKt.materializeModifier(composer, columnModifier)
-                val nodeFactory = ComposeUiNode.Companion.Constructor
-                // Starts the column's node group, closed by end(true) after the spacer.
-                composer.startReusableNode()
-                // A fresh node is created only on first insertion; later passes reuse the existing
-                // one.
-                if (composer.inserting) {
-                    composer.createNode(nodeFactory)
-                } else {
-                    composer.useNode()
+                Column(columnModifier, Arrangement.Top, Alignment.Start) {
+                    val currentPage = page
+                    // With no page selected, the title falls back to settings_title.
+                    SettingsPageTitle(stringResource(if (currentPage != null) currentPage.titleRes else R.string.settings_title))
+                    val state = playerState
+                    // The main page and the page body are separate branches, so switching between
+                    // them replaces the group instead of reusing its state.
+                    if (currentPage == null) {
+                        MainPage(state, query, mainPrimaryAction, mainSecondaryAction)
+                    } else {
+                        PageBody(currentPage, state, pagePrimaryAction, pageSecondaryAction)
+                    }
+                    // A 32-unit spacer ends the column below the page content.
+                    Spacer(baseModifier.height(32.dp))
                 }
-                // The measure policy, locals, key hash and modifier are all set before any child
-                // is emitted.
-                AnchoredGroupPath.set_impl(composer, measurePolicy, ComposeUiNode.Companion.SetMeasurePolicy)
-                AnchoredGroupPath.set_impl(composer, localScope, ComposeUiNode.Companion.SetResolvedCompositionLocals)
-                val setCompositeKeyHash = ComposeUiNode.Companion.SetCompositeKeyHash
-                // The key hash is applied only when inserting or when it differs from the
-                // remembered value, so unchanged passes skip the update.
-                if (composer.inserting || composer.rememberedValue() != hash) {
-                    composer.updateRememberedValue(hash)
-                    composer.apply(hash, setCompositeKeyHash)
-                }
-                AnchoredGroupPath.set_impl(composer, materialized, ComposeUiNode.Companion.SetModifier)
-                val currentPage = page
-                // With no page selected, the title falls back to settings_title.
-                SettingsPageTitle(zzod.stringResource(if (currentPage != null) currentPage.titleRes else R.string.settings_title, composer), composer, 0)
-                val state = playerState
-                if (currentPage == null) {
-                    // The main page and the page body use distinct group keys. Switching between
-                    // them therefore replaces the group instead of reusing its state; each start
-                    // needs its matching end(false).
-                    composer.startReplaceGroup(1432654981)
-                    MainPage(state, query, mainPrimaryAction, mainSecondaryAction, composer, 0)
-                    composer.end(false)
-                } else {
-                    composer.startReplaceGroup(1432747268)
-                    PageBody(currentPage, state, pagePrimaryAction, pageSecondaryAction, composer, 0)
-                    composer.end(false)
-                }
-                // A 32-unit spacer ends the column below the page content.
-                OffsetKt.Spacer(composer, SizeKt.height_3ABfNKs(baseModifier, 32.0f))
-                // Closing after the spacer keeps the spacer a child of this column.
-                composer.end(true)
-            } else {
-                composer.skipToGroupEnd()
             }
         }
     }

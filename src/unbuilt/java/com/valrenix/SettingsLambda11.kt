@@ -29,7 +29,7 @@ class SettingsLambda11 private constructor(private val label: String, private va
                 // recompositions until either one changes.
                 SettingsRow(
                     icon = SfIcons.Language,
-                    title = label,
+                    label = label,
                     onClick = androidx.compose.runtime.remember(context, detail) { { openUrl(context, detail) } }
                 )
             }

@@ -1,7 +1,7 @@
 /*
  * Draws one of two toggle rows, each writing a player preference and then persisting it. classId 0
  * flips PlaybackSpeed.remember and any other value flips FullscreenZoom.fill. Every change calls
- * save with the state's context.
+ * savePlayback with the state.
  */
 package com.valrenix
 
@@ -23,7 +23,7 @@ class SettingsLambda16(private val label: String, private val detail: String, pr
                     checked = PlaybackSpeed.remember,
                     false,
                     onChange = androidx.compose.runtime.remember(state) {
-                        { it: Boolean -> PlaybackSpeed.remember = it; save(state.context, state) }
+                        { it: Boolean -> PlaybackSpeed.remember = it; savePlayback(state) }
                     }
                 )
             }
@@ -34,7 +34,7 @@ class SettingsLambda16(private val label: String, private val detail: String, pr
                     checked = FullscreenZoom.fill,
                     false,
                     onChange = androidx.compose.runtime.remember(state) {
-                        { it: Boolean -> FullscreenZoom.fill = it; save(state.context, state) }
+                        { it: Boolean -> FullscreenZoom.fill = it; savePlayback(state) }
                     }
                 )
             }

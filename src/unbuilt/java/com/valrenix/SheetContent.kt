@@ -86,7 +86,7 @@ internal fun ColumnScope.SheetContent(
                     )
                     Spacer(Modifier.height(12.dp))
                     // Retry reloads the choices for this same item.
-                    PillButton(stringResource(R.string.ui_try_again), { state.refreshPlaylistChoices(item) })
+                    PillButton(stringResource(R.string.ui_try_again), { state.openPlaylists(item) })
                 }
                 // A null list means the choices have not loaded yet. An empty list falls through
                 // to the else branch.
@@ -98,7 +98,7 @@ internal fun ColumnScope.SheetContent(
                     // The new-playlist row always follows the list, so it still shows when there
                     // are no playlists.
                     NewPlaylistRow { title, priv ->
-                        state.createPlaylistAndAdd(item, title, priv)
+                        state.createPlaylist(title, priv, item)
                     }
                 }
             }

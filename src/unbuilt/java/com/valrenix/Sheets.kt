@@ -5,6 +5,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.SnapSpec
 import androidx.compose.animation.core.SpringSpec
 import androidx.compose.animation.core.animateFloatAsState
@@ -15,6 +16,8 @@ import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -22,6 +25,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
@@ -29,6 +33,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -39,6 +44,9 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -75,6 +83,7 @@ import androidx.compose.ui.unit.sp
 import com.harshguruji.yt.R
 import com.valrenix.icons.SfIcons
 import kotlin.math.roundToInt
+import kotlinx.coroutines.CoroutineScope
 
 val SheetHandleHeight = 48.dp
 
@@ -522,6 +531,49 @@ fun SlideAway(
         modifier = Modifier,
         measurePolicy = measurePolicy,
     )
+}
+
+/**
+ * The queue sheet's content: header with Clear, the queue list and the empty text; the body is
+ * [SheetsKtExternalSyntheticLambda10].
+ */
+@Composable
+private fun ColumnScope.queueSheetContent(
+    emptyFade: Animatable<Float, AnimationVector1D>,
+    c: ColorScheme,
+    clearAlpha: State<Float>,
+    state: PlayerState,
+    listState: LazyListState,
+    scope: CoroutineScope,
+    fade: Animatable<Float, AnimationVector1D>,
+    cleared: MutableState<List<VideoItem>?>,
+    displayed: List<VideoItem>,
+    onDismiss: () -> Unit,
+) = SheetsKtExternalSyntheticLambda10(emptyFade, c, clearAlpha, state, listState, scope, fade, cleared, displayed, onDismiss)
+    .invoke(this, currentComposer, 0)
+
+/** The "Up next" card: the queue's front video and how many wait; tapping it opens the queue. */
+@Composable
+private fun queueCardContent(hidden: Boolean, onOpen: () -> Unit, c: ColorScheme, item: VideoItem, state: PlayerState, size: Int) {
+    Row(
+        Modifier
+            .padding(horizontal = PageGutter, vertical = 6.dp)
+            .fillMaxWidth()
+            .pressable(enabled = !hidden, pressedScale = 0.98f, onClick = onOpen)
+            .clip(RoundedCornerShape(18.dp))
+            .background(c.surfaceContainerHigh, RectangleShape)
+            .padding(10.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Thumbnail(item.thumbnail, Modifier.width(96.dp).aspectRatio(16f / 9f), 10, item.id)
+        Spacer(Modifier.width(12.dp))
+        Column(Modifier.weight(1f)) {
+            Text("Up next · $size in queue", color = c.onSurfaceVariant, fontSize = 12.sp, fontWeight = FontWeight.SemiBold, maxLines = 1)
+            Text(item.title, fontSize = 15.sp, fontWeight = FontWeight.SemiBold, maxLines = 2, overflow = TextOverflow.Ellipsis)
+        }
+        Spacer(Modifier.width(8.dp))
+        Icon(SfIcons.ChevronRight, null, Modifier.size(16.dp), tint = c.onSurfaceVariant)
+    }
 }
 
 /**

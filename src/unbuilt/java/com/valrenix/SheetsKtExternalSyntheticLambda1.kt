@@ -21,7 +21,7 @@ class SheetsKtExternalSyntheticLambda1(
                 // outside 0..1100 clamps to 0 or 1.
                 val progress =
                     ((animatable.value as Number).toFloat() / 1100).coerceIn(0.0f, 1.0f)
-                ShortsKt.ThumbEasing.transform(progress)
+                ThumbEasing.transform(progress)
             }
             5 -> (animatable.value as Number).toFloat()
             else -> PlaybackSpeed.step((animatable.value as Number).toFloat())

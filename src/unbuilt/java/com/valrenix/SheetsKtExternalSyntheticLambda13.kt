@@ -2,6 +2,8 @@ package com.valrenix
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.tween
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableIntState
@@ -44,7 +46,7 @@ class SheetsKtExternalSyntheticLambda13(
                 val visibleCount = if (size < 1) 1 else size
                 val player = capture1 as PlayerState
                 val queue = player.queue
-                val savedQueue = capture3 as MutableState<List<*>>
+                val savedQueue = capture3 as MutableState<List<*>?>
                 // The queue is saved before items are removed. A non-null saved queue is what
                 // disables Clear in the sheet.
                 savedQueue.value = queue
@@ -58,12 +60,17 @@ class SheetsKtExternalSyntheticLambda13(
                         controller.removeMediaItems(nextIndex, controller.mediaItemCount)
                     }
                 }
-                (capture2 as CoroutineScope).launch(
-                    block = SheetsKtQueueSheetLaunch(
-                        visibleCount, capture4 as Animatable<*, *>, capture5 as Animatable<*, *>,
-                        savedQueue, null
-                    )
-                )
+                (capture2 as CoroutineScope).launch {
+                    // The rows sweep out 40 ms apart (queueRowExitProgress), then the empty text
+                    // grows in; only then is the saved queue dropped and the sweep reset.
+                    val sweep = capture4 as Animatable<Float, AnimationVector1D>
+                    val sweepMs = 300 + 40 * (visibleCount - 1)
+                    sweep.snapTo(0f)
+                    sweep.animateTo(sweepMs.toFloat(), tween(sweepMs, easing = LinearEasing))
+                    (capture5 as Animatable<Float, AnimationVector1D>).animateTo(1f, QueueCloseSpec)
+                    savedQueue.value = null
+                    sweep.snapTo(0f)
+                }
             }
             1 -> {
                 // A null host makes this branch a no-op.

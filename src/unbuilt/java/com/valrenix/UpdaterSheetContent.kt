@@ -13,14 +13,18 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -28,6 +32,31 @@ import androidx.compose.ui.text.font.FontWeight
 import android.content.Context
 import com.harshguruji.yt.R
 import java.util.Locale
+
+/**
+ * The update sheet opened from the settings update row: the newest release's notes and its
+ * update button, or, with nothing on offer, a fresh check and the row's status line.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun UpdateSheet(onDismiss: () -> Unit) {
+    val scheme = MaterialTheme.colorScheme
+    val release = AppUpdate.available
+    // Opening the sheet with nothing on offer asks again now.
+    LaunchedEffect(Unit) { if (AppUpdate.available == null) AppUpdate.check(force = true) }
+    ModalBottomSheet(onDismissRequest = onDismiss, containerColor = scheme.surfaceContainerLow) {
+        if (release != null) {
+            sheetBody(release, scheme, AppUpdate.phase, LocalContext.current)
+        } else {
+            Text(
+                updateStatus(),
+                Modifier.padding(start = 24.dp, end = 24.dp, bottom = 32.dp),
+                color = scheme.onSurfaceVariant,
+                fontSize = 15.sp,
+            )
+        }
+    }
+}
 
 @Composable
 private fun ColumnScope.sheetBody(
