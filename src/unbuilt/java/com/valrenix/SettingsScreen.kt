@@ -122,7 +122,7 @@ fun PageBody(page: SettingsPage, state: PlayerState, clearMessage: () -> Unit, o
                 AccountBody(
                     onSignIn = { clearMessage(); signingIn.value = true },
                     // Signing out clears the session and stores, then resets what depends on them.
-                    onSignOut = remember(onAccountChanged) { { PlayerUiSyntheticLambda12(3) { onAccountChanged() }() } },
+                    onSignOut = remember(onAccountChanged) { { PlayerUiSyntheticLambda12(3) { onAccountChanged() }.invoke() } },
                 )
             }
             if (signingIn.value) {
@@ -234,9 +234,11 @@ fun LanguageBody(search: SettingsSearch) {
             SettingsRow(
                 label = choice.name,
                 onClick = { pick(choice.tag to choice.name) },
-                trailing = if (AppLanguage.picked == choice.tag) {
-                    { Icon(SfIcons.Check, stringResource(R.string.ui_selected), Modifier.size(20.dp), tint = MaterialTheme.colorScheme.primary) }
-                } else null,
+                trailing = {
+                    if (AppLanguage.picked == choice.tag) {
+                        Icon(SfIcons.Check, stringResource(R.string.ui_selected), Modifier.size(20.dp), tint = MaterialTheme.colorScheme.primary)
+                    }
+                },
             )
         }
     }

@@ -11,6 +11,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Rect
 import androidx.media3.session.MediaController
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class SheetsKtExternalSyntheticLambda13(
@@ -94,8 +95,8 @@ class SheetsKtExternalSyntheticLambda13(
                     // Options are matched by label and the first match wins. No match falls back
                     // to index 0.
                     val selected = if (index >= 0) index else defaultIndex
-                    val lambda = LiveKtExternalSyntheticLambda2(options, capture5 as Function1<*, *>, 2)
-                    val request = SortMenuRequest(value, capture1 as ArrayList<*>, selected, lambda)
+                    val lambda = LiveLambda2(options, capture5 as Function1<*, *>, 2)
+                    val request = SortMenuRequest(value, capture1 as List<String>, selected) { lambda(it) }
                     host.request = request
                 }
             }
@@ -124,7 +125,7 @@ class SheetsKtExternalSyntheticLambda13(
                         activePage.intValue = page
                         val pageChip = chips.getOrNull(page) as FeedChip?
                             ?: return
-                        val pageList = MotionKt.`HomeChipPager$openedScroll`(data, pageChip)
+                        val pageList = homeChipPagerOpenedScroll(data, pageChip)
                             ?: return
                         scrollIndex.intValue = pageList.firstVisibleItemIndex
                         scrollOffset.intValue = pageList.firstVisibleItemScrollOffset
@@ -134,7 +135,7 @@ class SheetsKtExternalSyntheticLambda13(
                     for (item in chips) {
                         val chip = item as FeedChip
                         if (index != page) {
-                            val otherList = MotionKt.`HomeChipPager$openedScroll`(data, chip)
+                            val otherList = homeChipPagerOpenedScroll(data, chip)
                             if (otherList != null) {
                                 if (otherList.firstVisibleItemIndex != scrollIndex.intValue ||
                                     otherList.firstVisibleItemScrollOffset != scrollOffset.intValue
@@ -153,18 +154,21 @@ class SheetsKtExternalSyntheticLambda13(
             else -> {
                 val player = capture1 as PlayerState
                 val animatable = capture4 as Animatable<Float, AnimationVector1D>
-                // Every classId other than 0 to 2 lands here. A drive toward 1.0f on the
-                // animatable is passed along with the captured state.
-                val resetSpeed = SpeedPanelKtSpeedPanelContentDrive(animatable, 1.0f, null)
-                SpeedPanelKt.`SpeedPanelContent$drive`(
-                    capture0 as IntArray,
-                    capture2 as CoroutineScope,
-                    capture3 as MutableState<*>,
-                    player,
-                    animatable,
-                    capture5 as MutableState<*>,
-                    resetSpeed
-                )
+                // Every classId other than 0 to 2 lands here. SpeedPanelContent's drive toward
+                // 1.0f on the animatable, written out: a newer drive cancels this one, and only the
+                // latest settle commits the speed and ends the drag.
+                val settleGen = capture0 as IntArray
+                val settleJob = capture3 as MutableState<Job?>
+                val dragging = capture5 as MutableState<Boolean>
+                settleJob.value?.cancel()
+                val gen = ++settleGen[0]
+                settleJob.value = (capture2 as CoroutineScope).launch {
+                    animatable.animateTo(1.0f)
+                    if (settleGen[0] == gen) {
+                        player.commitSpeed(animatable.value)
+                        dragging.value = false
+                    }
+                }
             }
         }
     }

@@ -8,17 +8,22 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.SystemUpdateAlt
 import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Icon
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -32,6 +37,19 @@ import androidx.compose.ui.text.font.FontWeight
 import android.content.Context
 import com.harshguruji.yt.R
 import java.util.Locale
+
+/** The header's update action: shown while a newer release is on offer, it opens the update sheet. */
+@Composable
+fun UpdateAction() {
+    if (AppUpdate.available == null) return
+    val open = remember { mutableStateOf(false) }
+    val glass = LocalLiquidGlassEnabled.current && isGlassSupported()
+    val tint = if (glass) glassContentColor() else MaterialTheme.colorScheme.primary
+    Box(Modifier.size(TopControl).pressable { open.value = true }, contentAlignment = Alignment.Center) {
+        Icon(Icons.Rounded.SystemUpdateAlt, stringResource(R.string.app_update_button), Modifier.size(24.dp), tint = tint)
+    }
+    if (open.value) UpdateSheet { open.value = false }
+}
 
 /**
  * The update sheet opened from the settings update row: the newest release's notes and its
