@@ -41,15 +41,15 @@ fun SettingsPageTitle(text: String) {
 
 /**
  * One settings row: an optional icon or [leading] slot, the label with an optional [value] line
- * under it, then [trailing] or, with [chevron], a chevron. A row without [onClick] is not
- * pressable.
+ * under it, then [trailing] or, with [chevron], a chevron. A row without [onClick], or [dimmed],
+ * is not pressable; a dimmed row is drawn faded.
  */
 @Composable
 fun SettingsRow(
     icon: ImageVector? = null,
     label: String,
     value: String? = null,
-    enabled: Boolean = true,
+    dimmed: Boolean = false,
     leading: (@Composable () -> Unit)? = null,
     onClick: (() -> Unit)? = null,
     chevron: Boolean = false,
@@ -59,8 +59,8 @@ fun SettingsRow(
     Row(
         Modifier
             .fillMaxWidth()
-            .then(if (onClick != null) Modifier.pressable(enabled = enabled, pressedScale = 0.98f, onClick = onClick) else Modifier)
-            .alpha(if (enabled) 1f else 0.38f)
+            .then(if (onClick != null) Modifier.pressable(enabled = !dimmed, pressedScale = 0.98f, onClick = onClick) else Modifier)
+            .alpha(if (dimmed) 0.38f else 1f)
             .padding(horizontal = ROW_INSET, vertical = 12.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
@@ -108,7 +108,7 @@ fun ToggleRow(
         icon = icon,
         label = title,
         value = subtitle,
-        enabled = !disabled,
+        dimmed = disabled,
         onClick = { onChange(!checked) },
         trailing = { IosSwitch(checked, onChange, enabled = !disabled) },
     )
@@ -116,7 +116,7 @@ fun ToggleRow(
 
 /**
  * A settings row whose choices sit under it as a pill segmented control; [selected] indexes
- * [choices]. [content], when given, is drawn under the control.
+ * [choices]. [content], when given, is drawn under the control; a [dimmed] row takes no choice.
  */
 @Composable
 fun ChoiceRow(
@@ -125,18 +125,18 @@ fun ChoiceRow(
     subtitle: String?,
     choices: List<String>,
     selected: Int,
-    enabled: Boolean = true,
+    dimmed: Boolean = false,
     content: (@Composable () -> Unit)? = null,
     onSelect: (Int) -> Unit,
 ) {
     Column(Modifier.fillMaxWidth()) {
-        SettingsRow(icon = icon, label = title, value = subtitle, enabled = enabled)
+        SettingsRow(icon = icon, label = title, value = subtitle, dimmed = dimmed)
         PillSegmentedControl(
             ArrayList(choices),
             selected,
             onSelect,
             Modifier.fillMaxWidth().padding(start = ROW_INSET, end = ROW_INSET, bottom = 12.dp),
-            enabled,
+            !dimmed,
         )
         content?.invoke()
     }

@@ -3,6 +3,7 @@ package com.valrenix
 import android.content.Context
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.BugReport
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.remember
 import kotlinx.coroutines.CoroutineScope
@@ -41,7 +42,7 @@ class SettingsLambda32 private constructor(val title: String, val subtitleOrOpti
                 // This branch has no skip check, so FilterChoices runs on every invocation. Its
                 // changed flags come from a fixed value instead of the caller's changed.
                 @Suppress("UNCHECKED_CAST")
-                FilterChoices(title, subtitleOrOptions as List<Any?>, textOrSelected, scopeOrContent as Function3<Any?, Any?, Any?, Unit>, contextOrDismiss as Function0<Unit>, stateOrSelect as Function1<Any?, Unit>)
+                FilterChoices(title, subtitleOrOptions as List<Any?>, textOrSelected, scopeOrContent as @Composable (Any?) -> String, contextOrDismiss as () -> Unit, stateOrSelect as (Any?) -> Unit)
             }
         }
     }

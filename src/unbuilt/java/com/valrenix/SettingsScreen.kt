@@ -290,7 +290,7 @@ fun SponsorBlockBody(search: SettingsSearch) {
             val action = SponsorBlock.actions[category] ?: category.defaultAction
             ChoiceRow(
                 null, category.title, category.blurb, listOf("Skip", "Button"), action.ordinal,
-                enabled = SponsorBlock.enabled,
+                dimmed = !SponsorBlock.enabled,
                 onSelect = { setSponsorAction(category, SponsorBlock.Action.entries[it]) },
             )
         }
@@ -327,8 +327,9 @@ fun PlaybackBody(state: PlayerState, search: SettingsSearch) {
 fun NotificationsBody(state: PlayerState, search: SettingsSearch) {
     val title = stringResource(R.string.settings_notifications)
     val context = LocalContext.current
-    // The channels as they were when the page opened, so one turned off stays until it is left.
-    val channels = remember { Bells.on.values.sortedWith(Srv3ParseSortedBy1(7)) }
+    // The channels as they were when the page opened, so one turned off stays until it is left;
+    // by name, case-insensitively, a channel without one by its id.
+    val channels = remember { Bells.on.values.sortedBy { it.name?.lowercase() ?: it.id } }
     val shown = channels.filter { search.shows(title, it.name ?: it.id) }
     if (shown.isEmpty() && !search.shows(title)) return
     SettingsGroup(title) {
