@@ -2,6 +2,8 @@ package com.valrenix
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.tween
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableIntState
@@ -9,6 +11,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Rect
 import androidx.media3.session.MediaController
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class SheetsKtExternalSyntheticLambda13(
@@ -44,7 +47,7 @@ class SheetsKtExternalSyntheticLambda13(
                 val visibleCount = if (size < 1) 1 else size
                 val player = capture1 as PlayerState
                 val queue = player.queue
-                val savedQueue = capture3 as MutableState<List<*>>
+                val savedQueue = capture3 as MutableState<List<*>?>
                 // The queue is saved before items are removed. A non-null saved queue is what
                 // disables Clear in the sheet.
                 savedQueue.value = queue
@@ -58,12 +61,17 @@ class SheetsKtExternalSyntheticLambda13(
                         controller.removeMediaItems(nextIndex, controller.mediaItemCount)
                     }
                 }
-                (capture2 as CoroutineScope).launch(
-                    block = SheetsKtQueueSheetLaunch(
-                        visibleCount, capture4 as Animatable<*, *>, capture5 as Animatable<*, *>,
-                        savedQueue, null
-                    )
-                )
+                (capture2 as CoroutineScope).launch {
+                    // The rows sweep out 40 ms apart (queueRowExitProgress), then the empty text
+                    // grows in; only then is the saved queue dropped and the sweep reset.
+                    val sweep = capture4 as Animatable<Float, AnimationVector1D>
+                    val sweepMs = 300 + 40 * (visibleCount - 1)
+                    sweep.snapTo(0f)
+                    sweep.animateTo(sweepMs.toFloat(), tween(sweepMs, easing = LinearEasing))
+                    (capture5 as Animatable<Float, AnimationVector1D>).animateTo(1f, QueueCloseSpec)
+                    savedQueue.value = null
+                    sweep.snapTo(0f)
+                }
             }
             1 -> {
                 // A null host makes this branch a no-op.
@@ -87,8 +95,8 @@ class SheetsKtExternalSyntheticLambda13(
                     // Options are matched by label and the first match wins. No match falls back
                     // to index 0.
                     val selected = if (index >= 0) index else defaultIndex
-                    val lambda = LiveKtExternalSyntheticLambda2(options, capture5 as Function1<*, *>, 2)
-                    val request = SortMenuRequest(value, capture1 as ArrayList<*>, selected, lambda)
+                    val lambda = LiveLambda2(options, capture5 as Function1<*, *>, 2)
+                    val request = SortMenuRequest(value, capture1 as List<String>, selected) { lambda(it) }
                     host.request = request
                 }
             }
@@ -117,7 +125,7 @@ class SheetsKtExternalSyntheticLambda13(
                         activePage.intValue = page
                         val pageChip = chips.getOrNull(page) as FeedChip?
                             ?: return
-                        val pageList = MotionKt.`HomeChipPager$openedScroll`(data, pageChip)
+                        val pageList = homeChipPagerOpenedScroll(data, pageChip)
                             ?: return
                         scrollIndex.intValue = pageList.firstVisibleItemIndex
                         scrollOffset.intValue = pageList.firstVisibleItemScrollOffset
@@ -127,7 +135,7 @@ class SheetsKtExternalSyntheticLambda13(
                     for (item in chips) {
                         val chip = item as FeedChip
                         if (index != page) {
-                            val otherList = MotionKt.`HomeChipPager$openedScroll`(data, chip)
+                            val otherList = homeChipPagerOpenedScroll(data, chip)
                             if (otherList != null) {
                                 if (otherList.firstVisibleItemIndex != scrollIndex.intValue ||
                                     otherList.firstVisibleItemScrollOffset != scrollOffset.intValue
@@ -146,18 +154,21 @@ class SheetsKtExternalSyntheticLambda13(
             else -> {
                 val player = capture1 as PlayerState
                 val animatable = capture4 as Animatable<Float, AnimationVector1D>
-                // Every classId other than 0 to 2 lands here. A drive toward 1.0f on the
-                // animatable is passed along with the captured state.
-                val resetSpeed = SpeedPanelKtSpeedPanelContentDrive(animatable, 1.0f, null)
-                SpeedPanelKt.`SpeedPanelContent$drive`(
-                    capture0 as IntArray,
-                    capture2 as CoroutineScope,
-                    capture3 as MutableState<*>,
-                    player,
-                    animatable,
-                    capture5 as MutableState<*>,
-                    resetSpeed
-                )
+                // Every classId other than 0 to 2 lands here. SpeedPanelContent's drive toward
+                // 1.0f on the animatable, written out: a newer drive cancels this one, and only the
+                // latest settle commits the speed and ends the drag.
+                val settleGen = capture0 as IntArray
+                val settleJob = capture3 as MutableState<Job?>
+                val dragging = capture5 as MutableState<Boolean>
+                settleJob.value?.cancel()
+                val gen = ++settleGen[0]
+                settleJob.value = (capture2 as CoroutineScope).launch {
+                    animatable.animateTo(1.0f)
+                    if (settleGen[0] == gen) {
+                        player.commitSpeed(animatable.value)
+                        dragging.value = false
+                    }
+                }
             }
         }
     }

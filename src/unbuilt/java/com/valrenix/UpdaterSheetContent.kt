@@ -8,19 +8,28 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.SystemUpdateAlt
 import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Icon
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -28,6 +37,44 @@ import androidx.compose.ui.text.font.FontWeight
 import android.content.Context
 import com.harshguruji.yt.R
 import java.util.Locale
+
+/** The header's update action: shown while a newer release is on offer, it opens the update sheet. */
+@Composable
+fun UpdateAction() {
+    if (AppUpdate.available == null) return
+    val open = remember { mutableStateOf(false) }
+    val glass = LocalLiquidGlassEnabled.current && isGlassSupported()
+    val tint = if (glass) glassContentColor() else MaterialTheme.colorScheme.primary
+    Box(Modifier.size(TopControl).pressable { open.value = true }, contentAlignment = Alignment.Center) {
+        Icon(Icons.Rounded.SystemUpdateAlt, stringResource(R.string.app_update_button), Modifier.size(24.dp), tint = tint)
+    }
+    if (open.value) UpdateSheet { open.value = false }
+}
+
+/**
+ * The update sheet opened from the settings update row: the newest release's notes and its
+ * update button, or, with nothing on offer, a fresh check and the row's status line.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun UpdateSheet(onDismiss: () -> Unit) {
+    val scheme = MaterialTheme.colorScheme
+    val release = AppUpdate.available
+    // Opening the sheet with nothing on offer asks again now.
+    LaunchedEffect(Unit) { if (AppUpdate.available == null) AppUpdate.check(force = true) }
+    ModalBottomSheet(onDismissRequest = onDismiss, containerColor = scheme.surfaceContainerLow) {
+        if (release != null) {
+            sheetBody(release, scheme, AppUpdate.phase, LocalContext.current)
+        } else {
+            Text(
+                updateStatus(),
+                Modifier.padding(start = 24.dp, end = 24.dp, bottom = 32.dp),
+                color = scheme.onSurfaceVariant,
+                fontSize = 15.sp,
+            )
+        }
+    }
+}
 
 @Composable
 private fun ColumnScope.sheetBody(
