@@ -21,6 +21,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.Email
+import androidx.compose.material.icons.rounded.SystemUpdateAlt
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -37,7 +38,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import com.google.android.gms.internal.mlkit_common.zzlz
 import com.harshguruji.yt.R
 import com.valrenix.icons.SfIcons
 import kotlin.jvm.internal.Ref
@@ -184,7 +184,7 @@ class LiveComposeLambda(
                 val s = arg0 as LazyListState?
                 val data = arg1 as LibraryData
                 // With no list state captured, the fade follows the home page list.
-                PageTopFade(s ?: data.home.scroll, null)
+                PageTopFade(s ?: data.home.scroll)
             }
             14 -> composeWith(p1, p2) { // SubscriptionsChannelStrip(channels, onOpen)
                 @Suppress("UNCHECKED_CAST") val it = arg0 as List<BellStripItem>
@@ -203,7 +203,7 @@ class LiveComposeLambda(
                 // content; swapping the two calls would hide it.
                 Box(Modifier.fillMaxSize()) {
                     header()
-                    PageTopFade(s, null)
+                    PageTopFade(s)
                 }
             }
             17 -> composeWith(p1, p2) { // SearchPlaylistCard(playlist, onClick)
@@ -287,7 +287,7 @@ class LiveComposeLambda(
                 @Suppress("UNCHECKED_CAST") val showUpdate = arg0 as MutableState<Boolean>
                 val id = arg1 as String
                 SettingsRow(
-                    icon = zzlz.getSystemUpdateAlt(),
+                    icon = Icons.Rounded.SystemUpdateAlt,
                     label = id,
                     value = updateStatus(),
                     onClick = remember { { showUpdate.value = true } },
@@ -338,7 +338,7 @@ class LiveComposeLambda(
                 ShortsProblem(message, onRetry)
             }
             28 -> composeWith(p1, p2) { // SpeedReadout(option, modifier)
-                @Suppress("UNCHECKED_CAST") val option = arg0 as () -> kotlin.Unit
+                @Suppress("UNCHECKED_CAST") val option = arg0 as () -> Float
                 val modifier = arg1 as Modifier
                 SpeedReadout(option, modifier)
             }

@@ -74,6 +74,10 @@ object SfIcons {
     val ThumbUp: ImageVector by lazy { bold(Re.ThumbUp) }
     val ThumbUpFill: ImageVector by lazy { bold(Re.ThumbUpFill) }
     val VolumeDown: ImageVector by lazy { bold(Re.VolumeDown) }
+    val Comment: ImageVector by lazy { bold(Re.Comment) }
+
+    /** The app's own check mark (SfIconFactory id 13), drawn as it is built, without [bold]. */
+    val check: ImageVector by lazy(SfIconFactory(13))
 
     /**
      * Returns a heavier copy of [vector]: every stroke is widened by 0.9 viewport units (filled
