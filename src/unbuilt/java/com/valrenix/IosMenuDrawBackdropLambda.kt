@@ -2,7 +2,7 @@ package com.valrenix
 
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import androidx.compose.ui.node.LayoutNodeDrawScope
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 
 class IosMenuDrawBackdropLambda(
     private val color: Color,
@@ -15,8 +15,8 @@ class IosMenuDrawBackdropLambda(
             0 -> drawScope.drawRect(color = color)
             1 -> drawScope.drawRect(color = color, size = drawScope.size)
             else -> {
-                // Throws unless the scope is a LayoutNodeDrawScope, which drawContent needs.
-                val scope = drawScope as LayoutNodeDrawScope
+                // Throws unless the scope is a ContentDrawScope, which drawContent needs.
+                val scope = drawScope as ContentDrawScope
 
                 scope.drawRect(color = color)
 

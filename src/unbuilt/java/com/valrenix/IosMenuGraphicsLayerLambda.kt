@@ -3,8 +3,8 @@ package com.valrenix
 class IosMenuGraphicsLayerLambda(
     private val mode: Int,
     private val animatable: androidx.compose.animation.core.Animatable<Float, out androidx.compose.animation.core.AnimationVector>,
-) : (androidx.compose.ui.graphics.ReusableGraphicsLayerScope) -> Unit {
-    override fun invoke(graphicsLayerScope: androidx.compose.ui.graphics.ReusableGraphicsLayerScope) {
+) : (androidx.compose.ui.graphics.GraphicsLayerScope) -> Unit {
+    override fun invoke(graphicsLayerScope: androidx.compose.ui.graphics.GraphicsLayerScope) {
         // Modes above 5 set rotationZ in degrees from the value.
         when (mode) {
             0 -> graphicsLayerScope.alpha = animatable.value.coerceIn(0f, 1f)

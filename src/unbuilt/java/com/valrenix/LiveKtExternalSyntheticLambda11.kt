@@ -66,7 +66,7 @@ class LiveKtExternalSyntheticLambda11(
                             if (item != null) {
                                 val renderer = item.optJSONObject("chapterRenderer")
                                 if (renderer != null) {
-                                    val title = BellKt.text("title", renderer)
+                                    val title = text("title", renderer)
                                     if (title != null) {
                                         // A title that is blank after trimming drops the chapter.
                                         // Items without chapterRenderer are skipped as well.
@@ -75,7 +75,7 @@ class LiveKtExternalSyntheticLambda11(
                                         }
                                         if (trimmedTitle != null) {
                                             // optLong gives 0 when timeRangeStartMillis is absent.
-                                            chapter = Chapter(trimmedTitle, renderer.optLong("timeRangeStartMillis"))
+                                            chapter = Chapter(renderer.optLong("timeRangeStartMillis"), trimmedTitle)
                                         }
                                     }
                                 }
@@ -87,7 +87,7 @@ class LiveKtExternalSyntheticLambda11(
                         // With no valid chapters the element stays null, so a later chapters array
                         // can still be used.
                         if (entries.isNotEmpty()) {
-                            this.capture0.element = entries.sortedWith(Srv3ParseInlinedSortedBy1(0x3))
+                            this.capture0.element = entries.sortedBy { it.startMs }
                         }
                     }
                 }
@@ -96,13 +96,13 @@ class LiveKtExternalSyntheticLambda11(
                 // Kinds 2 and 3 behave identically. Only the comment section's first collected
                 // token is kept.
                 if (this.capture0.element == null && json.optString("sectionIdentifier") == "comment-item-section") {
-                    val continuationTokens = BellKt.collectStrings("token", json)
+                    val continuationTokens = collectStrings("token", json)
                     this.capture0.element = continuationTokens.firstOrNull()
                 }
             }
             3 -> {
                 if (this.capture0.element == null && json.optString("sectionIdentifier") == "comment-item-section") {
-                    val continuationTokens = BellKt.collectStrings("token", json)
+                    val continuationTokens = collectStrings("token", json)
                     this.capture0.element = continuationTokens.firstOrNull()
                 }
             }
@@ -113,7 +113,7 @@ class LiveKtExternalSyntheticLambda11(
                     if (videoViewCountRenderer != null) {
                         // Only text containing "watching", ignoring case, is accepted, so a plain
                         // total view count is ignored.
-                        val watchingText = BellKt.text("viewCount", videoViewCountRenderer)?.takeIf {
+                        val watchingText = text("viewCount", videoViewCountRenderer)?.takeIf {
                             it.contains("watching", ignoreCase = true)
                         }
                         if (watchingText != null) {

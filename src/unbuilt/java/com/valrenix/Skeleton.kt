@@ -218,6 +218,28 @@ fun VideoCardSkeleton() {
     }
 }
 
+/**
+ * One placeholder feed item, padded by [rowPadding]: the card skeleton with its thumbnail, or
+ * without [showThumb] only the title lines. It runs its own shimmer, as lazy lists place it item
+ * by item.
+ */
+@Composable
+fun SkeletonVideoItem(showThumb: Boolean, rowPadding: PaddingValues = PaddingValues()) {
+    SkeletonGroup {
+        Box(Modifier.padding(rowPadding)) {
+            if (showThumb) {
+                VideoCardSkeleton()
+            } else {
+                Column(Modifier.fillMaxWidth()) {
+                    Box(textBone(0.9f))
+                    Spacer(Modifier.height(8.dp))
+                    Box(textBone(0.55f))
+                }
+            }
+        }
+    }
+}
+
 /** Linha de vídeo: thumb 16:9 à esquerda + duas linhas de texto. */
 @Composable
 fun VideoRowSkeleton() {

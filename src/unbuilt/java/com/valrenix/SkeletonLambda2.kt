@@ -1,9 +1,12 @@
 package com.valrenix
 
-import androidx.collection.internal.Lock
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
+
+// The shimmer draw block of the skeleton modifier (ShortsScopeContent) calls it by this name.
+internal typealias SkeletonShimmer = SkeletonLambda2
 
 internal class SkeletonLambda2(
     private val progress: Float,
@@ -32,10 +35,10 @@ internal class SkeletonLambda2(
             // The end point lies bandWidth right and bandWidth down from the start, so the stripe
             // runs at 45 degrees.
             scope.drawRect(
-                Lock.linearGradient_mHitzGk(
-                    colorStops,
-                    Offset(startX, 0f),
-                    Offset(startX + bandWidth, bandWidth)
+                Brush.linearGradient(
+                    *colorStops,
+                    start = Offset(startX, 0f),
+                    end = Offset(startX + bandWidth, bandWidth)
                 )
             )
         }

@@ -97,9 +97,8 @@ class `UiKitKt$$ExternalSyntheticLambda33` : (Any?, Any?) -> Any? {
 
     override fun invoke(p1: Any?, p2: Any?): Any? = when (classId) {
         0 -> {
-            // The low bit of number is forced on before the flags go to EmptyState; inside the
-            // bridge the compiler keeps those flags itself.
-            composeWith(p1, p2) {
+            // The low bit of number is forced on before the flags go to EmptyState.
+            composeWith(p1, number or 1) {
                 EmptyState(
                     first as ImageVector,
                     second as String,

@@ -6,13 +6,14 @@ class UiKitKtExternalLambda7(
   val classId: Int,
 ) : Function0<Unit> {
   override fun invoke(): Unit {
-    // Every class id, unknown ones included, calls play with the same anchor and callback.
+    // Every class id, unknown ones included, calls play on the same anchor with the callback; the
+    // anchor must be set by then.
     when (classId) {
-      0 -> play(anchor, onIframePlay)
-      1 -> play(anchor, onIframePlay)
-      2 -> play(anchor, onIframePlay)
-      3 -> play(anchor, onIframePlay)
-      else -> play(anchor, onIframePlay)
+      0 -> anchor!!.play(onIframePlay)
+      1 -> anchor!!.play(onIframePlay)
+      2 -> anchor!!.play(onIframePlay)
+      3 -> anchor!!.play(onIframePlay)
+      else -> anchor!!.play(onIframePlay)
     }
   }
 }
