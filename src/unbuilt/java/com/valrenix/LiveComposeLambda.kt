@@ -187,8 +187,8 @@ class LiveComposeLambda(
                 PageTopFade(s ?: data.home.scroll)
             }
             14 -> composeWith(p1, p2) { // SubscriptionsChannelStrip(channels, onOpen)
-                @Suppress("UNCHECKED_CAST") val it = arg0 as List<BellStripItem>
-                @Suppress("UNCHECKED_CAST") val open = arg1 as (BellStripItem) -> kotlin.Unit
+                @Suppress("UNCHECKED_CAST") val it = arg0 as List<ChannelRef>
+                @Suppress("UNCHECKED_CAST") val open = arg1 as (ChannelRef) -> kotlin.Unit
                 SubscriptionsChannelStrip(it, open)
             }
             15 -> composeWith(p1, p2) { // HistoryCard(video, onResume)
