@@ -5,6 +5,9 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 
+// The shimmer draw block of the skeleton modifier (ShortsScopeContent) calls it by this name.
+internal typealias SkeletonShimmer = SkeletonLambda2
+
 internal class SkeletonLambda2(
     private val progress: Float,
     private val baseColor: Color,
