@@ -1,13 +1,12 @@
 package com.valrenix;
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
-
 /**
  * Content staged for the top chrome.
  */
 public final class TopChromeEntry {
     /**
-     * A plain field, not snapshot state, so replacing it causes no recomposition.
+     * A plain field, not snapshot state, so replacing it causes no recomposition. Holds the bar
+     * as a {@code @Composable () -> Unit}.
      */
-    public ComposableLambdaImpl content;
+    public Object content;
 }

@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.saveable.SaveableStateHolder
 import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.ui.unit.Dp
 
 import com.valrenix.floatingtabbar.FloatingTabBarScrollConnection
 
@@ -25,28 +26,28 @@ internal class AnimatedDestinationContent(
     private val playerState: PlayerState,
     private val onPrimary: () -> Unit,
     private val onSecondary: () -> Unit,
-    private val scrollStates: SnapshotStateMap<String, ScrollPosition>,
+    private val tabOffsets: SnapshotStateMap<Tab, Int>,
     private val homePullRefresh: BarPullRefreshState,
     private val feedPullRefresh: BarPullRefreshState,
     private val shortsState: ShortsState,
     private val offsetAnimatable: Animatable<Float, AnimationVector1D>,
-    private val tabOffset: Float,
+    private val bottomInset: Dp,
     private val searchPullRefresh: BarPullRefreshState,
     private val searchState: SearchState,
-    private val filterState: MutableState<String>,
-    private val sortState: MutableState<TrendingSort>,
-    private val queryState: MutableState<String>,
-    private val pendingState: MutableState<Int>,
-    private val lastTabState: MutableState<Int>,
+    private val searchTerm: MutableState<String?>,
+    private val searchResults: MutableState<List<VideoItem>>,
+    private val searchHistory: MutableState<List<String>>,
+    private val searchFocused: MutableState<Boolean>,
+    private val searchOpen: MutableState<(() -> Unit)?>,
     private val scrollConnection: FloatingTabBarScrollConnection,
-    private val barVisible: MutableState<Boolean>,
-    private val tabIndices: Map<Tab, Int>,
-    private val tabScrollPositions: SnapshotStateMap<Tab, Pair<Int, Int>>,
-    private val tabKeys: Map<Tab, String>,
-    private val activeTab: MutableState<Tab>,
+    private val settingsTitle: MutableState<String>,
+    private val playlistFeeds: MutableMap<String, FeedState>,
+    private val playlistFlags: SnapshotStateMap<String, Boolean>,
+    private val channelStates: MutableMap<String, ChannelState>,
+    private val playerMessage: MutableState<String?>,
     private val navigator: AppNavigator,
-    private val toolbarState: MutableState<Boolean>,
-    private val bottomState: MutableState<Boolean>,
+    private val channelFlag: MutableState<String?>,
+    private val playlistSelection: MutableState<ArtworkPalette?>,
     private val scope: CoroutineScope,
 ) {
     @Composable
@@ -55,7 +56,7 @@ internal class AnimatedDestinationContent(
         // Null for every destination that is not a Route, such as tabs.
         val route = (destination as? AppDestination.Route)?.entry?.route
         // Built before branching so tabs and pushed routes render through the same content.
-        val save = DestinationContent(route, destination, data, padding, playerState, onPrimary, onSecondary, scrollStates, homePullRefresh, feedPullRefresh, shortsState, offsetAnimatable, tabOffset, searchPullRefresh, searchState, filterState, sortState, queryState, pendingState, lastTabState, scrollConnection, barVisible, tabIndices, tabScrollPositions, tabKeys, activeTab, navigator, toolbarState, bottomState, scope)
+        val save = DestinationContent(route, destination, data, padding, playerState, onPrimary, onSecondary, tabOffsets, homePullRefresh, feedPullRefresh, shortsState, offsetAnimatable, bottomInset, searchPullRefresh, searchState, searchTerm, searchResults, searchHistory, searchFocused, searchOpen, scrollConnection, settingsTitle, playlistFeeds, playlistFlags, channelStates, playerMessage, navigator, channelFlag, playlistSelection, scope)
         // Tabs are shown directly; pushed routes keep their saveable state under their key
         if (destination is AppDestination.Tab) save() else {
             // Records each key handed to the holder, so the set names every destination whose

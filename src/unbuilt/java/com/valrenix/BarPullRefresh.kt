@@ -34,6 +34,7 @@ import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.semantics.clearAndSetSemantics
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.isActive
@@ -48,6 +49,12 @@ import kotlinx.coroutines.isActive
 internal val BarPullThreshold = 68.dp  // drag needed to commit
 internal val BarPullExtra = 24.dp
 internal val BarPullExtraMore = 6.dp
+/** [BarPullExtra] and [BarPullExtraMore] in dp for BarPullRefreshState.java, which can't read a Dp. */
+@JvmField internal val BarPullExtraDp = BarPullExtra.value
+@JvmField internal val BarPullExtraMoreDp = BarPullExtraMore.value
+
+/** The extra top padding of the pull, as a Dp. */
+fun BarPullRefreshState.extraPadding(): Dp = extraPadding_D9Ej5fM().dp
 
 val LocalBarPullRefresh = staticCompositionLocalOf<BarPullRefreshState?> { null }
 

@@ -44,7 +44,7 @@ public final class BarPullRefreshState {
             return 0;
         }
         float limit = state.getFloatValue() * 1.22F;
-        float extra = BarPullRefreshKt.BarPullExtra * 1.22F + BarPullRefreshKt.BarPullExtraMore;
+        float extra = BarPullRefreshKt.BarPullExtraDp * 1.22F + BarPullRefreshKt.BarPullExtraMoreDp;
         MutableFloatState offset = offsetPx$delegate;
         float progress = RangesKt.coerceIn(offset.getFloatValue() / limit, 0.0F, 1.0F);
         // Threshold 100 gives a limit of 122. At offset 150, progress is 1 and overshoot is

@@ -286,15 +286,9 @@ fun PageTopBar(
         // Runs after each successful composition, so the entry always holds the latest lambdas.
         // Bumping tick makes the layer pick them up.
         SideEffect {
-            entry.onBack = onBack
-            entry.leading = leading
-            entry.pullRefresh = state
-            entry.trailing = trailing
-            entry.chips = chips
-            entry.chipFold = chipFold
-            entry.foldable = foldable
-            entry.folded = folded
-            entry.actions = actions
+            entry.content = @Composable {
+                PageTopBar(onBack, leading, true, state, trailing, chips, chipFold, foldable, folded, actions)
+            }
             host.tick++
         }
         return
@@ -512,23 +506,14 @@ fun TopChromeLayer(host: TopChromeHost, modifier: Modifier) {
     // Reading the tick recomposes this layer whenever an entry changes.
     host.tick
     // Draws nothing while no bar is registered.
-    val entry = host.entries.lastOrNull() ?: return
+    val entry = host.entries.lastOrNull() as TopChromeEntry? ?: return
+    @Suppress("UNCHECKED_CAST")
+    val bar = entry.content as? @Composable () -> Unit ?: return
     Box(modifier) {
         // Marks this subtree as the drawing layer so the PageTopBar below draws itself instead of
         // registering a new entry.
         CompositionLocalProvider(LocalTopChromeDrawing provides true) {
-            PageTopBar(
-                entry.onBack,
-                entry.leading,
-                true,
-                entry.pullRefresh,
-                entry.trailing,
-                entry.chips,
-                entry.chipFold,
-                entry.foldable,
-                entry.folded,
-                entry.actions,
-            )
+            bar()
         }
     }
 }

@@ -41,6 +41,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
@@ -145,12 +146,12 @@ fun YunoApp() {
   val searchBar = rememberFloatingTabBarScrollConnection()
   // Runs each time the results view opens or closes, so the search bar's scroll connection follows
   // it.
-  LaunchedEffect(search.showingResults) { search.sync(searchBar) }
+  LaunchedEffect(search.showingResults) { SearchChipScrollEffect(search, searchBar)() }
   val dataContext = LocalContext.current.applicationContext
   val data = remember { LibraryData(launcher, dataContext) }
   // Signing in or out invalidates whatever the library has loaded so far.
   LaunchedEffect(Account.signedIn) { data.refresh() }
-  val navigator = remember { AppNavigator({}, {}, {}) }
+  val navigator = remember { AppNavigator({ 0 }, { 0 }, { 0 }) }
   val routeHidden = rememberSaveable { mutableStateOf(false) }
   val homeRefresh = remember { BarPullRefreshState() }
   val feedRefresh = remember { BarPullRefreshState() }
@@ -426,13 +427,26 @@ fun YunoApp() {
   // move the bar.
   val content =
     Modifier.hazeSource(haze)
-      .onGloballyPositioned { snapshot.coordinates = it }
+      .onGloballyPositioned { snapshot.sourceCoordinates = it }
       .drawWithContent { BellKtExternalSyntheticLambda0(16, snapshot, graphics, snapshotScope)(this) }
       .then(if (glassOn) Modifier.layerBackdrop(backdrop) else Modifier)
       .then(if (glassOn && tab.value != Tab.Shorts) Modifier.nestedScroll(tabBar) else Modifier)
+  // Opens the search route with a fresh query, as the header's search button does.
+  val openSearch = remember(search, navigator) { { LiveActionLambda(search, navigator, 9)(); Unit } }
   BoxWithConstraints(Modifier.fillMaxSize().background(scheme.background)) {
+    // The window body: the app-wide locals, then the pages, header, bars, mini-player and player
+    // sheet (MainActivityLambda39).
+    MainActivityLambda26(
+      player, pip, window, haze, glassOn, backdrop, chrome, remember { mutableStateOf<HeldItem?>(null) },
+      remember { mutableStateOf<VideoItem?>(null) }, navigator, sheetOpen, content, shortsProgress.value, player.expanded,
+      shortsChannel, previousTab, returnToChannel, shortsOverStack, tab, scheme, barHeight, shortsProgress, wide,
+      shortsState, railed, miniPlayer, tabBar, dock, motion, reduced, railWidth, fullscreen, search, snapshot,
+      openSearch, homeRefresh, feedRefresh, libraryRefresh, searchBar, kept, holder, data, listPadding, routeCache,
+      routeHidden, routeState, routeMetrics, tabState, pendingRoute, remember { mutableStateOf<String?>(null) }, launcher,
+      remember { mutableStateOf<VideoItem?>(null) }, activity, tabletop, playerMotion, dock, orientation, landscape, density,
+    ).invoke(this, currentComposer, 0)
     CompositionLocalProvider(LocalAppHaze provides haze) {
-      Box(content.fillMaxSize()) {
+      Box(Modifier.fillMaxSize()) {
         // Sits MiniGap above the floating bar.
         QueueMessage(player, Modifier.align(Alignment.BottomCenter).padding(bottom = barHeight + MiniGap))
       }

@@ -12,13 +12,14 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ProvidedValue
 import androidx.compose.runtime.SideEffect
-import androidx.compose.runtime.internal.composableLambdaInstance
-import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.movableContentOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.SaveableStateHolder
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
 
 import com.valrenix.backdrop.backdrops.LayerBackdrop
 import com.valrenix.backdrop.backdrops.SnapshotBackdrop
@@ -34,7 +35,7 @@ import kotlinx.coroutines.CoroutineScope
  * Composes the main window body. It works out a size ratio for the player, supplies the app-wide
  * composition locals, then hands everything else to MainActivityLambda39.
  */
-class MainActivityLambda26(
+internal class MainActivityLambda26(
     private val playerState: PlayerState,
     private val pipController: PipController,
     private val windowLayout: WindowLayout,
@@ -42,20 +43,20 @@ class MainActivityLambda26(
     private val liquidGlassEnabled: Boolean,
     private val layerBackdrop: LayerBackdrop,
     private val topChromeHost: TopChromeHost,
-    private val liveFirst: MutableState<PairedSurfaceChannel>,
-    private val liveSecond: MutableState<PairedSurfaceChannel>,
+    private val liveFirst: MutableState<HeldItem?>,
+    private val liveSecond: MutableState<VideoItem?>,
     private val appNavigator: AppNavigator,
-    private val bellState: MutableState<BellEntry>,
+    private val bellState: MutableState<Boolean>,
     private val modifier: Modifier,
     private val fraction: Float,
     private val expanded: Boolean,
     private val stateA14: MutableState<String?>,
-    private val stateB15: MutableState<String?>,
+    private val stateB15: MutableState<Tab>,
     private val stateC16: MutableState<Boolean>,
     private val stateD17: MutableState<Boolean>,
-    private val stateE18: MutableState<SubscriptionEntry?>,
+    private val stateE18: MutableState<Tab>,
     private val colorScheme: ColorScheme,
-    private val scale: Float,
+    private val scale: Dp,
     private val animatable: Animatable<Float, AnimationVector1D>,
     private val flagA22: Boolean,
     private val shortsState: ShortsState,
@@ -65,7 +66,7 @@ class MainActivityLambda26(
     private val playerDock: PlayerDock,
     private val playerSheetMotion: PlayerSheetMotion,
     private val flagD29: Boolean,
-    private val offset: Float,
+    private val offset: Dp,
     private val flagE31: Boolean,
     private val searchState: SearchState,
     private val snapshotBackdrop: SnapshotBackdrop,
@@ -74,38 +75,29 @@ class MainActivityLambda26(
     private val refreshB36: BarPullRefreshState,
     private val refreshC37: BarPullRefreshState,
     private val connection1: FloatingTabBarScrollConnection,
-    private val keys: Set<String>,
+    private val keys: MutableSet<String>,
     private val saveableHolder: SaveableStateHolder,
     private val libraryData: LibraryData,
     private val paddingValues: PaddingValues,
-    private val stateMap: SnapshotStateMap<String, Float>,
-    private val stateF44: MutableState<String?>,
-    private val mapA: Map<String, String>,
-    private val stateMapB: SnapshotStateMap<String, Float>,
-    private val mapB: Map<String, String>,
-    private val stateG48: MutableState<ActiveDownload?>,
+    private val stateMap: SnapshotStateMap<String, Any>,
+    private val stateF44: MutableState<Boolean>,
+    private val mapA: Map<String, Any>,
+    private val stateMapB: SnapshotStateMap<String, Any>,
+    private val mapB: Map<String, Any>,
+    private val stateG48: MutableState<AppRoute?>,
     private val stateH49: MutableState<String?>,
     private val coroutineScope: CoroutineScope,
     private val stateI51: MutableState<VideoItem?>,
     private val activity: Activity,
     private val flagF53: Boolean,
-    private val playerSheetMotion1: PlayerSheetMotion,
+    private val playerSheetMotion1: PlayerSheetMotion?,
     private val playerDock1: PlayerDock,
     private val orientationController: OrientationController,
     private val flagG57: Boolean,
     private val density: Density
 ) : Function3<BoxWithConstraintsScope, Composer, Int, Unit> {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(blockScope: BoxWithConstraintsScope, composer: Composer, flags: Int) {
-        var dirty = flags
-        // If the caller did not say whether blockScope changed, ask the composer and record 4 for
-        // changed or 2 for unchanged.
-        if (dirty and 6 == 0) {
-            dirty = dirty or if (composer.changed(blockScope)) 4 else 2
-        }
-        // The body runs unless the flags show nothing changed; otherwise the whole group is
-        // skipped at 268.
-        if (composer.shouldExecute(dirty and 1, dirty and 19 != 18)) {
+    override fun invoke(blockScope: BoxWithConstraintsScope, composer: Composer, flags: Int) = composeWith(composer, flags) {
             val constraints = blockScope.constraints
             val windowHeight = constraints.maxHeight
             val windowWidth = constraints.maxWidth
@@ -114,31 +106,23 @@ class MainActivityLambda26(
             // prevHeight is a key, so the UiKitKtLambda3 effect is rebuilt when the ratio changes.
             // For example, 1080×2400 gives 1080/1440 = 0.75, which is raised to 0.8. 2400×1080
             // gives 2400/648 ≈ 3.7.
-            val changed2 = composer.changed(playerState) or composer.changed(prevHeight)
-            var rememberedValue = composer.rememberedValue()
-            if (changed2 || rememberedValue == Composer.Empty) {
-                rememberedValue = UiKitKtLambda3(
+            val rememberedValue = remember(playerState, prevHeight) {
+                UiKitKtLambda3(
                     playerState,
                     prevHeight,
                     1
                 )
-                composer.updateRememberedValue(rememberedValue)
             }
             // SideEffect runs the remembered action after each successful composition, not during
             // it.
-            SideEffect(rememberedValue as () -> Unit, composer, 0)
-            val playerChanged = composer.changed(playerState)
-            var tabletopSurface = composer.rememberedValue()
-            if (playerChanged || tabletopSurface == Composer.Empty) {
+            SideEffect(rememberedValue)
+            val tabletopSurface = remember(playerState) {
                 // movableContentOf lets the video surface move between call sites and keep its
                 // state. It is rebuilt only for a new playerState, and that discards the old
                 // surface's state.
-                tabletopSurface = movableContentOf(
-                    composableLambdaInstance(-1857254336, true, TabletopKtLambda8(playerState, 1))
-                )
-                composer.updateRememberedValue(tabletopSurface)
+                movableContentOf(videoSurfaceContent(playerState))
             }
-            val surfaceContent = tabletopSurface as (Any?, Composer, Int) -> Unit
+            val surfaceContent: @Composable (Modifier) -> Unit = tabletopSurface
             // While picture-in-picture is active, children get NoVideoSurface. surfaceContent
             // itself stays remembered and still goes to MainActivityLambda39.
             val videoSurface = LocalVideoSurface provides if (pipController.active) {
@@ -147,36 +131,25 @@ class MainActivityLambda26(
                 surfaceContent
             }
             val pip = LocalPictureInPicture provides pipController
-            var videoMenu = composer.rememberedValue()
             // Created on first composition only, with no keys. It keeps the liveFirst and
             // liveSecond state objects it captured then.
-            if (videoMenu == Composer.Empty) {
-                videoMenu = LiveKtLambda2(liveFirst, liveSecond, 8)
-                composer.updateRememberedValue(videoMenu)
-            }
-            val value = LocalVideoMenu provides (videoMenu as (Any?) -> Unit)
-            val openerChanged = composer.changed(playerState)
-            var value3 = composer.rememberedValue()
+            val videoMenu = remember { LiveLambda2(liveFirst, liveSecond, 8) }
+            val value = LocalVideoMenu provides (videoMenu as (VideoItem) -> Unit)
             // Keyed on playerState alone. appNavigator and bellState are captured when the opener
             // is built.
-            if (openerChanged || value3 == Composer.Empty) {
-                value3 = BellKtLambda0(
+            val value3 = remember(playerState) {
+                BellKtExternalSyntheticLambda0(
                     6,
                     playerState,
                     appNavigator,
                     bellState
                 )
-                composer.updateRememberedValue(value3)
             }
-            val value2 = LocalChannelOpener provides (value3 as (Any?) -> Unit)
+            val value2 = LocalChannelOpener provides (value3 as (String) -> Unit)
             val value4 = LocalWindowLayout provides windowLayout
             val value5 = LocalAppHaze provides hazeState
-            var rememberedValue7 = composer.rememberedValue()
             // One SortMenuHost is kept for this slot, so its state survives recomposition.
-            if (rememberedValue7 == Composer.Empty) {
-                rememberedValue7 = SortMenuHost()
-                composer.updateRememberedValue(rememberedValue7)
-            }
+            val rememberedValue7 = remember { SortMenuHost() }
             // These values are visible only inside the content passed to CompositionLocalProvider,
             // not in this function.
             val providedValues = arrayOf<ProvidedValue<*>>(
@@ -186,7 +159,7 @@ class MainActivityLambda26(
                 value2,
                 value4,
                 value5,
-                LocalSortMenu provides (rememberedValue7 as SortMenuHost),
+                LocalSortMenu provides rememberedValue7,
                 LocalLiquidGlassEnabled provides liquidGlassEnabled,
                 LocalAppBackdrop provides layerBackdrop,
                 LocalTopChrome provides topChromeHost
@@ -253,23 +226,6 @@ class MainActivityLambda26(
                 density,
                 surfaceContent
             )
-            // The fixed key keeps the same lambda instance across recompositions while content is
-            // replaced.
-            val lambda = rememberComposableLambda(
-                682955524,
-                true,
-                content,
-                composer,
-                54
-            )
-            CompositionLocalProvider(
-                providedValues,
-                lambda,
-                composer,
-                56
-            )
-        } else {
-            composer.skipToGroupEnd()
-        }
+            CompositionLocalProvider(*providedValues) { content(currentComposer, 0) }
     }
 }

@@ -62,7 +62,7 @@ import kotlin.math.roundToInt
 internal val NavHeight = 62.dp
 internal val FloatingBarMaxWidth = 440.dp
 internal val NavBarGutter = PageGutter
-private val NavBarLift = 6.dp
+internal val NavBarLift = 6.dp
 internal val GestureBarFloor = 15.dp
 internal val ListBottomIdle = 140.dp
 internal val ListBottomPlaying = 210.dp

@@ -8,9 +8,9 @@ internal class TabSelectLambda(
     private val navigator: AppNavigator,
     private val tabCounts: SnapshotStateMap<Tab, Int>,
     private val overlayVisible: MutableState<Boolean>,
-    private val stackState: MutableState<List<HostEntry>>,
-    private val historyState: MutableState<List<HostEntry>>,
-    private val dropState: MutableState<Map<Int, List<HostEntry>>>,
+    private val shortsOverStack: MutableState<Boolean>,
+    private val returnToChannel: MutableState<Boolean>,
+    private val shortsChannel: MutableState<String?>,
     private val selectedTab: MutableState<Tab>,
     private val previousTab: MutableState<Tab>,
 ) : ((Tab) -> Unit) {
@@ -20,7 +20,7 @@ internal class TabSelectLambda(
         // Read before dropStack runs, so the counter reflects whether the tab was at its root when
         // tapped.
         val empty = navigator.stack.isEmpty()
-        YunoApp.dropStack(navigator, stackState, historyState, dropState)
+        dropStack(navigator, shortsOverStack, returnToChannel, shortsChannel)
         if (tab == selectedTab.value) {
             // Re-selecting the current tab at its root bumps its counter
             if (empty) tabCounts[tab] = (tabCounts[tab] ?: 0) + 1

@@ -1,0 +1,198 @@
+package com.valrenix
+
+import android.app.Activity
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.togetherWith
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.material3.ColorScheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.SaveableStateHolder
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import com.valrenix.backdrop.backdrops.SnapshotBackdrop
+import com.valrenix.floatingtabbar.FloatingTabBarScrollConnection
+import dev.chrisbanes.haze.HazeState
+import kotlinx.coroutines.CoroutineScope
+
+/** The picture-in-picture controller of the window, provided by [MainActivityLambda26]. */
+val LocalPictureInPicture = staticCompositionLocalOf<PipController?> { null }
+
+/**
+ * The window's content under the app-wide locals of [MainActivityLambda26]: the page of the
+ * selected tab or pushed route, the header layer, the rail on wide windows or the floating tab
+ * bar with the mini-player otherwise, and the player sheet over everything.
+ */
+internal class MainActivityLambda39(
+    private val modifier: Modifier,
+    private val shortsFraction: Float,
+    private val expanded: Boolean,
+    private val player: PlayerState,
+    private val shortsChannel: MutableState<String?>,
+    private val previousTab: MutableState<Tab>,
+    private val returnToChannel: MutableState<Boolean>,
+    private val shortsOverStack: MutableState<Boolean>,
+    private val tab: MutableState<Tab>,
+    private val chrome: TopChromeHost,
+    private val window: BoxWithConstraintsScope,
+    private val scheme: ColorScheme,
+    private val barHeight: Dp,
+    private val shortsProgress: Animatable<Float, AnimationVector1D>,
+    private val wide: Boolean,
+    private val shorts: ShortsState,
+    private val railed: Boolean,
+    private val glass: Boolean,
+    private val miniPlayer: Boolean,
+    private val tabBar: FloatingTabBarScrollConnection,
+    private val dock: PlayerDock,
+    private val motion: PlayerSheetMotion,
+    private val reduced: Boolean,
+    private val railWidth: Dp,
+    private val layout: WindowLayout,
+    private val fullscreen: Boolean,
+    private val pip: PipController,
+    private val search: SearchState,
+    private val snapshot: SnapshotBackdrop,
+    private val haze: HazeState,
+    private val openSearch: () -> Unit,
+    private val homeRefresh: BarPullRefreshState,
+    private val feedRefresh: BarPullRefreshState,
+    private val libraryRefresh: BarPullRefreshState,
+    private val searchBar: FloatingTabBarScrollConnection,
+    private val navigator: AppNavigator,
+    private val kept: MutableSet<String>,
+    private val holder: SaveableStateHolder,
+    private val data: LibraryData,
+    private val listPadding: PaddingValues,
+    private val routeCache: SnapshotStateMap<String, Any>,
+    private val routeHidden: MutableState<Boolean>,
+    private val routeState: Map<String, Any>,
+    private val routeMetrics: SnapshotStateMap<String, Any>,
+    private val tabState: Map<String, Any>,
+    private val pendingRoute: MutableState<AppRoute?>,
+    private val sheetOpen: MutableState<Boolean>,
+    private val playerMessage: MutableState<String?>,
+    private val scope: CoroutineScope,
+    private val openedVideo: MutableState<VideoItem?>,
+    private val activity: Activity,
+    private val tabletop: Boolean,
+    private val playerMotion: PlayerSheetMotion?,
+    private val playerDock: PlayerDock,
+    private val orientation: OrientationController,
+    private val menuVideo: MutableState<VideoItem?>,
+    private val menuHeld: MutableState<HeldItem?>,
+    private val landscape: Boolean,
+    private val density: Density,
+    private val surface: @Composable (Modifier) -> Unit,
+) : Function2<Composer, Int, Unit> {
+    override fun invoke(composer: Composer, changed: Int) = composeWith(composer, changed) { Window() }
+
+    @Composable
+    private fun Window() {
+        // Tabs shown in the bar and the rail; Shorts only while its setting is on.
+        val tabs = remember(ShortsSetting.enabled) { ArrayList(Tab.entries.filter { it != Tab.Shorts || ShortsSetting.enabled }) }
+        // Bumped when the current tab is tapped again at its root; the page scrolls to its top.
+        val tabTaps = remember { mutableStateMapOf<Tab, Int>() }
+        val onSelect = remember(player, navigator) {
+            TabSelectLambda(player, navigator, tabTaps, sheetOpen, shortsOverStack, returnToChannel, shortsChannel, tab, previousTab)
+        }
+        // The page state the routes keep between visits.
+        val searchTerm = remember { mutableStateOf<String?>(null) }
+        val searchResults = remember { mutableStateOf(emptyList<VideoItem>()) }
+        val searchHistory = remember { mutableStateOf(emptyList<String>()) }
+        val searchFocused = remember { mutableStateOf(false) }
+        val searchOpen = remember { mutableStateOf<(() -> Unit)?>(openSearch) }
+        val settingsTitle = remember { mutableStateOf("") }
+        val playlistFeeds = remember { HashMap<String, FeedState>() }
+        val playlistFlags = remember { mutableStateMapOf<String, Boolean>() }
+        val channelStates = remember { HashMap<String, ChannelState>() }
+        val channelFlag = remember { mutableStateOf<String?>(null) }
+        val playlistSelection = remember { mutableStateOf<ArtworkPalette?>(null) }
+        val pages = remember(navigator, data, listPadding, barHeight) {
+            AnimatedDestinationContent(
+                kept, holder, data, listPadding, player, openSearch, { navigator.push(AppRoute.Settings) },
+                tabTaps, homeRefresh, feedRefresh, shorts, shortsProgress, barHeight - NavBarLift, libraryRefresh,
+                search, searchTerm, searchResults, searchHistory, searchFocused, searchOpen, searchBar,
+                settingsTitle, playlistFeeds, playlistFlags, channelStates, playerMessage, navigator, channelFlag,
+                playlistSelection, scope,
+            )
+        }
+        // The pushed route on top of the stack, unless hidden; otherwise the selected tab.
+        val route = shownRoute(navigator, routeHidden)
+        val entry = navigator.stack.lastOrNull()
+        val destination: AppDestination =
+            if (route != null && entry != null) AppDestination.Route(entry) else AppDestination.Tab(tab.value.ordinal)
+        Box(Modifier.fillMaxSize()) {
+            Box(modifier.fillMaxSize().padding(start = railWidth)) {
+                AnimatedContent(
+                    destination,
+                    transitionSpec = { if (reduced) fadeIn(snapOnly()) togetherWith fadeOut(snapOnly()) else fadeIn() togetherWith fadeOut() },
+                    contentKey = { it.key },
+                    label = "destination",
+                ) { pages(this, it) }
+            }
+            // The header the shown page registers with the host.
+            if (!fullscreen && tab.value != Tab.Shorts) TopChromeLayer(chrome, Modifier.fillMaxWidth().padding(start = railWidth))
+            if (!fullscreen && !tabletop) {
+                if (railed) {
+                    NavRail(tab.value, tabs, onSelect, Modifier.align(Alignment.CenterStart))
+                    if (miniPlayer) MiniPlayer(
+                        state = player,
+                        onOpen = { player.expanded = true },
+                        modifier = Modifier.align(Alignment.BottomEnd).widthIn(max = FloatingBarMaxWidth)
+                            .navigationBarsPadding().padding(horizontal = NavBarGutter, vertical = MiniGap),
+                        dock = playerDock,
+                    )
+                } else if (glass) {
+                    GlassNavBar(
+                        tabs, tab.value, onSelect, tabBar, player, { player.expanded = true }, playerDock, motion, miniPlayer,
+                        Modifier.align(Alignment.BottomCenter).widthIn(max = FloatingBarMaxWidth)
+                            .padding(horizontal = NavBarGutter).padding(bottom = barHeight),
+                    )
+                } else {
+                    Column(
+                        Modifier.align(Alignment.BottomCenter).widthIn(max = FloatingBarMaxWidth).padding(horizontal = NavBarGutter),
+                        horizontalAlignment = Alignment.CenterHorizontally,
+                    ) {
+                        // Without glass the mini-player sits on the bar.
+                        if (miniPlayer) MiniPlayer(
+                            state = player,
+                            onOpen = { player.expanded = true },
+                            modifier = Modifier.fillMaxWidth().padding(bottom = MiniGap),
+                            dock = playerDock,
+                        )
+                        // The bar stays in place on every tab, so nothing drives its exit.
+                        NavPill(tab.value, onSelect, Modifier.fillMaxWidth().padding(bottom = barHeight), { 0f })
+                    }
+                }
+            }
+            // The player sheet over everything.
+            MainActivityLambda47(pip, expanded, player, motion, dock, !fullscreen, orientation, barHeight, sheetOpen, menuVideo, menuHeld)
+                .invoke(currentComposer, 0)
+        }
+    }
+}
+
+private fun snapOnly() = androidx.compose.animation.core.snap<Float>()
