@@ -1,5 +1,6 @@
 package com.valrenix
 
+import android.view.HapticFeedbackConstants
 import androidx.compose.animation.EnterExitState
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -15,6 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -39,6 +41,18 @@ val InlineSpacing: Dp = 14.dp
  * Used as bottom scroll padding for the bar.
  */
 val InlineLift: Dp = 7.dp
+
+/** The bar's haptics, on the hosting view. */
+@Composable
+fun rememberBarHaptics(): BarHaptics {
+    val view = LocalView.current
+    return remember(view) { BarHaptics(view) }
+}
+
+/** A light tick, as when the selection moves to another tab. */
+fun BarHaptics.tick() {
+    view.performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK)
+}
 
 /**
  * The floating bottom navigation bar, built on [FloatingTabBar]. While something is playing
@@ -148,20 +162,22 @@ fun GlassNavBar(
             // A null slot means the bar has no trailing accessory while no track is shown.
             null
         },
+        // Background, accessory background and pill, as packed colours.
         colors = FloatingTabBarColors(
-            container = Color.Transparent,
-            content = Color.Transparent,
-            selectedPill = glassIndicatorColor(),
+            Color.Transparent.value.toLong(),
+            Color.Transparent.value.toLong(),
+            glassIndicatorColor().value.toLong(),
         ),
-        elevations = FloatingTabBarElevations(shadow = 0.dp, tonalElevation = 0.dp),
+        // Inline and expanded elevation, in dp.
+        elevations = FloatingTabBarElevations(0f, 0f),
         sizes = FloatingTabBarSizes(
-            contentPadding = PaddingValues(all = PillInset),
-            itemPadding = PaddingValues(all = 10.dp),
-            indicatorPadding = PaddingValues(vertical = TabVerticalPadding),
-            minIndicatorSize = 8.dp,
-            textToIconRatio = 0f,
-            interItemSpace = InlineSpacing,
-            scrollPadding = PaddingValues(bottom = InlineLift),
+            tabBarContentPadding = PaddingValues(all = PillInset),
+            tabInlineContentPadding = PaddingValues(all = 10.dp),
+            tabExpandedContentPadding = PaddingValues(vertical = TabVerticalPadding),
+            componentSpacing = 8.dp,
+            tabSpacing = 0.dp,
+            inlineComponentSpacing = InlineSpacing,
+            inlineBarPadding = PaddingValues(bottom = InlineLift),
         ),
         contentKey = remember(tabs, selected, content) { listOf(selected, tabs, content) },
     ) {

@@ -1,7 +1,7 @@
 package com.valrenix.floatingtabbar
 
 import android.view.HapticFeedbackConstants
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.input.pointer.PointerInputChange
 import com.valrenix.BarHaptics
 import kotlin.jvm.internal.Ref
@@ -9,7 +9,7 @@ import kotlin.math.roundToInt
 import kotlin.ranges.coerceIn
 
 /** Drive the drag preview under the finger and haptic each crossing to a new tab. */
-private class DragTracker(
+internal class DragTracker(
     private val dragging: Ref.BooleanRef,
     private val dragDistance: Ref.FloatRef,
     private val dragScale: Ref.FloatRef,
@@ -18,7 +18,7 @@ private class DragTracker(
     private val scope: FloatingTabBarScopeImpl,
     private val motion: GlassPillMotion,
     private val haptics: BarHaptics,
-    private val selectedIndex: ParcelableSnapshotMutableIntState,
+    private val selectedIndex: MutableIntState,
 ) : (PointerInputChange, Float) -> Unit {
     override fun invoke(change: PointerInputChange, dragAmount: Float) {
         if (dragging.element) {

@@ -12,7 +12,7 @@ import com.valrenix.Tab
  * and invoked like a parameterless composable.
  */
 @OptIn(ExperimentalSharedTransitionApi::class)
-class ExpandedTabsContent(
+internal class ExpandedTabsContent(
     val sharedTransitionScope: SharedTransitionScope,
     internal val scope: FloatingTabBarScopeImpl,
     val selectedTab: Tab,

@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -26,15 +27,16 @@ import androidx.compose.ui.draw.scale
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.layout
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.dp
 import com.valrenix.BarHaptics
 import com.valrenix.Tab
 import com.valrenix.backdrop.backdrops.LayerBackdrop
 import com.valrenix.backdrop.backdrops.layerBackdrop
-import com.valrenix.miniPlayerPullGestures
 import kotlin.math.roundToInt
 
 /**
@@ -42,7 +44,7 @@ import kotlin.math.roundToInt
  * for each entry in scope.tabs.
  */
 @OptIn(ExperimentalSharedTransitionApi::class)
-class FloatingTabBarContent(
+internal class FloatingTabBarContent(
     val shapes: FloatingTabBarShapes,
     val elevations: FloatingTabBarElevations,
     val colors: FloatingTabBarColors,
@@ -76,10 +78,10 @@ class FloatingTabBarContent(
                 Box(
                     modifier = Modifier
                         .shadow(
-                            elevation = elevations.expandedElevation,
+                            elevation = elevations.expandedElevation.dp,
                             shape = shapes.tabBarShape,
                         )
-                        .background(colors.backgroundColor, shapes.tabBarShape)
+                        .background(Color(colors.backgroundColor.toULong()), shapes.tabBarShape)
                         .clip(shapes.tabBarShape)
                         .then(barHaze())
                         .padding(tabRowContentPadding)
@@ -97,7 +99,7 @@ class FloatingTabBarContent(
                             PillSizeProvider(pill, pillAnchorX, pillAnchorY)
                         }
                         FlatSelectionPill(
-                            colors.indicatorColor,
+                            Color(colors.indicatorColor.toULong()),
                             Modifier
                                 .matchParentSize()
                                 // Measures the pill at its live size and centres it on the live pill position.
@@ -155,8 +157,8 @@ class FloatingTabBarContent(
                         sharedTransitionScope.run {
                             animatedContentScope.run {
                                 for (t in scope.tabs) {
-                                    // The scale test compares keys. The icon flag below compares
-                                    // the tab with selectedTab instead.
+                                    // The scale test compares keys; the icon itself carries its
+                                    // selected tint.
                                     val isSelected = t.key == selectedKey
                                     // The selected tab grows to 1.08x, and the others settle back
                                     // to 1x, using pillScaleSpec.
@@ -168,7 +170,7 @@ class FloatingTabBarContent(
                                     // Each tab takes an equal share of the row. Clip comes before
                                     // clickable so the indication stays within tabShape. Padding
                                     // comes after it, so the padded area is clickable too.
-                                    Tab(
+                                    com.valrenix.floatingtabbar.Tab(
                                         {
                                             // The icon is matched by t.key and the label by the
                                             // tab itself, so each pairs with a separate
@@ -181,7 +183,7 @@ class FloatingTabBarContent(
                                                     )
                                                     .scale(tabPillScale.value),
                                             ) {
-                                                t.icon(t == selectedTab)
+                                                t.icon.invoke(currentComposer, 0)
                                             }
                                         },
                                         {
@@ -191,7 +193,7 @@ class FloatingTabBarContent(
                                                     animatedContentScope,
                                                 ),
                                             ) {
-                                                t.label()
+                                                t.title.invoke(currentComposer, 0)
                                             }
                                         },
                                         false,
@@ -200,7 +202,7 @@ class FloatingTabBarContent(
                                             .skipToLookaheadSize()
                                             .clip(shapes.tabShape)
                                             .clickable(
-                                                indication = t.indication(),
+                                                indication = t.indication,
                                                 interactionSource = remember { MutableInteractionSource() },
                                                 onClick = t.onClick,
                                             )

@@ -1,31 +1,35 @@
 package com.valrenix.floatingtabbar;
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.foundation.Indication;
+import androidx.compose.runtime.Composer;
 
-import com.valrenix.NavBarKt$$ExternalSyntheticLambda7;
 import com.valrenix.Tab;
-import com.valrenix.ThemeKt$$ExternalSyntheticLambda1;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Equality and hashing cover all five fields, including the lambdas. Two tabs with the same key
  * are equal only if their lambda objects also compare equal.
  */
 public final class FloatingTabBarTab {
-    public final ComposableLambdaImpl icon;
+    /** A {@code @Composable () -> Unit}, as title. */
+    public final Function2<Composer, Integer, Unit> icon;
 
-    public final NavBarKt$$ExternalSyntheticLambda7 onClick;
+    public final Function0<Unit> onClick;
 
     public final Tab key;
 
-    public final ComposableLambdaImpl title;
+    public final Function2<Composer, Integer, Unit> title;
 
-    public final ThemeKt$$ExternalSyntheticLambda1 indication;
+    public final Indication indication;
 
     public FloatingTabBarTab(Tab key,
-                             ComposableLambdaImpl title,
-                             ComposableLambdaImpl icon,
-                             NavBarKt$$ExternalSyntheticLambda7 onClick,
-                             ThemeKt$$ExternalSyntheticLambda1 indication) {
+                             Function2<Composer, Integer, Unit> title,
+                             Function2<Composer, Integer, Unit> icon,
+                             Function0<Unit> onClick,
+                             Indication indication) {
         this.key = key;
         this.title = title;
         this.icon = icon;
@@ -64,10 +68,10 @@ public final class FloatingTabBarTab {
         // StringBuilder.append prints "null" for a null field, so this method does not throw on
         // nulls.
         Tab key = this.key;
-        ComposableLambdaImpl title = this.title;
-        ComposableLambdaImpl icon = this.icon;
-        NavBarKt$$ExternalSyntheticLambda7 onClick = this.onClick;
-        ThemeKt$$ExternalSyntheticLambda1 indication = this.indication;
+        Function2<Composer, Integer, Unit> title = this.title;
+        Function2<Composer, Integer, Unit> icon = this.icon;
+        Function0<Unit> onClick = this.onClick;
+        Indication indication = this.indication;
         StringBuilder sb = new StringBuilder();
         sb.append("FloatingTabBarTab(key=");
         sb.append(key);

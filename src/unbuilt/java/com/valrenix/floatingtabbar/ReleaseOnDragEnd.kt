@@ -9,7 +9,7 @@ import kotlin.ranges.coerceIn
  * The touch lifting off ends the drag: release the drag preview at the nearest tab and select
  * that tab unless it is already current.
  */
-private class ReleaseOnDragEnd(
+internal class ReleaseOnDragEnd(
     private val dragging: Ref.BooleanRef,
     private val startIndex: Ref.IntRef,
     private val dragOffset: Ref.FloatRef,
