@@ -191,6 +191,15 @@ internal class MainActivityLambda39(
             // The player sheet over everything.
             MainActivityLambda47(pip, expanded, player, motion, dock, !fullscreen, orientation, barHeight, sheetOpen, menuVideo, menuHeld)
                 .invoke(currentComposer, 0)
+            // Half-folded with the player open: the video above the hinge, the controls below it.
+            val hinge = layout.tabletopY
+            if (tabletop && hinge != null) {
+                TabletopPlayer(
+                    player,
+                    with(density) { hinge.start.toDp() },
+                    with(density) { (hinge.endInclusive - hinge.start).toDp() },
+                )
+            }
         }
     }
 }
