@@ -10,6 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.layout.onGloballyPositioned
 
+@Suppress("UNCHECKED_CAST")
 internal class HeaderActionsContent(
     private val showChannelAction: Boolean,
     private val channelState: ChannelState?,
@@ -27,21 +28,22 @@ internal class HeaderActionsContent(
             // Precondition: channelState is non-null whenever showChannelAction is true, otherwise
             // this throws.
             val state = channelState!!
-            LayoutAction(state.gridView, remember(state) { ChannelGridToggle(state) })
+            LayoutAction(state.gridView, remember(state) { ChannelKtExternalSyntheticLambda16(state, 8) as () -> Unit })
         }
         if (route is AppRoute.Search && searchState.showingResults) {
             val filter = searchState.filter
             // Active when any filter differs from its default or any feature is selected
             val searchFilters = listOf(
                 filter.contentType != ContentType.ALL,
-                filter.duration != Duration.ANY,
-                filter.uploadDate != UploadDate.ANY,
-                filter.sortType != SortType.RELEVANCE,
-                filter.watchState != WatchState.ANY,
+                filter.duration != Duration.Any,
+                filter.uploadDate != UploadDate.Any,
+                filter.sortType != SortType.Relevance,
+                filter.watchState != WatchState.Any,
             ).count { it } + filter.features.size > 0
             SearchFilterAction(
                 Modifier.onGloballyPositioned { coordinates -> positionState.value = coordinates.boundsInWindow().bottom },
-                remember { ClearSearchFilters(searchState) },
+                // Opens the filter pane.
+                remember { MainActivityLambda63(searchState, 1) },
                 searchFilters,
             )
         }
@@ -50,9 +52,9 @@ internal class HeaderActionsContent(
             // A missing entry counts as grid view. Only an explicit false shows the list.
             val gridView = playlistStates[playlist.ref.id] != false
             // Keyed on gridView so the toggle always captures the current value.
-            LayoutAction(gridView, remember(playlist, gridView) { PlaylistToggle(playlistStates, playlist, gridView) })
+            LayoutAction(gridView, remember(playlist, gridView) { ShortsKtExternalSyntheticLambda24(gridView, playlistStates, playlist, 4) as () -> Unit })
         }
-        if (playlist != null || route is AppRoute.Channel) ShareAction(remember(route, context) { ShareLink(route, context) })
+        if (playlist != null || route is AppRoute.Channel) ShareAction(remember(route, context) { LiveActionLambda(route, context, 10) as () -> Unit })
         // Default header actions appear only when no route is shown.
         if (route == null) HeaderActions(onPrimary, onSecondary)
     }

@@ -29,6 +29,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -144,6 +145,28 @@ internal class MainActivityLambda39(
         val entry = navigator.stack.lastOrNull()
         val destination: AppDestination =
             if (route != null && entry != null) AppDestination.Route(entry) else AppDestination.Tab(tab.value.ordinal)
+        // The window's own header: back on a pushed route, the route's actions, and on the tabs
+        // the search and account (settings) entries. Registered before the pages, so a page's own
+        // bar, registered later, takes its place in the layer.
+        val context = LocalContext.current
+        val filterBottom = remember { mutableStateOf(0f) }
+        val channel = (route as? AppRoute.Channel)?.let { channelStates[it.url] }
+        val actions = HeaderActionsContent(
+            channel != null, channel, route, search, playlistFlags, context, openSearch,
+            { navigator.push(AppRoute.Settings) }, filterBottom,
+        )
+        PageTopBar(
+            onBack = if (route != null) ({
+                navigator.pop()
+                if (navigator.stack.isEmpty()) routeHidden.value = false
+            }) else null,
+            pullRefresh = if (route != null) null else when (tab.value) {
+                Tab.Home -> homeRefresh
+                Tab.Subscriptions -> feedRefresh
+                else -> libraryRefresh
+            },
+            actions = actions,
+        )
         Box(Modifier.fillMaxSize()) {
             Box(modifier.fillMaxSize().padding(start = railWidth)) {
                 AnimatedContent(
