@@ -285,12 +285,7 @@ fun PageTopBar(
         }
         // Runs after each successful composition, so the entry always holds the latest lambdas.
         // Bumping tick makes the layer pick them up.
-        SideEffect {
-            entry.content = @Composable {
-                PageTopBar(onBack, leading, true, state, trailing, chips, chipFold, foldable, folded, actions)
-            }
-            host.tick++
-        }
+        SideEffect(TopChromeLambda(entry, host, onBack, leading, state, trailing, chips, chipFold, foldable, folded, actions))
         return
     }
     // With a host present, a bar that hides search draws nothing here or in the host.
