@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.ColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
@@ -167,6 +168,8 @@ internal class MainActivityLambda39(
             },
             actions = actions,
         )
+        // Round ends at any height, as the glass bar gives its mini-player.
+        val miniShape = remember { RoundedCornerShape(percent = 50) }
         Box(Modifier.fillMaxSize()) {
             Box(modifier.fillMaxSize().padding(start = railWidth)) {
                 AnimatedContent(
@@ -186,7 +189,11 @@ internal class MainActivityLambda39(
                         onOpen = { player.expanded = true },
                         modifier = Modifier.align(Alignment.BottomEnd).widthIn(max = FloatingBarMaxWidth)
                             .navigationBarsPadding().padding(horizontal = NavBarGutter, vertical = MiniGap),
+                        modifyArt = !playerDock.coversMiniArt,
+                        shape = miniShape,
                         dock = playerDock,
+                        onDismiss = player::close,
+                        outerPadding = false,
                     )
                 } else if (glass) {
                     GlassNavBar(
@@ -204,7 +211,11 @@ internal class MainActivityLambda39(
                             state = player,
                             onOpen = { player.expanded = true },
                             modifier = Modifier.fillMaxWidth().padding(bottom = MiniGap),
+                            modifyArt = !playerDock.coversMiniArt,
+                            shape = miniShape,
                             dock = playerDock,
+                            onDismiss = player::close,
+                            outerPadding = false,
                         )
                         // The bar stays in place on every tab, so nothing drives its exit.
                         NavPill(tab.value, onSelect, Modifier.fillMaxWidth().padding(bottom = barHeight), { 0f })
