@@ -37,10 +37,11 @@ class FloatingTabBarScrollConnection(
         isInline = inline
     }
 
-    /** Forgets the scroll travelled so far, so a new toggle needs a full threshold again. */
-    fun sync() {
-        travelled = 0f
-    }
+    /**
+     * Called by the root after each composition. [isInline] is snapshot state the bar reads
+     * directly, so there is nothing to hand over; scroll travelled so far is kept.
+     */
+    fun sync() = Unit
 
     /** Back to the expanded bar. */
     fun reset() = changeInline(false)
