@@ -125,7 +125,8 @@ internal class MainActivityLambda39(
         val searchResults = remember { mutableStateOf(emptyList<VideoItem>()) }
         val searchHistory = remember { mutableStateOf(emptyList<String>()) }
         val searchFocused = remember { mutableStateOf(false) }
-        val searchOpen = remember { mutableStateOf<(() -> Unit)?>(openSearch) }
+        // Filled by the screen that takes the search over; until then a keyword only updates state.
+        val searchOpen = remember { mutableStateOf<(() -> Unit)?>(null) }
         val settingsTitle = remember { mutableStateOf("") }
         val playlistFeeds = remember { HashMap<String, FeedState>() }
         val playlistFlags = remember { mutableStateMapOf<String, Boolean>() }
@@ -179,8 +180,9 @@ internal class MainActivityLambda39(
                     label = "destination",
                 ) { pages(this, it) }
             }
-            // The header the shown page registers with the host.
-            if (!fullscreen && tab.value != Tab.Shorts) TopChromeLayer(chrome, Modifier.fillMaxWidth().padding(start = railWidth))
+            // The header the shown page registers with the host; Shorts draws its own, unless a
+            // route is pushed over it.
+            if (!fullscreen && (route != null || tab.value != Tab.Shorts)) TopChromeLayer(chrome, Modifier.fillMaxWidth().padding(start = railWidth))
             if (!fullscreen && !tabletop) {
                 if (railed) {
                     NavRail(tab.value, tabs, onSelect, Modifier.align(Alignment.CenterStart))
