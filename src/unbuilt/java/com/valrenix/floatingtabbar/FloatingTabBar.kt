@@ -194,9 +194,9 @@ fun FloatingTabBar(
         impl.content()
     }
     val shapes = remember(shape) { FloatingTabBarShapes(shape, shape) }
-    val inline: @Composable () -> Unit = { Accessory(leadingContent, Modifier) }
+    val inline: @Composable () -> Unit = { ShownAccessory(leadingContent, Modifier) }
     val expandedAccessory: (@Composable () -> Unit)? =
-        trailingContent?.let { trailing -> { Accessory(trailing, Modifier.fillMaxWidth()) } }
+        trailingContent?.let { trailing -> { ShownAccessory(trailing, Modifier.fillMaxWidth()) } }
     SharedTransitionLayout(modifier) {
         SharedTransitionContent(
             scrollConnection, impl, selectedItem, inline, leadingContent != null, colors, shapes, sizes, elevations,
@@ -206,7 +206,7 @@ fun FloatingTabBar(
 }
 
 @Composable
-private fun Accessory(content: (@Composable (Modifier, AnimatedVisibilityScope) -> Unit)?, modifier: Modifier) {
+private fun ShownAccessory(content: (@Composable (Modifier, AnimatedVisibilityScope) -> Unit)?, modifier: Modifier) {
     if (content == null) return
     AnimatedVisibility(true, modifier) { content(Modifier, this) }
 }
@@ -250,7 +250,7 @@ internal fun InlineBar(
                 }
             }
         }
-        if (hasAccessory) Box(Modifier.weight(1f)) { content() }
+        if (hasAccessory) InlineAccessory(scope, content, "accessory", colors, shapes, elevations, animatedScope, Modifier.weight(1f))
     }
 }
 
@@ -271,7 +271,9 @@ internal fun ExpandedBar(
     animatedScope: AnimatedContentScope,
 ) {
     Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(sizes.componentSpacing)) {
-        accessory?.invoke()
+        if (accessory != null) {
+            ExpandedAccessory(scope, accessory, "accessory", colors, shapes, elevations, animatedScope, Modifier.fillMaxWidth())
+        }
         Row(
             Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.spacedBy(sizes.componentSpacing),
@@ -281,6 +283,62 @@ internal fun ExpandedBar(
             val bounds = with(scope) { Modifier.sharedBounds(rememberSharedContentState("floating-bar"), animatedScope) }
             ExpandedTabsContent(scope, impl, tab, shapes, sizes, colors, elevations, animatedScope, Modifier.weight(1f).then(bounds)) { Modifier }()
         }
+    }
+}
+
+/** The accessory beside the folded bar, in the bar's accessory colour and shape. */
+@OptIn(ExperimentalSharedTransitionApi::class)
+@Composable
+internal fun InlineAccessory(
+    scope: SharedTransitionScope,
+    content: @Composable () -> Unit,
+    key: Any,
+    colors: FloatingTabBarColors,
+    shapes: FloatingTabBarShapes,
+    elevations: FloatingTabBarElevations,
+    animatedScope: AnimatedContentScope,
+    modifier: Modifier,
+) {
+    Accessory(scope, content, key, colors, shapes, elevations.inlineElevation.dp, animatedScope, modifier)
+}
+
+/** The accessory above the unfolded bar; it morphs into the inline one. */
+@OptIn(ExperimentalSharedTransitionApi::class)
+@Composable
+internal fun ExpandedAccessory(
+    scope: SharedTransitionScope,
+    content: @Composable () -> Unit,
+    key: Any,
+    colors: FloatingTabBarColors,
+    shapes: FloatingTabBarShapes,
+    elevations: FloatingTabBarElevations,
+    animatedScope: AnimatedContentScope,
+    modifier: Modifier,
+) {
+    Accessory(scope, content, key, colors, shapes, elevations.expandedElevation.dp, animatedScope, modifier)
+}
+
+@OptIn(ExperimentalSharedTransitionApi::class)
+@Composable
+private fun Accessory(
+    scope: SharedTransitionScope,
+    content: @Composable () -> Unit,
+    key: Any,
+    colors: FloatingTabBarColors,
+    shapes: FloatingTabBarShapes,
+    elevation: Dp,
+    animatedScope: AnimatedContentScope,
+    modifier: Modifier,
+) {
+    val shape = shapes.tabBarShape
+    with(scope) {
+        Box(
+            modifier
+                .sharedBounds(rememberSharedContentState(key), animatedScope)
+                .shadow(elevation, shape)
+                .background(Color(colors.accessoryBackgroundColor.toULong()), shape)
+                .clip(shape),
+        ) { content() }
     }
 }
 
