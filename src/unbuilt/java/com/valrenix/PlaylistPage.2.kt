@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -51,7 +52,7 @@ private val ReleaseActionGap = 14.dp
 private val CoverShape = RoundedCornerShape(9.dp)
 
 @Composable
-private fun ReleaseHeader(
+internal fun ReleaseHeader(
     title: String,
     thumb: String?,
     channel: String,
@@ -134,28 +135,45 @@ internal fun PlaylistBody(playlist: PlaylistRef, state: FeedState, padding: Padd
             playContent(padding, scroll, playlist, channelName, channelUrl, videos, state, palette, onOpen, onShuffle, blurImage, columns)
         }
         // Paging is gated on videos.isNotEmpty(), so an empty list never triggers load-more.
-        // Filling an empty list is left to the reload in PlaylistScreen.
-        PlaylistLoadMore(scroll, videos.isNotEmpty()) { loadMoreAction(state) }
+        // Filling an empty list is left to ensureLoaded in PlaylistScreen.
+        PlaylistLoadMore(scroll, videos.isNotEmpty()) { state.loadMore() }
     }
+}
+
+/** The playlist list: header, then error, skeleton, empty state or the videos (PlaylistPageKtExternalSyntheticLambda5). */
+@Composable
+private fun playContent(padding: PaddingValues, scroll: LazyListState, playlist: PlaylistRef, channelName: String, channelUrl: String?, videos: List<VideoItem>, state: FeedState, palette: ArtworkPalette, onOpen: (VideoItem, List<VideoItem>) -> Unit, onShuffle: (List<VideoItem>) -> Unit, grid: Boolean, columns: Int) {
+    // Rows report the list and the tapped index; the screen's callback takes the tapped video and the list.
+    val onPlay: (List<VideoItem>, Int) -> Unit = remember(onOpen) { { list, index -> onOpen(list[index], list) } }
+    val content = remember(state, videos, columns, grid, palette, playlist, channelName, channelUrl, onPlay, onShuffle) {
+        PlaylistPageKtExternalSyntheticLambda5(state, videos, columns, grid, palette, playlist, channelName, channelUrl, onPlay, onShuffle)
+    }
+    // Only the bottom inset of the padding is carried into the list's content padding.
+    LazyColumn(Modifier.fillMaxSize(), scroll, PaddingValues(bottom = padding.calculateBottomPadding()), content = content)
+}
+
+/** Near the end: the last visible item is within four of the list's last item (an empty list counts). */
+private fun loadMoreNeeded(scroll: LazyListState): Boolean {
+    val last = scroll.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
+    return last >= scroll.layoutInfo.totalItemsCount - 4
 }
 
 @Composable
 private fun PlaylistLoadMore(scroll: LazyListState, loading: Boolean, onLoadMore: () -> Unit) {
     // derivedStateOf recomposes only when the boolean flips, not on every scroll offset. It is
     // keyed on scroll so a new list state rebuilds it.
-    val shouldLoadMore by remember(scroll) { derivedStateOf { loadMoreNeeded(scroll) } }
+    val shouldLoadMore = remember(scroll) { derivedStateOf { loadMoreNeeded(scroll) } }
     // Restarts only when a key changes. If shouldLoadMore stays true after a page arrives, it does
     // not fire again until the value flips or the list-emptiness flag changes.
-    LaunchedEffect(shouldLoadMore, loading) { if (loading && shouldLoadMore) onLoadMore() }
+    LaunchedEffect(shouldLoadMore.value, loading) { PlaylistLoadMoreNearEnd(loading, onLoadMore, shouldLoadMore) }
 }
 
 @Composable
-internal fun PlaylistScreen(playlist: PlaylistRef, state: FeedState, padding: PaddingValues, blurImage: Boolean, onOpen: (VideoItem, List<VideoItem>) -> Unit, onShuffle: (List<VideoItem>) -> Unit, displaySlots: Map<Int, VideoItem?>, onSlotOpen: (ArtworkPalette?) -> Unit) {
-    LaunchedEffect(playlist.id) { startPlaylistScreen(state) }
+internal fun PlaylistScreen(playlist: PlaylistRef, state: FeedState, padding: PaddingValues, blurImage: Boolean, onOpen: (VideoItem, List<VideoItem>) -> Unit, onShuffle: (List<VideoItem>) -> Unit, avatars: Map<String, String?>, onSlotOpen: (ArtworkPalette?) -> Unit) {
+    LaunchedEffect(playlist.id) { PlaylistScreenEnsureLoaded(state) }
     val scope = rememberCoroutineScope()
-    // Reloads whenever videos or displaySlots change while the list is empty. A slot change
-    // therefore retries an empty list.
-    LaunchedEffect(state.videos, displaySlots) { if (state.videos.isEmpty()) state.reload(scope) }
+    // Resolves channel avatars for the loaded videos whenever they or the known avatars change.
+    LaunchedEffect(state.videos, avatars) { PlaylistScreenResolveAvatars(scope, state, avatars) }
 
     // Falls back to the first video's thumbnail when the playlist has none.
     val thumb = playlist.thumbnail ?: state.videos.firstOrNull()?.thumbnail

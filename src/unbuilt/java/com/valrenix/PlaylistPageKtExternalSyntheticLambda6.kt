@@ -10,7 +10,7 @@ import com.harshguruji.yt.R
 class PlaylistPageKtExternalSyntheticLambda6(
     @JvmField val ref: PlaylistRef,
     @JvmField val author: String,
-    @JvmField val authorId: String,
+    @JvmField val authorId: String?,
     @JvmField val videos: List<VideoItem>,
     @JvmField val feed: FeedState,
     @JvmField val palette: ArtworkPalette,
@@ -51,8 +51,9 @@ class PlaylistPageKtExternalSyntheticLambda6(
         val playlistDescription = this.feed.playlistDescription
         val z = !this.videos.isEmpty()
         // These are rebuilt only when the callback or the video list changes.
-        val playAll = remember(this.onPlay, this.videos) { LiveKtExternalSyntheticLambda6(this.onPlay, this.videos, 15) }
-        val shuffleAll = remember(this.onShuffle, this.videos) { LiveKtExternalSyntheticLambda6(this.onShuffle, this.videos, 16) }
+        // Play starts at the first video; shuffle hands over the whole list.
+        val playAll = remember(this.onPlay, this.videos) { { this.onPlay(this.videos, 0) } }
+        val shuffleAll = remember(this.onShuffle, this.videos) { { this.onShuffle(this.videos) } }
         ReleaseHeader(title, this.ref.thumbnail, this.author, this.authorId, joinToString, playlistDescription, this.palette, z, playAll, shuffleAll)
     }
 }
