@@ -11,7 +11,7 @@ import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
 
-private class SearchBarFieldCallback(
+internal class SearchBarFieldCallback(
     private val onSubmit: () -> Unit,
 ) : Function1<KeyEvent, Boolean> {
     override operator fun invoke(keyEvent: KeyEvent): Boolean {

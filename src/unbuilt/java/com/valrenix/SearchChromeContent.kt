@@ -61,7 +61,7 @@ class SearchChromeContent(
                     onClick = {
                         onFilterChange(
                             filter.copy(
-                                contentType = ContentType.VIDEO,
+                                contentType = ContentType.VIDEOS,
                                 watchState = if (selected) WatchState.Any else WatchState.Unwatched,
                             ),
                         )
@@ -79,7 +79,7 @@ class SearchChromeContent(
                     onClick = {
                         onFilterChange(
                             filter.copy(
-                                contentType = ContentType.VIDEO,
+                                contentType = ContentType.VIDEOS,
                                 watchState = if (selected) WatchState.Any else WatchState.Watched,
                             ),
                         )

@@ -37,7 +37,7 @@ class SearchFilterSheetContent(
         ) {
             val features = current.features
             when (pane.value) {
-                FilterPane.Main -> {
+                FilterPane.Root -> {
                     FilterGroup(
                         title = stringResource(R.string.ui_search_type),
                         icon = SfIcons.List,
@@ -58,7 +58,7 @@ class SearchFilterSheetContent(
                             title = stringResource(R.string.ui_search_upload_date),
                             icon = SfIcons.History,
                             value = stringResource(label(current.uploadDate)),
-                            onClick = { pane.value = FilterPane.UploadDate },
+                            onClick = { pane.value = FilterPane.Upload },
                         )
                         FilterGroup(
                             title = stringResource(R.string.ui_search_watched),
@@ -70,7 +70,7 @@ class SearchFilterSheetContent(
                                     WatchState.Watched -> R.string.ui_search_watched
                                 },
                             ),
-                            onClick = { pane.value = FilterPane.WatchState },
+                            onClick = { pane.value = FilterPane.Watch },
                         )
                     }
                     FilterGroup(
@@ -102,10 +102,10 @@ class SearchFilterSheetContent(
                     items = ChipOrder.filter { it != ContentType.SHORTS || showShorts },
                     current = current.contentType,
                     itemContent = { label(it) },
-                    onBack = { pane.value = FilterPane.Main },
+                    onBack = { pane.value = FilterPane.Root },
                     onSelect = {
                         onFilterChange(current.copy(contentType = it))
-                        pane.value = FilterPane.Main
+                        pane.value = FilterPane.Root
                     },
                 )
                 FilterPane.Duration -> FilterChoices(
@@ -113,24 +113,24 @@ class SearchFilterSheetContent(
                     items = Duration.entries,
                     current = current.duration,
                     itemContent = { label(it) },
-                    onBack = { pane.value = FilterPane.Main },
+                    onBack = { pane.value = FilterPane.Root },
                     onSelect = {
                         onFilterChange(current.copy(duration = it))
-                        pane.value = FilterPane.Main
+                        pane.value = FilterPane.Root
                     },
                 )
-                FilterPane.UploadDate -> FilterChoices(
+                FilterPane.Upload -> FilterChoices(
                     title = stringResource(R.string.ui_search_upload_date),
                     items = UploadDate.entries,
                     current = current.uploadDate,
                     itemContent = { label(it) },
-                    onBack = { pane.value = FilterPane.Main },
+                    onBack = { pane.value = FilterPane.Root },
                     onSelect = {
                         onFilterChange(current.copy(uploadDate = it))
-                        pane.value = FilterPane.Main
+                        pane.value = FilterPane.Root
                     },
                 )
-                FilterPane.WatchState -> FilterChoices(
+                FilterPane.Watch -> FilterChoices(
                     title = stringResource(R.string.ui_search_watched),
                     items = WatchState.entries,
                     current = current.watchState,
@@ -141,10 +141,10 @@ class SearchFilterSheetContent(
                             WatchState.Watched -> R.string.ui_search_watched
                         }
                     },
-                    onBack = { pane.value = FilterPane.Main },
+                    onBack = { pane.value = FilterPane.Root },
                     onSelect = {
                         onFilterChange(current.copy(watchState = it))
-                        pane.value = FilterPane.Main
+                        pane.value = FilterPane.Root
                     },
                 )
                 FilterPane.Sort -> FilterChoices(
@@ -157,19 +157,19 @@ class SearchFilterSheetContent(
                             SortType.ViewCount -> R.string.ui_search_view_count
                         }
                     },
-                    onBack = { pane.value = FilterPane.Main },
+                    onBack = { pane.value = FilterPane.Root },
                     onSelect = {
                         onFilterChange(current.copy(sortType = it))
-                        pane.value = FilterPane.Main
+                        pane.value = FilterPane.Root
                     },
                 )
                 // Multiple choice: toggling a feature stays on this pane; only the back row
                 // returns to the main pane.
                 FilterPane.Features -> {
                     IosMenuRow(
-                        label = stringResource(R.string.ui_search_features),
-                        leading = SfIcons.ArrowBack,
-                        onClick = { pane.value = FilterPane.Main },
+                        title = stringResource(R.string.ui_search_features),
+                        icon = SfIcons.ArrowBack,
+                        onClick = { pane.value = FilterPane.Root },
                     )
                     // One toggle row per feature; a check mark shows the selected ones
                     SearchFeature.entries.forEach { feature ->
@@ -177,7 +177,7 @@ class SearchFilterSheetContent(
                         // The toggle removes the feature when it is selected and adds it
                         // otherwise, so an add only happens for a feature not already in features.
                         IosMenuRow(
-                            label = stringResource(
+                            title = stringResource(
                                 when (feature) {
                                     SearchFeature.Hd -> R.string.ui_search_hd
                                     SearchFeature.Fourk -> R.string.ui_search_4k
@@ -191,7 +191,7 @@ class SearchFilterSheetContent(
                                     SearchFeature.Purchased -> R.string.ui_search_purchased
                                 },
                             ),
-                            leading = if (selected) SfIcons.Check else null,
+                            icon = if (selected) SfIcons.Check else null,
                             onClick = {
                                 onFilterChange(
                                     current.copy(

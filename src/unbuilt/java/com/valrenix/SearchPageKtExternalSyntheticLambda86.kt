@@ -1,57 +1,42 @@
 package com.valrenix
 
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.res.stringResource
+import com.harshguruji.yt.R
 
 /** Composable content lambdas of the search page, selected by [classId]. */
 internal class SearchPageKtExternalSyntheticLambda86(
     private val state: MutableState<Any?>,
     private val classId: Int,
 ) : Function2<Any?, Any?, Unit> {
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?) {
-        val composer = p1 as ComposerImpl
-        val flags = p2 as Int
         // Any classId other than 0 and 1 takes the last branch.
         when (classId) {
-            // Runs the body unless the low two bits are exactly 0x2, which means no argument
-            // changed and the group may be skipped.
-            0 -> if (composer.shouldExecute((flags and 0x3) != 0x2, flags and 0x1)) {
+            // The confirm button: closes the dialog, then saves an empty search history.
+            0 -> composeWith(p1, p2) {
                 val buttonState = state
-                val changed = composer.changed(buttonState)
-                var rememberedValue = composer.rememberedValue()
-                // The click handler is rebuilt only when the state object changes or nothing is
-                // remembered yet, so the button keeps one lambda across recompositions.
-                if (changed || rememberedValue == Composer.Empty) {
-                    rememberedValue = PlayerUiKtExternalSyntheticLambda34(buttonState, 25)
-                    composer.updateRememberedValue(rememberedValue)
-                }
-                TextButton(rememberedValue as Function0<Unit>, null, false, null, null, null, BellKt.`_lambda$_2099343971`, composer, 805306368, 510)
-            } else {
-                composer.skipToGroupEnd()
+                // The click handler is rebuilt only when the state object changes, so the button
+                // keeps one lambda across recompositions.
+                val onClick = remember(buttonState) { PlayerUiSyntheticLambda34(buttonState, 25) }
+                TextButton({ onClick() }) { Text(stringResource(R.string.ui_search_clear)) }
             }
 
             // Renders the composable content currently held by the state.
-            1 -> if (composer.shouldExecute((flags and 0x3) != 0x2, flags and 0x1)) {
-                (state.value as Function2<Composer, Int, Unit>).invoke(composer, 0)
-            } else {
-                composer.skipToGroupEnd()
+            1 -> composeWith(p1, p2) {
+                (state.value as @Composable () -> Unit)()
             }
 
-            else -> if (composer.shouldExecute((flags and 0x3) != 0x2, flags and 0x1)) {
+            // The dismiss button: differs from branch 0 only in the number passed with the state
+            // (it only closes the dialog) and in the button content.
+            else -> composeWith(p1, p2) {
                 val buttonState2 = state
-                val changed2 = composer.changed(buttonState2)
-                var rememberedValue2 = composer.rememberedValue()
-                if (changed2 || rememberedValue2 == Composer.Empty) {
-                    // Differs from branch 0 only in the number passed with the state and in the
-                    // button content.
-                    rememberedValue2 = PlayerUiKtExternalSyntheticLambda34(buttonState2, 26)
-                    composer.updateRememberedValue(rememberedValue2)
-                }
-                TextButton(rememberedValue2 as Function0<Unit>, null, false, null, null, null, BellKt.`_lambda$_1688733605`, composer, 805306368, 510)
-            } else {
-                composer.skipToGroupEnd()
+                val onClick = remember(buttonState2) { PlayerUiSyntheticLambda34(buttonState2, 26) }
+                TextButton({ onClick() }) { Text(stringResource(R.string.ui_cancel)) }
             }
         }
     }

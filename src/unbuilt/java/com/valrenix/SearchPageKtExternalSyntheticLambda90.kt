@@ -1,24 +1,24 @@
 package com.valrenix
 
-import androidx.compose.foundation.lazy.LazyListIntervalContent
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.currentComposer
 
 /** Builds the search results list: optional placeholder rows, the results and an optional footer. */
 internal class SearchPageKtExternalSyntheticLambda90(
     private val showHeader: Boolean,
-    private val list: List<Any?>,
+    private val list: List<SearchHit>,
     private val showFooter: Boolean,
-    private val onPick: Function1<Any?, Unit>,
-    private val onRemove: Function1<Any?, Unit>,
-    private val onFilter: Function1<Any?, Unit>,
-    private val onSelect: Function1<Any?, Unit>,
-) : Function1<LazyListIntervalContent, Unit> {
-    override fun invoke(p1: LazyListIntervalContent) {
+    private val onPick: (ShortsList) -> Unit,
+    private val onRemove: (VideoItem) -> Unit,
+    private val onFilter: (ChannelRef) -> Unit,
+    private val onSelect: (PlaylistRef) -> Unit,
+) : Function1<LazyListScope, Unit> {
+    override fun invoke(p1: LazyListScope) {
         val lazyListIntervalContent = p1
 
         if (showHeader) {
             // Four placeholder rows come ahead of the results while showHeader is set.
-            lazyListIntervalContent.items(4, itemContent = BellKt.`lambda$954208076`)
+            lazyListIntervalContent.items(4) { VideoCardSkeleton() }
         }
         val video = list
         val filter = onFilter
@@ -26,20 +26,17 @@ internal class SearchPageKtExternalSyntheticLambda90(
         val pick = onPick
         val remove = onRemove
         // Rows are keyed per index from the list, so a row keeps its state when items move.
+        val key = SearchPageLambda7(0, video)
+        val itemContent = SearchPageLambda8(video, pick, remove, filter, select)
         lazyListIntervalContent.items(
             count = video.size,
-            key = SearchPageKtExternalSyntheticLambda7(0, video),
-            itemContent = ComposableLambdaImpl(
-                key = 1087324081,
-                tracked = true,
-                block = SearchPageKtExternalSyntheticLambda8(video, pick, remove, filter, select),
-            ),
-        )
+            key = { key(it) as Any },
+        ) { index -> itemContent(this, index, currentComposer, 0) }
         // An empty list never gets the footer, even with showFooter set.
         if (showFooter &&
             video.isNotEmpty()
         ) {
-            lazyListIntervalContent.item(content = BellKt.`_lambda$_753573446`)
+            lazyListIntervalContent.item { VideoCardSkeleton() }
         }
     }
 }

@@ -13,19 +13,19 @@ class SearchPageLambda75(
   override fun invoke() {
     when (classId) {
       0 -> {
-        val newState = (if (selectAny) WatchState.ANY else WatchState.WATCHED)
+        val newState = (if (selectAny) WatchState.Any else WatchState.Watched)
         val filter = filter.copy(watchState = newState)
         onChange.invoke(filter)
       }
 
       1 -> {
-        val newDate = if (selectAny) UploadDate.ANY else UploadDate.THIS_WEEK
+        val newDate = if (selectAny) UploadDate.Any else UploadDate.ThisWeek
         val filter = filter.copy(uploadDate = newDate)
         onChange.invoke(filter)
       }
 
       else -> {
-        val newState = (if (selectAny) WatchState.ANY else WatchState.UNWATCHED)
+        val newState = (if (selectAny) WatchState.Any else WatchState.Unwatched)
         val filter = filter.copy(watchState = newState)
         onChange.invoke(filter)
       }

@@ -1,8 +1,8 @@
 package com.valrenix
 
-import androidx.compose.foundation.lazy.LazyListIntervalContent
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 
 /**
@@ -72,43 +72,38 @@ class SearchPageLambda84 private constructor(
   override fun invoke(p1: Any?) {
     when (classId) {
       0 -> {
-        val lazyColumn = p1 as LazyListIntervalContent
+        val lazyColumn = p1 as LazyListScope
         val history = first as List<String>
         val query = third as String
         val onItemClick = sixth as (String) -> Unit
+        // History and suggestion keys carry their own prefixes, so equal text stays apart.
+        val itemKey = LiveLambda9(18)
         // With no history, neither the header nor the more row is added. Suggestions are always
         // added after.
         if (history.isNotEmpty()) {
-          lazyColumn.item(
-              key = "history:header",
-              content = ComposableLambdaImpl(-1202954784, SearchPageLambda3(fifth, 0), true)
-          )
+          val header = SearchItemBuilderLambda(fifth as MutableState<Boolean>, 0)
+          lazyColumn.item(key = "history:header") { header(this, currentComposer, 0) }
           val visibleHistory = second as List<String>
+          val rows = SearchPageItemContent(visibleHistory, query, onItemClick, 2)
           lazyColumn.items(
               visibleHistory.size,
-              FeedsVideoCardsItems(LiveLambda9(18), visibleHistory, 16),
-              ChatListItems(14, visibleHistory),
-              ComposableLambdaImpl(-632812321, SearchShortsItems(visibleHistory, query, onItemClick, 2), true)
-          )
+              key = { itemKey(visibleHistory[it]) as Any },
+              contentType = { "history" },
+          ) { index -> rows(this, index, currentComposer, 0) }
           // Offer "more" only while collapsed, without a query, and when entries are hidden
           if (!(seventh.value as Boolean) && query.isBlank() && history.size > visibleHistory.size) {
-            lazyColumn.item(
-                key = "history:more",
-                content = ComposableLambdaImpl(123324027, SearchPageLambda3(seventh, 2), true)
-            )
+            val more = SearchItemBuilderLambda(seventh as MutableState<Boolean>, 2)
+            lazyColumn.item(key = "history:more") { more(this, currentComposer, 0) }
           }
         }
         val suggestions = fourth as List<String>
+        val suggestionKey = LiveLambda9(19)
+        val suggestionRows = ShortsShelfItemContent(suggestions, query, onItemClick, eighth as (String) -> Unit, 3)
         lazyColumn.items(
             suggestions.size,
-            FeedsVideoCardsItems(LiveLambda9(19), suggestions, 17),
-            ChatListItems(15, suggestions),
-            ComposableLambdaImpl(
-                -632812321,
-                ChannelShortsShelfItemsIndexed(suggestions, query, onItemClick, eighth as (String) -> Unit, 3),
-                true
-            )
-        )
+            key = { suggestionKey(suggestions[it]) as Any },
+            contentType = { "suggestion" },
+        ) { index -> suggestionRows(this, index) }
       }
 
       else -> {
@@ -120,7 +115,7 @@ class SearchPageLambda84 private constructor(
         // This is read before the stack is dropped, so it reflects whether anything was open at
         // the tap.
         val empty = navigator.stack.isEmpty()
-        `YunoApp$dropStack`(navigator, fifth, seventh, third as MutableState<*>)
+        dropStack(navigator, fifth as MutableState<Boolean>, seventh as MutableState<Boolean>, third as MutableState<String?>)
         val selectedTab = sixth as MutableState<Tab>
         // Tapping the current tab while pages were open only drops the stack. With nothing open,
         // the tap counts as a reselect.

@@ -7,6 +7,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import com.valrenix.floatingtabbar.FloatingTabBarScrollConnection
 import java.util.Locale
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -175,6 +176,9 @@ class SearchState(val scope: CoroutineScope) {
 
     /** Leaves the results: the field, the search and its hits are cleared. */
     fun clear() = updateQuery("")
+
+    /** Brings the folded chip row back once the results close (SearchChipScrollEffect). */
+    suspend fun sync(chipScroll: FloatingTabBarScrollConnection) = SearchChipScrollEffect(this, chipScroll)()
 
     fun updateQuery(text: String) {
         query = text

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-private class SearchTopAccessoryEffect(
+internal class SearchTopAccessoryEffect(
     private val state: SearchState,
     private val scope: CoroutineScope,
     private val keyboard: SoftwareKeyboardController?,
