@@ -1,6 +1,5 @@
 package com.valrenix
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Replaces the saved history with the entries minus this query.

@@ -1,7 +1,5 @@
 package com.valrenix
 
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
 
 /**
  * Every classId branch does the same thing: it passes the stored query to onSubmit.

@@ -39,7 +39,7 @@ class PlaylistPageKtExternalSyntheticLambda5(
         }
         // Loaded with no error and no videos.
         if (this.videos.isEmpty()) {
-            val empty = ChannelItemContent(2, this.palette)
+            val empty = ChannelButtonContent(2, this.palette)
             LazyColumn.item { empty.invoke(this) }
             return
         }

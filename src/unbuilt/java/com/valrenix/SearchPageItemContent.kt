@@ -24,7 +24,6 @@ import androidx.compose.ui.unit.sp
 import com.harshguruji.yt.R
 import com.valrenix.icons.SfIcons
 import java.io.Serializable
-import kotlin.jvm.functions.Function4
 import kotlin.jvm.internal.Lambda
 
 /**
