@@ -101,7 +101,7 @@ class SearchFilterSheetContent(
                     title = stringResource(R.string.ui_search_type),
                     items = ChipOrder.filter { it != ContentType.SHORTS || showShorts },
                     current = current.contentType,
-                    itemContent = { label(it) },
+                    itemContent = { stringResource(label(it)) },
                     onBack = { pane.value = FilterPane.Root },
                     onSelect = {
                         onFilterChange(current.copy(contentType = it))
@@ -112,7 +112,7 @@ class SearchFilterSheetContent(
                     title = stringResource(R.string.ui_search_duration),
                     items = Duration.entries,
                     current = current.duration,
-                    itemContent = { label(it) },
+                    itemContent = { stringResource(label(it)) },
                     onBack = { pane.value = FilterPane.Root },
                     onSelect = {
                         onFilterChange(current.copy(duration = it))
@@ -123,7 +123,7 @@ class SearchFilterSheetContent(
                     title = stringResource(R.string.ui_search_upload_date),
                     items = UploadDate.entries,
                     current = current.uploadDate,
-                    itemContent = { label(it) },
+                    itemContent = { stringResource(label(it)) },
                     onBack = { pane.value = FilterPane.Root },
                     onSelect = {
                         onFilterChange(current.copy(uploadDate = it))
@@ -135,11 +135,13 @@ class SearchFilterSheetContent(
                     items = WatchState.entries,
                     current = current.watchState,
                     itemContent = {
-                        when (it) {
-                            WatchState.Any -> R.string.ui_search_any
-                            WatchState.Unwatched -> R.string.ui_search_unwatched
-                            WatchState.Watched -> R.string.ui_search_watched
-                        }
+                        stringResource(
+                            when (it) {
+                                WatchState.Any -> R.string.ui_search_any
+                                WatchState.Unwatched -> R.string.ui_search_unwatched
+                                WatchState.Watched -> R.string.ui_search_watched
+                            },
+                        )
                     },
                     onBack = { pane.value = FilterPane.Root },
                     onSelect = {
@@ -152,10 +154,12 @@ class SearchFilterSheetContent(
                     items = SortType.entries,
                     current = current.sortType,
                     itemContent = {
-                        when (it) {
-                            SortType.Relevance -> R.string.ui_search_relevance
-                            SortType.ViewCount -> R.string.ui_search_view_count
-                        }
+                        stringResource(
+                            when (it) {
+                                SortType.Relevance -> R.string.ui_search_relevance
+                                SortType.ViewCount -> R.string.ui_search_view_count
+                            },
+                        )
                     },
                     onBack = { pane.value = FilterPane.Root },
                     onSelect = {

@@ -611,18 +611,21 @@ internal fun FilterGroup(title: String, icon: ImageVector, value: String, onClic
     IosMenuRow(title, icon, trailing = value, onClick = onClick)
 }
 
-/** A pane of single choices: a back row titled [title], then one row per item, the current one checked. */
+/**
+ * A pane of single choices: a back row titled [title], then one row per item named by
+ * [itemContent], the current one checked.
+ */
 @Composable
 internal fun <T> FilterChoices(
     title: String,
     items: List<T>,
     current: T,
-    itemContent: (T) -> Int,
+    itemContent: @Composable (T) -> String,
     onBack: () -> Unit,
     onSelect: (T) -> Unit,
 ) {
     IosMenuRow(title, SfIcons.ArrowBack, onClick = onBack)
     items.forEach { item ->
-        IosMenuRow(stringResource(itemContent(item)), if (item == current) SfIcons.Check else null, onClick = { onSelect(item) })
+        IosMenuRow(itemContent(item), if (item == current) SfIcons.Check else null, onClick = { onSelect(item) })
     }
 }
