@@ -127,19 +127,8 @@ internal fun SearchScreen(
         onDispose { state.onLink = null }
     }
     val results = state.showingResults
-    PageTopBar(
-        leading = { SearchTopAccessory(state) },
-        chips = {
-            if (results) {
-                SearchFilterBar(state.filter, ShortsSetting.enabled, state::updateFilter) { chipScroll.changeInline(false) }
-            }
-        },
-        chipFold = results,
-        foldable = results,
-        folded = chipScroll.isInline,
-    )
     // The chip row sits under the bar while results show.
-    val top = topBarHeight() + if (results) 6.dp + TopControl else 0.dp
+    val top = topBarHeight() + if (results) TopControl else 0.dp
     val contentPadding = PaddingValues(top = top, bottom = padding.calculateBottomPadding() + 16.dp)
     // A new search that replaces shown results starts again at the top.
     val openedAt = remember { state.generation }
@@ -147,7 +136,8 @@ internal fun SearchScreen(
     val onShort: (ShortsList) -> Unit = onOpenShorts
     val onChannel: (ChannelRef) -> Unit = remember(onOpenChannel) { { onOpenChannel("https://www.youtube.com/channel/" + it.id) } }
     val error = state.error
-    Box(Modifier.fillMaxSize()) {
+    // Scrolling the results folds the chip row into the bar.
+    Box(Modifier.fillMaxSize().then(if (results) Modifier.nestedScroll(chipScroll) else Modifier)) {
         when {
             !results -> SearchSuggestions(
                 state.query,
@@ -175,22 +165,32 @@ internal fun SearchScreen(
                 state.next != null,
             )
 
-            else -> Box(Modifier.fillMaxSize().nestedScroll(chipScroll)) {
-                SearchResults(
-                    state.hits,
-                    state.loading,
-                    contentPadding,
-                    gridColumns(),
-                    state.resultsList,
-                    onShort,
-                    onOpen,
-                    onChannel,
-                    onOpenPlaylist,
-                    state::loadMore,
-                    state.next != null,
-                )
-            }
+            else -> SearchResults(
+                state.hits,
+                state.loading,
+                contentPadding,
+                gridColumns(),
+                state.resultsList,
+                onShort,
+                onOpen,
+                onChannel,
+                onOpenPlaylist,
+                state::loadMore,
+                state.next != null,
+            )
         }
+        // The bar comes last so that, drawn in place, it stays above the content.
+        PageTopBar(
+            leading = { SearchTopAccessory(state) },
+            chips = {
+                if (results) {
+                    SearchFilterBar(state.filter, ShortsSetting.enabled, state::updateFilter) { chipScroll.changeInline(false) }
+                }
+            },
+            chipFold = results,
+            foldable = results,
+            folded = chipScroll.isInline,
+        )
     }
 }
 
@@ -220,7 +220,10 @@ internal fun SearchTopAccessory(state: SearchState) {
     )
 }
 
-/** A pill-shaped single-line search field; Enter or the keyboard's search action submits. */
+/**
+ * A single-line search field for the top bar's leading lane (which gives it its pill); Enter or
+ * the keyboard's search action submits.
+ */
 @Composable
 internal fun SearchBarField(
     text: String,
@@ -236,7 +239,6 @@ internal fun SearchBarField(
         Modifier
             .fillMaxWidth()
             .height(TopControl)
-            .floatingChrome(CircleShape)
             .padding(start = 14.dp, end = 4.dp),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
@@ -567,7 +569,7 @@ internal fun SearchFilterBar(
     onExpand: () -> Unit,
 ) {
     Row(
-        Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).padding(horizontal = PageGutter),
+        Modifier.fillMaxWidth().height(TopControl).horizontalScroll(rememberScrollState()).padding(horizontal = PageGutter),
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
