@@ -73,7 +73,7 @@ internal fun ReleaseHeader(
         Box(Modifier.padding(horizontal = PageGutter).fillMaxWidth().aspectRatio(16f / 9f).clip(CoverShape).background(palette.elevated).thumbnailHairline(CoverShape)) {
             if (thumb == null) Box(Modifier.matchParentSize(), contentAlignment = Alignment.Center) {
                 Icon(SfIcons.PlaylistPlay, null, Modifier.size(48.dp), tint = palette.onBackgroundVariant)
-            } else Thumbnail(thumb, Modifier.matchParentSize(), 9.dp)
+            } else Thumbnail(thumb, Modifier.matchParentSize(), 9)
         }
 
         Spacer(Modifier.height(20.dp))
