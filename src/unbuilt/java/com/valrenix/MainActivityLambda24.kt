@@ -10,7 +10,8 @@ class MainActivityLambda24(
     override fun invoke() {
         when (classId) {
             0 -> {
-                connection.onBeforeToggle = HeaderKtLambda5(29)
+                // The hook HeaderKt's merged lambda 29 held is not in the project; none is installed.
+                connection.onBeforeToggle = null
             } 1 -> {
                 // Every classId other than 0 leaves inline mode, so 1 and the rest behave the
                 // same.
