@@ -117,13 +117,15 @@ internal fun SearchScreen(
     onOpen: (VideoItem) -> Unit,
     onOpenChannel: (String) -> Unit,
     onOpenPlaylist: (PlaylistRef) -> Unit,
-    onOpenShorts: (ShortsList) -> Unit,
+    onOpenShorts: (String) -> Unit,
     chipScroll: FloatingTabBarScrollConnection,
 ) {
+    // A short is handed on by the id of the one it starts at, as the channel page does.
+    val onShort: (ShortsList) -> Unit = remember(onOpenShorts) { { onOpenShorts(it.items[it.start].id) } }
     // A YouTube link submitted in the field opens its video, short, channel or playlist.
-    DisposableEffect(state, onOpen, onOpenShorts, onOpenChannel, onOpenPlaylist) {
+    DisposableEffect(state, onOpen, onShort, onOpenChannel, onOpenPlaylist) {
         @Suppress("UNCHECKED_CAST")
-        state.onLink = BellDispatcher(onOpen, onOpenShorts, onOpenChannel, onOpenPlaylist) as (YoutubeTarget) -> Unit
+        state.onLink = BellDispatcher(onOpen, onShort, onOpenChannel, onOpenPlaylist) as (YoutubeTarget) -> Unit
         onDispose { state.onLink = null }
     }
     val results = state.showingResults
@@ -133,7 +135,6 @@ internal fun SearchScreen(
     // A new search that replaces shown results starts again at the top.
     val openedAt = remember { state.generation }
     LaunchedEffect(state.generation) { searchResultsScrollReset(state.generation, openedAt, state.resultsList) }
-    val onShort: (ShortsList) -> Unit = onOpenShorts
     val onChannel: (ChannelRef) -> Unit = remember(onOpenChannel) { { onOpenChannel("https://www.youtube.com/channel/" + it.id) } }
     val error = state.error
     // Scrolling the results folds the chip row into the bar.
