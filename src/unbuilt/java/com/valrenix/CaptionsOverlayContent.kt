@@ -1,27 +1,29 @@
 /*
  * Builds the rows of the captions menu: an off row, checked while captions are off, then one row
- * per pick, checked when state shows that pick. Every row passes the same coroutine scope,
- * selected holder and hasTracks flag to state when clicked.
+ * per pick, checked when state shows that pick. Every row hands the same coroutine scope, close
+ * action holder ([selected]) and hasTracks flag to its click: it acts only with tracks, then closes
+ * the drop after a beat.
  */
 package com.valrenix
 
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.res.stringResource
 import com.harshguruji.yt.R
 import kotlinx.coroutines.CoroutineScope
 
-private class CaptionsOverlayContent(
+internal class CaptionsOverlayContent(
     private val state: CaptionsState,
     private val hasTracks: Boolean,
-    private val selected: MutableState<Any?>,
+    private val selected: MutableState<() -> Unit>,
     private val picks: List<CaptionOption.Pick>,
-) : (ColumnScope, CoroutineScope) -> Unit {
-    override fun invoke(instance: ColumnScope, scope: CoroutineScope) {
+) : (ColumnScope, CoroutineScope, Composer, Int) -> Unit {
+    override fun invoke(instance: ColumnScope, scope: CoroutineScope, composer: Composer, changed: Int) = composeWith(composer, changed) {
         DropRow(
         label = stringResource(R.string.video_captions_off),
-        tag = null,
-        checked = !state.on,
+        subtitle = null,
+        selected = !state.on,
         onClick = { state.selectOff(scope, selected, hasTracks) },
     )
         for (pick in picks) {
@@ -39,9 +41,9 @@ private class CaptionsOverlayContent(
             }
             DropRow(
             label = p.title,
-            tag = tag,
-            checked = state.shows(p),
-            onClick = { state.select(choice = p.choice, scope = scope, selected = selected, hasTracks = hasTracks) },
+            subtitle = tag,
+            selected = state.shows(p),
+            onClick = CaptionPickAction(hasTracks, state, p, scope, selected),
         )
         }
     }

@@ -1,6 +1,7 @@
 package com.valrenix
 
 import android.util.Log
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -247,4 +248,14 @@ class CaptionsState(
 
     /** Turn captions on/off. Turning ON also loads them; turning on without a choice does nothing. */
     fun turn(on: Boolean) { if (!on || choice != null) { this.on = on; reload() } }
+
+    /**
+     * The captions drop's Off row: with tracks, turns captions off and then runs [close] after a
+     * beat, as a pick does (CaptionPickAction).
+     */
+    fun selectOff(scope: CoroutineScope, close: MutableState<() -> Unit>, hasTracks: Boolean) {
+        if (!hasTracks) return
+        turn(false)
+        scope.launch { closeAfterDelay(close) }
+    }
 }
