@@ -1,6 +1,6 @@
 /*
  * Parts of the video info item (PlayerUiLambda32 kind 0) that it calls by name: the plain
- * subscribe pill and the row of actions under the channel row.
+ * subscribe pill and the row of actions under the channel row; and the paint of the page fade.
  */
 package com.valrenix
 
@@ -29,6 +29,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Paint
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
@@ -37,6 +38,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.harshguruji.yt.R
+
+/**
+ * The one paint a fading page draws its translucent layer with; the fade sets its alpha right
+ * before each saveLayer.
+ */
+val pageFadePaint: Paint = Paint()
 
 /**
  * The plain subscribe pill, shown when the subscribed state is not known (signed out, or the
