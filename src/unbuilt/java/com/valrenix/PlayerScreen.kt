@@ -2,6 +2,7 @@ package com.valrenix
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.WindowInsets
@@ -69,26 +70,52 @@ internal fun PlayerScreen(
             },
     ) {
         VideoStage(state, motion, dock, onCollapse, onFullscreen)
-        LazyColumn(
+        BoxWithConstraints(
             Modifier
                 .weight(1f)
                 .fillMaxWidth()
                 .background(scheme.background),
-            contentPadding = PaddingValues(bottom = collapsedHeight),
         ) {
-            item(key = "info") {
-                // The info item's body is the decompiled PlayerUiLambda32 (kind 0), a lazy item
-                // content taking the scope, the composer and the change flags.
-                val body = remember(item, details, state, scheme) {
-                    PlayerUiLambda32(item, details, state, expanded, scheme)
+            LazyColumn(
+                Modifier.fillMaxSize(),
+                contentPadding = PaddingValues(bottom = collapsedHeight),
+            ) {
+                item(key = "info") {
+                    // The info item's body is the decompiled PlayerUiLambda32 (kind 0), a lazy item
+                    // content taking the scope, the composer and the change flags.
+                    val body = remember(item, details, state, scheme) {
+                        PlayerUiLambda32(item, details, state, expanded, scheme)
+                    }
+                    @Suppress("UNCHECKED_CAST")
+                    (body as @Composable LazyItemScope.() -> Unit)(this)
                 }
-                @Suppress("UNCHECKED_CAST")
-                (body as @Composable LazyItemScope.() -> Unit)(this)
+                items(details?.related.orEmpty(), key = { "related:" + it.id }) { video ->
+                    VideoCard(video, onClick = { onOpen(video) })
+                }
             }
-            items(details?.related.orEmpty(), key = { "related:" + it.id }) { video ->
-                VideoCard(video, onClick = { onOpen(video) })
-            }
+            // Panels cover the page under the video; sheets rise from the bottom.
+            PlayerSheets(state, maxHeight)
         }
+    }
+}
+
+/**
+ * The sheet or panel the player was asked for ([PlayerState.sheet], set by the info item's cards
+ * and the player's chips and keys); closing it clears the request.
+ */
+@Composable
+internal fun PlayerSheets(state: PlayerState, panelHeight: Dp) {
+    val close = remember(state) { { state.sheet = null } }
+    when (state.sheet) {
+        PlayerSheet.Quality -> QualitySheet(state, close)
+        PlayerSheet.Speed -> SpeedSheet(state, close)
+        PlayerSheet.Chapters -> ChaptersSheet(state, close)
+        PlayerSheet.Captions -> CaptionsSheet(state, close) { state.sheet = PlayerSheet.Transcript }
+        PlayerSheet.Transcript -> TranscriptPanel(state, panelHeight, close)
+        PlayerSheet.Comments -> CommentsPanel(state.comments, panelHeight, close)
+        PlayerSheet.LiveChat -> LiveChatPanel(state.liveChat, null, panelHeight, close)
+        PlayerSheet.Queue -> QueueSheet(state, close)
+        null -> {}
     }
 }
 
