@@ -333,14 +333,8 @@ fun NotificationsBody(state: PlayerState, search: SettingsSearch) {
     val shown = channels.filter { search.shows(title, it.name ?: it.id) }
     if (shown.isEmpty() && !search.shows(title)) return
     SettingsGroup(title) {
-        if (shown.isEmpty()) {
-            Text(
-                stringResource(R.string.settings_bells_empty),
-                Modifier.padding(horizontal = ROW_INSET, vertical = 14.dp),
-                color = MaterialTheme.colorScheme.onSurfaceVariant,
-                style = MaterialTheme.typography.bodyMedium,
-            )
-        }
+        // With no bells, the group holds the empty line.
+        if (shown.isEmpty()) AppUpdateLambda2(14).invoke(currentComposer, 0)
         val onToggle: (BellChannel) -> Unit = remember(context, state) {
             { channel -> Bells.set(context, channel, !Bells.on.containsKey(channel.id)) { state.actionMessage = it } }
         }
@@ -360,7 +354,8 @@ fun AboutBody(state: PlayerState, search: SettingsSearch) {
     val update = search.shows(title, "Updates", "Version")
     val contact = search.shows(title, "Contact")
     val report = search.shows(title, "Report a problem", "Crash")
-    if (!update && !contact && !report) return
+    val developer = search.shows(title, "Developer")
+    if (!update && !contact && !report && !developer) return
     val showUpdate = remember { mutableStateOf(false) }
     SettingsGroup(title) {
         if (update) LiveComposeLambda(showUpdate, "Updates", 20).invoke(currentComposer, 0)
@@ -369,6 +364,7 @@ fun AboutBody(state: PlayerState, search: SettingsSearch) {
             SettingsLambda32("Report a problem", "Sends what the app saved about crashes", scope, context, state, "Share crash report")
                 .invoke(currentComposer, 0)
         }
+        if (developer) AppUpdateLambda2(15).invoke(currentComposer, 0)
     }
     if (showUpdate.value) UpdateSheet { showUpdate.value = false }
 }
