@@ -4,6 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.layout.Box
 import androidx.compose.ui.Alignment
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import com.valrenix.floatingtabbar.FloatingTabBarTab
 import com.valrenix.floatingtabbar.animateEnterExitTab
 
@@ -14,8 +15,8 @@ fun AnimatedContentScope.updaterSlotContent(
     // animateEnterExitTab needs the AnimatedContentScope receiver to follow its transition.
     Box(
         contentAlignment = Alignment.TopStart,
-        modifier = animateEnterExitTab(),
+        modifier = animateEnterExitTab(this),
     ) {
-        tab.title()
+        tab.title.invoke(currentComposer, 0)
     }
 }
