@@ -2,25 +2,25 @@ package com.valrenix
 
 import android.os.SystemClock
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.foundation.pager.DefaultPagerState
-import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.runtime.MutableFloatState
 
 class BackActionHandler(private val first: Any, private val second: Any, private val third: Any, private val fourth: Any, private val fifth: Any, private val sixth: Any, private val seventh: Any, private val eighth: Any, private val ninth: Any, private val tenth: Any, private val eleventh: Any, private val twelfth: Any, private val classId: Int) : Function0<Any> {
     override fun invoke(): Any {
         return when (classId) {
             // Negative scroll offset of the current page's list, clamped to the given maximum.
             0 -> {
-                val maxValue = (second as ParcelableSnapshotMutableFloatState).floatValue
+                val maxValue = (second as MutableFloatState).floatValue
                 // With no room to collapse, return 0 and skip reading the pager state.
                 if (maxValue <= 0f) {
                     0f
                 } else {
-                    val currentPage = (first as DefaultPagerState).currentPage
-                    val lists = third as List<*>
-                    val state = ChannelKt.`ChannelPagerBody_8u0NR3k$listAt`(lists, fourth as LazyListState, fifth as LazyListState, sixth as LazyListState, seventh as LazyListState, eighth as LazyListState, ninth as LazyListState, tenth as LazyListState, eleventh as LazyListState, twelfth as LazyListState, currentPage)
+                    val currentPage = (first as PagerState).currentPage
+                    val lists = third as List<ChannelTab>
+                    val state = listAt(lists, fourth as LazyListState, fifth as LazyListState, sixth as LazyListState, seventh as LazyListState, eighth as LazyListState, ninth as LazyListState, tenth as LazyListState, eleventh as LazyListState, twelfth as LazyListState, currentPage)
                     // Once the first item has scrolled off, the full maximum applies. With
                     // maxValue 56: offset 20 at index 0 gives -20, and index 1 gives -56.
-                    val offset = if (state.scrollPosition.index > 0) maxValue else state.scrollPosition.scrollOffset.toFloat()
+                    val offset = if (state.firstVisibleItemIndex > 0) maxValue else state.firstVisibleItemScrollOffset.toFloat()
                     -offset.coerceIn(0f, maxValue)
                 }
             }
@@ -29,13 +29,13 @@ class BackActionHandler(private val first: Any, private val second: Any, private
                 val navigator = first as com.valrenix.AppNavigator
                 val shortsState = fifth as com.valrenix.ShortsState
                 val channels = eighth as com.valrenix.PlayerState
-                val watchNotes = ninth as androidx.compose.runtime.MutableState<Int?>
-                val shortNoteIds = sixth as androidx.compose.runtime.MutableState<Set<String>>
-                val popUpToOpApp = seventh as androidx.compose.runtime.MutableState<Boolean>
-                val popUpToOps = tenth as androidx.compose.runtime.MutableState<Boolean>
+                val sheetOpen = ninth as androidx.compose.runtime.MutableState<Boolean>
+                val returnToChannel = sixth as androidx.compose.runtime.MutableState<Boolean>
+                val shortsChannel = seventh as androidx.compose.runtime.MutableState<String?>
+                val previousTab = tenth as androidx.compose.runtime.MutableState<Tab>
                 val stableRef = eleventh as androidx.compose.runtime.MutableState<Tab>
                 if (inShorts) {
-                    MainActivityKt.`YunoApp$leaveShorts`(navigator, shortsState, shortNoteIds, popUpToOpApp, fourth as androidx.compose.runtime.MutableState<Boolean>, channels, watchNotes, popUpToOps, stableRef)
+                    leaveShorts(navigator, shortsState, returnToChannel, shortsChannel, fourth as androidx.compose.runtime.MutableState<Boolean>, channels, sheetOpen, previousTab, stableRef)
                 } else {
                     val visibleRoute = navigator.visibleRoute()
                     if (visibleRoute == com.valrenix.AppRoute.Settings) {
@@ -65,7 +65,7 @@ class BackActionHandler(private val first: Any, private val second: Any, private
                         // popped.
                         if (channelState != null && channelState.searchOpen) channelState.closeSearch() else navigator.pop()
                     } else if (visibleRoute == null) {
-                        if (stableRef.value == com.valrenix.Tab.Shorts) MainActivityKt.`YunoApp$leaveShorts`(navigator, shortsState, shortNoteIds, popUpToOpApp, fourth as androidx.compose.runtime.MutableState<Boolean>, channels, watchNotes, popUpToOps, stableRef)
+                        if (stableRef.value == com.valrenix.Tab.Shorts) leaveShorts(navigator, shortsState, returnToChannel, shortsChannel, fourth as androidx.compose.runtime.MutableState<Boolean>, channels, sheetOpen, previousTab, stableRef)
                         else stableRef.value = com.valrenix.Tab.Home
                     } else {
                         navigator.pop()

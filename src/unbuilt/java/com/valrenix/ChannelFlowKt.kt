@@ -437,11 +437,10 @@ fun SortMenuHost.dismiss() {
     request = null
 }
 
+/** The indicator under the selected tab: [SecondaryTabIndicator]'s 2 dp line. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun TabIndicatorScope.tabIndicator(selected: Int, palette: ArtworkPalette) {
-    TabRowDefaults.SecondaryIndicator(Modifier.tabIndicatorOffset(selected), color = palette.onBackground)
-}
+private fun TabIndicatorScope.tabIndicator(selected: Int, palette: ArtworkPalette) = SecondaryTabIndicator(selected, palette)(this)
 
 @Composable
 private fun tabDivider() {}

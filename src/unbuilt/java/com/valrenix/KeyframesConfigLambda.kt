@@ -1,7 +1,7 @@
 package com.valrenix
 
 import androidx.compose.animation.EnterExitState
-import androidx.compose.animation.core.EasingKt
+import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.KeyframesSpec.KeyframesSpecConfig
 import androidx.compose.animation.core.Transition.Segment
 
@@ -23,15 +23,15 @@ class KeyframesConfigLambda(
                 // duration applies.
                 if (segment.targetState == EnterExitState.Visible) {
                     // Only this first keyframe gets FastOutSlowIn easing.
-                    p1.atFraction(fraction, 0.5f).easing = EasingKt.FastOutSlowInEasing
-                    p1.atFraction(0f, 0.8f)
+                    with(p1) { fraction.atFraction(0.5f) using FastOutSlowInEasing }
+                    with(p1) { 0f.atFraction(0.8f) }
                 }
             }
             else -> {
                 p1.durationMillis = 150
                 if (segment.targetState == EnterExitState.Visible) {
-                    p1.atFraction(fraction, 0.5f).easing = EasingKt.FastOutSlowInEasing
-                    p1.atFraction(0f, 0.8f)
+                    with(p1) { fraction.atFraction(0.5f) using FastOutSlowInEasing }
+                    with(p1) { 0f.atFraction(0.8f) }
                 }
             }
         }

@@ -269,7 +269,7 @@ internal class LiveActionLambda(
                 Unit
             }
             27 -> {
-                (target as PlayerState).quality = null
+                (target as PlayerState).setQuality(null)
                 (argument as () -> Unit).invoke()
                 Unit
             }
@@ -277,7 +277,7 @@ internal class LiveActionLambda(
                 // Position of the shown caption track, counting "off" as 0.
                 val state = target as CaptionsState
                 if (state.on) {
-                    (argument as List<CaptionOption.Pick>).indexOfFirst { shows(state, it) } + 1
+                    (argument as List<CaptionOption.Pick>).indexOfFirst { state.shows(it) } + 1
                 } else {
                     0
                 }

@@ -12,8 +12,8 @@ class PlaceLambda(
         // placeRelative mirrors x in right-to-left layouts; place does not. f1 = 10 gives x = -5,
         // and f1 = 7 gives -3 because integer division truncates.
         when (classId) {
-            0 -> p1.placeRelative(f0, f1, 0)
-            else -> p1.place(f0, -f1 / 2, 0)
+            0 -> with(p1) { f0.placeRelative(f1, 0) }
+            else -> with(p1) { f0.place(-f1 / 2, 0) }
         }
     }
 }

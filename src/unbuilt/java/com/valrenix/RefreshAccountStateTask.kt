@@ -13,7 +13,7 @@ internal class RefreshAccountStateTask(private val item: VideoItem, private val 
             .onSuccess { account ->
                 // Only ever apply to the video that's current right now.
                 if (state.current?.id == id) {
-                    state.setAccountState(account)
+                    state.accountState = account
                     // Kept as the baseline only alongside the state applied to the current video.
                     state.originalLike = account.like
                 }

@@ -15,11 +15,11 @@ class SeekBurstPillComposable(
     @Composable
     fun Content() {
         SeekBurstPill(
-            count = count,
+            seekDelta = count,
             seconds = seconds,
-            offset = offset,
+            key = offset,
             forward = forward,
-            fromLeft = fromLeft,
+            large = fromLeft,
         )
     }
 }

@@ -2,29 +2,17 @@ package com.valrenix
 
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
-import androidx.work.impl.model.Preference
-import androidx.work.impl.utils.IdGenerator
 import com.google.common.collect.ImmutableList
 import org.schabi.newpipe.extractor.exceptions.SignInConfirmNotBotException
 import java.util.concurrent.Callable
 
 class StreamCacheCallable(private val target: Any?, private val classId: Int) : Callable<Any?> {
     override fun call(): Any? {
-        // classId selects the work. 0 loads a stream, 1 hands out an alarm id, and anything else
-        // resolves media items.
+        // classId selects the work. 0 loads a stream, and anything else resolves media items.
+        // (Id 1, WorkManager's alarm id generator, was library code R8 merged in.)
         when (classId) {
             0 -> {val id = target as String
                                 return StreamCache.load(id)
-            }
-            1 -> {val it = target as IdGenerator
-                val ids = it.workDatabase
-                val currentId = ids.preferenceDao().getLongValue("next_alarm_manager_id")?.toInt() ?: 0
-                // Wraps to 0 instead of overflowing past Int.MAX_VALUE.
-                val nextId = if (currentId != Int.MAX_VALUE) currentId + 1 else 0
-                ids.preferenceDao().insertPreference(Preference("next_alarm_manager_id", nextId.toLong()))
-                                // Returns the id before the increment. The stored value is the
-                                // next one to hand out.
-                                return currentId
             }
             else -> {val items = target as ImmutableList<MediaItem>
                 val resolved =

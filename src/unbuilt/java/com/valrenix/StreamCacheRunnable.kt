@@ -1,18 +1,14 @@
 package com.valrenix
 
-import androidx.compose.ui.node.NodeChain
 import kotlinx.coroutines.Job
 
 class StreamCacheRunnable(private val target: Any?, private val classId: Int) : Runnable {
     override fun run() {
-        // classId selects the action. 0 warms the cache and ignores failures. 1 releases the
-        // differ. 2 cancels the job if present.
+        // classId selects the action. 0 warms the cache and ignores failures. 2 cancels the job
+        // if present. (Id 1 was androidx NodeChain code R8 merged in; it is not the app's.)
         when (classId) {
             0 -> {val id = target as String
                                 runCatching { StreamCache.getOrLoad(id) }
-            }
-            1 -> {val it = target as NodeChain.Differ
-                                                                                                it.release()
             }
             2 -> {val job = target as Job?
                 if (job != null) {

@@ -25,9 +25,9 @@ class VideoMenuAction(private val onDone: () -> Unit, private val state: PlayerS
                     if (state.current != null && controller.mediaItemCount != 0) {
                         // Inserted directly after the current index, so it plays before anything
                         // already queued.
-                        controller.addMediaItem(controller.currentMediaItemIndex + 1, PlayerState.mediaItemFor(item))
+                        controller.addMediaItem(controller.currentMediaItemIndex + 1, state.mediaItemFor(item))
                         state.actionMessage = "Playing next"
-                        PlayerState.continueIfEnded(controller)
+                        state.continueIfEnded(controller)
                     } else {
                         state.open(item, false)
                     }
@@ -40,9 +40,9 @@ class VideoMenuAction(private val onDone: () -> Unit, private val state: PlayerS
                 if (controller != null) {
                     state.known[item.id] = item
                     if (state.current != null && controller.mediaItemCount != 0) {
-                        controller.addMediaItem(PlayerState.mediaItemFor(item))
+                        controller.addMediaItem(state.mediaItemFor(item))
                         state.actionMessage = "Added to queue"
-                        PlayerState.continueIfEnded(controller)
+                        state.continueIfEnded(controller)
                     } else {
                         state.open(item, false)
                     }

@@ -20,7 +20,7 @@ import java.util.concurrent.Executors
  */
 @androidx.annotation.OptIn(androidx.media3.common.util.UnstableApi::class)
 class WatchTimeReporter(
-    private val player: ExoPlayer,
+    internal val player: ExoPlayer,
 ) : Player.Listener {
 
     private val main = Handler(Looper.getMainLooper())
@@ -32,12 +32,12 @@ class WatchTimeReporter(
     // when the current video started, for the elapsed-time parameter.
     private val starts = ArrayList<Double>()
     private val ends = ArrayList<Double>()
-    private var stretchFrom: Long? = null
+    internal var stretchFrom: Long? = null
     private var startedAt = 0L
     private val tick = Runnable { send(ended = false, final = false) }
 
     // Closes the current period at [position] (the timeline it ran up to).
-    private fun endStretch(position: Long) {
+    internal fun endStretch(position: Long) {
         val from = stretchFrom ?: return
         stretchFrom = null
         main.removeCallbacks(tick)
@@ -111,14 +111,14 @@ class WatchTimeReporter(
         }
     }
 
-    private fun schedule() {
+    internal fun schedule() {
         main.removeCallbacks(tick)
         val delays = PING_DELAYS_MS
         // The first three pings wait 10 s; every later one waits 40 s.
         main.postDelayed(tick, delays.getOrElse(pings) { delays.last() })
     }
 
-    private fun send(ended: Boolean, final: Boolean) {
+    internal fun send(ended: Boolean, final: Boolean) {
         val s = session ?: return
         // pings is not incremented here, so the next delay is unchanged.
         if (starts.isEmpty() && !final) return // idle period: stay quiet, stay armed
