@@ -8,6 +8,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.graphicsLayer
 import com.valrenix.floatingtabbar.FloatingTabBarTab
 import com.valrenix.floatingtabbar.animateEnterExitTab
@@ -63,10 +64,10 @@ class ChannelFlowLambda : Function2<Any?, Any?, Any?> {
                 // When selectedTab is null, t.key is compared with null.
                 val isSel = t.key == selected?.key
                 // The selected tab's icon is a shared element; the other icons animate in and out.
-                val baseMod = if (isSel) with(shared) { Modifier.sharedElement(rememberSharedContentState("tab#${t.key}-icon"), vis) } else animateEnterExitTab(vis)
+                val baseMod = if (isSel) with(shared) { Modifier.sharedElement(rememberSharedContentState("tab#${t.key}-icon"), vis) } else vis.animateEnterExitTab()
                 // remember is keyed on the State object, not its current value, so the layer block
                 // is rebuilt only when a different State is passed.
-                Box(Modifier.then(baseMod).graphicsLayer(remember(alpha) { bellLambda2(alpha, 18) }), contentAlignment = Alignment.TopStart) {
+                Box(Modifier.then(baseMod).graphicsLayer(remember(alpha) { BellGraphicsLayer(alpha, 18) as GraphicsLayerScope.() -> Unit }), contentAlignment = Alignment.TopStart) {
                     t.icon()
                 }
             }

@@ -1,28 +1,15 @@
 package com.valrenix
 
 import android.view.View
-import androidx.activity.compose.ActivityResultLauncherHolder
-import androidx.activity.compose.`BackHandlerKt$BackHandler$backCallback$1$1`
-import androidx.compose.animation.SharedTransitionScopeImpl
 import androidx.compose.foundation.interaction.PressInteraction
-import androidx.compose.foundation.lazy.layout.LazyLayoutItemContentFactory
-import androidx.compose.foundation.lazy.layout.LazyLayoutPinnableItem
-import androidx.compose.foundation.lazy.layout.LazyLayoutPrefetchState
-import androidx.compose.foundation.text.selection.SelectionManager
-import androidx.compose.foundation.text.selection.TextFieldSelectionManager
-import androidx.compose.material3.ModalBottomSheetDialogWrapper
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.platform.DisposableSaveableStateRegistry
-import androidx.compose.ui.window.DialogWrapper
-import androidx.compose.ui.window.PopupLayout
-import androidx.fragment.app.`DialogFragment$4`
-import androidx.lifecycle.Lifecycle
-import com.google.android.gms.internal.mlkit_common.zzqd
 
 /**
  * The `onDispose` blocks of several disposable effects; [classId] picks the one that runs on
- * [rootView].
+ * [rootView]. The ids R8 had merged in from androidx and ML Kit (back callback, shared
+ * transitions, lazy layout, text selection, dialogs and popups, saveable registry, activity
+ * result launcher, DialogFragment) are library code and are left out; their ids stay reserved.
  */
 class OnDisposeEffect(
     private val rootView: Any,
@@ -36,60 +23,11 @@ class OnDisposeEffect(
     override fun dispose() {
         when (classId) {
             CLASS_ID_HOLD_RELEASE -> (rootView as View).keepScreenOn = false
-            CLASS_ID_POST_NOTIFICATIONS -> {
-                val launcher = (rootView as ActivityResultLauncherHolder).launcher
-                // Throws IllegalStateException with this message when the launcher was never set,
-                // so the effect must not be disposed before registration.
-                checkNotNull(launcher) { "Launcher has not been initialized" }
-                launcher.unregister()
-            }
-            CLASS_ID_BACK_CANCEL -> {
-                // Cancels every cancellable held by the callback, not only the first.
-                for (cancellable in (rootView as `BackHandlerKt$BackHandler$backCallback$1$1`).cancellables) {
-                    cancellable.cancel()
-                }
-            }
-            CLASS_ID_OBSERVER_LIFECYCLE -> {
-                val scope = rootView as SharedTransitionScopeImpl
-                // The observer is cleared before the scope is marked disposed.
-                SharedTransitionScopeImpl.SharedTransitionObserver.clear(scope)
-                scope.disposed = true
-            }
-            CLASS_ID_CACHED_CONTENT -> (rootView as LazyLayoutItemContentFactory.CachedItemContent)._content = null
-            CLASS_ID_RELEASE -> (rootView as LazyLayoutPrefetchState).prefetchHandleProvider = null
-            CLASS_ID_NONE -> (rootView as LazyLayoutPinnableItem).isDisposed = true
-            CLASS_ID_HIDE_SELECTION_TOOLBAR -> (rootView as TextFieldSelectionManager).hideSelectionToolbar()
             CLASS_ID_PRESS_RELEASE -> {
                 val state = rootView as MutableState<PressInteraction.Press?>
                 // Writes null only while a press is held, so an already empty state gets no extra
                 // snapshot write.
                 state.value?.let { state.value = null }
-            }
-            CLASS_ID_DESELECT -> {
-                val manager = rootView as SelectionManager
-                // Releases the selection before dropping focus.
-                manager.onRelease()
-                manager.hasFocus = false
-            }
-            CLASS_ID_DISMISS -> {
-                val wrapper = rootView as ModalBottomSheetDialogWrapper
-                // The dialog is dismissed first, then the composition of its layout is disposed.
-                wrapper.dismiss()
-                wrapper.dialogLayout.disposeComposition()
-            }
-            CLASS_ID_DISPOSE_SAVEABLE_STATE_REGISTRY_RESTORED_VALUES_PROVIDER -> (rootView as DisposableSaveableStateRegistry).onDispose()
-            CLASS_ID_DIALOG_DISMISS -> {
-                val wrapper = rootView as DialogWrapper
-                wrapper.dismiss()
-                wrapper.dialogLayout.disposeComposition()
-            }
-            CLASS_ID_POPUP_DISMISS -> {
-                val layout = rootView as PopupLayout
-                // Order: dispose the composition, clear the layout's lifecycle owner, then remove
-                // the view from the window at once.
-                layout.disposeComposition()
-                Lifecycle.set(layout, null)
-                layout.windowManager.removeViewImmediate(layout)
             }
             CLASS_ID_CLOSE_TRANSCRIPT -> {
                 val state = rootView as CaptionsState
@@ -97,7 +35,6 @@ class OnDisposeEffect(
                 // Reloads after the flag changes so the reload sees the transcript closed.
                 state.reload()
             }
-            CLASS_ID_SHOW -> ((rootView as `DialogFragment$4`).`this$0` as zzqd).show()
             CLASS_ID_RESET_BRIGHTNESS -> {
                 val window = (rootView as FullscreenSliders).window
                 // Without a window, nothing is reset.

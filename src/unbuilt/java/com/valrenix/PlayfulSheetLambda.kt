@@ -1,8 +1,8 @@
 package com.valrenix
 
 import androidx.compose.animation.core.Animatable
-import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
-import androidx.compose.ui.graphics.ReusableGraphicsLayerScope
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.TransformOrigin
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.positionChange
@@ -36,14 +36,14 @@ internal class PlayfulSheetLambda private constructor(
     velocityTracker: VelocityTracker,
     dragPx: Ref.FloatRef,
     motion: PlayerSheetMotion,
-    rewardDragUp: ParcelableSnapshotMutableFloatState,
+    rewardDragUp: MutableFloatState,
     pullSlop: Float,
   ) : this(1, velocityTracker, dragPx, motion, pullSlop, rewardDragUp)
 
   override fun invoke(p0: Any?) {
     when (classId) {
       0 -> {
-        val scope = p0 as ReusableGraphicsLayerScope
+        val scope = p0 as GraphicsLayerScope
         val scale = primary as Animatable<*, *>
         scope.scaleX = (scale.value as Number).toFloat()
         scope.scaleY = (scale.value as Number).toFloat()
@@ -67,14 +67,14 @@ internal class PlayfulSheetLambda private constructor(
         // With a slop of 100 and a pull of 300, lift is (sqrt(4) - 1) * 100 = 100. A zero or
         // negative pull or slop gives 0.
         val element = dragPx.element
-        val pullLiftEase = MiniPlayerGesturesKt.PULL_LIFT_EASE
+        val pullLiftEase = PULL_LIFT_EASE
         // Lift grows with the square root of the pull distance relative to the slop
         val lift = if (!(element <= 0f) && !(range <= 0f)) {
           (Math.sqrt((element / range + 1f).toDouble()).toFloat() - 1f) * (range * 1f)
         } else {
           0f
         }
-        (extra as ParcelableSnapshotMutableFloatState).floatValue = lift
+        (extra as MutableFloatState).floatValue = lift
       }
     }
   }

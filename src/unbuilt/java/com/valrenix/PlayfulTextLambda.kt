@@ -1,9 +1,11 @@
 package com.valrenix
 
-import androidx.compose.animation.AnimatedContentScopeImpl
-import androidx.compose.material3.TextKt
-import androidx.compose.runtime.ComposerImpl
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.TextUnit
 import kotlin.jvm.functions.Function4
 
 /**
@@ -11,36 +13,21 @@ import kotlin.jvm.functions.Function4
  * leaving the other text parameters unset.
  */
 internal class PlayfulTextLambda(
-  private val color: Long,
-  private val fontSize: Long,
-) : Function4<AnimatedContentScopeImpl, String, ComposerImpl?, Int, Unit> {
+  private val color: Color,
+  private val fontSize: TextUnit,
+) : Function4<AnimatedContentScope, String, Composer, Int, Unit> {
   override fun invoke(
-    p0: AnimatedContentScopeImpl,
+    p0: AnimatedContentScope,
     p1: String,
-    p2: ComposerImpl?,
+    p2: Composer,
     p3: Int,
-  ) {
+  ) = composeWith(p2, 0) {
     val instance = FontWeight.ExtraBold
-    TextKt.Text__4IGK_g(
+    Text(
       p1,
-      null,
-      color,
-      fontSize,
-      instance,
-      null,
-      0L,
-      null,
-      0L,
-      0,
-      false,
-      0,
-      0,
-      null,
-      null,
-      p2,
-      p3 shr 3 and 14 or 196608,
-      0,
-      131026,
+      color = color,
+      fontSize = fontSize,
+      fontWeight = instance,
     )
   }
 }
