@@ -5,6 +5,7 @@ import androidx.compose.animation.ExperimentalSharedTransitionApi
 import androidx.compose.animation.SharedTransitionScope
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -68,7 +69,7 @@ class ChannelFlowLambda : Function2<Any?, Any?, Any?> {
                 // remember is keyed on the State object, not its current value, so the layer block
                 // is rebuilt only when a different State is passed.
                 Box(Modifier.then(baseMod).graphicsLayer(remember(alpha) { BellGraphicsLayer(alpha, 18) as GraphicsLayerScope.() -> Unit }), contentAlignment = Alignment.TopStart) {
-                    t.icon()
+                    t.icon.invoke(currentComposer, 0)
                 }
             }
         }

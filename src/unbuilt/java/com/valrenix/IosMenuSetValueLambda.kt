@@ -2,7 +2,7 @@ package com.valrenix
 
 import androidx.compose.runtime.MutableState
 
-class IosMenuSetValueLambda(
+class IosMenuSetValueLambda<Product>(
     private val pair: Pair<Product, String>,
     private val state: MutableState<Pair<Product, String>?>,
 ) : () -> Unit {

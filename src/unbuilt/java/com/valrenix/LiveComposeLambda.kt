@@ -173,11 +173,11 @@ class LiveComposeLambda(
                 @Suppress("UNCHECKED_CAST") val body = arg1 as () -> kotlin.Unit
                 host.Bind(body)
             }
-            12 -> composeWith(p1, p2) { // provides the player window to the search page
+            12 -> composeWith(p1, p2) { // provides the player window to the player sheet dialog's content
                 val window = arg0 as android.view.Window
-                @Suppress("UNCHECKED_CAST") val query = arg1 as MutableState<String>
+                @Suppress("UNCHECKED_CAST") val content = arg1 as androidx.compose.runtime.State<@Composable () -> kotlin.Unit>
                 CompositionLocalProvider(LocalPlayerWindow provides window) {
-                    SearchPage(query)
+                    content.value()
                 }
             }
             13 -> composeWith(p1, p2) { // PageTopFade over the given list, else the home list

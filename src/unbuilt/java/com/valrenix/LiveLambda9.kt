@@ -20,7 +20,8 @@ import com.valrenix.backdrop.effects.colorControls
 import dev.chrisbanes.haze.HazeEffectNode
 import dev.chrisbanes.haze.HazeInputScale
 
-private val pageTitleContent: @Composable LazyItemScope.() -> Unit = { BellPageTitle() }
+// The home page title: the brand mark in the large title slot (HeaderLambda 13 is the same item).
+private val pageTitleContent: @Composable LazyItemScope.() -> Unit = { LargePageBrandMark() }
 
 /**
  * Lambdas curtas agrupadas numa única classe; [classId] escolhe qual delas é executada.
