@@ -461,7 +461,7 @@ private fun tabItems(order: List<String>, selected: Int, onTabSelected: (Int) ->
 
 /** A filter group: a sort chip with its menu for a dropdown group, else one chip per option. */
 @Composable
-private fun ChipGroup(
+internal fun ChipGroup(
     group: ChannelFilterGroup,
     chip: FeedChip?,
     onPick: (ChannelFilterOption) -> Unit,

@@ -42,3 +42,11 @@ fun ChaptersContent(index: Int, chapters: List<Chapter>, scheme: ColorScheme, st
         }
     LazyColumn(Modifier.height(340.dp), content = content)
 }
+
+/**
+ * The chapter rows (ChannelVideoItemsInlined12's chapter row, one per chapter, [index] marked) and
+ * a closing spacer: ShortsKtExternalSyntheticLambda15's list kind. A tap seeks, then runs [onDismiss].
+ */
+@Suppress("UNCHECKED_CAST")
+internal fun ChapterItems(chapters: List<Chapter>, index: Int, state: PlayerState, onDismiss: () -> Unit): LazyListScope.() -> Unit =
+    ShortsKtExternalSyntheticLambda15(chapters, index, state, onDismiss) as LazyListScope.() -> Unit

@@ -5,7 +5,7 @@ class ChaptersSheetAction(private val kind: Int, private val state: Any, private
     override fun invoke() {
         // Slots are reused per kind: otherwise state is a VideoAnchor, chapter a callback,
         // onDismiss a VideoItem.
-        return when (kind) {
+        when (kind) {
             0 -> {
                 val ch = chapter as Chapter
                 (state as com.valrenix.PlayerState).seekTo(ch.startMs)
@@ -14,7 +14,7 @@ class ChaptersSheetAction(private val kind: Int, private val state: Any, private
                     (onDismiss as () -> kotlin.Unit)()
                 }
             }
-            else -> { play(state as com.valrenix.VideoAnchor, VideoCardClick(chapter as (com.valrenix.VideoAnchor) -> kotlin.Unit, onDismiss as com.valrenix.VideoItem, 7)) }
+            else -> { (state as com.valrenix.VideoAnchor).play { (chapter as (com.valrenix.VideoItem) -> kotlin.Unit)(onDismiss as com.valrenix.VideoItem) } }
         }
     }
 }

@@ -40,6 +40,6 @@ internal class FillBankTask(
             }
         }
         // Runs whatever happened, even when cancelled.
-        withContext(Dispatchers.IO + NonCancellable) { bankCleanup(state) }
+        withContext(Dispatchers.IO + NonCancellable) { cleanBankPool(state) }
     }
 }

@@ -26,7 +26,7 @@ fun QueueSheetRowContent(
     // nothing. The dismiss handler is rebuilt whenever player, index or onDismiss changes.
     VideoRow(
       video = video,
-      dismiss = remember(player, index, onDismiss) {ShortsShelfDismiss(player, index, onDismiss)},
+      onClick = remember(player, index, onDismiss) { ShortsShelfOpenAction(player, index, onDismiss) },
       trailing = {
         Box(
           Modifier.size(40.dp).pressable(onClick = {

@@ -128,7 +128,7 @@ private class ShortPageContent(
                 )
                 ShortVideo(
                     state = state,
-                    index = index,
+                    page = index,
                     modifier = Modifier.fillMaxSize(),
                 )
             }
@@ -164,11 +164,12 @@ private class ShortPageContent(
         val reducedMotion = rememberReducedMotion()
         // Animates 0 to 1 with a spring (damping 0.8, stiffness 900). When reduced motion is on,
         // tween(0) makes the change instant instead.
-        val scrubAlpha by animateFloatAsState(
+        val scrubAlphaState = animateFloatAsState(
             if (showScrub) 1f else 0f,
             animationSpec = if (reducedMotion) tween(0) else spring(0.8f, 900f),
             label = "shortScrub",
         )
+        val scrubAlpha by scrubAlphaState
         // The caption is composed only after details arrive. When details is null, the page shows
         // no channel or title.
         details?.let { d ->
@@ -254,7 +255,7 @@ private class ShortPageContent(
             val durationMs = state.durationMs
             // The fraction times durationMs gives the elapsed milliseconds. Example: 0.25 × 60000
             // gives 15000ms, shown against the full duration.
-            val label = "${preview.times(durationMs).toLong().formatDuration()} / ${durationMs.formatDuration()}"
+            val label = "${formatDuration(preview.times(durationMs).toLong())} / ${formatDuration(durationMs)}"
             val shadow = LocalTextStyle.current.copy(
                 shadow = Shadow(
                     color = Color.Black.copy(alpha = 0.45f),
@@ -289,12 +290,11 @@ private class ShortPageContent(
                 .width(barWidth)
                 .height(touchSize)
                 .graphicsLayer { alpha = lineAlpha() }
-                .pointerInput(index) {
-                    // Keyed on index, so the gesture coroutine restarts when the page index
-                    // changes.
-                    scrubGestures(state, index, view)
-                }
-                .drawBehind { drawProgressLine(state, index, scrubAlpha) },
+                // Keyed on index, so the gesture coroutine restarts when the page index
+                // changes.
+                .pointerInput(index, ShortPageScrubHandler(state, index, view))
+                // The track, its progress and the scrub knob (ShortsLambda3 kind 2).
+                .drawBehind { ShortsLambda3(state, index, scrubAlphaState, 2).invoke(this) },
         )
 
         // Can't-play banner with the error detail.
@@ -346,12 +346,12 @@ private class ShortPageContent(
         )
         // Actions at the bottom end; hidden while the comments sheet is open.
         if (!state.commentsOpen) {
-            // following receives scrubAllowed. The rail leaves composition entirely while the
+            // enabled receives scrubAllowed. The rail leaves composition entirely while the
             // comments sheet is open, rather than being faded out.
             ShortsRail(
                 state = state,
-                index = index,
-                following = scrubAllowed,
+                page = index,
+                enabled = scrubAllowed,
                 modifier = Modifier
                     .align(Alignment.BottomEnd)
                     .padding(bottom = bottomOffset, start = 0.dp, end = 8.dp),

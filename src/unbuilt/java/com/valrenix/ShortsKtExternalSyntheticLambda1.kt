@@ -19,7 +19,7 @@ class ShortsKtExternalSyntheticLambda1(
         when (classId) {
             0 -> {
                 // The argument is ignored, and the handler receives only state and index.
-                return `ShortsKt$ShortPage_6a0pyJM$lambda$1$0$$inlined$onDispose$1`(state, index)
+                return ShortPageDisposeResult(state, index)
             }
             else -> {
                 val coordinates = argument as LayoutCoordinates

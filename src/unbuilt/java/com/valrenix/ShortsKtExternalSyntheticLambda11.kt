@@ -6,8 +6,10 @@
  */
 package com.valrenix
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.GraphicsLayerScope
@@ -24,8 +26,8 @@ class ShortsKtExternalSyntheticLambda11(
             0 -> {
                 val scope = argument as GraphicsLayerScope
                 // Unlike the other alpha branches, this one passes the provider value through
-                // MotionKt.ramp with bounds 0.5 and 1.0 before using it.
-                scope.alpha = MotionKt.ramp((function.invoke() as Number).toFloat(), 0.5f, 1.0f)
+                // ramp with bounds 0.5 and 1.0 before using it.
+                scope.alpha = ramp((function.invoke() as Number).toFloat(), 0.5f, 1.0f)
             }
             1 -> {
                 val scope = argument as GraphicsLayerScope
@@ -53,7 +55,7 @@ class ShortsKtExternalSyntheticLambda11(
                         scope.drawContent()
                     } else {
                         // Draw the content into a translucent layer
-                        val pageFadePaint = PlayerUiKt.pageFadePaint
+                        val pageFadePaint = com.valrenix.pageFadePaint
                         // The paint is one shared object, so its alpha has to be set right before
                         // each saveLayer.
                         pageFadePaint.alpha = alpha
@@ -74,9 +76,10 @@ class ShortsKtExternalSyntheticLambda11(
             }
             7 -> {
                 val scope = argument as LazyListScope
-                scope.item(null, null, BellKt.`_lambda$_493902941`)
-                val lambda = `ScreensKt$$ExternalSyntheticLambda2`(1, function)
-                scope.item(null, null, ComposableLambdaImpl(-1353066086, lambda, true))
+                // The page title (HeaderLambda 14/15), then the sign-in prompt.
+                scope.item(null, null) { LargePageTitle("Subscriptions", fontSize = LargePageTitleCompactFontSize, overflowMiddle = false) }
+                val lambda = ScreensKtExternalSyntheticLambda2(1, function)
+                scope.item(null, null, composableLambdaInstance(-1353066086, true, lambda) as @Composable LazyItemScope.() -> Unit)
             }
             8 -> {
                 function.invoke()
@@ -85,8 +88,8 @@ class ShortsKtExternalSyntheticLambda11(
                 val scope = argument as GraphicsLayerScope
                 // For example, if ramp returns 0.5, remaining is 0.5 and its cube is 0.125, so
                 // lerpF gets 0.875 between 1.07 and 1.0. Both axes share the result.
-                val remaining = 1.0f - MotionKt.ramp((function.invoke() as Number).toFloat(), 0.0f, 0.8f)
-                val scale = MotionKt.lerpF(1.07f, 1.0f, 1.0f - remaining * remaining * remaining)
+                val remaining = 1.0f - ramp((function.invoke() as Number).toFloat(), 0.0f, 0.8f)
+                val scale = lerpF(1.07f, 1.0f, 1.0f - remaining * remaining * remaining)
                 scope.scaleX = scale
                 scope.scaleY = scale
             }

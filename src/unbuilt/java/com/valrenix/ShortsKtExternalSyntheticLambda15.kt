@@ -8,10 +8,13 @@
 package com.valrenix
 
 import android.content.Context
+import android.view.Surface
 import android.view.TextureView
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.layout.Placeable
 
 /**
@@ -49,7 +52,7 @@ class ShortsKtExternalSyntheticLambda15 private constructor(
                 val index = number
                 val firstState = first as MutableState<*>
                 view.surfaceTextureListener =
-                    `ShortsKt$ShortVideo$1$1$1$1`(firstState, secondState, state, view, index)
+                    ShortVideoSurfaceListener(firstState as MutableState<Surface?>, secondState as MutableState<ShortPlayer?>, state, view, index)
                 return view
             }
             1 -> {
@@ -68,15 +71,16 @@ class ShortsKtExternalSyntheticLambda15 private constructor(
                 val scope = argument as LazyListScope
                 val list = first as List<*>
                 val size = list.size
-                val contentType = `LiveKt$ChatList$lambda$1$0$$inlined$items$default$3`(17, list)
+                // items(list)'s default content type: none.
+                val contentType = { _: Int -> null }
                 val state = second as PlayerState
                 val function = third as Function0<*>
                 val index = number
-                val itemContent = `ChannelKt$channelVideoItems$$inlined$items$default$12`(list, index, state, function, 2)
+                val itemContent = ChannelVideoItemsInlined12(list, index, state, function, 2)
                 // Emits one item per list entry, each given its position along with the player
                 // state and the function, then adds a single trailing item.
-                scope.items(size, null, contentType, ComposableLambdaImpl(-1091073711, itemContent, true))
-                scope.item(null, null, `ComposableSingletons$VideoViewKt`.`_lambda$_974566515`)
+                scope.items(size, null, contentType, composableLambdaInstance(-1091073711, true, itemContent) as @Composable LazyItemScope.(Int) -> Unit)
+                scope.item(null, null, headerSlotLambda as @Composable LazyItemScope.() -> Unit)
                 return Unit
             }
         }

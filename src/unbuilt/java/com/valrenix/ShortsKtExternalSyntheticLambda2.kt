@@ -17,9 +17,8 @@ class ShortsKtExternalSyntheticLambda2(
                 val state = target as ShortsState
                 // Only the short that is currently shown reacts, so a tap on any other page leaves
                 // the pause flag unchanged. tick runs after the flip.
-                if (state.`index$delegate`.intValue == index) {
-                    val userPaused = state.`userPaused$delegate`
-                    userPaused.value = !(userPaused.value as Boolean)
+                if (state.index == index) {
+                    state.userPaused = !state.userPaused
                     state.tick()
                 }
             }

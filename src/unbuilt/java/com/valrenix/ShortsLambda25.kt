@@ -2,14 +2,15 @@ package com.valrenix
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.TransformOrigin
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.positionChange
 import androidx.compose.ui.layout.Placeable
-import androidx.compose.ui.node.LayoutNodeDrawScope
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
@@ -36,13 +37,13 @@ class ShortsLambda25 private constructor(
                 val thumb = target as TapThumb
                 // Lifts the thumb above the touch point, then clamps it so it stays at least the
                 // margin plus its size below the top edge.
-                val yPx = thumb.at.y - ThumbAboveFinger.toPx()
+                val yPx = Offset(thumb.at).y - ThumbAboveFinger.toPx()
                 val sizePx = Dp(value).toPx()
                 val topPx = maxOf(yPx, ThumbTopMargin.toPx() + sizePx)
                 // Shifting both axes by value dp puts the touch point value dp inside the top-left
                 // corner rather than at it.
                 IntOffset(
-                    (thumb.at.x - Dp(value).toPx()).roundToInt(),
+                    (Offset(thumb.at).x - Dp(value).toPx()).roundToInt(),
                     (topPx - Dp(value).toPx()).roundToInt()
                 )
             }
@@ -55,8 +56,8 @@ class ShortsLambda25 private constructor(
             }
             2 -> {
                 val scope = p1 as DrawScope
-                val layoutScope = target as LayoutNodeDrawScope
-                val drawContext = layoutScope.canvasDrawScope.drawContext
+                val layoutScope = target as ContentDrawScope
+                val drawContext = layoutScope.drawContext
                 val canvas = drawContext.canvas
                 val canvas2 = scope.drawContext.canvas
                 // Points the node's draw context at the outer canvas for this draw only.

@@ -79,7 +79,7 @@ class ShortsLambda26 private constructor(
                             // gives 0.5.
                             val fade = if (t < 0.6f) 1.0f else 1.0f - (t - 0.6f) / 0.4f
                             val pxPerDp = density
-                            for (confetto in (extra as TapThumb).confetti) {
+                            for (confetto in (extra as TapThumb).confetti as List<Confetto>) {
                                 // Straight-line travel along the confetto's angle plus a 361·s²
                                 // downward term, computed in dp and scaled to px; at 0.5s the drop
                                 // term is about 90dp.
@@ -88,7 +88,7 @@ class ShortsLambda26 private constructor(
                                     (361.0f * seconds * seconds + sin(confetto.angle) * confetto.speed * seconds) * pxPerDp +
                                         centerPoint.y
                                 )
-                                val color = confetto.color.copy(alpha = fade)
+                                val color = Color(confetto.color.toULong()).copy(alpha = fade)
                                 if (confetto.round) {
                                     drawCircle(color = color, radius = ConfettiDot.toPx() / 2.0f, center = position)
                                 } else {
@@ -143,8 +143,8 @@ class ShortsLambda26 private constructor(
                     // zoom is the extra scale needed to fill the view, so the animatable blends
                     // from 1 to full fill, e.g. fill 1.5 at 0.5 gives 1.25.
                     val zoom = fillScale(
-                        (viewSize.value as IntSize).width,
-                        (viewSize.value as IntSize).height,
+                        (viewSize.value as IntSize).width.toFloat(),
+                        (viewSize.value as IntSize).height.toFloat(),
                         (source as PlayerState).videoAspect
                     ) - 1.0f
                     scale = 1.0f + maxAlpha.value * zoom
