@@ -10,12 +10,16 @@ package com.valrenix
 import android.content.Context
 import android.view.Surface
 import android.view.TextureView
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.unit.dp
 
 /**
  * Class id 0 creates the video texture view, 1 places three stacked placeables,
@@ -80,7 +84,8 @@ class ShortsKtExternalSyntheticLambda15 private constructor(
                 // Emits one item per list entry, each given its position along with the player
                 // state and the function, then adds a single trailing item.
                 scope.items(size, null, contentType, composableLambdaInstance(-1091073711, true, itemContent) as @Composable LazyItemScope.(Int) -> Unit)
-                scope.item(null, null, headerSlotLambda as @Composable LazyItemScope.() -> Unit)
+                // The closing item is the 20dp spacer of HeaderLambda(26) (headerSlotLambda).
+                scope.item(null, null) { Spacer(Modifier.height(20.dp)) }
                 return Unit
             }
         }
