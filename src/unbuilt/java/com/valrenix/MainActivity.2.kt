@@ -485,7 +485,7 @@ internal fun showChannel(
   sheetOpen.value = false
   navigator.push(AppRoute.Channel(url))
 }
-private fun leaveShorts(
+internal fun leaveShorts(
   navigator: AppNavigator,
   shortsState: ShortsState,
   returnToChannel: MutableState<Boolean>,
