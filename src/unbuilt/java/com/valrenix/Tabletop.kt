@@ -377,7 +377,7 @@ private fun ScrubSurface(state: PlayerState, onSeek: (Long?) -> Unit) {
 }
 
 @Composable
-private fun TimeRow(state: PlayerState, scrubMs: Long?) {
+internal fun TimeRow(state: PlayerState, scrubMs: Long?) {
     // While scrubbing, the row shows the scrub target in the accent colour instead of the playing
     // position.
     val shownMs = scrubMs ?: state.positionMs
