@@ -136,10 +136,13 @@ fun JSONObject.thumbnails(): ArrayList<String>? {
 
 // The call forms the InnerTube parsers use for the helpers above.
 fun walk(obj: JSONObject, visit: (JSONObject) -> Unit) = obj.forEachObject(visit)
+@JvmName("forEachObjectIn")
 fun forEachObject(obj: JSONObject, visit: (JSONObject) -> Unit) = obj.forEachObject(visit)
+@JvmName("walkIn")
 fun walk(obj: JSONObject, visit: (String, Any) -> Unit) = obj.walk(visit)
 fun findObject(key: String, obj: JSONObject): JSONObject? = obj.findObject(key)
 fun text(key: String, obj: JSONObject): String? = obj.text(key)
+@JvmName("thumbnailsIn")
 fun thumbnails(obj: JSONObject): ArrayList<String>? = obj.thumbnails()
 internal fun collectStrings(key: String, obj: JSONObject): List<String> = obj.collectStrings(key)
 
@@ -349,6 +352,7 @@ fun rememberCaptionLook(): CaptionLook {
 fun CaptionsState.shows(option: CaptionOption.Pick): Boolean = on && choice == option.choice
 
 fun Int.str(vararg args: Any): String = AppLanguage.resources.getString(this, *args)
+@JvmName("pluralOf")
 fun plural(id: Int, count: Long, vararg args: Any): String = id.plural(count, *args)
 
 /**

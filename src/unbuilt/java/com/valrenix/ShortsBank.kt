@@ -58,6 +58,7 @@ object ShortsBank {
     private val upstream: OkHttpDataSource.Factory by lazy { Net.exempt(Net.NET) }
     var cache: SimpleCache? = null
     var indexFile: File? = null
+    @set:JvmName("storeNext")
     var next: String? = null
 
     /**

@@ -1,3 +1,6 @@
+@file:JvmName("VideoViewKt")
+@file:JvmMultifileClass
+
 package com.valrenix
 
 import androidx.compose.animation.core.Animatable

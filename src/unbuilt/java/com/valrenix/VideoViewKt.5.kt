@@ -1,4 +1,5 @@
 @file:JvmName("VideoViewKt")
+@file:JvmMultifileClass
 
 package com.valrenix
 

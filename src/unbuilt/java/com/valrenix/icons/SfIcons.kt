@@ -77,6 +77,7 @@ object SfIcons {
     val Comment: ImageVector by lazy { bold(Re.Comment) }
 
     /** The app's own check mark (SfIconFactory id 13), drawn as it is built, without [bold]. */
+    @get:JvmName("getCheckMark")
     val check: ImageVector by lazy(SfIconFactory(13))
 
     /**
