@@ -239,7 +239,7 @@ internal fun <T : Any> IosMenuPopover(
         modifier = Modifier
             .fillMaxSize()
             .onGloballyPositioned { origin = it.positionInRoot() }
-            .nestedScroll(SwallowMenuScroll.INSTANCE)
+            .nestedScroll(SwallowMenuScroll)
             .pointerInput(Unit) {},
     ) { measurables, constraints ->
         val menuWidth = IosMenuWidth.roundToPx()

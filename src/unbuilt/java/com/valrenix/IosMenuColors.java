@@ -37,11 +37,11 @@ public final class IosMenuColors {
                 IosMenuColors colors = (IosMenuColors) o;
                 // All six colours and the dark flag must match. Keep this set in step with
                 // hashCode.
-                if (dark == colors.dark && Color.equals_impl0(fill, colors.fill) && Color.equals_impl0(rim, colors.rim)
-                        && Color.equals_impl0(label, colors.label)
-                        && Color.equals_impl0(secondaryLabel, colors.secondaryLabel)
-                        && Color.equals_impl0(separator, colors.separator)
-                        && Color.equals_impl0(pressed, colors.pressed)) {
+                if (dark == colors.dark && (fill == colors.fill) && (rim == colors.rim)
+                        && (label == colors.label)
+                        && (secondaryLabel == colors.secondaryLabel)
+                        && (separator == colors.separator)
+                        && (pressed == colors.pressed)) {
                     return true;
                 }
             }
@@ -65,13 +65,13 @@ public final class IosMenuColors {
 
     @Override
     public final String toString() {
-        // Each colour prints through Color.toString_impl rather than as a raw long.
-        String s = Color.toString_impl(fill);
-        String s1 = Color.toString_impl(rim);
-        String s2 = Color.toString_impl(label);
-        String s3 = Color.toString_impl(secondaryLabel);
-        String s4 = Color.toString_impl(separator);
-        String s5 = Color.toString_impl(pressed);
+        // Each colour prints as its packed value in hex.
+        String s = Long.toHexString(fill);
+        String s1 = Long.toHexString(rim);
+        String s2 = Long.toHexString(label);
+        String s3 = Long.toHexString(secondaryLabel);
+        String s4 = Long.toHexString(separator);
+        String s5 = Long.toHexString(pressed);
         return new StringBuilder("IosMenuColors(dark=").append(dark)
                 .append(", fill=").append(s).append(", rim=").append(s1).append(", label=").append(s2)
                 .append(", secondaryLabel=").append(s3).append(", separator=").append(s4).append(", pressed=")

@@ -33,7 +33,7 @@ public final class MorphGeometry {
         if (this == obj) return true;
         if (!(obj instanceof MorphGeometry)) return false;
         MorphGeometry other = (MorphGeometry) obj;
-        if (!Size.equals_impl0(this.screen, other.screen)) return false;
+        if (!(this.screen == other.screen)) return false;
         if (!this.miniCard.equals(other.miniCard)) return false;
         if (!this.miniThumb.equals(other.miniThumb)) return false;
         if (!this.stage.equals(other.stage)) return false;
@@ -59,6 +59,6 @@ public final class MorphGeometry {
     }
     @Override
     public String toString() {
-        return "MorphGeometry(screen=" + Size.toString_impl(this.screen) + ", miniCard=" + this.miniCard + ", miniThumb=" + this.miniThumb + ", stage=" + this.stage + ", miniRadius=" + this.miniRadius + ", thumbRadius=" + this.thumbRadius + ", stageRadius=" + this.stageRadius + ")";
+        return "MorphGeometry(screen=" + Long.toHexString(this.screen) + ", miniCard=" + this.miniCard + ", miniThumb=" + this.miniThumb + ", stage=" + this.stage + ", miniRadius=" + this.miniRadius + ", thumbRadius=" + this.thumbRadius + ", stageRadius=" + this.stageRadius + ")";
     }
 }

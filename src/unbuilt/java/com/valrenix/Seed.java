@@ -25,9 +25,9 @@ public final class Seed {
         if (this == obj) return true;
         if (!(obj instanceof Seed)) return false;
         Seed other = (Seed) obj;
-        if (!Color.equals_impl0(this.dominant, other.dominant)) return false;
-        if (!Color.equals_impl0(this.vibrant, other.vibrant)) return false;
-        if (!Color.equals_impl0(this.edge, other.edge)) return false;
+        if (!(this.dominant == other.dominant)) return false;
+        if (!(this.vibrant == other.vibrant)) return false;
+        if (!(this.edge == other.edge)) return false;
         // Float.compare treats a NaN chroma as equal to itself, consistent with Float.hashCode
         // below.
         if (Float.compare(this.chroma, other.chroma) != 0) return false;
@@ -43,6 +43,6 @@ public final class Seed {
     }
     @Override
     public String toString() {
-        return "Seed(dominant=" + Color.toString_impl(this.dominant) + ", vibrant=" + Color.toString_impl(this.vibrant) + ", edge=" + Color.toString_impl(this.edge) + ", chroma=" + this.chroma + ")";
+        return "Seed(dominant=" + Long.toHexString(this.dominant) + ", vibrant=" + Long.toHexString(this.vibrant) + ", edge=" + Long.toHexString(this.edge) + ", chroma=" + this.chroma + ")";
     }
 }

@@ -1,10 +1,9 @@
 package com.valrenix.floatingtabbar;
 
-import androidx.compose.animation.Scale$$ExternalSyntheticOutline0;
 import androidx.compose.ui.graphics.Color;
 
 /**
- * Holds three packed color longs. Equality goes through Color.equals_impl0, and hashCode must
+ * Holds three packed color longs. Equality compares the packed values, and hashCode must
  * cover the same three fields.
  */
 public final class FloatingTabBarColors {
@@ -28,26 +27,24 @@ public final class FloatingTabBarColors {
     public final boolean equals(Object obj) {
         return this == obj ||
                 ((obj instanceof FloatingTabBarColors) &&
-                        Color.equals_impl0(this.backgroundColor, ((FloatingTabBarColors) obj).backgroundColor) && Color.equals_impl0(this.accessoryBackgroundColor, ((FloatingTabBarColors) obj).accessoryBackgroundColor) && Color.equals_impl0(this.indicatorColor, ((FloatingTabBarColors) obj).indicatorColor));
+                        this.backgroundColor == ((FloatingTabBarColors) obj).backgroundColor && this.accessoryBackgroundColor == ((FloatingTabBarColors) obj).accessoryBackgroundColor && this.indicatorColor == ((FloatingTabBarColors) obj).indicatorColor);
     }
 
     @Override
     public final int hashCode() {
         // Result is (background * 31 + accessory) * 31 + indicator, using each Long.hashCode.
         return Long.hashCode(this.indicatorColor) +
-                Scale$$ExternalSyntheticOutline0.m(Long.hashCode(this.backgroundColor) * 31,
-                        31,
-                        this.accessoryBackgroundColor);
+                (Long.hashCode(this.backgroundColor) * 31 + Long.hashCode(this.accessoryBackgroundColor)) * 31;
     }
 
     @Override
     public final String toString() {
         return "FloatingTabBarColors(backgroundColor=" +
-                Color.toString_impl(this.backgroundColor) +
+                Long.toHexString(this.backgroundColor) +
                 ", accessoryBackgroundColor=" +
-                Color.toString_impl(this.accessoryBackgroundColor) +
+                Long.toHexString(this.accessoryBackgroundColor) +
                 ", indicatorColor=" +
-                Color.toString_impl(this.indicatorColor) +
+                Long.toHexString(this.indicatorColor) +
                 ")";
     }
 }

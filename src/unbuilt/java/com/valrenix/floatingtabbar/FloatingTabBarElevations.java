@@ -20,9 +20,8 @@ public final class FloatingTabBarElevations {
     public final boolean equals(Object obj) {
         if (this != obj) {
             if (obj instanceof FloatingTabBarElevations) {
-                if (Dp.equals_impl0(this.inlineElevation,
-                        ((FloatingTabBarElevations) obj).inlineElevation) && Dp.equals_impl0(this.expandedElevation,
-                        ((FloatingTabBarElevations) obj).expandedElevation)) {
+                if (this.inlineElevation == ((FloatingTabBarElevations) obj).inlineElevation
+                        && this.expandedElevation == ((FloatingTabBarElevations) obj).expandedElevation) {
                     return true;
                 }
             }
@@ -44,9 +43,9 @@ public final class FloatingTabBarElevations {
     @Override
     public final String toString() {
         return "FloatingTabBarElevations(inlineElevation=" +
-                Dp.toString_impl(this.inlineElevation) +
+                (this.inlineElevation + ".dp") +
                 ", expandedElevation=" +
-                Dp.toString_impl(this.expandedElevation) +
+                (this.expandedElevation + ".dp") +
                 ")";
     }
 }
