@@ -9,7 +9,7 @@ class OpeningVideoEffect(
     private val navigator: AppNavigator,
     private val shortsCovering: MutableState<Boolean>,
     private val shortsListOnTab: MutableState<Boolean>,
-    private val shortsBackTo: MutableState<String?>,
+    private val shortsBackTo: MutableState<Tab?>,
     private val tab: MutableState<Tab>,
     private val shortsFrom: MutableState<Tab>
 ) {

@@ -1,6 +1,6 @@
 package com.valrenix
 
-import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.graphics.ReusableGraphicsLayerScope
 
 /**
  * Behaviour depends on variant. 0 marks the dock attached, 1 hides the layer while the dock covers
@@ -17,9 +17,9 @@ class PlayerUiSyntheticLambda1(private val dock: PlayerDock, private val variant
                 return Unit
             }
             1 -> {
-                // Variant 1 must be given a GraphicsLayerScope. Any other value throws
+                // Variant 1 must be given a ReusableGraphicsLayerScope. Any other value throws
                 // ClassCastException.
-                val scope = value as GraphicsLayerScope
+                val scope = value as ReusableGraphicsLayerScope
                 scope.alpha = if (dock.coversMiniArt) 0f else 1f
                 return Unit
             }

@@ -12,7 +12,7 @@ class ScreensKtExternalSyntheticLambda26(
         when (kind) {
             0 -> {
                 // Kind 0 returns the dispose handle built for this state.
-                return OnDisposeEffect(state, 18)
+                return `MainActivityKt$YunoApp$lambda$57$0$$inlined$onDispose$1`(state, 18)
             }
             1 -> {
                 val focused = p0 as Boolean

@@ -4,7 +4,7 @@ import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.unit.Dp
 
-internal class ShortPageContent(
+class ShortPageContent(
     private val state: ShortsState,
     private val rightReserve: Dp,
     private val onBack: () -> Unit,

@@ -3,7 +3,7 @@ package com.valrenix
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.launch
 
-internal suspend fun syncShortsTab(
+suspend fun syncShortsTab(
     player: PlayerState,
     shorts: ShortsState,
     tabState: MutableState<Tab>,

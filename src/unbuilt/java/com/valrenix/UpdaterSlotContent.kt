@@ -4,7 +4,6 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.layout.Box
 import androidx.compose.ui.Alignment
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
 import com.valrenix.floatingtabbar.FloatingTabBarTab
 import com.valrenix.floatingtabbar.animateEnterExitTab
 
@@ -15,8 +14,8 @@ fun AnimatedContentScope.updaterSlotContent(
     // animateEnterExitTab needs the AnimatedContentScope receiver to follow its transition.
     Box(
         contentAlignment = Alignment.TopStart,
-        modifier = animateEnterExitTab(this),
+        modifier = animateEnterExitTab(),
     ) {
-        tab.title.invoke(currentComposer, 0)
+        tab.title()
     }
 }
