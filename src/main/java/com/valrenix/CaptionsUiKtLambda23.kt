@@ -51,7 +51,7 @@ internal class CaptionsUiKtLambda23(
             }
         }
         // A composable lambda compiles to a function taking the composer and change flags last.
-        val render = content as (BoxWithConstraintsScope, Composer, Int) -> Unit
+        val render = content.asComposable<(BoxWithConstraintsScope, Composer, Int) -> Unit>()
         // Flags pass straight through here, unlike the restart lambdas.
         render(screen, composer, changed)
     }

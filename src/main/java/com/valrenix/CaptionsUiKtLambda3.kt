@@ -72,7 +72,7 @@ internal class CaptionsUiKtLambda3(
             Spacer(spacerModifier.windowInsetsBottomHeight(WindowInsets.navigationBars))
         }
         // A composable lambda compiles to a function taking the composer and change flags last.
-        val render = content as (ColumnScope, Modifier, Composer, Int) -> Unit
+        val render = content.asComposable<(ColumnScope, Modifier, Composer, Int) -> Unit>()
         // Flags pass straight through to the composable body.
         render(scope, listModifier, composer, changed)
     }

@@ -3,6 +3,7 @@ package com.valrenix
 import android.content.Context
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateMap
@@ -21,9 +22,12 @@ internal class HeaderActionsContent(
     private val onPrimary: () -> Unit,
     private val onSecondary: () -> Unit,
     private val positionState: MutableState<Float>,
-) : @Composable (() -> Unit) {
+) : (Composer, Int) -> Unit {
+    // A class can't implement a composable function type, so the body runs through the bridge.
+    override fun invoke(composer: Composer, changed: Int) = composeWith(composer, changed) { content() }
+
     @Composable
-    override fun invoke() {
+    private fun content() {
         if (showChannelAction) {
             // Precondition: channelState is non-null whenever showChannelAction is true, otherwise
             // this throws.

@@ -50,7 +50,7 @@ internal class LiveChatContent(
         val content = when (variant) {
             0 -> decoration
             else -> placeholder
-        } as (Any?, Composer, Int) -> Unit
+        }.asComposable<(Any?, Composer, Int) -> Unit>()
         // For variant 0 the receiver is the inner field content that the decoration draws;
         // otherwise it is the LazyItemScope of the list row.
         content(receiver, composer, changed)

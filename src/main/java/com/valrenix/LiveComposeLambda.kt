@@ -49,6 +49,11 @@ internal fun composeWith(composer: Any?, changed: Any?, body: @Composable () -> 
     (body as Function2<Composer, Int, Unit>).invoke(composer as Composer, changed as Int)
 }
 
+// A compiled composable lambda implements every arity, but a checked cast to a function type
+// looks only at the first one it finds (two), so wider casts go through this unchecked one.
+@Suppress("UNCHECKED_CAST")
+internal fun <T> Any?.asComposable(): T = this as T
+
 // Shared two-argument lambda body; [index] selects which of the captured
 // composable or callback bodies runs with [arg0] and [arg1].
 class LiveComposeLambda(

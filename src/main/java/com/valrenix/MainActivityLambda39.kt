@@ -167,7 +167,7 @@ internal class MainActivityLambda39(
                 Tab.Subscriptions -> feedRefresh
                 else -> libraryRefresh
             },
-            actions = actions,
+            actions = actions as @Composable () -> Unit,
         )
         // Round ends at any height, as the glass bar gives its mini-player.
         val miniShape = remember { RoundedCornerShape(percent = 50) }

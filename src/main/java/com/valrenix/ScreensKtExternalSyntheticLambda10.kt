@@ -6,7 +6,6 @@ import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
@@ -26,10 +25,9 @@ class ScreensKtExternalSyntheticLambda10(
         composeWith(p0, p1) {
             val modifier = Modifier.fillMaxSize()
             val verticalAlignment = Alignment.Top
-            // The page content is remembered under a fixed key, so the pager gets the same lambda
-            // on every recomposition. The current fields are passed in each time.
-            val pageContent = rememberComposableLambda(784665698, true,
-                    ScreensKtExternalSyntheticLambda15(chips, data, contentPadding, onOpen, headerHeight, columns))
+            // The page content takes the current fields on every recomposition.
+            val pageContent =
+                    ScreensKtExternalSyntheticLambda15(chips, data, contentPadding, onOpen, headerHeight, columns)
             // The page count and current page come from pagerState. Each page index is mapped to a
             // chip.
             HorizontalPager(pagerState, modifier, beyondViewportPageCount = 1, verticalAlignment = verticalAlignment,

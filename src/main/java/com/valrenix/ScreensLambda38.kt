@@ -8,7 +8,6 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -43,8 +42,8 @@ class ScreensLambda38(
                     list.item("page-title") {
                         LargePageTitle("Subscriptions", fontSize = LargePageTitleCompactFontSize, overflowMiddle = false)
                     }
-                    if (enabled) list.item("channels", content = composableLambdaInstance(-1520915446, true,
-                            ScreensKtExternalSyntheticLambda5(data, onPageChange, 0)) as @Composable LazyItemScope.() -> Unit)
+                    if (enabled) list.item("channels", content =
+                            ScreensKtExternalSyntheticLambda5(data, onPageChange, 0) as @Composable LazyItemScope.() -> Unit)
                 }
             }
             FeedList(

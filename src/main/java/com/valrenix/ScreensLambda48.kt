@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
@@ -33,7 +32,7 @@ class ScreensLambda48(
         val history = ScreensKtExternalSyntheticLambda0(enabled, data, list, onClick)
         argument.item(
             "history",
-            content = composableLambdaInstance(776013133, true, history) as @Composable LazyItemScope.() -> Unit,
+            content = history as @Composable LazyItemScope.() -> Unit,
         )
         // When enabled is false, the playlists section is replaced by a single sign-in nudge built
         // with onAction.
@@ -65,7 +64,7 @@ class ScreensLambda48(
             val nudge = ScreensKtExternalSyntheticLambda2(0, onAction)
             argument.item(
                 "signInNudge",
-                content = composableLambdaInstance(-1367171911, true, nudge) as @Composable LazyItemScope.() -> Unit,
+                content = nudge as @Composable LazyItemScope.() -> Unit,
             )
         }
     }

@@ -42,7 +42,7 @@ class SettingsLambda32 private constructor(val title: String, val subtitleOrOpti
                 // This branch has no skip check, so FilterChoices runs on every invocation. Its
                 // changed flags come from a fixed value instead of the caller's changed.
                 @Suppress("UNCHECKED_CAST")
-                FilterChoices(title, subtitleOrOptions as List<Any?>, textOrSelected, scopeOrContent as @Composable (Any?) -> String, contextOrDismiss as () -> Unit, stateOrSelect as (Any?) -> Unit)
+                FilterChoices(title, subtitleOrOptions as List<Any?>, textOrSelected, scopeOrContent.asComposable<@Composable (Any?) -> String>(), contextOrDismiss as () -> Unit, stateOrSelect as (Any?) -> Unit)
             }
         }
     }

@@ -16,7 +16,6 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.unit.dp
@@ -83,7 +82,7 @@ class ShortsKtExternalSyntheticLambda15 private constructor(
                 val itemContent = ChannelVideoItemsInlined12(list, index, state, function, 2)
                 // Emits one item per list entry, each given its position along with the player
                 // state and the function, then adds a single trailing item.
-                scope.items(size, null, contentType, composableLambdaInstance(-1091073711, true, itemContent) as @Composable LazyItemScope.(Int) -> Unit)
+                scope.items(size, null, contentType, itemContent as @Composable LazyItemScope.(Int) -> Unit)
                 // The closing item is the 20dp spacer of HeaderLambda(26) (headerSlotLambda).
                 scope.item(null, null) { Spacer(Modifier.height(20.dp)) }
                 return Unit

@@ -73,7 +73,7 @@ class ShortsShelfItemContent(
             }
             1 -> {
                 val option = items[index] as ChannelFilterOption
-                val label = (palette as @Composable (String) -> String)(option.label)
+                val label = palette.asComposable<@Composable (String) -> String>()(option.label)
                 val chip = shelf as FeedChip?
                 val selected = chip?.title == option.label
                 val onClick = remember(onOpenShorts, option) {

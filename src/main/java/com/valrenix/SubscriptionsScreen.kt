@@ -14,7 +14,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -55,8 +54,8 @@ internal fun SubscriptionsScreen(
                 item("page-title") {
                     LargePageTitle("Subscriptions", fontSize = LargePageTitleCompactFontSize, overflowMiddle = false)
                 }
-                item("signIn", content = composableLambdaInstance(-1367171912, true,
-                    ScreensKtExternalSyntheticLambda2(1, onAccount)) as @Composable LazyItemScope.() -> Unit)
+                item("signIn", content =
+                    ScreensKtExternalSyntheticLambda2(1, onAccount) as @Composable LazyItemScope.() -> Unit)
             }
         }
     }

@@ -10,12 +10,18 @@
 package stubs.device
 
 import android.app.Activity
+import android.app.Service
+import android.content.ComponentName
+import android.content.Intent
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
+import androidx.media3.session.MediaSessionService
 import androidx.startup.InitializationProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -79,6 +85,22 @@ class DeviceStart {
             }
             // The providers a phone starts before the app, which Robolectric leaves to us.
             Robolectric.setupContentProvider(InitializationProvider::class.java, "com.harshguruji.yt.androidx-startup")
+            // Like the phone's log, a crash is printed before the app's own handler ends the process.
+            val appHandler = Thread.getDefaultUncaughtExceptionHandler()
+            Thread.setDefaultUncaughtExceptionHandler { thread, error ->
+                System.err.println("device: crash in ${thread.name}")
+                error.printStackTrace()
+                appHandler?.uncaughtException(thread, error)
+            }
+            // The phone binds the app's media session service when the player connects to it;
+            // Robolectric hands bindService the binder of a service it created.
+            val app = RuntimeEnvironment.getApplication()
+            val component = ComponentName(app, "com.valrenix.PlaybackService")
+            @Suppress("UNCHECKED_CAST")
+            val serviceClass = Class.forName(component.className) as Class<out Service>
+            val service = Robolectric.buildService(serviceClass).create().get()
+            val bind = Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(component)
+            Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, component, service.onBind(bind))
             @Suppress("UNCHECKED_CAST")
             val main = Class.forName("com.valrenix.MainActivity") as Class<out Activity>
             val activity = Robolectric.buildActivity(main).setup().get()
