@@ -10,9 +10,11 @@
 package stubs.device
 
 import android.app.Activity
+import android.app.Application
 import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
+import android.os.IBinder
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
 import androidx.media3.session.MediaSessionService
@@ -68,6 +70,8 @@ class DeviceStart {
     }
 
     companion object {
+        private var bound: Pair<Application, IBinder?>? = null
+
         /** Starts the app pointed at [server], as a phone would, and lets it settle. */
         fun launch(server: YouTubeStub): Device {
             System.setProperty("yuno.baseUrl", server.baseUrl())
@@ -98,9 +102,11 @@ class DeviceStart {
             val component = ComponentName(app, "com.valrenix.PlaybackService")
             @Suppress("UNCHECKED_CAST")
             val serviceClass = Class.forName(component.className) as Class<out Service>
-            val service = Robolectric.buildService(serviceClass).create().get()
             val bind = Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(component)
-            Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, component, service.onBind(bind))
+            // The service lives as long as the app: a second start binds the same one.
+            val binder = bound?.takeIf { it.first === app }?.second
+                ?: Robolectric.buildService(serviceClass).create().get().onBind(bind).also { bound = app to it }
+            Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, component, binder)
             @Suppress("UNCHECKED_CAST")
             val main = Class.forName("com.valrenix.MainActivity") as Class<out Activity>
             val activity = Robolectric.buildActivity(main).setup().get()
