@@ -29,7 +29,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Paint
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
@@ -38,12 +37,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.harshguruji.yt.R
-
-/**
- * The one paint a fading page draws its translucent layer with; the fade sets its alpha right
- * before each saveLayer.
- */
-val pageFadePaint: Paint = Paint()
 
 /**
  * The plain subscribe pill, shown when the subscribed state is not known (signed out, or the
