@@ -281,7 +281,11 @@ fun PageTopBar(
         val entry = remember { TopChromeEntry() }
         DisposableEffect(host, entry) {
             host.entries.add(entry)
-            onDispose { host.entries.remove(entry) }
+            onDispose {
+                host.entries.remove(entry)
+                // The layer shows the entry below once this one has left.
+                host.tick += 1
+            }
         }
         // Runs after each successful composition, so the entry always holds the latest lambdas.
         // Bumping tick makes the layer pick them up.

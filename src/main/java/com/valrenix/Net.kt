@@ -22,14 +22,13 @@ object Net {
         OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
-            .apply {
-                val base = System.getProperty("yuno.baseUrl")?.toHttpUrl() ?: return@apply
-                addInterceptor { chain ->
-                    val original = chain.request()
-                    val url = original.url.newBuilder()
-                        .scheme(base.scheme).host(base.host).port(base.port).build()
-                    chain.proceed(original.newBuilder().url(url).header("Host", original.url.host).build())
-                }
+            .addInterceptor { chain ->
+                val original = chain.request()
+                // Read at each request, so the setting holds for every request whenever it is set.
+                val base = System.getProperty("yuno.baseUrl")?.toHttpUrl() ?: return@addInterceptor chain.proceed(original)
+                val url = original.url.newBuilder()
+                    .scheme(base.scheme).host(base.host).port(base.port).build()
+                chain.proceed(original.newBuilder().url(url).header("Host", original.url.host).build())
             }
             .build()
     }

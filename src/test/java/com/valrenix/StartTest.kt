@@ -49,6 +49,34 @@ class StartTest {
     }
 
     @Test
+    fun eachTabAndTheHeaderEntriesOpenTheirScreens() {
+        val server = YouTubeStub.start(0)
+        try {
+            val device = DeviceStart.launch(server)
+            repeat(3) { device.tap("Next") }
+            device.tap("Start")
+            device.idle(1_000)
+            fun opens(entry: String, shown: String) {
+                assertTrue("$entry on ${device.screen()}", device.tap(entry))
+                device.idle(1_000)
+                val screen = device.screen()
+                assertTrue("$entry shows $shown: $screen", shown in screen)
+            }
+            opens("Subscriptions", "Your subscriptions")
+            opens("Library", "History")
+            opens("Shorts", "Subscribe")
+            opens("Home", "Rainy day piano, one hour")
+            opens("Search", "Search YouTube")
+            device.back()
+            device.idle(1_000)
+            // Signed out, the account entry of the header opens Settings.
+            opens("Sign in", "Appearance")
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
     fun aNetworkChangeDropsTheCachedStreamAnswers() {
         val server = YouTubeStub.start(0)
         try {

@@ -47,11 +47,19 @@ class Device(private val activity: Activity) {
         val end = SystemClock.uptimeMillis() + ms
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            frame()
             Thread.sleep(10)
             playSignInPage()
         } while (SystemClock.uptimeMillis() < end)
         shadowOf(Looper.getMainLooper()).idle()
+        frame()
     }
+
+    /**
+     * A phone draws each window whose content changed on the next frame, and Compose lays out
+     * what changed as it draws; Robolectric draws nothing, so each frame lays the windows out.
+     */
+    private fun frame() = composeViews().forEach { it.second.measureAndLayoutForTest() }
 
     private fun composeViews(): List<Pair<View, ViewRootForTest>> = roots().flatMap { root ->
         val out = ArrayList<Pair<View, ViewRootForTest>>()

@@ -17,6 +17,7 @@ import android.content.Intent
 import android.os.IBinder
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
+import androidx.media3.session.MediaSession
 import androidx.media3.session.MediaSessionService
 import androidx.startup.InitializationProvider
 import org.junit.Test
@@ -104,6 +105,11 @@ class DeviceStart {
             val serviceClass = Class.forName(component.className) as Class<out Service>
             val bind = Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(component)
             // The service lives as long as the app: a second start binds the same one.
+            // A new app (the next test) is a new process, which starts without the last one's sessions.
+            if (bound != null && bound?.first !== app) {
+                val sessions = MediaSession::class.java.getDeclaredField("SESSION_ID_TO_SESSION_MAP").apply { isAccessible = true }
+                (sessions.get(null) as MutableMap<*, *>).clear()
+            }
             val binder = bound?.takeIf { it.first === app }?.second
                 ?: Robolectric.buildService(serviceClass).create().get().onBind(bind).also { bound = app to it }
             Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, component, binder)
