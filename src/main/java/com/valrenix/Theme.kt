@@ -5,6 +5,7 @@ import android.app.Activity
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.LocalTextStyle
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Shapes
 import androidx.compose.material3.Typography
@@ -90,6 +91,8 @@ fun YunoTheme(content: @Composable () -> Unit) {
     ) {
         CompositionLocalProvider(
             LocalTextStyle provides MaterialTheme.typography.bodyLarge.merge(OwnDirectionText),
+            // Text and icons that name no colour take the page's ink.
+            LocalContentColor provides MaterialTheme.colorScheme.onBackground,
             content = content,
         )
     }
