@@ -306,10 +306,18 @@ fun PlaybackBody(state: PlayerState, search: SettingsSearch) {
     val chapters = search.shows(title, "Chapters stay open")
     val pip = search.shows(title, "Picture-in-picture")
     val seek = search.shows(title, "Seek step")
-    if (!speed && !music && !zoom && !chapters && !pip && !seek) return
+    val bar = search.shows(title, "Controls in the bar")
+    if (!speed && !music && !zoom && !chapters && !pip && !seek && !bar) return
+    val context = LocalContext.current
     SettingsGroup(title) {
         if (speed) SettingsLambda16("Remember speed", "New videos start at the last speed you chose", state, 0).invoke()
         if (music) ToggleRow(Icons.Rounded.MusicNote, "Music at normal speed", "Music plays at 1x whatever the speed", PlaybackSpeed.musicAtNormal, false) { LiveLambda9(24)(it) }
+        if (bar) {
+            ToggleRow(SfIcons.PlayCircle, "Controls in the bar", "Player buttons sit under the video, not on it", PlayerControls.inBar, false) {
+                PlayerControls.inBar = it
+                context.getSharedPreferences("playback", Context.MODE_PRIVATE).edit().putBoolean("controls_in_bar", it).apply()
+            }
+        }
         if (zoom) SettingsLambda16("Zoom to fill", "Fullscreen video fills the screen", state, 1).invoke()
         if (chapters) ToggleRow(SfIcons.List, "Chapters stay open", "The chapter list stays open after a tap", ChaptersStayOpen.on, false) { LiveLambda9(22)(it) }
         if (pip) ToggleRow(SfIcons.PlayCircle, "Picture-in-picture", "Playing video shrinks to a window when you leave", AutoPip.on, false) { LiveLambda9(27)(it) }

@@ -116,6 +116,28 @@ class Device(private val activity: Activity) {
         idle(300)
     }
 
+    /**
+     * Draws the activity window once, as the phone's next frame would: Compose measures and places what
+     * changed when its view draws, and a tap finds only what has been placed.
+     */
+    fun frame() {
+        repeat(2) {
+            val decor = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            var done = false
+            PixelCopy.request(activity.window, bitmap, { done = true }, Handler(Looper.getMainLooper()))
+            while (!done) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            idle()
+        }
+    }
+
+    /** Closes the app's window as the phone does when the app is left for good (before a restart). */
+    fun close() {
+        activity.finish()
+        activity.windowManager.removeViewImmediate(activity.window.decorView)
+        idle()
+    }
+
     /** Saves the activity window, with any dialog windows drawn over it, as a PNG. */
     fun shot(file: File) {
         val window = activity.window
