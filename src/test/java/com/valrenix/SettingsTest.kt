@@ -149,6 +149,11 @@ class SettingsTest {
         tap(device, "Light")
         assertEquals("light", prefs("appearance").getString("mode", null))
         assertTrue(background(device) > 200)
+        // Glass is offered where the phone can draw it (Android 13 and up), and kept like channel colours.
+        tap(device, "Liquid Glass")
+        tap(device, "Channel colours")
+        assertTrue(LiquidGlassSetting.enabled && prefs("appearance").getBoolean("liquid_glass", false))
+        assertTrue(ChannelColorSetting.enabled && prefs("appearance").getBoolean("channel_colors", false))
         device.close()
         assertTrue(background(settings()) > 200)
     }
@@ -170,6 +175,8 @@ class SettingsTest {
 
     @Test
     fun aCrashIsListedInTheReportTheBugReportRowSends() {
+        // The app armed its crash handler as it started.
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() is CrashLogHandler)
         val device = settings()
         // The phone's own handler, which would end the process after the app's, lets the test go on.
         CrashLog.install { _, _ -> }
