@@ -3,11 +3,6 @@ package com.valrenix
 import android.app.LocaleManager
 import android.content.Context
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.runtime.tooling.CompositionData
-import androidx.compose.ui.platform.AbstractComposeView
-import androidx.media3.session.MediaSession
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,20 +29,11 @@ class SettingsTest {
     private lateinit var server: YouTubeStub
 
     @Before fun start() {
-        releaseSessions()
         server = YouTubeStub.start(0)
     }
 
     @After fun stop() {
         server.stop()
-        releaseSessions()
-    }
-
-    // The phone ends the app between tests and its media session with it, so the next start can
-    // make its own.
-    private fun releaseSessions() {
-        val sessions = MediaSession::class.java.getDeclaredField("SESSION_ID_TO_SESSION_MAP").apply { isAccessible = true }
-        (sessions.get(null) as Map<*, *>).values.toList().forEach { (it as MediaSession).release() }
     }
 
     /** Starts the app, finishes onboarding and opens Settings. */
@@ -60,25 +46,10 @@ class SettingsTest {
         }
         device.idle(1_000)
         device.frame()
-        // The header's account button is not tappable yet: the test pushes its route through the
-        // app's own navigator. Once it is, this becomes device.tap("Sign in").
-        navigator(device).push(AppRoute.Settings)
+        // Signed out, the header's account button opens Settings.
+        device.tap("Sign in")
         device.idle(1_000)
         return device
-    }
-
-    /** The app's navigator, as the root composable remembers it. */
-    private fun navigator(device: Device): AppNavigator {
-        fun composeView(v: View): AbstractComposeView? = v as? AbstractComposeView
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeView(g.getChildAt(it)) } }
-        fun field(o: Any, name: String) = generateSequence<Class<*>>(o.javaClass) { it.superclass }
-            .firstNotNullOf { c -> c.declaredFields.firstOrNull { it.name == name } }.apply { isAccessible = true }.get(o)!!
-        fun find(data: CompositionData): AppNavigator? = data.compositionGroups.firstNotNullOfOrNull { g ->
-            g.data.firstOrNull { it is AppNavigator } as AppNavigator? ?: find(g)
-        }
-        return device.roots().reversed().firstNotNullOf { root ->
-            composeView(root)?.let { find(field(field(field(it, "composition"), "original"), "slotTable") as CompositionData) }
-        }
     }
 
     private fun tap(device: Device, text: String) {

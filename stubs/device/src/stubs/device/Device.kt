@@ -59,7 +59,7 @@ class Device(private val activity: Activity) {
      * A phone draws each window whose content changed on the next frame, and Compose lays out
      * what changed as it draws; Robolectric draws nothing, so each frame lays the windows out.
      */
-    private fun frame() = composeViews().forEach { it.second.measureAndLayoutForTest() }
+    fun frame() = composeViews().forEach { it.second.measureAndLayoutForTest() }
 
     private fun composeViews(): List<Pair<View, ViewRootForTest>> = roots().flatMap { root ->
         val out = ArrayList<Pair<View, ViewRootForTest>>()
@@ -122,21 +122,6 @@ class Device(private val activity: Activity) {
     fun back() {
         (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
         idle(300)
-    }
-
-    /**
-     * Draws the activity window once, as the phone's next frame would: Compose measures and places what
-     * changed when its view draws, and a tap finds only what has been placed.
-     */
-    fun frame() {
-        repeat(2) {
-            val decor = activity.window.decorView
-            val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-            var done = false
-            PixelCopy.request(activity.window, bitmap, { done = true }, Handler(Looper.getMainLooper()))
-            while (!done) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            idle()
-        }
     }
 
     /** Closes the app's window as the phone does when the app is left for good (before a restart). */
