@@ -157,6 +157,7 @@ internal class MainActivityLambda39(
             channel != null, channel, route, search, playlistFlags, context, openSearch,
             { navigator.push(AppRoute.Settings) }, filterBottom,
         )
+        val update = remember(route) { LiveComposeLambda(route, tab, 10) }
         PageTopBar(
             onBack = if (route != null) ({
                 navigator.pop()
@@ -167,7 +168,11 @@ internal class MainActivityLambda39(
                 Tab.Subscriptions -> feedRefresh
                 else -> libraryRefresh
             },
-            actions = actions as @Composable () -> Unit,
+            actions = {
+                // The update action, on Home with no route open, before the window's own actions.
+                update(currentComposer, 0)
+                (actions as @Composable () -> Unit)()
+            },
         )
         // Round ends at any height, as the glass bar gives its mini-player.
         val miniShape = remember { RoundedCornerShape(percent = 50) }

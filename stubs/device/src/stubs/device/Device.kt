@@ -89,9 +89,10 @@ class Device(private val activity: Activity) {
     /** Every text and content description on screen, dialogs included, in drawing order. */
     fun screen(): List<String> = nodes().flatMap { labels(it.third) }.filter { it.isNotBlank() }
 
-    /** Taps the centre of the first node showing [text] (exactly, else containing it). */
+    /** Taps the centre of the first node showing [text] (exactly, else containing it), top window first. */
     fun tap(text: String): Boolean {
-        val all = nodes()
+        // A touch goes to the top window first (a dialog or sheet over the activity).
+        val all = nodes().groupBy { it.first }.values.reversed().flatten()
         val hit = all.firstOrNull { t -> labels(t.third).any { it == text } }
             ?: all.firstOrNull { t -> labels(t.third).any { it.contains(text, ignoreCase = true) } }
             ?: return false

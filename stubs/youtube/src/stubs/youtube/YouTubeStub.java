@@ -58,6 +58,9 @@ public final class YouTubeStub {
     private final Catalogue catalogue = new Catalogue();
     private final Answers answers = new Answers(catalogue);
     private final byte[] apk = apk();
+    /** Set at run time: whether the newer release is published, and whether its download arrives damaged. */
+    public volatile boolean releaseOnOffer = true;
+    public volatile boolean apkDamaged = false;
 
     private YouTubeStub(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -143,7 +146,9 @@ public final class YouTubeStub {
         } else if (host.equals("api.github.com") && path.matches("/repos/[^/]+/[^/]+/releases")) {
             send(ex, 200, "application/json", JsonWriter.string(releases(path.substring(7, path.length() - 9))));
         } else if (host.equals("github.com") && path.contains("/releases/download/")) {
-            send(ex, 200, "application/vnd.android.package-archive", apk);
+            byte[] body = apk.clone();
+            if (apkDamaged) body[body.length / 2] ^= 1;
+            send(ex, 200, "application/vnd.android.package-archive", body);
         } else if (host.endsWith("youtube.com") && (path.equals("/") || path.isEmpty())) {
             homePage(ex);
         } else if (host.endsWith("youtube.com") && path.equals("/feeds/videos.xml")) {
@@ -387,7 +392,7 @@ public final class YouTubeStub {
                 "html_url", "https://github.com/" + repo + "/releases/tag/" + tag, "assets", a(asset));
         JsonObject current = o("tag_name", "v1.2.0", "name", "Yuno 1.2.0", "draft", false, "prerelease", false,
                 "published_at", "2026-10-01T12:00:00Z", "body", "## New\n- First public build", "assets", a());
-        return a(latest, current);
+        return releaseOnOffer ? a(latest, current) : a(current);
     }
 
     /** The APK the release offers: a small zip standing in for a real package. */

@@ -1,0 +1,71 @@
+package com.valrenix
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubs.device.Device
+import stubs.device.DeviceStart
+import stubs.youtube.YouTubeStub
+
+// The app's self-update against the stand-in's releases, from the start.
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
+class UpdateTest {
+    private val server = YouTubeStub.start(0)
+    private val installer get() = RuntimeEnvironment.getApplication().packageManager.packageInstaller
+
+    @After fun stop() = server.stop()
+
+    private fun start(): Device {
+        // The user has let the app install packages.
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setCanRequestPackageInstalls(true)
+        val device = DeviceStart.launch(server)
+        repeat(3) { device.tap("Next") }
+        device.tap("Start")
+        device.idle(1_500)
+        return device
+    }
+
+    @Test
+    fun aNewerReleaseIsOfferedWithItsNotesAndHandedToTheInstaller() {
+        val device = start()
+        assertTrue(device.tap("Update"))
+        val sheet = device.screen()
+        assertTrue(sheet.containsAll(listOf("Yuno 1.3.0 · 0.0 MB", "• Chapters show in the scrub bar")))
+        // The sheet's own Update button, after the header's.
+        assertTrue(device.tap("Update"))
+        // The download and the session's write run off the main thread.
+        repeat(50) { if (installer.allSessions.isEmpty()) device.idle(100) }
+        val session = installer.allSessions.single()
+        assertEquals("com.harshguruji.yt", session.appPackageName)
+    }
+
+    @Test
+    fun aDownloadWhoseChecksumDiffersIsNotInstalled() {
+        server.apkDamaged = true
+        val device = start()
+        device.tap("Update")
+        device.tap("Update")
+        device.idle(1_000)
+        assertEquals(AppUpdate.Phase.Failed, AppUpdate.phase)
+        assertTrue(installer.allSessions.isEmpty())
+    }
+
+    @Test
+    fun anUpToDateAppSaysSo() {
+        server.releaseOnOffer = false
+        val device = start()
+        assertTrue("Update" !in device.screen())
+        device.tap("Sign in")
+        device.tap("About")
+        assertTrue("Yuno 1.2.0 is up to date" in device.screen())
+    }
+}
