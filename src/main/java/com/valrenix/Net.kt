@@ -23,9 +23,11 @@ object Net {
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .apply {
-                val base = System.getProperty("yuno.baseUrl")?.toHttpUrl() ?: return@apply
+                if (System.getProperty("yuno.baseUrl") == null) return@apply
                 addInterceptor { chain ->
                     val original = chain.request()
+                    // Read on each request: a later start (a new test) may name another server.
+                    val base = System.getProperty("yuno.baseUrl").toHttpUrl()
                     val url = original.url.newBuilder()
                         .scheme(base.scheme).host(base.host).port(base.port).build()
                     chain.proceed(original.newBuilder().url(url).header("Host", original.url.host).build())

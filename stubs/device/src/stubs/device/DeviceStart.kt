@@ -87,6 +87,11 @@ class DeviceStart {
                 )
                 ShadowMediaCodec.addDecoder(mime, ShadowMediaCodec.CodecConfig(64_000, 64_000) { input, output -> output.put(input) })
             }
+            // ExoPlayer opens a decoder by its name, which is what the shadow keys buffer sizes on
+            // (else 512 bytes, too small for a video frame). The audio one hands back an AAC
+            // frame's worth of silent PCM (1024 samples, mono 16-bit), so the clock runs true.
+            ShadowMediaCodec.addDecoder("stub.video/avc", ShadowMediaCodec.CodecConfig(64_000, 64_000) { input, output -> output.put(input) })
+            ShadowMediaCodec.addDecoder("stub.audio/mp4a-latm", ShadowMediaCodec.CodecConfig(64_000, 64_000) { _, output -> output.put(ByteArray(2048)) })
             // The providers a phone starts before the app, which Robolectric leaves to us.
             Robolectric.setupContentProvider(InitializationProvider::class.java, "com.harshguruji.yt.androidx-startup")
             // Like the phone's log, a crash is printed before the app's own handler ends the process.

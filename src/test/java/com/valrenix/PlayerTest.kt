@@ -1,0 +1,110 @@
+package com.valrenix
+
+import android.content.Context
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.media3.session.MediaSession
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubs.device.Device
+import stubs.device.DeviceStart
+import stubs.youtube.YouTubeStub
+
+// The video player, driven through the app as a new user would, against the stand-in servers
+// (which serve the same 4 s clip for every video).
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
+class PlayerTest {
+    private lateinit var server: YouTubeStub
+    private lateinit var device: Device
+
+    @Before
+    fun start() {
+        releaseSessions()
+        server = YouTubeStub.start(0)
+        // Onboarding has its own test (StartTest); here the user has been through it.
+        RuntimeEnvironment.getApplication().getSharedPreferences("onboarding", Context.MODE_PRIVATE)
+            .edit().putBoolean("completed", true).commit()
+        completed = true
+        device = DeviceStart.launch(server)
+        device.idle(2_500)
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    /**
+     * Media3 keeps every session in a static map across Robolectric's fresh apps, and a second
+     * PlaybackService could not register its own: the last test's ones are let go first.
+     */
+    private fun releaseSessions() {
+        val map = MediaSession::class.java.getDeclaredField("SESSION_ID_TO_SESSION_MAP").apply { isAccessible = true }
+        (map.get(null) as Map<*, *>).values.toList().forEach { (it as MediaSession).release() }
+    }
+
+    /** Taps the first card of Home's feed (its thumbnail, under the chip row). */
+    private fun openFirstCard() {
+        tapAt(411f, 450f)
+        device.idle(1_200)
+    }
+
+    private fun tapAt(x: Float, y: Float) {
+        val root = device.roots().first()
+        val down = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        device.idle(60)
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, x, y, 0))
+        device.idle(300)
+    }
+
+    /** The time row's position in seconds ("0:02 / 0:04"), or null while it is hidden. */
+    private fun seconds(): Int? = device.screen().firstNotNullOfOrNull { TIME.matchEntire(it) }
+        ?.let { it.groupValues[1].toInt() * 60 + it.groupValues[2].toInt() }
+
+    /**
+     * One journey, one step per job: a second app started in the same test run finds Home's
+     * feed empty (static state outside the player), so the jobs share one start.
+     */
+    @Test
+    fun aVideoOpensPlaysPausesSeeksMinimisesAndExpands() {
+        // Open and play: a Home card opens the player on that video, and the position advances.
+        openFirstCard()
+        assertTrue(device.screen().containsAll(listOf("Rainy day piano, one hour", "Quiet Strings", "Pause")))
+        val start = seconds()!!
+        device.idle(1_500)
+        assertTrue("position advances", seconds()!! > start)
+
+        // Pause: the button turns to Play and the position holds.
+        assertTrue(device.tap("Pause"))
+        val at = seconds()!!
+        assertTrue(at > 0)
+        device.idle(1_500)
+        assertEquals(at, seconds())
+        assertTrue("Play" in device.screen())
+
+        // Seek: the back rocker goes back by the seek step (10 s), clamped at the start.
+        assertTrue(device.tap("Back 10 seconds"))
+        assertEquals(0, seconds())
+
+        // Mini player: back collapses the player to the mini player, whose tap expands it again.
+        device.back()
+        assertFalse("Back 10 seconds" in device.screen())
+        assertTrue(device.screen().containsAll(listOf("Rainy day piano, one hour", "Quiet Strings")))
+        assertTrue(device.tap("Rainy day piano, one hour"))
+        assertTrue("Back 10 seconds" in device.screen())
+    }
+
+    private companion object {
+        val TIME = Regex("""(\d+):(\d\d) / \d+:\d\d""")
+    }
+}
