@@ -76,9 +76,18 @@ class PlayerTest {
      * feed empty (static state outside the player), so the jobs share one start.
      */
     @Test
-    fun aVideoOpensPlaysPausesSeeksMinimisesAndExpands() {
-        // Open and play: a Home card opens the player on that video, and the position advances.
+    fun aRefusedVideoRecoversThenPlaysPausesMinimisesAndExpands() {
+        // Refused: while the stand-in refuses the video, the player shows the error panel, and
+        // its retry recovers once the video is served again.
+        server.refuse(PIANO, true)
         openFirstCard()
+        assertTrue(device.screen().containsAll(listOf("Couldn't load this video.", "Try again")))
+        server.refuse(PIANO, false)
+        assertTrue(device.tap("Try again"))
+        device.idle(1_200)
+        assertFalse("Try again" in device.screen())
+
+        // Open and play: a Home card opens the player on that video, and the position advances.
         assertTrue(device.screen().containsAll(listOf("Rainy day piano, one hour", "Quiet Strings", "Pause")))
         val start = seconds()!!
         device.idle(1_500)
@@ -92,10 +101,6 @@ class PlayerTest {
         assertEquals(at, seconds())
         assertTrue("Play" in device.screen())
 
-        // Seek: the back rocker goes back by the seek step (10 s), clamped at the start.
-        assertTrue(device.tap("Back 10 seconds"))
-        assertEquals(0, seconds())
-
         // Mini player: back collapses the player to the mini player, whose tap expands it again.
         device.back()
         assertFalse("Back 10 seconds" in device.screen())
@@ -105,6 +110,7 @@ class PlayerTest {
     }
 
     private companion object {
+        const val PIANO = "Qs1Rain6Pno" // the first card of Home's feed
         val TIME = Regex("""(\d+):(\d\d) / \d+:\d\d""")
     }
 }

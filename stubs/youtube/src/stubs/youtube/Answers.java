@@ -471,8 +471,11 @@ final class Answers {
 
     // ---- player ----
 
+    /** Ids whose player requests are refused (YouTubeStub.refuse). */
+    final java.util.Set<String> refused = new java.util.HashSet<>();
+
     private JsonObject player(JsonObject body) {
-        JsonObject v = c.videos.get(body.getString("videoId", ""));
+        JsonObject v = refused.contains(body.getString("videoId", "")) ? null : c.videos.get(body.getString("videoId", ""));
         if (v == null) return o("playabilityStatus", o("status", "ERROR", "reason", "This video is unavailable"));
         String id = v.getString("id");
         JsonObject ch = c.channelOf(v);

@@ -89,6 +89,17 @@ public final class YouTubeStub {
         return "http://127.0.0.1:" + port();
     }
 
+    /**
+     * While refused, player requests for {@code videoId} are answered "This video is unavailable",
+     * as YouTube refuses a video now and then; {@code refused = false} answers them again.
+     */
+    public void refuse(String videoId, boolean refused) {
+        synchronized (catalogue) {
+            if (refused) answers.refused.add(videoId);
+            else answers.refused.remove(videoId);
+        }
+    }
+
     public void stop() {
         server.stop(0);
         pool.shutdownNow();
