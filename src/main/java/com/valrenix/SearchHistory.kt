@@ -11,8 +11,8 @@ object SearchHistory {
     var entries by mutableStateOf(listOf<String>())
 
     fun save(list: List<String>) {
-        // Only the first 50 entries are kept, both in memory and in prefs.
-        val capped = list.take(50)
+        // Only the newest 50 entries (the last ones) are kept, both in memory and in prefs.
+        val capped = list.takeLast(50)
         entries = capped
         // With prefs unset, only the in-memory state changes.
         prefs?.edit()?.putString("queries", JSONArray(entries).toString())?.apply()

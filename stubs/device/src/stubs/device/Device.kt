@@ -100,6 +100,18 @@ class Device(private val activity: Activity) {
         return true
     }
 
+    /**
+     * Clicks the first node showing [text] as an accessibility service does: the click action of
+     * that node or of its nearest clickable ancestor, wherever the node is drawn.
+     */
+    fun press(text: String): Boolean {
+        var node: SemanticsNode? = nodes().firstOrNull { t -> labels(t.third).any { it == text } }?.third ?: return false
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: return false
+        idle(300)
+        return true
+    }
+
     /** Types [text] into the focused field (or the first one on screen). */
     fun type(text: String): Boolean {
         val fields = nodes().map { it.third }.filter { it.config.getOrNull(SemanticsActions.SetText) != null }
@@ -108,6 +120,15 @@ class Device(private val activity: Activity) {
         val current = field.config.getOrNull(SemanticsProperties.EditableText)?.text.orEmpty()
         field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(current + text))
         idle(200)
+        return true
+    }
+
+    /** Presses the keyboard's action key (Search, Go, Done) for the focused field (or the first one). */
+    fun ime(): Boolean {
+        val fields = nodes().map { it.third }.filter { it.config.getOrNull(SemanticsActions.OnImeAction) != null }
+        val field = fields.firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true } ?: fields.firstOrNull()
+        field?.config?.getOrNull(SemanticsActions.OnImeAction)?.action?.invoke() ?: return false
+        idle(300)
         return true
     }
 

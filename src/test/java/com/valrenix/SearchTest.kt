@@ -1,0 +1,248 @@
+package com.valrenix
+
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.media3.session.MediaSession
+import android.view.View
+import android.view.ViewGroup
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubs.device.Device
+import stubs.device.DeviceStart
+import stubs.youtube.YouTubeStub
+
+// Search through the running app against the stand-in servers, whose search filters the catalogue.
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
+class SearchTest {
+    companion object {
+        // One server for the class: the app's clients keep the address they first read.
+        private val server by lazy { YouTubeStub.start(0) }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = server.stop()
+    }
+
+    private lateinit var device: Device
+
+    // What outlives one test's app in this JVM: the history object, media sessions, Compose's dispatcher.
+    @Before
+    fun forget() {
+        SearchHistory.entries = emptyList()
+        endMediaSessions()
+        freshUiDispatcher()
+    }
+
+    @After
+    fun stop() = endMediaSessions()
+
+    /**
+     * Compose's main-thread dispatcher outlives one test's app too: the messages it had posted are
+     * dropped with the test's looper, and it would wait for them for good, so nothing would
+     * recompose. Its queue is run again, as the messages would have run it.
+     */
+    private fun freshUiDispatcher() {
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        for (name in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
+            AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }.setBoolean(main, false)
+        }
+        main.dispatch(EmptyCoroutineContext, Runnable {})
+    }
+
+    /**
+     * An earlier test's app leaves its media session registered (the device never ends its
+     * service), and the next app's session, with the same id, would be refused.
+     */
+    private fun endMediaSessions() {
+        val field = MediaSession::class.java.getDeclaredField("SESSION_ID_TO_SESSION_MAP").apply { isAccessible = true }
+        (field.get(null) as Map<*, *>).values.toList().forEach { (it as MediaSession).release() }
+    }
+
+    /** Starts the app (past the onboarding the first time) and opens search from the header. */
+    private fun openSearch() {
+        device = DeviceStart.launch(server)
+        if ("Next" in shown()) {
+            repeat(3) { tap("Next") }
+            tap("Start")
+            device.idle(1_500)
+        }
+        // The header's Search button takes no touch yet; its accessibility click is the same action.
+        assertTrue(shown().toString(), device.press("Search"))
+    }
+
+    /** Types [query] into the field and presses the keyboard's Search key. */
+    private fun search(query: String) {
+        assertTrue(device.type(query))
+        assertTrue(device.ime())
+        device.idle(1_500)
+    }
+
+    /** What the screen shows once laid out (Robolectric draws no frames, which is when Compose lays out). */
+    private fun shown(): List<String> {
+        fun layout(v: View) {
+            if (v is ViewRootForTest) v.measureAndLayoutForTest()
+            if (v is ViewGroup) for (i in 0 until v.childCount) layout(v.getChildAt(i))
+        }
+        device.roots().forEach(::layout)
+        return device.screen()
+    }
+
+    private fun tap(text: String) = assertTrue("$text in ${shown()}", device.tap(text))
+
+    private fun assertShows(text: String) = assertTrue("$text in ${shown()}", text in shown())
+
+    private fun assertHides(text: String) = assertFalse("$text in ${shown()}", text in shown())
+
+    @Test
+    fun typingSuggestsAndTwoQueriesGiveTheirOwnResults() {
+        openSearch()
+        device.type("orb")
+        device.idle(1_000)
+        assertShows("orbit lab")
+        tap("Clear")
+        search("orbit")
+        assertShows("Orbit Lab")
+        assertHides("Maple Kitchen")
+        tap("Clear")
+        search("kitchen")
+        assertShows("Maple Kitchen")
+        assertHides("Orbit Lab")
+    }
+
+    @Test
+    fun theTypeChipsNarrowTheResults() {
+        openSearch()
+        search("orbit")
+        assertShows("Orbit Lab")
+        tap("Videos")
+        device.idle(1_500)
+        assertHides("Orbit Lab")
+        assertShows("Orbit Lab · 230K views · 2 days ago")
+    }
+
+    @Test
+    fun aPastedLinkOpensItsTarget() {
+        openSearch()
+        search("https://www.youtube.com/@orbitlab")
+        assertShows("356K subscribers")
+        device.back()
+        tap("Clear")
+        search("https://www.youtube.com/playlist?list=PLh7Tn2Vb5LrSpaceScience2")
+        assertShows("Orbit Lab · 3 videos · 31 min")
+        device.back()
+        tap("Clear")
+        search("https://youtu.be/Ob4Moon2Tdz")
+        // The player opens (it shows no title yet).
+        assertShows("Quality")
+        // A link is opened, not searched for.
+        assertTrue(SearchHistory.entries.isEmpty())
+    }
+
+    @Test
+    fun aBlankQueryIsNotSearched() {
+        openSearch()
+        search("   ")
+        assertHides("Videos")
+        assertTrue(SearchHistory.entries.isEmpty())
+    }
+
+    @Test
+    fun recentSearchesSurviveARestartAndCanBeRemovedOrCleared() {
+        openSearch()
+        search("orbit")
+        tap("Clear")
+        search("kitchen")
+        // The process ends and starts again: what it held is gone, and the app's start reads what was saved.
+        SearchHistory.entries = emptyList()
+        RuntimeEnvironment.getApplication().onCreate()
+        tap("Clear")
+        assertShows("Recent searches")
+        assertShows("kitchen")
+        assertShows("orbit")
+        // The newest comes first; its remove button drops it alone.
+        tap("Remove from history")
+        assertHides("kitchen")
+        assertShows("orbit")
+        tap("Clear all")
+        assertShows("Clear search history?")
+        tap("Clear")
+        assertHides("orbit")
+        assertEquals(emptyList<String>(), SearchHistory.entries)
+    }
+
+    @Test
+    fun linksAreReadAsTheirTargetsAndOtherTextIsSearched() {
+        val scope = MainScope()
+        val state = SearchState(scope)
+        val opened = ArrayList<YoutubeTarget?>()
+        state.onLink = { opened += it }
+        fun submit(text: String): YoutubeTarget? {
+            opened.clear()
+            state.updateQuery(text)
+            state.submit()
+            return opened.singleOrNull()
+        }
+        assertEquals(YoutubeTarget.Video("Ob4Moon2Tdz"), submit("https://youtu.be/Ob4Moon2Tdz?t=30"))
+        assertEquals(YoutubeTarget.Video("Ob4Moon2Tdz"), submit(" https://m.youtube.com/watch?v=Ob4Moon2Tdz&t=30 "))
+        assertEquals(YoutubeTarget.Short("Ob3Shrt4Ice"), submit("https://www.youtube.com/shorts/Ob3Shrt4Ice"))
+        assertEquals(YoutubeTarget.Playlist("PLh7Tn2Vb5LrSpaceScience2"), submit("https://www.youtube.com/playlist?list=PLh7Tn2Vb5LrSpaceScience2"))
+        assertEquals(
+            YoutubeTarget.Channel("https://www.youtube.com/channel/UCh7Tn2Vb5Lr9Qp3Wz6Ks4Jd"),
+            submit("https://www.youtube.com/channel/UCh7Tn2Vb5Lr9Qp3Wz6Ks4Jd/videos"),
+        )
+        assertEquals(YoutubeTarget.Channel("https://www.youtube.com/@orbitlab"), submit("https://www.youtube.com/@orbitlab"))
+        // Other hosts, a short id of the wrong length and plain words are searched for.
+        for (text in listOf("https://example.com/watch?v=Ob4Moon2Tdz", "https://youtu.be/abc", "youtube tides")) {
+            assertNull(text, submit(text))
+            assertEquals(text, state.submitted)
+        }
+        scope.cancel()
+    }
+
+    @Test
+    fun recentSearchesKeepTheNewestFiftyWithoutRepeats() {
+        val scope = MainScope()
+        val state = SearchState(scope)
+        for (i in 1..51) {
+            state.updateQuery("query $i")
+            state.submit()
+        }
+        state.updateQuery("QUERY 2")
+        state.submit()
+        val kept = SearchHistory.entries
+        assertEquals(50, kept.size)
+        assertEquals("QUERY 2", kept.last())
+        assertFalse("query 1" in kept)
+        assertFalse("query 2" in kept)
+        assertEquals("query 51", kept[kept.size - 2])
+        scope.cancel()
+    }
+
+    @Test
+    fun filtersTravelAsTheSearchParams() {
+        assertEquals("EgIYBA%3D%3D", SearchFilter(duration = Duration.Under3Minutes).toSearchParams())
+        assertEquals("EgIIAg%3D%3D", SearchFilter(uploadDate = UploadDate.Today).toSearchParams())
+        // Live is the video type with the live feature.
+        assertEquals("EgQQAUAB", SearchFilter(contentType = ContentType.LIVE).toSearchParams())
+        assertEquals("EgQgAXAB", SearchFilter(features = setOf(SearchFeature.Fourk, SearchFeature.Hd)).toSearchParams())
+        // The watch state is not a search param.
+        assertNull(SearchFilter(watchState = WatchState.Watched).toSearchParams())
+    }
+}
