@@ -138,6 +138,15 @@ class SearchTest {
     }
 
     @Test
+    fun resultsLoadTheirNextPageAtTheEnd() {
+        openSearch()
+        // Every video matches, more than one page holds.
+        search("popular videos")
+        repeat(4) { device.scroll(5_000f); shown(); device.idle(1_000) }
+        assertShows("LIVE: speedrunning Hollow Depths, any%")
+    }
+
+    @Test
     fun aPastedLinkOpensItsTarget() {
         openSearch()
         search("https://www.youtube.com/@orbitlab")

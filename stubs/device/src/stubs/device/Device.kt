@@ -132,6 +132,16 @@ class Device(private val activity: Activity) {
         return true
     }
 
+    /** Swipes the largest list on screen along by [px] (positive: towards its end). */
+    fun scroll(px: Float): Boolean {
+        val list = nodes().map { it.third }
+            .filter { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null && it.config.getOrNull(SemanticsActions.ScrollBy) != null }
+            .maxByOrNull { it.boundsInRoot.width * it.boundsInRoot.height } ?: return false
+        list.config[SemanticsActions.ScrollBy].action?.invoke(0f, px)
+        idle(300)
+        return true
+    }
+
     fun back() {
         (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
         idle(300)
