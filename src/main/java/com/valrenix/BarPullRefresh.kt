@@ -86,7 +86,7 @@ fun BarPullRefresh(
     val reduceMotionNow by rememberUpdatedState(reduceMotion)
     val refreshingNow by rememberUpdatedState(refreshing)
     val connection = remember(ctl, scope, view) {
-        BarPullConnection(ctl, scope, view, { enabledNow }, { reduceMotionNow }, { refreshingNow }, { onRefreshNow })
+        BarPullConnection(ctl, scope, view, { enabledNow }, { reduceMotionNow }, { refreshingNow }, { onRefreshNow() })
     }
 
     // Pulses the shimmer while a refresh runs, then plays the haptic and the jump.

@@ -3,7 +3,6 @@ package com.valrenix
 import android.content.Context
 import android.os.SystemClock
 import android.view.MotionEvent
-import androidx.media3.session.MediaSession
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,7 +29,6 @@ class PlayerTest {
 
     @Before
     fun start() {
-        releaseSessions()
         server = YouTubeStub.start(0)
         // Onboarding has its own test (StartTest); here the user has been through it.
         RuntimeEnvironment.getApplication().getSharedPreferences("onboarding", Context.MODE_PRIVATE)
@@ -42,15 +40,6 @@ class PlayerTest {
 
     @After
     fun stop() = server.stop()
-
-    /**
-     * Media3 keeps every session in a static map across Robolectric's fresh apps, and a second
-     * PlaybackService could not register its own: the last test's ones are let go first.
-     */
-    private fun releaseSessions() {
-        val map = MediaSession::class.java.getDeclaredField("SESSION_ID_TO_SESSION_MAP").apply { isAccessible = true }
-        (map.get(null) as Map<*, *>).values.toList().forEach { (it as MediaSession).release() }
-    }
 
     /** Taps the first card of Home's feed (its thumbnail, under the chip row). */
     private fun openFirstCard() {

@@ -1,15 +1,7 @@
 package com.valrenix
 
-import androidx.compose.ui.platform.AndroidUiDispatcher
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.media3.session.MediaSession
-import android.view.View
-import android.view.ViewGroup
-import kotlin.coroutines.ContinuationInterceptor
-import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -42,37 +34,10 @@ class SearchTest {
 
     private lateinit var device: Device
 
-    // What outlives one test's app in this JVM: the history object, media sessions, Compose's dispatcher.
+    // What outlives one test's app in this JVM: the history object.
     @Before
     fun forget() {
         SearchHistory.entries = emptyList()
-        endMediaSessions()
-        freshUiDispatcher()
-    }
-
-    @After
-    fun stop() = endMediaSessions()
-
-    /**
-     * Compose's main-thread dispatcher outlives one test's app too: the messages it had posted are
-     * dropped with the test's looper, and it would wait for them for good, so nothing would
-     * recompose. Its queue is run again, as the messages would have run it.
-     */
-    private fun freshUiDispatcher() {
-        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        for (name in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
-            AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }.setBoolean(main, false)
-        }
-        main.dispatch(EmptyCoroutineContext, Runnable {})
-    }
-
-    /**
-     * An earlier test's app leaves its media session registered (the device never ends its
-     * service), and the next app's session, with the same id, would be refused.
-     */
-    private fun endMediaSessions() {
-        val field = MediaSession::class.java.getDeclaredField("SESSION_ID_TO_SESSION_MAP").apply { isAccessible = true }
-        (field.get(null) as Map<*, *>).values.toList().forEach { (it as MediaSession).release() }
     }
 
     /** Starts the app (past the onboarding the first time) and opens search from the header. */
@@ -83,8 +48,7 @@ class SearchTest {
             tap("Start")
             device.idle(1_500)
         }
-        // The header's Search button takes no touch yet; its accessibility click is the same action.
-        assertTrue(shown().toString(), device.press("Search"))
+        tap("Search")
     }
 
     /** Types [query] into the field and presses the keyboard's Search key. */
@@ -94,15 +58,7 @@ class SearchTest {
         device.idle(1_500)
     }
 
-    /** What the screen shows once laid out (Robolectric draws no frames, which is when Compose lays out). */
-    private fun shown(): List<String> {
-        fun layout(v: View) {
-            if (v is ViewRootForTest) v.measureAndLayoutForTest()
-            if (v is ViewGroup) for (i in 0 until v.childCount) layout(v.getChildAt(i))
-        }
-        device.roots().forEach(::layout)
-        return device.screen()
-    }
+    private fun shown(): List<String> = device.screen()
 
     private fun tap(text: String) = assertTrue("$text in ${shown()}", device.tap(text))
 

@@ -17,6 +17,7 @@ import android.content.Intent
 import android.os.IBinder
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.media3.session.MediaSession
 import androidx.media3.session.MediaSessionService
 import androidx.startup.InitializationProvider
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
 import stubs.youtube.YouTubeStub
 import java.io.File
+import kotlin.coroutines.ContinuationInterceptor
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -110,10 +112,16 @@ class DeviceStart {
             val serviceClass = Class.forName(component.className) as Class<out Service>
             val bind = Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(component)
             // The service lives as long as the app: a second start binds the same one.
-            // A new app (the next test) is a new process, which starts without the last one's sessions.
+            // A new app (the next test) is a new process, which starts without the last one's
+            // sessions, and with a Compose main-thread dispatcher that waits on no message the
+            // last one's looper dropped (else nothing would recompose).
             if (bound != null && bound?.first !== app) {
                 val sessions = MediaSession::class.java.getDeclaredField("SESSION_ID_TO_SESSION_MAP").apply { isAccessible = true }
                 (sessions.get(null) as MutableMap<*, *>).clear()
+                val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+                for (name in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
+                    AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }.setBoolean(main, false)
+                }
             }
             val binder = bound?.takeIf { it.first === app }?.second
                 ?: Robolectric.buildService(serviceClass).create().get().onBind(bind).also { bound = app to it }
