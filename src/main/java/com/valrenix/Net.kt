@@ -23,9 +23,10 @@ object Net {
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .apply {
-                val base = System.getProperty("yuno.baseUrl")?.toHttpUrl() ?: return@apply
+                // Read at each request, so the setting holds for a client built before it was set.
                 addInterceptor { chain ->
                     val original = chain.request()
+                    val base = System.getProperty("yuno.baseUrl")?.toHttpUrl() ?: return@addInterceptor chain.proceed(original)
                     val url = original.url.newBuilder()
                         .scheme(base.scheme).host(base.host).port(base.port).build()
                     chain.proceed(original.newBuilder().url(url).header("Host", original.url.host).build())

@@ -5,6 +5,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -12,6 +13,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.media3.session.MediaSession
 import org.junit.After
+import org.junit.Before
 import org.junit.Ignore
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,20 +35,26 @@ class HomeTest {
     private var server = YouTubeStub.start(port)
     private lateinit var device: Device
 
+    @Before
+    fun freshProcess() {
+        // Each test is a fresh start of the app, as after the phone ended its process: the media
+        // session registry (a static of the library) goes with it.
+        val sessions = MediaSession::class.java.getDeclaredField("SESSION_ID_TO_SESSION_MAP").apply { isAccessible = true }
+        (sessions.get(null) as MutableMap<*, *>).clear()
+    }
+
     @After
     fun stop() {
-        // Each test is a fresh start of the app, as after the phone ended its process: the window
-        // goes, the account is signed out (the app's own sign-out) and what the app held in memory
-        // goes; the media session registry, a static of the library, too.
+        server.stop()
+        if (!::device.isInitialized) return
+        // The window goes, the account is signed out (the app's own sign-out) and what the app
+        // held in memory goes.
         (device.owners().first() as View).let { (it.context as Activity).setContentView(View(it.context)) }
         PlayerUiSyntheticLambda12(3) { }()
         WatchHistory.videos = emptyList()
-        val sessions = MediaSession::class.java.getDeclaredField("SESSION_ID_TO_SESSION_MAP").apply { isAccessible = true }
-        (sessions.get(null) as MutableMap<*, *>).clear()
         // What those changes post to the main thread runs now: Robolectric drops what is still
         // queued when a test ends, and Compose's dispatcher would wait for it in the next test.
         device.settle(200)
-        server.stop()
     }
 
     @Test
@@ -160,6 +168,8 @@ class HomeTest {
     private fun Device.settle(ms: Long) {
         val end = SystemClock.uptimeMillis() + ms
         while (SystemClock.uptimeMillis() < end) {
+            // What the app wrote to its state is announced, as Compose's own loop does on a phone.
+            Snapshot.sendApplyNotifications()
             idle(50)
             layout()
         }
@@ -217,8 +227,7 @@ class HomeTest {
     }
 
     private companion object {
-        // The app reads the servers' address once per process (Net.client), so each test's
-        // stand-in takes the same port.
+        // A test whose servers go down brings them back on the same port.
         val port = YouTubeStub.start(0).run { port().also { stop() } }
         val MUSIC = listOf("Rainy day piano, one hour", "Bach cello suite no. 1 on a viola", "Building a song from one guitar loop")
         val SCIENCE = listOf("Why Mars lost its atmosphere", "Quantum tunnelling, explained with marbles", "How the Moon makes tides")
