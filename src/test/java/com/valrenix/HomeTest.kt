@@ -72,7 +72,7 @@ class HomeTest {
         assertFalse("$cooking", cooking.any { it in MUSIC || it in SCIENCE })
     }
 
-    @Ignore("the pull's release calls nothing until BarPullRefresh.kt:82 passes { onRefreshNow() } (lead's file)")
+    @Ignore("the pull's release calls nothing until BarPullRefresh.kt:89 passes { onRefreshNow() } (lead's file)")
     @Test
     fun pullingHomeDownReloadsIt() {
         val device = offlineStart()
