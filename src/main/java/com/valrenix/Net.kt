@@ -23,9 +23,11 @@ object Net {
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .apply {
-                val base = System.getProperty("yuno.baseUrl")?.toHttpUrl() ?: return@apply
+                // Read per request: a later start (the next test in one JVM) may name another server.
+                if (System.getProperty("yuno.baseUrl") == null) return@apply
                 addInterceptor { chain ->
                     val original = chain.request()
+                    val base = System.getProperty("yuno.baseUrl")?.toHttpUrl() ?: return@addInterceptor chain.proceed(original)
                     val url = original.url.newBuilder()
                         .scheme(base.scheme).host(base.host).port(base.port).build()
                     chain.proceed(original.newBuilder().url(url).header("Host", original.url.host).build())
