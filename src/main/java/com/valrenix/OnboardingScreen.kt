@@ -72,7 +72,7 @@ internal fun goBack(step: MutableIntState, view: View) {
 
 @Composable
 private fun StepText(title: String, body: String) {
-    Text(title, fontFamily = RoundedHeavy, fontWeight = FontWeight.ExtraBold, fontSize = 28.sp, textAlign = TextAlign.Center)
+    Text(title, color = MaterialTheme.colorScheme.onBackground, fontFamily = RoundedHeavy, fontWeight = FontWeight.ExtraBold, fontSize = 28.sp, textAlign = TextAlign.Center)
     Spacer(Modifier.height(12.dp))
     Text(body, color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 16.sp, textAlign = TextAlign.Center)
 }

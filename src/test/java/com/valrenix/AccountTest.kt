@@ -45,6 +45,7 @@ class AccountTest {
     fun start() {
         // Kotlin objects outlive a test under Robolectric; a new process starts signed out.
         signedOutProcess()
+        releaseSessions()
         server = YouTubeStub.start(0)
     }
 
@@ -55,8 +56,14 @@ class AccountTest {
         for (root in devices.flatMap { it.roots() }) root.findViewById<ViewGroup>(android.R.id.content)?.removeAllViews()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         server.stop()
-        // The device never ends the media session service of a test's app, and media3 keeps its
-        // sessions in a static map: the next test's service would clash with the session left.
+        releaseSessions()
+    }
+
+    /**
+     * The device never ends the media session service of a test's app, and media3 keeps its
+     * sessions in a static map: the next test's service would clash with a session left there.
+     */
+    private fun releaseSessions() {
         val sessions = MediaSession::class.java.getDeclaredField("SESSION_ID_TO_SESSION_MAP").apply { isAccessible = true }
         (sessions.get(null) as Map<*, *>).values.toList().forEach { (it as MediaSession).run { player.release(); release() } }
     }
@@ -70,13 +77,7 @@ class AccountTest {
     private fun secure() = RuntimeEnvironment.getApplication().getSharedPreferences("secure", Context.MODE_PRIVATE)
 
     /** Compose lays out changed content when the window draws; the device does not draw, so lay out first. */
-    private fun Device.settle(): Device = apply {
-        fun walk(v: View) {
-            if (v is ViewRootForTest) v.measureAndLayoutForTest()
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        roots().forEach(::walk)
-    }
+    private fun Device.settle(): Device = apply { roots().flatMap { views<ViewRootForTest>(it) }.forEach { it.measureAndLayoutForTest() } }
 
     private fun Device.shows(vararg texts: String) = settle().screen().let { assertTrue("$it", it.containsAll(texts.toList())) }
 
@@ -139,6 +140,9 @@ class AccountTest {
         assertTrue(secure().all.isEmpty())
         assertTrue(Account.cookies.isEmpty())
         assertTrue("Sign in with Google" in device.screen())
+        // Back on the tabs: the signed-out prompt and the header's signed-out glyph.
+        repeat(2) { device.back() }
+        device.shows("Your subscriptions", "Sign in")
     }
 
     private fun Device.finishOnboardingFromStart() {
@@ -151,7 +155,7 @@ class AccountTest {
         val device = accountStep()
         // Tapped without letting the device play Google's page: this page ends without LOGIN_INFO.
         tapQuietly(device, "Sign in with Google")
-        val web = webViews(device.roots()).single()
+        val web = device.roots().flatMap { views<WebView>(it) }.single()
         CookieManager.getInstance().setCookie("https://www.youtube.com", "SAPISID=stubSAPISID/alexrivera01")
         shadowOf(web).webViewClient!!.onPageFinished(web, "https://accounts.google.com/v3/signin/identifier")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
@@ -160,17 +164,9 @@ class AccountTest {
         assertTrue("Cancel" in device.screen())
     }
 
-    private fun webViews(views: List<View>): List<WebView> = views.flatMap { v ->
-        when (v) {
-            is WebView -> listOf(v)
-            is ViewGroup -> webViews((0 until v.childCount).map(v::getChildAt))
-            else -> emptyList()
-        }
-    }
-
     private fun tapQuietly(device: Device, text: String) {
         device.settle()
-        val owner = device.roots().flatMap { composeOwners(it) }.first()
+        val owner = device.roots().flatMap { views<ViewRootForTest>(it) }.first()
         fun find(n: SemanticsNode): SemanticsNode? =
             n.takeIf { n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
                 ?: n.children.firstNotNullOfOrNull(::find)
@@ -182,7 +178,8 @@ class AccountTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
     }
 
-    private fun composeOwners(v: View): List<ViewRootForTest> =
-        (if (v is ViewRootForTest) listOf(v) else emptyList()) +
-            (if (v is ViewGroup) (0 until v.childCount).flatMap { composeOwners(v.getChildAt(it)) } else emptyList())
+    private fun all(v: View): List<View> =
+        listOf(v) + (if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList())
+
+    private inline fun <reified T> views(v: View): List<T> = all(v).filterIsInstance<T>()
 }
