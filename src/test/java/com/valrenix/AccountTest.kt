@@ -62,10 +62,11 @@ class AccountTest {
     /**
      * The device never ends the media session service of a test's app, and media3 keeps its
      * sessions in a static map: the next test's service would clash with a session left there.
+     * Only the session is released: its player belongs to an earlier test's context.
      */
     private fun releaseSessions() {
         val sessions = MediaSession::class.java.getDeclaredField("SESSION_ID_TO_SESSION_MAP").apply { isAccessible = true }
-        (sessions.get(null) as Map<*, *>).values.toList().forEach { (it as MediaSession).run { player.release(); release() } }
+        (sessions.get(null) as Map<*, *>).values.toList().forEach { (it as MediaSession).release() }
     }
 
     private fun signedOutProcess() {
