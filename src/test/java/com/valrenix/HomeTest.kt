@@ -14,7 +14,6 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.media3.session.MediaSession
 import org.junit.After
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -72,7 +71,6 @@ class HomeTest {
         assertFalse("$cooking", cooking.any { it in MUSIC || it in SCIENCE })
     }
 
-    @Ignore("the pull's release calls nothing until BarPullRefresh.kt:89 passes { onRefreshNow() } (lead's file)")
     @Test
     fun pullingHomeDownReloadsIt() {
         val device = offlineStart()

@@ -3,7 +3,9 @@ package com.valrenix
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -18,6 +20,8 @@ import stubs.youtube.YouTubeStub
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
+// The updater is one object for the process, which the tests share: the offer runs first.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class UpdateTest {
     private val server = YouTubeStub.start(0)
     private val installer get() = RuntimeEnvironment.getApplication().packageManager.packageInstaller
@@ -49,7 +53,7 @@ class UpdateTest {
     }
 
     @Test
-    fun aDownloadWhoseChecksumDiffersIsNotInstalled() {
+    fun whenTheChecksumDiffersTheDownloadIsNotInstalled() {
         server.apkDamaged = true
         val device = start()
         device.tap("Update")

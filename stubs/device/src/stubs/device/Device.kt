@@ -47,7 +47,6 @@ class Device(private val activity: Activity) {
         val end = SystemClock.uptimeMillis() + ms
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            frame()
             Thread.sleep(10)
             playSignInPage()
         } while (SystemClock.uptimeMillis() < end)
@@ -87,11 +86,12 @@ class Device(private val activity: Activity) {
             listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText)?.text)
 
     /** Every text and content description on screen, dialogs included, in drawing order. */
-    fun screen(): List<String> = nodes().flatMap { labels(it.third) }.filter { it.isNotBlank() }
+    fun screen(): List<String> = frame().let { nodes() }.flatMap { labels(it.third) }.filter { it.isNotBlank() }
 
     /** Taps the centre of the first node showing [text] (exactly, else containing it), top window first. */
     fun tap(text: String): Boolean {
         // A touch goes to the top window first (a dialog or sheet over the activity).
+        frame()
         val all = nodes().groupBy { it.first }.values.reversed().flatten()
         val hit = all.firstOrNull { t -> labels(t.third).any { it == text } }
             ?: all.firstOrNull { t -> labels(t.third).any { it.contains(text, ignoreCase = true) } }
