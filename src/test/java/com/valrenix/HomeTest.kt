@@ -152,8 +152,12 @@ class HomeTest {
         return device
     }
 
-    private fun Device.shows(vararg texts: String): List<String> = visible().also { shown ->
+    private fun Device.shows(vararg texts: String): List<String> {
+        // Answers come over the network: the screen is read again for up to three seconds.
+        var shown = visible()
+        repeat(30) { if (!shown.containsAll(texts.toList())) shown = settle(100).let { visible() } }
         assertTrue("expected ${texts.toList()} in $shown", shown.containsAll(texts.toList()))
+        return shown
     }
 
     private fun Device.press(text: String, ms: Long = 1_500) {
