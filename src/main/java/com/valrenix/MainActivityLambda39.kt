@@ -230,7 +230,7 @@ internal class MainActivityLambda39(
                 }
             }
             // The player sheet over everything.
-            MainActivityLambda47(pip, expanded, player, motion, dock, !fullscreen, orientation, barHeight, sheetOpen, menuVideo, menuHeld)
+            MainActivityLambda47(pip, fullscreen, player, motion, dock, !fullscreen, orientation, barHeight, sheetOpen, menuVideo, menuHeld)
                 .invoke(currentComposer, 0)
             // Half-folded with the player open: the video above the hinge, the controls below it.
             val hinge = layout.tabletopY

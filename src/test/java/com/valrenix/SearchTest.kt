@@ -115,7 +115,7 @@ class SearchTest {
         tap("Clear")
         search("https://youtu.be/Ob4Moon2Tdz")
         // The player opens (it shows no title yet).
-        assertShows("Quality")
+        assertShows("Forward 10 seconds")
         // A link is opened, not searched for.
         assertTrue(SearchHistory.entries.isEmpty())
     }
