@@ -12,7 +12,6 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.media3.session.MediaSession
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,7 +44,6 @@ class AccountTest {
     fun start() {
         // Kotlin objects outlive a test under Robolectric; a new process starts signed out.
         signedOutProcess()
-        releaseSessions()
         server = YouTubeStub.start(0)
     }
 
@@ -56,17 +54,6 @@ class AccountTest {
         for (root in devices.flatMap { it.roots() }) root.findViewById<ViewGroup>(android.R.id.content)?.removeAllViews()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         server.stop()
-        releaseSessions()
-    }
-
-    /**
-     * The device never ends the media session service of a test's app, and media3 keeps its
-     * sessions in a static map: the next test's service would clash with a session left there.
-     * Only the session is released: its player belongs to an earlier test's context.
-     */
-    private fun releaseSessions() {
-        val sessions = MediaSession::class.java.getDeclaredField("SESSION_ID_TO_SESSION_MAP").apply { isAccessible = true }
-        (sessions.get(null) as Map<*, *>).values.toList().forEach { (it as MediaSession).release() }
     }
 
     private fun signedOutProcess() {

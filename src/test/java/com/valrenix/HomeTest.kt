@@ -11,9 +11,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.media3.session.MediaSession
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,14 +31,6 @@ import stubs.youtube.YouTubeStub
 class HomeTest {
     private var server = YouTubeStub.start(port)
     private lateinit var device: Device
-
-    @Before
-    fun freshProcess() {
-        // Each test is a fresh start of the app, as after the phone ended its process: the media
-        // session registry (a static of the library) goes with it.
-        val sessions = MediaSession::class.java.getDeclaredField("SESSION_ID_TO_SESSION_MAP").apply { isAccessible = true }
-        (sessions.get(null) as MutableMap<*, *>).clear()
-    }
 
     @After
     fun stop() {
