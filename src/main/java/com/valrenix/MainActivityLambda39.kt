@@ -30,6 +30,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
@@ -188,6 +189,13 @@ internal class MainActivityLambda39(
             // The header the shown page registers with the host; Shorts draws its own, unless a
             // route is pushed over it.
             if (!fullscreen && (route != null || tab.value != Tab.Shorts)) TopChromeLayer(chrome, Modifier.fillMaxWidth().padding(start = railWidth))
+            // The search filters under the header's filter button, over the results (types and sort
+            // only outside video results).
+            if (search.filtersOpen && route is AppRoute.Search) SearchFilterMenuContent(
+                search.filter.contentType == ContentType.ALL || search.filter.contentType == ContentType.VIDEOS,
+                Rect(0f, search.filterBottom, window.constraints.maxWidth.toFloat(), search.filterBottom),
+                search.filter, ShortsSetting.enabled, search::updateFilter, remember { MainActivityLambda63(search, 0) }, haze, snapshot,
+            )()
             if (!fullscreen && !tabletop) {
                 if (railed) {
                     NavRail(tab.value, tabs, onSelect, Modifier.align(Alignment.CenterStart))

@@ -34,6 +34,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -191,6 +193,14 @@ internal fun SearchScreen(
             chipFold = results,
             foldable = results,
             folded = chipScroll.isInline,
+            // The filter menu's button (the window hosts the menu); tinted while any filter is set.
+            actions = {
+                if (results) SearchFilterAction(
+                    Modifier.onGloballyPositioned { state.filterBottom = it.boundsInWindow().bottom },
+                    remember { MainActivityLambda63(state, 1) },
+                    state.filter != SearchFilter(),
+                )
+            },
         )
     }
 }

@@ -44,6 +44,9 @@ class SearchState(val scope: CoroutineScope) {
 
     var filtersOpen by mutableStateOf(false)
 
+    /** The bottom of the bar's filter button in the window, where the filter menu opens. */
+    var filterBottom by mutableStateOf(0f)
+
     var fieldFocused by mutableStateOf(false)
 
     val resultsList = LazyListState()

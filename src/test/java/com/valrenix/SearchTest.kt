@@ -94,6 +94,21 @@ class SearchTest {
     }
 
     @Test
+    fun theFilterMenuNarrowsTheResultsByDuration() {
+        openSearch()
+        search("kitchen")
+        assertShows("Maple Kitchen · 91.2K views · 1 week ago")
+        tap("Search filters")
+        tap("Duration")
+        tap("Over 20 minutes")
+        device.idle(1_500)
+        device.back()
+        // Only the 21-minute sourdough video is left of the channel's videos.
+        assertShows("Maple Kitchen · 482K views · 20 hours ago")
+        assertHides("Maple Kitchen · 91.2K views · 1 week ago")
+    }
+
+    @Test
     fun resultsLoadTheirNextPageAtTheEnd() {
         openSearch()
         // Every video matches, more than one page holds.

@@ -322,15 +322,15 @@ final class Answers {
                 + ch.getString("title") + " " + ch.getString("handle");
     }
 
-    /** The search filter's type from its params: protobuf {2: {2: type}}; 0 = any. */
-    static int searchType(String params) {
+    /** One value of the search filter's params, 0 when absent: protobuf {2: {1: upload date, 2: type, 3: duration}}. */
+    static int searchField(String params, int field) {
         if (params == null || params.isBlank()) return 0;
         try {
             byte[] b = Base64.getDecoder().decode(java.net.URLDecoder.decode(params, StandardCharsets.UTF_8));
-            for (int i = 0; i + 1 < b.length; i++) {
+            for (int i = 0; i + 1 < b.length; i += 2) {
                 if (b[i] != 0x12) continue;
                 int end = Math.min(b.length, i + 2 + b[i + 1]);
-                for (int j = i + 2; j + 1 < end; j++) if (b[j] == 0x10) return b[j + 1];
+                for (int j = i + 2; j + 1 < end; j += 2) if (b[j] == (field << 3)) return b[j + 1];
                 break;
             }
         } catch (IllegalArgumentException ignored) {
@@ -339,14 +339,31 @@ final class Answers {
         return 0;
     }
 
+    static int searchType(String params) {
+        return searchField(params, 2);
+    }
+
+    /** Whether a video passes the params' upload date (hours back) and duration (seconds) filters. */
+    private static boolean passes(JsonObject v, String params) {
+        long hours = v.getLong("ageHours"), seconds = v.getLong("seconds");
+        long[] within = {Long.MAX_VALUE, 1, 24, 24 * 7, 24 * 31, 24 * 366};
+        if (hours > within[Math.min(5, searchField(params, 1))]) return false;
+        switch (searchField(params, 3)) {
+            case 4: return seconds < 180;
+            case 5: return seconds >= 180 && seconds <= 1200;
+            case 2: return seconds > 1200;
+            default: return true;
+        }
+    }
+
     private JsonObject search(JsonObject body) {
         String cont = body.getString("continuation");
         if (cont != null) return browseContinuation(untoken(cont));
-        return search(body.getString("query", ""), String.valueOf(searchType(body.getString("params"))), 0);
+        return search(body.getString("query", ""), body.getString("params", ""), 0);
     }
 
-    private JsonObject search(String query, String typeText, int offset) {
-        int type = Integer.parseInt(typeText);
+    private JsonObject search(String query, String params, int offset) {
+        int type = searchType(params);
         List<Object> entries = new ArrayList<>();
         if (type == 0 || type == 2) {
             for (JsonObject ch : c.channels.values()) {
@@ -363,7 +380,7 @@ final class Answers {
         List<JsonObject> vids = new ArrayList<>();
         List<JsonObject> shorts = new ArrayList<>();
         for (JsonObject v : c.videos.values()) {
-            if (!matches(query, haystack(v))) continue;
+            if (!matches(query, haystack(v)) || !passes(v, params)) continue;
             (v.getBoolean("short", false) ? shorts : vids).add(v);
         }
         vids.sort(Comparator.comparingLong(v -> -v.getLong("views")));
@@ -376,7 +393,7 @@ final class Answers {
                     "header", o("sectionHeaderViewModel", o("headline", content("Shorts"))), "minCollapsedItemCount", 2)));
         }
         List<Object> shown = page(entries, offset, PAGE);
-        String next = next(entries, offset, PAGE, "search", query, type);
+        String next = next(entries, offset, PAGE, "search", query, params);
         JsonArray sections = a(o("itemSectionRenderer", o("contents", a(shown))));
         if (next != null) sections.add(continuationItem(next));
         if (offset > 0) {
