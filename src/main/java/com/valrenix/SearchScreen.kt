@@ -169,7 +169,10 @@ internal fun SearchScreen(
             )
 
             else -> SearchResults(
-                state.hits,
+                // The watch state has no code in the params: the videos are kept by the history here.
+                if (state.filter.watchState == WatchState.Any) state.hits else state.hits.filter { hit ->
+                    hit !is SearchHit.Video || WatchHistory.videos.any { it.id == hit.item.id } == (state.filter.watchState == WatchState.Watched)
+                },
                 state.loading,
                 contentPadding,
                 gridColumns(),

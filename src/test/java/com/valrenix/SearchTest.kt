@@ -109,6 +109,24 @@ class SearchTest {
     }
 
     @Test
+    fun theWatchedChipsKeepTheVideosByTheHistory() {
+        openSearch()
+        search("kitchen")
+        tap("Ten-minute weeknight noodles")
+        device.idle(2_000)
+        device.back()
+        // The chips at the row's end are scrolled out of view: pressed as an accessibility service does.
+        assertTrue(device.press("Watched"))
+        device.idle(1_500)
+        assertShows("Maple Kitchen · 91.2K views · 1 week ago")
+        assertHides("Maple Kitchen · 482K views · 20 hours ago")
+        assertTrue(device.press("Unwatched"))
+        device.idle(500)
+        assertShows("Maple Kitchen · 482K views · 20 hours ago")
+        assertHides("Maple Kitchen · 91.2K views · 1 week ago")
+    }
+
+    @Test
     fun resultsLoadTheirNextPageAtTheEnd() {
         openSearch()
         // Every video matches, more than one page holds.
