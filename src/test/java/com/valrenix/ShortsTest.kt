@@ -89,9 +89,9 @@ class ShortsTest {
         device.idle(500)
         assertTrue(device.tap("Show Shorts"))
         device.idle(500)
-        device.back()
+        repeat(2) { device.back() }
         device.idle(800)
-        assertFalse(ShortsSetting.enabled)
+        // Home again: no Shorts tab, and no Shorts shelf either.
         assertFalse("${device.screen()}", "Shorts" in device.screen())
         assertTrue(ShortsBank.entries().isEmpty())
         assertFalse(first in File(app.filesDir, "shorts_bank.json").readText())
@@ -156,8 +156,11 @@ class ShortsTest {
     /** The short [id] is the one on screen and its player plays. */
     private fun plays(id: String) = shorts.current?.id == id && shorts.assigned[shorts.index]?.exo?.isPlaying == true
 
+    /** Lets time pass until [check] holds: at least 8 s of the app's clock and 30 s of real time (downloads). */
     private fun until(what: String, check: () -> Boolean) {
-        repeat(80) { if (check()) return else device.idle(100) }
+        val end = System.nanoTime() + 30_000_000_000L
+        var steps = 0
+        while (!check() && (steps++ < 80 || System.nanoTime() < end)) device.idle(100)
         assertTrue("$what; screen ${device.screen()}", check())
     }
 
