@@ -232,6 +232,10 @@ internal class MainActivityLambda39(
             // The player sheet over everything.
             MainActivityLambda47(pip, fullscreen, player, motion, dock, !fullscreen, orientation, barHeight, sheetOpen, menuVideo, menuHeld)
                 .invoke(currentComposer, 0)
+            // A held card's menu over the window while no player sheet is up to host it.
+            if (!sheetOpen.value || player.current == null) VideoHeldMenu(menuVideo.value, menuHeld.value, haze, player, { player.open(it) }) { menuVideo.value = null }
+            // The save-to-playlist sheet for the video a menu or the player asked it for, half the window high.
+            player.playlistTarget?.let { SaveToPlaylistSheet(player, it, (androidx.compose.ui.platform.LocalConfiguration.current.screenHeightDp / 2).dp) }
             // Half-folded with the player open: the video above the hinge, the controls below it.
             val hinge = layout.tabletopY
             if (tabletop && hinge != null) {

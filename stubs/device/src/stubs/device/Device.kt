@@ -110,6 +110,19 @@ class Device(private val activity: Activity) {
     }
 
     /**
+     * Long-presses the first node showing [text] as an accessibility service does: the long-click
+     * action of that node or of its nearest ancestor that has one (as [press] clicks).
+     */
+    fun hold(text: String): Boolean {
+        frame()
+        var node: SemanticsNode? = nodes().firstOrNull { t -> labels(t.third).any { it == text } }?.third ?: return false
+        while (node != null && node.config.getOrNull(SemanticsActions.OnLongClick) == null) node = node.parent
+        node?.config?.getOrNull(SemanticsActions.OnLongClick)?.action?.invoke() ?: return false
+        idle(300)
+        return true
+    }
+
+    /**
      * Clicks the first node showing [text] as an accessibility service does: the click action of
      * that node or of its nearest clickable ancestor, wherever the node is drawn.
      */

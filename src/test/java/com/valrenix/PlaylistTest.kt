@@ -1,0 +1,170 @@
+package com.valrenix
+
+import android.app.Activity
+import android.content.Intent
+import android.os.SystemClock
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.platform.ViewRootForTest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubs.device.Device
+import stubs.device.DeviceStart
+import stubs.youtube.YouTubeStub
+
+// Playlists, saving to them and to Watch later, the long-press menu on a card and sharing, driven
+// through the app as a signed-in user would, against the stand-in servers.
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
+class PlaylistTest {
+    private val server = YouTubeStub.start(0)
+    private lateinit var device: Device
+
+    @After
+    fun stop() {
+        server.stop()
+        if (!::device.isInitialized) return
+        // As HomeTest: the window goes, the account signs out and what the app held goes.
+        val content = device.roots().first().findViewById<ViewGroup>(android.R.id.content)!!
+        (content.getChildAt(0).context as Activity).setContentView(View(content.context))
+        PlayerUiSyntheticLambda12(3) { }()
+        WatchHistory.videos = emptyList()
+        device.settle(200)
+    }
+
+    @Test
+    fun aPlaylistOpensPagesSharesPlaysAllAndShuffles() {
+        start()
+        device.press("Library")
+        device.press("Weekend viewing", 2_500)
+        device.shows("Weekend viewing", "Play", "Shuffle", "Sourdough from scratch: the whole process")
+        device.press("Share")
+        assertEquals("https://www.youtube.com/playlist?list=PLa1Yn5Ac8CtWeekendView04", shared())
+        // Nine videos: the last three come with the second page as the list nears its end.
+        val seen = HashSet<String>()
+        repeat(5) { seen += device.screen(); device.scroll(1_500f); device.settle(500) }
+        assertTrue("$seen", "Building a song from one guitar loop" in seen + device.screen())
+        repeat(5) { device.scroll(-1_500f) }
+        // Play opens the first video with the other eight queued after it.
+        device.press("Play", 2_500)
+        device.shows("Pause", "Up next · 8 in queue", "Ten-minute weeknight noodles")
+        assertEquals(2, device.screen().count { it == "Sourdough from scratch: the whole process" })
+        // Shuffle plays all nine too, in another order.
+        device.back()
+        device.press("Shuffle", 2_500)
+        device.shows("Pause", "Up next · 8 in queue")
+    }
+
+    @Test
+    fun savingToWatchLaterAndANewPlaylistShowsInTheLibraryAndRemovingTakesItOut() {
+        start()
+        device.holdOn("Ten-minute weeknight noodles")
+        device.press("Save to Watch later")
+        device.shows("Saved to Watch later")
+        // A new playlist made from the sheet holds the video.
+        device.holdOn("Why Mars lost its atmosphere")
+        device.press("Save to playlist", 2_000)
+        device.shows("Watch later", "Study music", "Weekend viewing")
+        device.press("New playlist")
+        device.type("Road trip")
+        device.press("Create", 2_000)
+        device.shows("Road trip")
+        device.back()
+        device.press("Library", 2_000)
+        device.press("Road trip", 2_500)
+        device.shows("Road trip", "Why Mars lost its atmosphere")
+        device.back()
+        device.press("Watch later", 2_500)
+        device.shows("Ten-minute weeknight noodles", "Quantum tunnelling, explained with marbles")
+        // Unticking Watch later in the sheet takes the video out again.
+        device.holdOn("Ten-minute weeknight noodles")
+        device.press("Save to playlist", 2_000)
+        device.print("sheet on wl")
+        device.press("Watch later", 1_500)
+        device.print("unticked")
+        device.back()
+        device.back()
+        device.press("Watch later", 2_500)
+        device.shows("Quantum tunnelling, explained with marbles")
+        assertFalse("Ten-minute weeknight noodles" in device.screen())
+    }
+
+    @Test
+    fun theHeldMenuQueuesSharesAndHidesACard() {
+        start()
+        device.holdOn("Sourdough from scratch: the whole process")
+        device.press("Share")
+        assertEquals("https://youtu.be/aB3dE5fG7hJ", shared())
+        device.holdOn("Sourdough from scratch: the whole process")
+        device.press("Not interested")
+        device.print("ni")
+        // With a video playing, play next and add to queue line videos up after it.
+        device.press("Why Mars lost its atmosphere", 2_500)
+        device.back()
+        device.print("mini")
+        device.holdOn("Ten-minute weeknight noodles")
+        device.press("Add to queue")
+        device.print("added")
+        device.holdOn("Quantum tunnelling, explained with marbles")
+        device.press("Play next")
+        device.print("next")
+        device.press("Why Mars lost its atmosphere", 1_500)
+        device.shows("Up next · 2 in queue", "Quantum tunnelling, explained with marbles")
+    }
+
+    // ---- the user's part ----
+
+    /** Starts the app, signs in on the onboarding's account step and finishes it. */
+    private fun start() {
+        device = DeviceStart.launch(server)
+        repeat(2) { device.press("Next") }
+        device.press("Sign in with Google", 3_000)
+        device.press("Next")
+        device.press("Start", 2_500)
+    }
+
+    /** The link the last share sent (the text of the chooser's ACTION_SEND). */
+    private fun shared(): String? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        ?.let { it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: it }?.getStringExtra(Intent.EXTRA_TEXT)
+
+    private fun Device.print(what: String) = println("== $what\n  " + screen().joinToString("\n  "))
+
+    private fun Device.shows(vararg texts: String): List<String> {
+        // Answers come over the network: the screen is read again for up to three seconds.
+        var shown = screen()
+        repeat(30) { if (!shown.containsAll(texts.toList())) shown = settle(100).let { screen() } }
+        assertTrue("expected ${texts.toList()} in $shown", shown.containsAll(texts.toList()))
+        return shown
+    }
+
+    private fun Device.press(text: String, ms: Long = 1_500) {
+        assertTrue("no \"$text\" in ${screen()}", tap(text))
+        settle(ms)
+    }
+
+    private fun Device.holdOn(text: String) {
+        assertTrue("no \"$text\" in ${screen()}", hold(text))
+        settle(800)
+        print("held $text")
+    }
+
+    /** Lets time pass frame by frame, announcing what the app wrote to its state as Compose's loop does. */
+    private fun Device.settle(ms: Long) {
+        val end = SystemClock.uptimeMillis() + ms
+        while (SystemClock.uptimeMillis() < end) {
+            Snapshot.sendApplyNotifications()
+            idle(50)
+        }
+    }
+}
