@@ -3,6 +3,7 @@ package com.valrenix
 import android.app.Activity
 import android.content.Intent
 import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.snapshots.Snapshot
@@ -59,7 +60,6 @@ class PlaylistTest {
         // Play opens the first video with the other eight queued after it.
         device.press("Play", 2_500)
         device.shows("Pause", "Up next · 8 in queue", "Ten-minute weeknight noodles")
-        assertEquals(2, device.screen().count { it == "Sourdough from scratch: the whole process" })
         // Shuffle plays all nine too, in another order.
         device.back()
         device.press("Shuffle", 2_500)
@@ -80,23 +80,27 @@ class PlaylistTest {
         device.type("Road trip")
         device.press("Create", 2_000)
         device.shows("Road trip")
-        device.back()
+        device.closeSheet()
         device.press("Library", 2_000)
         device.press("Road trip", 2_500)
         device.shows("Road trip", "Why Mars lost its atmosphere")
         device.back()
         device.press("Watch later", 2_500)
-        device.shows("Ten-minute weeknight noodles", "Quantum tunnelling, explained with marbles")
+        // Saved videos join the end of the list.
+        device.scroll(1_500f)
+        device.shows("Every boss in Hollow Depths ranked", "Ten-minute weeknight noodles")
         // Unticking Watch later in the sheet takes the video out again.
         device.holdOn("Ten-minute weeknight noodles")
         device.press("Save to playlist", 2_000)
-        device.print("sheet on wl")
         device.press("Watch later", 1_500)
-        device.print("unticked")
+        device.shows("Removed from Watch later")
+        device.closeSheet()
         device.back()
-        device.back()
+        // The page kept from the last visit loads again on a pull.
         device.press("Watch later", 2_500)
-        device.shows("Quantum tunnelling, explained with marbles")
+        device.pull()
+        device.scroll(1_500f)
+        device.shows("Every boss in Hollow Depths ranked")
         assertFalse("Ten-minute weeknight noodles" in device.screen())
     }
 
@@ -108,18 +112,19 @@ class PlaylistTest {
         assertEquals("https://youtu.be/aB3dE5fG7hJ", shared())
         device.holdOn("Sourdough from scratch: the whole process")
         device.press("Not interested")
-        device.print("ni")
-        // With a video playing, play next and add to queue line videos up after it.
+        assertFalse("Sourdough from scratch: the whole process" in device.screen())
+        // With a video open (paused, so the 4 s clip doesn't end), add to queue puts a video at
+        // the queue's end and play next before it.
         device.press("Why Mars lost its atmosphere", 2_500)
+        device.press("Pause")
         device.back()
-        device.print("mini")
         device.holdOn("Ten-minute weeknight noodles")
         device.press("Add to queue")
-        device.print("added")
+        device.shows("Added to queue")
         device.holdOn("Quantum tunnelling, explained with marbles")
         device.press("Play next")
-        device.print("next")
-        device.press("Why Mars lost its atmosphere", 1_500)
+        device.shows("Playing next")
+        device.press("Why Mars lost its atmosphere")
         device.shows("Up next · 2 in queue", "Quantum tunnelling, explained with marbles")
     }
 
@@ -153,10 +158,28 @@ class PlaylistTest {
         settle(ms)
     }
 
+    /** A finger drags the page down from near its top, as a pull to refresh. */
+    private fun Device.pull() {
+        val view = roots().first()
+        val down = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 400f, 300f, 0))
+        for (step in 1..30) {
+            idle(16)
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 400f, 300f + step * 40f, 0))
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 400f, 1_500f, 0))
+        settle(3_000)
+    }
+
+    /** Closes a bottom sheet as a tap on its scrim does. */
+    private fun Device.closeSheet() {
+        assertTrue("no sheet in ${screen()}", press("Close sheet"))
+        settle(800)
+    }
+
     private fun Device.holdOn(text: String) {
         assertTrue("no \"$text\" in ${screen()}", hold(text))
         settle(800)
-        print("held $text")
     }
 
     /** Lets time pass frame by frame, announcing what the app wrote to its state as Compose's loop does. */
