@@ -3,7 +3,6 @@ package com.valrenix
 import android.app.Activity
 import android.content.Intent
 import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.snapshots.Snapshot
@@ -89,19 +88,18 @@ class PlaylistTest {
         // Saved videos join the end of the list.
         device.scroll(1_500f)
         device.shows("Every boss in Hollow Depths ranked", "Ten-minute weeknight noodles")
-        // Unticking Watch later in the sheet takes the video out again.
+        // Unticking Watch later in the sheet takes the video out; the marks come from the
+        // account's playlists, so the sheet opened again shows it out of Watch later.
         device.holdOn("Ten-minute weeknight noodles")
         device.press("Save to playlist", 2_000)
+        device.shows("Saved", "Road trip")
         device.press("Watch later", 1_500)
         device.shows("Removed from Watch later")
         device.closeSheet()
-        device.back()
-        // The page kept from the last visit loads again on a pull.
-        device.press("Watch later", 2_500)
-        device.pull()
-        device.scroll(1_500f)
-        device.shows("Every boss in Hollow Depths ranked")
-        assertFalse("Ten-minute weeknight noodles" in device.screen())
+        device.holdOn("Ten-minute weeknight noodles")
+        device.press("Save to playlist", 2_000)
+        val rows = device.shows("Road trip")
+        assertEquals(listOf("Watch later", "Private", "Study music"), rows.subList(rows.lastIndexOf("Watch later"), rows.lastIndexOf("Watch later") + 3))
     }
 
     @Test
@@ -143,7 +141,6 @@ class PlaylistTest {
     private fun shared(): String? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         ?.let { it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: it }?.getStringExtra(Intent.EXTRA_TEXT)
 
-    private fun Device.print(what: String) = println("== $what\n  " + screen().joinToString("\n  "))
 
     private fun Device.shows(vararg texts: String): List<String> {
         // Answers come over the network: the screen is read again for up to three seconds.
@@ -156,19 +153,6 @@ class PlaylistTest {
     private fun Device.press(text: String, ms: Long = 1_500) {
         assertTrue("no \"$text\" in ${screen()}", tap(text))
         settle(ms)
-    }
-
-    /** A finger drags the page down from near its top, as a pull to refresh. */
-    private fun Device.pull() {
-        val view = roots().first()
-        val down = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 400f, 300f, 0))
-        for (step in 1..30) {
-            idle(16)
-            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 400f, 300f + step * 40f, 0))
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 400f, 1_500f, 0))
-        settle(3_000)
     }
 
     /** Closes a bottom sheet as a tap on its scrim does. */
