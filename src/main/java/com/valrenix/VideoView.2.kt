@@ -96,7 +96,7 @@ fun BoxScope.QualityDrop(
         options.forEachIndexed { i, clarity ->
             Row(
                 modifier = Modifier.fillMaxWidth().heightIn(min = 64.dp).squishOn(LocalView.current).pressable(expanded)
-                    { selected.value = clarity; onDismissState.value() }
+                    { selected.value = clarity; if (clarity != height) state.setQuality(clarity); onDismissState.value() }
                     .semantics { contentDescription = clarity?.let { "${qualityLabel(it)}p" }
                         ?: "Auto, ${qualityLabel(details.clarity)}" }
                     .padding(horizontal = 20.dp, vertical = 10.dp),
@@ -116,7 +116,7 @@ fun BoxScope.QualityDrop(
                 }
                 // The check also marks the null "Auto" row when that row is selected.
                 if (clarity == selected.value) {
-                    Icon(Icons.Rounded.Check, null, tint = MaterialTheme.colorScheme.primary,
+                    Icon(Icons.Rounded.Check, stringResource(R.string.video_selected), tint = MaterialTheme.colorScheme.primary,
                         modifier = Modifier.size(20.dp))
                 }
             }

@@ -19,7 +19,7 @@ import stubs.device.DeviceStart
 import stubs.youtube.YouTubeStub
 
 // The video player, driven through the app as a new user would, against the stand-in servers
-// (which serve the same 4 s clip for every video).
+// (which serve a 4 s clip for most videos, 40 s for Home's first card).
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
@@ -47,25 +47,33 @@ class PlayerTest {
         device.idle(1_200)
     }
 
-    private fun tapAt(x: Float, y: Float) {
-        val root = device.roots().first()
-        val down = SystemClock.uptimeMillis()
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
-        device.idle(60)
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, x, y, 0))
-        device.idle(300)
+    /** Taps the top window (the player's, once it is open) at [x], [y]; [times] 2 is a double-tap. */
+    private fun tapAt(x: Float, y: Float, times: Int = 1) {
+        val root = device.roots().last()
+        repeat(times) {
+            val down = SystemClock.uptimeMillis()
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+            device.idle(40)
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, x, y, 0))
+            device.idle(if (it < times - 1) 60 else 300)
+        }
     }
 
     /** The time row's position in seconds ("0:02 / 0:04"), or null while it is hidden. */
     private fun seconds(): Int? = device.screen().firstNotNullOfOrNull { TIME.matchEntire(it) }
         ?.let { it.groupValues[1].toInt() * 60 + it.groupValues[2].toInt() }
 
+    /** Whether the drop row showing [label] is marked selected: its check's description comes before the next row. */
+    private fun selected(label: String): Boolean = device.screen().let { s ->
+        s.drop(s.lastIndexOf(label) + 1).takeWhile { !it.endsWith("×") && !it.startsWith("Auto") }.contains("Selected")
+    }
+
     /**
      * One journey, one step per job: a second app started in the same test run finds Home's
      * feed empty (static state outside the player), so the jobs share one start.
      */
     @Test
-    fun aRefusedVideoRecoversThenPlaysPausesMinimisesAndExpands() {
+    fun aRefusedVideoRecoversThenPlaysPausesMinimisesExpandsSeeksAndGoesFullscreen() {
         // Refused: while the stand-in refuses the video, the player shows the error panel, and
         // its retry recovers once the video is served again.
         server.refuse(PIANO, true)
@@ -84,6 +92,7 @@ class PlayerTest {
 
         // Pause: the button turns to Play and the position holds.
         assertTrue(device.tap("Pause"))
+        device.idle(500)
         val at = seconds()!!
         assertTrue(at > 0)
         device.idle(1_500)
@@ -96,6 +105,45 @@ class PlayerTest {
         assertTrue(device.screen().containsAll(listOf("Rainy day piano, one hour", "Quiet Strings")))
         assertTrue(device.tap("Rainy day piano, one hour"))
         assertTrue("Back 10 seconds" in device.screen())
+
+        // Seek (the video is 40 s and paused, so the time row stays): a double-tap on the right
+        // side counts +10 on the burst pill and moves 10 s on; a tap on the scrubber at 600 of
+        // 822 px moves to about 29 s.
+        val paused = seconds()!!
+        tapAt(700f, 250f, times = 2)
+        assertTrue(device.screen().containsAll(listOf("+", "10")))
+        assertEquals(paused + 10, seconds())
+        tapAt(600f, 440f)
+        assertTrue("scrubber seeks", seconds()!! in 27..31)
+
+        // Fullscreen: the phone turns as the app asks, and the bar shows its speed and quality drops.
+        tapAt(765f, 55f)
+        device.turnAsAsked()
+        assertTrue(device.screen().containsAll(listOf("Speed", "Quality")))
+        assertFalse("Subscribe" in device.screen())
+
+        // Speed: a row of the drop chooses it; the drop shows it chosen when opened again.
+        assertTrue(device.tap("Speed"))
+        assertTrue(selected("1×"))
+        assertTrue(device.tap("1.5×"))
+        device.idle(500)
+        assertTrue(device.tap("Speed"))
+        assertTrue(device.screen().toString(), selected("1.5×") && !selected("1×"))
+        assertTrue(device.tap("Speed"))
+
+        // Quality: the fixed height chosen in the drop stays chosen.
+        assertTrue(device.tap("Quality"))
+        assertTrue(device.tap("Data saver"))
+        device.idle(500)
+        assertTrue(device.tap("Quality"))
+        assertTrue(selected("144p"))
+        assertTrue(device.tap("Quality"))
+
+        // Back leaves fullscreen: the phone turns back and the player page shows again.
+        device.back()
+        device.turnAsAsked()
+        assertTrue("Subscribe" in device.screen())
+        assertFalse("Speed" in device.screen())
     }
 
     private companion object {

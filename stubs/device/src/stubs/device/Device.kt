@@ -7,6 +7,8 @@
 package stubs.device
 
 import android.app.Activity
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Handler
@@ -25,6 +27,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.youtube.YouTubeStub
 import java.io.File
@@ -153,6 +156,23 @@ class Device(private val activity: Activity) {
 
     fun back() {
         (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        idle(300)
+    }
+
+    /**
+     * Turns the phone to the orientation the app asks for (its requested orientation), as a phone
+     * on auto-rotate does: the screen's sides swap and every window hears of the new configuration.
+     */
+    fun turnAsAsked() {
+        val landscape = activity.requestedOrientation in listOf(
+            ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE,
+            ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE,
+        )
+        RuntimeEnvironment.setQualifiers(if (landscape) "+land" else "+port")
+        val config = Configuration(activity.application.resources.configuration)
+        activity.resources.updateConfiguration(config, activity.application.resources.displayMetrics)
+        activity.onConfigurationChanged(config)
+        roots().forEach { it.dispatchConfigurationChanged(config); it.requestLayout() }
         idle(300)
     }
 

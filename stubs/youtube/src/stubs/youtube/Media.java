@@ -27,7 +27,9 @@ import javax.imageio.ImageIO;
  * testsrc=size=256x144:rate=15:duration=4 -f lavfi -i sine=frequency=440:duration=4 -c:v libx264
  * -profile:v baseline -crf 38 -g 15 -c:a aac -b:a 24k -ac 1 -ar 22050 -movflags +faststart};
  * video.mp4 and audio.m4a are its two tracks copied with {@code -movflags +dash+global_sidx}
- * (fragmented, with the sidx box DASH reads); live.ts is the same copied into MPEG-TS.
+ * (fragmented, with the sidx box DASH reads); live.ts is the same copied into MPEG-TS. The
+ * "-long" files are the same made 40 s long (duration=40), served for the videos marked
+ * {@code "long": true} in the catalogue, so seeking and resuming have room.
  */
 final class Media {
     static final String HOST = "rr3---sn-stub.googlevideo.com";
@@ -61,12 +63,17 @@ final class Media {
         }
     }
 
-    private static JsonObject format(String id, int itag, String file, String mime, int bitrate) {
-        byte[] data = file(file);
+    /** The file served for a video: the 40 s form for the catalogue's long ones. */
+    static String clip(String file, JsonObject v) {
+        return v != null && v.getBoolean("long", false) ? file.replace(".", "-long.") : file;
+    }
+
+    private static JsonObject format(String id, int itag, String file, String mime, int bitrate, JsonObject v) {
+        byte[] data = file(clip(file, v));
         JsonObject f = o("itag", itag, "url", "https://" + HOST + "/videoplayback?id=" + id + "&itag=" + itag + "&source=youtube&mime="
                         + mime.substring(0, mime.indexOf(';')).replace("/", "%2F") + "&clen=" + data.length,
                 "mimeType", mime, "bitrate", bitrate, "averageBitrate", bitrate,
-                "contentLength", String.valueOf(data.length), "approxDurationMs", "4000", "lastModified", "1700000000000000");
+                "contentLength", String.valueOf(data.length), "approxDurationMs", clip(file, v).equals(file) ? "4000" : "40000", "lastModified", "1700000000000000");
         if (mime.startsWith("video")) {
             f.put("width", 256);
             f.put("height", 144);
@@ -90,10 +97,10 @@ final class Media {
                     "hlsManifestUrl", "https://manifest.googlevideo.com/api/manifest/hls_variant/id/" + id + "/index.m3u8");
         }
         return o("expiresInSeconds", "21540",
-                "formats", a(format(id, 18, "muxed.mp4", "video/mp4; codecs=\"avc1.42C015, mp4a.40.2\"", 56000)),
+                "formats", a(format(id, 18, "muxed.mp4", "video/mp4; codecs=\"avc1.42C015, mp4a.40.2\"", 56000, v)),
                 "adaptiveFormats", a(
-                        format(id, 160, "video.mp4", "video/mp4; codecs=\"avc1.42C015\"", 30000),
-                        format(id, 140, "audio.m4a", "audio/mp4; codecs=\"mp4a.40.2\"", 26000)));
+                        format(id, 160, "video.mp4", "video/mp4; codecs=\"avc1.42C015\"", 30000, v),
+                        format(id, 140, "audio.m4a", "audio/mp4; codecs=\"mp4a.40.2\"", 26000, v)));
     }
 
     /** The live video's HLS: a master playlist, and a window of 4 s segments moving with the clock. */

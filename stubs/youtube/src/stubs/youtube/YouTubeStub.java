@@ -347,7 +347,7 @@ public final class YouTubeStub {
             default: throw new Answers.Fail(404, "No such format");
         }
         if (!catalogue.videos.containsKey(q.getOrDefault("id", ""))) throw new Answers.Fail(404, "No such video");
-        byte[] data = Media.file(file);
+        byte[] data = Media.file(Media.clip(file, catalogue.videos.get(q.get("id"))));
         String range = ex.getRequestHeaders().getFirst("Range");
         if (range == null && q.containsKey("range")) range = "bytes=" + q.get("range");
         String type = file.endsWith("m4a") ? "audio/mp4" : "video/mp4";
