@@ -63,6 +63,11 @@ class PlayerTest {
     private fun seconds(): Int? = device.screen().firstNotNullOfOrNull { TIME.matchEntire(it) }
         ?.let { it.groupValues[1].toInt() * 60 + it.groupValues[2].toInt() }
 
+    /** Lets a drop close after its row's tap: waits (up to 3 s) until [row] is gone. */
+    private fun settle(row: String) {
+        repeat(30) { if (row in device.screen()) device.idle(100) }
+    }
+
     /** Whether the drop row showing [label] is marked selected: its check's description comes before the next row. */
     private fun selected(label: String): Boolean = device.screen().let { s ->
         s.drop(s.lastIndexOf(label) + 1).takeWhile { !it.endsWith("×") && !it.startsWith("Auto") }.contains("Selected")
@@ -92,7 +97,8 @@ class PlayerTest {
 
         // Pause: the button turns to Play and the position holds.
         assertTrue(device.tap("Pause"))
-        device.idle(500)
+        // The controller's position settles on the session's once paused.
+        device.idle(1_000)
         val at = seconds()!!
         assertTrue(at > 0)
         device.idle(1_500)
@@ -126,7 +132,7 @@ class PlayerTest {
         assertTrue(device.tap("Speed"))
         assertTrue(selected("1×"))
         assertTrue(device.tap("1.5×"))
-        device.idle(500)
+        settle("Use for every video")
         assertTrue(device.tap("Speed"))
         assertTrue(device.screen().toString(), selected("1.5×") && !selected("1×"))
         assertTrue(device.tap("Speed"))
@@ -134,7 +140,7 @@ class PlayerTest {
         // Quality: the fixed height chosen in the drop stays chosen.
         assertTrue(device.tap("Quality"))
         assertTrue(device.tap("Data saver"))
-        device.idle(500)
+        settle("Data saver")
         assertTrue(device.tap("Quality"))
         assertTrue(selected("144p"))
         assertTrue(device.tap("Quality"))
