@@ -26,6 +26,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 // The player's dock, provided through composition to the sheet's content.
 val LocalPlayerDock = staticCompositionLocalOf<PlayerDock?> { null }
@@ -93,8 +94,9 @@ internal fun PlayerScreen(
                     VideoCard(video, onClick = { onOpen(video) })
                 }
             }
-            // Panels cover the page under the video; sheets rise from the bottom.
-            PlayerSheets(state, maxHeight)
+            // Panels cover the page under the video; sheets rise from the bottom. This box starts
+            // under the video already, so the panels need no inset above them.
+            PlayerSheets(state, 0.dp)
         }
     }
 }

@@ -644,6 +644,9 @@ class PlayerState(val scope: CoroutineScope) {
             content.onSuccess {
                 Log.i("YunoTime", "details ${SystemClock.elapsedRealtime() - openedAt}ms")
                 details = it
+                // The video's caption tracks, and its comments or (live) its chat, load with it.
+                captions.useTracks(it.captions)
+                if (it.live) liveChat.start(item.id) else comments.load(item.id)
                 // Playback starts only after details load, so startPlayback can read details.live
                 // to choose the start position.
                 if (play) startPlayback(item)

@@ -28,6 +28,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.selected
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -105,6 +107,7 @@ private fun PlayerActionPill(icon: ImageVector, label: String, active: Boolean, 
         Modifier
             .height(38.dp)
             .pressable(onClick = onClick)
+            .semantics { selected = active }
             .clip(CircleShape)
             .background(if (active) scheme.primary else scheme.surfaceContainerHigh, RectangleShape)
             .padding(horizontal = 14.dp),

@@ -42,6 +42,8 @@ class SponsorSkipper(val player: ExoPlayer) : Player.Listener {
         ramp(1f, 0f, 300L) {
             // Checks the item again because it may have changed during the 300 ms fade.
             if (player.currentMediaItem?.mediaId == id) player.seekTo(s.endMs)
+            // The player's "Skipped … Undo" note shows this skip for the undo window.
+            if (player.currentMediaItem?.mediaId == id) SponsorBlock.lastSkip = SponsorBlock.Skip(id, s)
             ramp(0f, 1f, 350L) {}
         }
     }

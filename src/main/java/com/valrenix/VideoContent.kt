@@ -126,6 +126,7 @@ fun VideoContent(
                 .aspectFit(state.stageAspect, fullscreen && state.zoomedToFill)
                 .hideStaleVideo(state),
         )
+        CaptionLayer(state, if (fullscreen) 48.dp else 14.dp)
 
         val error = state.error
         if (error != null) {
@@ -227,6 +228,7 @@ fun VideoContent(
                                 fontSize = 12.sp,
                                 fontWeight = FontWeight.SemiBold,
                             )
+                            ChapterLabel(state)
                         }
                     }
                     if (fullscreen) VideoScrubber(state, touchedAt, compact = false)

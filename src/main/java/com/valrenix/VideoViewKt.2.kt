@@ -210,7 +210,7 @@ fun ChaptersSheet(state: PlayerState, onDismiss: () -> Unit) {
                                 // The seek is issued before dismissing, while the sheet's state is
                                 // still in scope.
                                 state.seekTo(chapter.startMs)
-                                onDismiss()
+                                if (!ChaptersStayOpen.on) onDismiss()
                             }
                             .clip(YunoShapes.Small)
                             .background(if (active) scheme.surfaceContainerHigh else Color.Transparent)

@@ -121,6 +121,13 @@ class Device(private val activity: Activity) {
         return true
     }
 
+    /** Whether the first node showing [text] (or its nearest ancestor with a selected state) is selected; null if none has one. */
+    fun selected(text: String): Boolean? {
+        var node: SemanticsNode? = frame().let { nodes() }.firstOrNull { t -> labels(t.third).any { it == text } }?.third
+        while (node != null && node.config.getOrNull(SemanticsProperties.Selected) == null) node = node.parent
+        return node?.config?.getOrNull(SemanticsProperties.Selected)
+    }
+
     /** Types [text] into the focused field (or the first one on screen). */
     fun type(text: String): Boolean {
         val fields = nodes().map { it.third }.filter { it.config.getOrNull(SemanticsActions.SetText) != null }

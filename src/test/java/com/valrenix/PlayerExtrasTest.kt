@@ -1,0 +1,160 @@
+package com.valrenix
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubs.device.Device
+import stubs.device.DeviceStart
+import stubs.youtube.YouTubeStub
+
+// The player's extras (comments, like, subscribe, chapters, captions, SponsorBlock, scrub
+// previews, live chat), driven through the app as a new user would, signed in from the
+// onboarding, against the stand-in servers (which serve the same 4 s clip for every video).
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
+class PlayerExtrasTest {
+    private val server = YouTubeStub.start(0)
+    private lateinit var device: Device
+    private val failed = ArrayList<String>()
+
+    @After
+    fun stop() = server.stop()
+
+    /** A check that lets the journey go on, so one run tells every job that broke. */
+    private fun check(job: String, ok: Boolean) {
+        if (!ok) failed += "$job: ${device.screen()}"
+    }
+
+    private fun shows(vararg texts: String) = device.screen().let { s -> texts.all { t -> s.any { it.contains(t) } } }
+
+    private fun press(text: String) = check("tap $text", device.tap(text))
+
+    /** Lets time pass until [text] shows (up to [ms]). */
+    private fun waitFor(text: String, ms: Long = 4_000): Boolean {
+        var waited = 0L
+        while (!shows(text) && waited < ms) { device.idle(200); waited += 200 }
+        return shows(text)
+    }
+
+    private fun touch(action: Int, down: Long, x: Float, y: Float) =
+        device.roots().first().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0))
+
+    private fun tapAt(x: Float, y: Float) {
+        val down = SystemClock.uptimeMillis()
+        touch(MotionEvent.ACTION_DOWN, down, x, y)
+        device.idle(60)
+        touch(MotionEvent.ACTION_UP, down, x, y)
+        device.idle(500)
+    }
+
+    /** The time row's position in seconds ("0:02 / 0:04"), or null while it is hidden. */
+    private fun seconds(): Int? = device.screen().firstNotNullOfOrNull { TIME.matchEntire(it) }
+        ?.let { it.groupValues[1].toInt() * 60 + it.groupValues[2].toInt() }
+
+    @Test
+    fun theVideosExtrasThroughOneJourney() {
+        device = DeviceStart.launch(server)
+        device.idle(1_000)
+        repeat(2) { press("Next") }
+        press("Sign in with Google")
+        device.idle(500)
+        press("Next")
+        press("Start")
+        device.idle(2_500)
+        press(BREAD)
+        device.idle(2_500)
+
+        // Comments: the card shows the first, the panel the rest; a blank comment is not sent;
+        // a comment and a reply appear once posted.
+        check("comments card", shows("The fold at 6:10 finally made it click for me. Thank you!"))
+        press("Comments")
+        device.idle(800)
+        check("comments panel", shows("My starter is named Doughbi-Wan.") && "10" in device.screen())
+        device.type("   ")
+        press("Post")
+        device.idle(800)
+        check("blank comment", "10" in device.screen() && "11" !in device.screen())
+        device.type("Baked it tonight.")
+        press("Post")
+        device.idle(1_000)
+        check("comment posted", "11" in device.screen() && !shows("Baked it tonight."))
+        press("Reply")
+        device.type("Same here!")
+        press("Post")
+        device.idle(1_000)
+        check("reply posted", "Same here!" in device.screen())
+        press("Close comments")
+        device.idle(800)
+
+        // Like and subscription: the like lights up and the account already follows the channel,
+        // so its pill unsubscribes.
+        press("21.4K")
+        check("liked", device.selected("21.4K") == true)
+        press("Subscribed")
+        device.idle(500)
+        check("unsubscribed", shows("Subscribe") && !shows("Subscribed"))
+
+        // SponsorBlock on another video: its sponsor segment (1-3 s) is skipped, and Undo goes back.
+        press(NOODLES)
+        check("skipped", waitFor("Undo", 6_000) && shows("Sponsors"))
+        press("Undo")
+        tapAt(411f, 250f)
+        check("undone", (seconds() ?: 9) <= 2)
+
+        // Scrub preview: dragging the edge strip under the video shows the frame there.
+        val down = SystemClock.uptimeMillis()
+        touch(MotionEvent.ACTION_DOWN, down, 100f, EDGE_Y)
+        for (x in 150..600 step 50) { touch(MotionEvent.ACTION_MOVE, down, x.toFloat(), EDGE_Y); device.idle(40) }
+        device.idle(1_000)
+        check("scrub preview", device.screen().any { FRAME_TIME.matches(it) })
+        touch(MotionEvent.ACTION_UP, down, 600f, EDGE_Y)
+        device.idle(300)
+
+        // Reopened, the bread video keeps the like and the subscription as the server holds them.
+        press(BREAD)
+        device.idle(2_000)
+        check("like kept", device.selected("21.4K") == true)
+        check("subscription kept", shows("Subscribe") && !shows("Subscribed"))
+
+        // Chapters: the time row names the chapter; its sheet lists them and a row seeks there.
+        check("chapter label", waitFor("Intro", 6_000))
+        press("Intro")
+        check("chapters sheet", shows("Feeding the starter", "Shaping"))
+        press("Intro")
+        device.idle(300)
+        check("chapter seek", (seconds() ?: 9) <= 1)
+
+        // Captions in fullscreen, once the clip has ended and the controls stay: English, then
+        // Spanish, each from the start.
+        check("ended", waitFor("0:04 / 0:04", 6_000))
+        tapAt(766f, 55f)
+        press("Captions")
+        press("English")
+        press("Back 10 seconds")
+        check("english captions", waitFor("Welcome", 3_000))
+        check("ended", waitFor("0:04 / 0:04", 6_000))
+        press("Captions")
+        press("Spanish")
+        press("Back 10 seconds")
+        check("spanish captions", waitFor("Bienvenidos", 3_000))
+        device.back()
+        device.shot(java.io.File("/tmp/extras-t.png"))
+
+        assertTrue(failed.joinToString("\n\n"), failed.isEmpty())
+    }
+
+    private companion object {
+        const val BREAD = "Sourdough from scratch: the whole process"
+        const val NOODLES = "Ten-minute weeknight noodles"
+        const val EDGE_Y = 432f
+        val TIME = Regex("""(\d+):(\d\d) / \d+:\d\d""")
+        val FRAME_TIME = Regex("""0:0\d""")
+    }
+}
