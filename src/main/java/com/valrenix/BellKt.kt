@@ -144,7 +144,7 @@ internal fun LiveChatCard(chat: LiveChat, onOpen: () -> Unit) {
 }
 
 @Composable
-internal fun LiveChatPanel(chat: LiveChat, highlightName: String?, height: Dp, onClose: () -> Unit) {
+internal fun LiveChatPanel(chat: LiveChat, highlightName: String?, height: Dp, onClose: () -> Unit, channelId: String = "") {
     val scheme = MaterialTheme.colorScheme
     // The title text and the message list are handed to PlayerPanel as slot lambdas, along with
     // the height, the close callback and a close label.
@@ -160,7 +160,9 @@ internal fun LiveChatPanel(chat: LiveChat, highlightName: String?, height: Dp, o
             )
         },
         {
-            LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp)) {
+          // Under the messages, the composer for a signed-in user, else a line asking to sign in.
+          Column(Modifier.fillMaxSize()) {
+            LazyColumn(Modifier.weight(1f), contentPadding = PaddingValues(16.dp)) {
                 items(chat.messages) { message ->
                     Row(Modifier.padding(vertical = 6.dp)) {
                         ChannelAvatar(message.avatar, message.author, 30)
@@ -186,6 +188,9 @@ internal fun LiveChatPanel(chat: LiveChat, highlightName: String?, height: Dp, o
                     }
                 }
             }
+            if (Account.signedIn) ChatComposer(chat, channelId)
+            else Text(stringResource(R.string.live_chat_sign_in), color = scheme.onSurfaceVariant, modifier = Modifier.padding(16.dp))
+          }
         },
     )
 }

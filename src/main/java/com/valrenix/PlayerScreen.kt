@@ -115,7 +115,7 @@ internal fun PlayerSheets(state: PlayerState, panelHeight: Dp) {
         PlayerSheet.Captions -> CaptionsSheet(state, close) { state.sheet = PlayerSheet.Transcript }
         PlayerSheet.Transcript -> TranscriptPanel(state, panelHeight, close)
         PlayerSheet.Comments -> CommentsPanel(state.comments, panelHeight, close)
-        PlayerSheet.LiveChat -> LiveChatPanel(state.liveChat, null, panelHeight, close)
+        PlayerSheet.LiveChat -> LiveChatPanel(state.liveChat, null, panelHeight, close, state.details?.item?.channelUrl?.substringAfterLast('/').orEmpty())
         PlayerSheet.Queue -> QueueSheet(state, close)
         null -> {}
     }

@@ -2,6 +2,7 @@ package com.valrenix
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.withFrameMillis
+import kotlinx.coroutines.delay
 
 /**
  * Observes the player position and emits the three-line caption window to display.
@@ -75,6 +76,8 @@ internal suspend fun trackCaptionLines(
                 lines.value = window
             }
         }
-        withFrameMillis { }
+        // About a frame apart: a wait for every next frame would keep asking for frames without
+        // end, which a device that runs frames on request (the test phone) never gets past.
+        delay(16)
     }
 }

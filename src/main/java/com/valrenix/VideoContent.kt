@@ -174,6 +174,8 @@ fun VideoContent(
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
+                    if (!fullscreen) ChapterLabel(state)
+                    if (!fullscreen) CaptionsButton(state)
                     // In fullscreen the bar's speed, quality and captions buttons open their drops.
                     if (fullscreen) {
                         val drops = listOf(
@@ -228,7 +230,6 @@ fun VideoContent(
                                 fontSize = 12.sp,
                                 fontWeight = FontWeight.SemiBold,
                             )
-                            ChapterLabel(state)
                         }
                     }
                     if (fullscreen) VideoScrubber(state, touchedAt, compact = false)

@@ -44,7 +44,7 @@ class PlayerExtrasTest {
     }
 
     private fun touch(action: Int, down: Long, x: Float, y: Float) =
-        device.roots().first().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0))
+        device.roots().last().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0))
 
     private fun tapAt(x: Float, y: Float) {
         val down = SystemClock.uptimeMillis()
@@ -52,6 +52,11 @@ class PlayerExtrasTest {
         device.idle(60)
         touch(MotionEvent.ACTION_UP, down, x, y)
         device.idle(500)
+    }
+
+    /** Brings the video's controls up (a tap on the video) unless they show. */
+    private fun showControls() {
+        if ("Back 10 seconds" !in device.screen()) tapAt(411f, 250f)
     }
 
     /** The time row's position in seconds ("0:02 / 0:04"), or null while it is hidden. */
@@ -93,19 +98,22 @@ class PlayerExtrasTest {
         press("Close comments")
         device.idle(800)
 
-        // Like and subscription: the like lights up and the account already follows the channel,
-        // so its pill unsubscribes.
-        press("21.4K")
+        // Like and subscription: the account likes this video and follows its channel; a dislike
+        // replaces the like, and the subscription pill unsubscribes.
         check("liked", device.selected("21.4K") == true)
+        press("Dislike")
+        check("disliked", device.selected("Dislike") == true && device.selected("21.4K") == false)
         press("Subscribed")
         device.idle(500)
         check("unsubscribed", shows("Subscribe") && !shows("Subscribed"))
 
-        // SponsorBlock on another video: its sponsor segment (1-3 s) is skipped, and Undo goes back.
+        // SponsorBlock on another video: its sponsor segment (1-3.5 s) is skipped, and Undo goes back.
+        device.back()
         press(NOODLES)
-        check("skipped", waitFor("Undo", 6_000) && shows("Sponsors"))
+        check("skipped", waitFor("Undo", 6_000) && shows("Skipped 0:02 Sponsors"))
         press("Undo")
-        tapAt(411f, 250f)
+        device.idle(200)
+        showControls()
         check("undone", (seconds() ?: 9) <= 2)
 
         // Scrub preview: dragging the edge strip under the video shows the frame there.
@@ -117,41 +125,59 @@ class PlayerExtrasTest {
         touch(MotionEvent.ACTION_UP, down, 600f, EDGE_Y)
         device.idle(300)
 
-        // Reopened, the bread video keeps the like and the subscription as the server holds them.
+        // Reopened, the bread video keeps the dislike and the subscription as the server holds them.
+        device.back()
         press(BREAD)
         device.idle(2_000)
-        check("like kept", device.selected("21.4K") == true)
+        check("rating kept", device.selected("Dislike") == true && device.selected("21.4K") == false)
         check("subscription kept", shows("Subscribe") && !shows("Subscribed"))
 
-        // Chapters: the time row names the chapter; its sheet lists them and a row seeks there.
-        check("chapter label", waitFor("Intro", 6_000))
+        // Chapters: the chapter under the playhead shows over the video; its sheet lists them and
+        // a row seeks there.
+        showControls()
         press("Intro")
+        device.idle(800)
         check("chapters sheet", shows("Feeding the starter", "Shaping"))
         press("Intro")
         device.idle(300)
         check("chapter seek", (seconds() ?: 9) <= 1)
 
-        // Captions in fullscreen, once the clip has ended and the controls stay: English, then
-        // Spanish, each from the start.
-        check("ended", waitFor("0:04 / 0:04", 6_000))
-        tapAt(766f, 55f)
-        press("Captions")
-        press("English")
-        press("Back 10 seconds")
-        check("english captions", waitFor("Welcome", 3_000))
-        check("ended", waitFor("0:04 / 0:04", 6_000))
-        press("Captions")
-        press("Spanish")
-        press("Back 10 seconds")
-        check("spanish captions", waitFor("Bienvenidos", 3_000))
+        // Captions, from the player's captions sheet: English, then Spanish, each shown as the
+        // clip plays again from the start.
+        for ((language, line) in listOf("English" to "Welcome", "Spanish" to "Bienvenidos")) {
+            showControls()
+            press("Captions")
+            device.idle(500)
+            press(language)
+            device.idle(300)
+            showControls()
+            press("Back 10 seconds")
+            check("$language captions", waitFor(line, 3_000))
+        }
+
+        // Live chat: the live video shows its chat, and a message sent from the panel joins it.
         device.back()
-        device.shot(java.io.File("/tmp/extras-t.png"))
+        press("Search")
+        device.type("speedrunning")
+        device.ime()
+        device.idle(1_500)
+        press(LIVE)
+        device.idle(2_500)
+        check("chat card", shows("Live chat") && (shows("careful at the last gate") || shows("gl on the run!")))
+        press("Live chat")
+        device.idle(800)
+        check("chat panel", shows("that skip was clean"))
+        press("Say something...")
+        device.type("Good luck out there")
+        press("Send")
+        check("chat sent", waitFor("Say something...", 4_000) && waitFor("Good luck out there", 6_000))
 
         assertTrue(failed.joinToString("\n\n"), failed.isEmpty())
     }
 
     private companion object {
         const val BREAD = "Sourdough from scratch: the whole process"
+        const val LIVE = "LIVE: speedrunning Hollow Depths, any%"
         const val NOODLES = "Ten-minute weeknight noodles"
         const val EDGE_Y = 432f
         val TIME = Regex("""(\d+):(\d\d) / \d+:\d\d""")
