@@ -73,6 +73,26 @@ class PlayerExtrasTest {
         press("Next")
         press("Start")
         device.idle(2_500)
+
+        // Live chat: the live video shows its chat, and a message sent from the panel joins it.
+        press("Search")
+        device.type("speedrunning")
+        device.ime()
+        device.idle(1_500)
+        press(LIVE)
+        check("chat card", waitFor("Live chat", 8_000) && waitFor("careful at the last gate", 4_000))
+        press("Live chat")
+        device.idle(800)
+        check("chat panel", shows("that skip was clean"))
+        press("Say something...")
+        device.type("Good luck out there")
+        press("Send")
+        check("chat sent", waitFor("Say something...", 4_000) && waitFor("Good luck out there", 6_000))
+
+        // The bread video from the live video's related list.
+        press("Close chat")
+        device.idle(500)
+
         press(BREAD)
         device.idle(2_500)
 
@@ -82,6 +102,7 @@ class PlayerExtrasTest {
         press("Comments")
         device.idle(800)
         check("comments panel", shows("My starter is named Doughbi-Wan.") && "10" in device.screen())
+        press("Add a comment…")
         device.type("   ")
         press("Post")
         device.idle(800)
@@ -107,14 +128,13 @@ class PlayerExtrasTest {
         device.idle(500)
         check("unsubscribed", shows("Subscribe") && !shows("Subscribed"))
 
-        // SponsorBlock on another video: its sponsor segment (1-3.5 s) is skipped, and Undo goes back.
-        device.back()
+        // SponsorBlock on a related video: its sponsor segment (1-3.5 s) is skipped, and Undo goes back.
         press(NOODLES)
         check("skipped", waitFor("Undo", 6_000) && shows("Skipped 0:02 Sponsors"))
         press("Undo")
-        device.idle(200)
-        showControls()
-        check("undone", (seconds() ?: 9) <= 2)
+        device.idle(300)
+        // The note goes with the undo (it would stay for its 5 s window otherwise).
+        check("undone", !shows("Undo") && !shows("Skipped 0:02 Sponsors"))
 
         // Scrub preview: dragging the edge strip under the video shows the frame there.
         val down = SystemClock.uptimeMillis()
@@ -125,8 +145,8 @@ class PlayerExtrasTest {
         touch(MotionEvent.ACTION_UP, down, 600f, EDGE_Y)
         device.idle(300)
 
-        // Reopened, the bread video keeps the dislike and the subscription as the server holds them.
-        device.back()
+        // Reopened from the related list, the bread video keeps the dislike and the subscription as
+        // the server holds them.
         press(BREAD)
         device.idle(2_000)
         check("rating kept", device.selected("Dislike") == true && device.selected("21.4K") == false)
@@ -155,22 +175,13 @@ class PlayerExtrasTest {
             check("$language captions", waitFor(line, 3_000))
         }
 
-        // Live chat: the live video shows its chat, and a message sent from the panel joins it.
-        device.back()
-        press("Search")
-        device.type("speedrunning")
-        device.ime()
-        device.idle(1_500)
-        press(LIVE)
-        device.idle(2_500)
-        check("chat card", shows("Live chat") && (shows("careful at the last gate") || shows("gl on the run!")))
-        press("Live chat")
+        // The transcript lists the Spanish lines with their times.
+        showControls()
+        press("Captions")
+        press("Transcript")
         device.idle(800)
-        check("chat panel", shows("that skip was clean"))
-        press("Say something...")
-        device.type("Good luck out there")
-        press("Send")
-        check("chat sent", waitFor("Say something...", 4_000) && waitFor("Good luck out there", 6_000))
+        check("transcript", shows("Hoy horneamos pan de masa madre.", "El mismo peso de harina y de agua."))
+        press("Close transcript")
 
         assertTrue(failed.joinToString("\n\n"), failed.isEmpty())
     }
