@@ -126,6 +126,7 @@ fun VideoContent(
                 .aspectFit(state.stageAspect, fullscreen && state.zoomedToFill)
                 .hideStaleVideo(state),
         )
+        CaptionLayer(state, if (fullscreen) 48.dp else 14.dp)
 
         val error = state.error
         if (error != null) {
@@ -173,6 +174,8 @@ fun VideoContent(
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
+                    if (!fullscreen) ChapterLabel(state)
+                    if (!fullscreen) CaptionsButton(state)
                     // In fullscreen the bar's speed, quality and captions buttons open their drops.
                     if (fullscreen) {
                         val drops = listOf(
