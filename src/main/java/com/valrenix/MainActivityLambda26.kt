@@ -227,6 +227,10 @@ internal class MainActivityLambda26(
                 density,
                 surfaceContent
             )
-            CompositionLocalProvider(*providedValues) { content(currentComposer, 0) }
+            CompositionLocalProvider(*providedValues) {
+                content(currentComposer, 0)
+                // The channel sort menu, over the whole window, opened by a sort chip through LocalSortMenu.
+                ChannelSortMenuOverlay(hazeState, snapshotBackdrop)
+            }
     }
 }

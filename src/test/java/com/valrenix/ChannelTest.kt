@@ -37,8 +37,94 @@ class ChannelTest {
             val about = device.screen()
             assertTrue("$about", about.containsAll(listOf("Calm music for work and study.", "Sheet music",
                 "quietstrings.example/sheets", "Germany", "Joined Sep 14, 2012")))
+            // A second channel, Maple Kitchen (the Sourdough card's M), opens with its own content.
+            device.back()
+            assertTrue(device.tap("M"))
+            device.idle(3_000)
+            val maple = device.screen()
+            assertTrue("$maple", maple.containsAll(listOf("Maple Kitchen", "@maplekitchen", "1.24M subscribers",
+                "Sourdough from scratch: the whole process", "Ten-minute weeknight noodles")))
+            assertFalse("$maple", "Bach cello suite no. 1 on a viola" in maple)
+            // Each tab shows what the catalogue holds for it.
+            for ((tab, shown) in listOf("Shorts" to "Flaky pie crust in 30 seconds", "Playlists" to "Bread basics",
+                "Posts" to "New bread video on Sunday. What should we bake next?")) {
+                assertTrue(device.tap(tab))
+                device.idle(1_500)
+                assertTrue("$tab: ${device.screen()}", shown in device.screen())
+            }
         } finally {
             server.stop()
+        }
+    }
+
+    @Test
+    fun theVideosTabSortsAndSearchesTheChannel() {
+        val server = YouTubeStub.start(0)
+        try {
+            val device = DeviceStart.launch(server)
+            repeat(3) { device.tap("Next") }
+            device.tap("Start")
+            device.idle(2_000)
+            assertTrue(device.tap("Q"))
+            device.idle(3_000)
+            // Latest first, then by views through the sort menu.
+            fun videosTab(chip: String) = device.screen().dropWhile { it != chip }
+            assertTrue("${videosTab("Latest")}", videosTab("Latest").take(4).contains("Building a song from one guitar loop"))
+            assertTrue(device.tap("Latest"))
+            assertTrue(device.tap("Popular"))
+            device.idle(1_500)
+            val popular = videosTab("Popular")
+            assertTrue("$popular", popular.indexOf("Rainy day piano, one hour") in 0 until popular.indexOf("Bach cello suite no. 1 on a viola"))
+            assertFalse("$popular", popular.take(4).contains("Building a song from one guitar loop"))
+            // Search inside the channel finds its videos, and says so when nothing matches.
+            assertTrue(device.tap("Search"))
+            assertTrue(device.type("cello"))
+            device.idle(1_500)
+            val found = device.screen().dropWhile { it != "cello" }
+            assertTrue("$found", "Bach cello suite no. 1 on a viola" in found && "Rainy day piano, one hour" !in found)
+            assertTrue(device.type("zzz"))
+            device.idle(1_500)
+            val none = device.screen().dropWhile { it != "cellozzz" }
+            assertTrue("$none", "No results in this channel" in none && "Bach cello suite no. 1 on a viola" !in none)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun subscribingShowsTheChannelInSubscriptions() {
+        val server = YouTubeStub.start(0)
+        val device = DeviceStart.launch(server)
+        try {
+            repeat(2) { device.tap("Next") }
+            assertTrue(device.tap("Sign in with Google"))
+            device.idle(3_000)
+            device.tap("Next")
+            device.tap("Start")
+            device.idle(2_500)
+            assertTrue(device.tap("Subscriptions"))
+            device.idle(2_500)
+            assertTrue("${device.screen()}", device.screen().containsAll(listOf("Orbit Lab", "Quiet Strings")))
+            assertFalse("${device.screen()}", "Pixel Trail" in device.screen())
+            // Pixel Trail, not followed: its page from a Gaming card's P, then Subscribe.
+            assertTrue(device.tap("Home"))
+            assertTrue(device.tap("Gaming"))
+            device.idle(2_000)
+            assertTrue("${device.screen()}", device.tap("P"))
+            device.idle(3_000)
+            assertTrue("${device.screen()}", device.tap("Subscribe"))
+            device.idle(1_500)
+            assertTrue("${device.screen()}", device.screen().containsAll(listOf("Pixel Trail", "Subscribed")))
+            device.back()
+            assertTrue(device.tap("Subscriptions"))
+            device.idle(2_500)
+            assertTrue("${device.screen()}", "Pixel Trail" in device.screen())
+        } finally {
+            server.stop()
+            // The next test starts signed out, with no window of this one left composing.
+            device.close()
+            PlayerUiSyntheticLambda12(3) { }()
+            device.idle(200)
         }
     }
 }
