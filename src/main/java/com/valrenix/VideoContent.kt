@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.Image
@@ -30,6 +31,7 @@ import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -93,6 +95,20 @@ fun VideoContent(
     val dropAnchors = remember { mutableStateListOf(Rect.Zero, Rect.Zero, Rect.Zero) }
     val boxCoordinates = remember { mutableStateOf<LayoutCoordinates?>(null) }
 
+    // Fullscreen pinch zoom: a pinch out fills the screen with this video, a pinch in fits it
+    // again (PinchZoomHandler sets state.zoomFor as the pinch ends), and the zoom then settles.
+    val zoom = remember { Animatable(if (state.zoomedToFill) 1f else 0f) }
+    val zoomScope = rememberCoroutineScope()
+    val zoomFling = remember { FloatArray(1) }
+    val pinching = remember { mutableStateOf(false) }
+    val pinchable = remember { mutableStateOf(false) }.apply { value = state.current != null }
+    val pinch = remember(state) {
+        PinchZoomHandler(state, zoom, zoomScope, currentView.value, zoomFling, pinchable, pinching, controlsVisible, burstActive)
+    }
+    LaunchedEffect(state.zoomedToFill, pinching.value) {
+        animateZoomFling(zoomFling, false, zoom, if (state.zoomedToFill) 1f else 0f, pinching)
+    }
+
     // While playing and untouched, the controls fade out after a while; an open drop keeps them.
     LaunchedEffect(controlsVisible.value, touchedAt.longValue, state.isPlaying, state.scrubDragging, openDrop.intValue) {
         if (controlsVisible.value && state.isPlaying && !state.scrubDragging && openDrop.intValue < 0) {
@@ -113,6 +129,7 @@ fun VideoContent(
         modifier
             .background(Color.Black)
             .onGloballyPositioned { boxCoordinates.value = it }
+            .then(if (fullscreen) Modifier.pointerInput(state, pinch) else Modifier)
             .pointerInput(state, edgeScrub, doubleTapMs) {
                 handleVideoTouches(
                     edgeScrub, state, doubleTapMs, interactive, inactiveTap, currentView,

@@ -196,6 +196,13 @@ class Device(private val activity: Activity) {
         idle()
     }
 
+    /** Closes the app's window and swipes the app away from recents, as a user leaving it for good does. */
+    fun swipeAway() {
+        close()
+        DeviceStart.removeTask()
+        idle()
+    }
+
     /** Saves the activity window, with any dialog windows drawn over it, as a PNG. */
     fun shot(file: File) {
         val window = activity.window

@@ -74,6 +74,22 @@ class DeviceStart {
 
     companion object {
         private var bound: Pair<Application, IBinder?>? = null
+        private var service: Service? = null
+
+        /**
+         * The phone's removal of the app's task (swiped away from recents, after [Device.close]):
+         * the playback service hears of it, and one that stops itself is destroyed, so the next
+         * start creates a new one.
+         */
+        fun removeTask() {
+            val running = service ?: return
+            running.onTaskRemoved(null)
+            if (Shadows.shadowOf(running).isStoppedBySelf) {
+                running.onDestroy()
+                service = null
+                bound = null
+            }
+        }
 
         /** Starts the app pointed at [server], as a phone would, and lets it settle. */
         fun launch(server: YouTubeStub): Device {
@@ -124,7 +140,7 @@ class DeviceStart {
                 }
             }
             val binder = bound?.takeIf { it.first === app }?.second
-                ?: Robolectric.buildService(serviceClass).create().get().onBind(bind).also { bound = app to it }
+                ?: Robolectric.buildService(serviceClass).create().get().also { service = it }.onBind(bind).also { bound = app to it }
             Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, component, binder)
             @Suppress("UNCHECKED_CAST")
             val main = Class.forName("com.valrenix.MainActivity") as Class<out Activity>
