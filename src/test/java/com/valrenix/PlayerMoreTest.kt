@@ -118,6 +118,8 @@ class PlayerMoreTest {
         tapAt(411f, 450f)
         device.idle(1_200)
         assertTrue(device.screen().containsAll(listOf("Rainy day piano, one hour", "Pause")))
+        // The time row may show 0:00 a moment before the seek to the saved position lands.
+        repeat(20) { if ((seconds() ?: 0) == 0) device.idle(150) }
         val at = seconds()!!
         assertTrue("resumed at $at, left at $left", at in 10..left + 2)
     }
