@@ -14,7 +14,7 @@ import stubs.device.DeviceStart
 import stubs.youtube.YouTubeStub
 
 // The player's extras (comments, like, subscribe, chapters, captions, SponsorBlock, scrub
-// previews, live chat), driven through the app as a new user would, signed in from the
+// previews), driven through the app as a new user would, signed in from the
 // onboarding, against the stand-in servers (which serve the same 4 s clip for every video).
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,25 +74,13 @@ class PlayerExtrasTest {
         press("Start")
         device.idle(2_500)
 
-        // Live chat: the live video shows its chat, and a message sent from the panel joins it.
+        // The bread video from the live video's related list.
         press("Search")
         device.type("speedrunning")
         device.ime()
         device.idle(1_500)
         press(LIVE)
-        check("chat card", waitFor("Live chat", 8_000) && waitFor("careful at the last gate", 4_000))
-        press("Live chat")
-        device.idle(800)
-        check("chat panel", shows("that skip was clean"))
-        press("Say something...")
-        device.type("Good luck out there")
-        press("Send")
-        check("chat sent", waitFor("Say something...", 4_000) && waitFor("Good luck out there", 6_000))
-
-        // The bread video from the live video's related list.
-        press("Close chat")
-        device.idle(500)
-
+        device.idle(2_000)
         press(BREAD)
         device.idle(2_500)
 

@@ -115,9 +115,11 @@ class PlayerTest {
         // Seek (the video is 40 s and paused, so the time row stays): a double-tap on the right
         // side counts +10 on the burst pill and moves 10 s on; a tap on the scrubber at 600 of
         // 822 px moves to about 29 s.
+        device.idle(1_000)
         val paused = seconds()!!
         tapAt(700f, 250f, times = 2)
         assertTrue(device.screen().containsAll(listOf("+", "10")))
+        device.idle(500)
         assertEquals(paused + 10, seconds())
         tapAt(600f, 440f)
         assertTrue("scrubber seeks", seconds()!! in 27..31)
