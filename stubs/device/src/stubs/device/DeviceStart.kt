@@ -94,6 +94,9 @@ class DeviceStart {
         /** Starts the app pointed at [server], as a phone would, and lets it settle. */
         fun launch(server: YouTubeStub): Device {
             System.setProperty("yuno.baseUrl", server.baseUrl())
+            // Frames come at a phone's pace (60 Hz), not one a millisecond: an endless animation (a
+            // loading shimmer) then costs a few frames a step instead of stalling the test.
+            org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16))
             // The decoders ExoPlayer asks the device for.
             for ((mime, video) in listOf("video/avc" to true, "audio/mp4a-latm" to false)) {
                 val capabilities = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
