@@ -103,12 +103,13 @@ class PlayerMoreTest {
         tapAt(411f, 450f)
         device.idle(1_200)
         assertTrue(device.screen().containsAll(listOf("Rainy day piano, one hour", "Pause")))
-        // The resume saver saves every 5 s of playing; 20 s here gets the position past 10 s.
-        device.idle(20_000)
+        // The resume saver saves every 5 s of playing; the video plays until a save is past 10 s
+        // (the player's pace follows real time, so the wait is counted in saves, not in time).
+        repeat(120) { if (ResumeStore.startPosition("Qs1Rain6Pno") < 10_000) device.idle(500) }
         assertTrue(device.tap("Pause"))
         device.idle(1_000)
         val left = seconds()!!
-        assertTrue(left >= 12)
+        assertTrue(left >= 10)
 
         device.swipeAway()
         device = DeviceStart.launch(server)
