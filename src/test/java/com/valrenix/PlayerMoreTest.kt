@@ -122,7 +122,9 @@ class PlayerMoreTest {
         // The time row may show 0:00 a moment before the seek to the saved position lands.
         repeat(20) { if ((seconds() ?: 0) == 0) device.idle(150) }
         val at = seconds()!!
-        assertTrue("resumed at $at, left at $left", at in 10..left + 2)
+        // It plays on from the saved position while the time row is read (a start from 0 would
+        // still be under 10 s here).
+        assertTrue("resumed at $at, left at $left", at in 10..left + 5)
     }
 
     /**
