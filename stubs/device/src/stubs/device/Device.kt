@@ -230,29 +230,6 @@ class Device(private val activity: Activity) {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    /** The title and text of each notification the app has posted, as the phone's shade shows them. */
-    fun notifications(): List<String> = posted().flatMap { notificationTexts(it) }
-
-    /**
-     * Taps the posted notification showing [text], as the phone's shade does: its intent is sent,
-     * and one for the app's running single-top activity reaches it through onNewIntent.
-     */
-    fun tapNotification(text: String): Boolean {
-        val posted = posted().firstOrNull { text in notificationTexts(it) } ?: return false
-        val intent = shadowOf(posted.contentIntent ?: return false).savedIntent
-        if (intent.component?.className != activity.javaClass.name) return false
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, intent)
-        idle(300)
-        return true
-    }
-
-    private fun posted(): List<android.app.Notification> =
-        shadowOf(activity.getSystemService(android.app.NotificationManager::class.java)).allNotifications
-
-    private fun notificationTexts(n: android.app.Notification): List<String> =
-        listOf(android.app.Notification.EXTRA_TITLE, android.app.Notification.EXTRA_TEXT)
-            .mapNotNull { n.extras.getCharSequence(it)?.toString() }
-
     /**
      * Google's sign-in page, played by the stand-in: when a WebView on screen is sent to the
      * accounts URL, the account's cookies go into the WebView's cookie store and the page load

@@ -339,10 +339,6 @@ final class Answers {
         return 0;
     }
 
-    static int searchType(String params) {
-        return searchField(params, 2);
-    }
-
     /** Whether a video passes the params' upload date (hours back) and duration (seconds) filters. */
     private static boolean passes(JsonObject v, String params) {
         long hours = v.getLong("ageHours"), seconds = v.getLong("seconds");
@@ -363,7 +359,7 @@ final class Answers {
     }
 
     private JsonObject search(String query, String params, int offset) {
-        int type = searchType(params);
+        int type = searchField(params, 2);
         List<Object> entries = new ArrayList<>();
         if (type == 0 || type == 2) {
             for (JsonObject ch : c.channels.values()) {
