@@ -126,12 +126,22 @@ internal class MainActivityLambda39(
         val searchResults = remember { mutableStateOf(emptyList<VideoItem>()) }
         val searchHistory = remember { mutableStateOf(emptyList<String>()) }
         val searchFocused = remember { mutableStateOf(false) }
-        // Filled by the screen that takes the search over; until then a keyword only updates state.
-        val searchOpen = remember { mutableStateOf<(() -> Unit)?>(null) }
         val settingsTitle = remember { mutableStateOf("") }
         val playlistFeeds = remember { HashMap<String, FeedState>() }
         val playlistFlags = remember { mutableStateMapOf<String, Boolean>() }
         val channelStates = remember { HashMap<String, ChannelState>() }
+        // Channel and search pages hand a short's id here: it plays in the Shorts tab, a list of that
+        // short alone (as loaded on the page), and the routes go as they do on any tab change.
+        val searchOpen = remember { mutableStateOf<(() -> Unit)?>({
+            val id = searchTerm.value
+            if (id != null) {
+                dropStack(navigator, shortsOverStack, returnToChannel, shortsChannel)
+                val loaded = search.hits.flatMap { (it as? SearchHit.Shelf)?.videos ?: listOfNotNull((it as? SearchHit.Video)?.item) } +
+                    channelStates.values.flatMap { it.shorts.videos }
+                val item = loaded.firstOrNull { it.id == id } ?: VideoItem(id, "", "", null, null, null, 0L, -1L, null)
+                openShorts(navigator, shorts, shortsChannel, tab, shortsOverStack, returnToChannel, previousTab, ShortsList(listOf(item), 0, null, null))
+            }
+        }) }
         val channelFlag = remember { mutableStateOf<String?>(null) }
         val playlistSelection = remember { mutableStateOf<ArtworkPalette?>(null) }
         val pages = remember(navigator, data, listPadding, barHeight) {

@@ -154,6 +154,21 @@ class SearchTest {
     }
 
     @Test
+    fun aShortInTheResultsPlaysInTheShortsTabAndBackLeavesIt() {
+        openSearch()
+        search("pie crust")
+        tap("Flaky pie crust in 30 seconds")
+        device.idle(2_500)
+        val shorts = (RuntimeEnvironment.getApplication() as YunoApplication).shorts
+        assertEquals("Tz5Pie2Crst", shorts.current?.id)
+        assertTrue(shorts.visible)
+        device.back()
+        device.idle(1_500)
+        assertFalse(shorts.visible)
+        assertShows("Sourdough from scratch: the whole process")
+    }
+
+    @Test
     fun aBlankQueryIsNotSearched() {
         openSearch()
         search("   ")
