@@ -103,7 +103,7 @@ class PlaylistTest {
     }
 
     @Test
-    fun theHeldMenuQueuesSharesAndHidesACard() {
+    fun theHeldMenuQueuesSharesAndHidesACardOrAChannel() {
         start()
         device.holdOn("Sourdough from scratch: the whole process")
         device.press("Share")
@@ -124,6 +124,11 @@ class PlaylistTest {
         device.shows("Playing next")
         device.press("Why Mars lost its atmosphere")
         device.shows("Up next · 2 in queue", "Quantum tunnelling, explained with marbles")
+        // Don't recommend channel hides every card of that channel (each card's line starts with it).
+        device.back()
+        device.holdOn("Quantum tunnelling, explained with marbles")
+        device.press("Don't recommend channel")
+        device.screen().let { shown -> assertFalse("$shown", shown.any { it.startsWith("Orbit Lab ·") }) }
     }
 
     // ---- the user's part ----
