@@ -13,8 +13,8 @@ import stubs.device.Device
 import stubs.device.DeviceStart
 import stubs.youtube.YouTubeStub
 
-// The player's extras (comments, like, subscribe, chapters, captions, SponsorBlock, scrub
-// previews), driven through the app as a new user would, signed in from the
+// The player's extras (comments, like, subscribe, chapters, captions and their translation,
+// SponsorBlock, scrub previews, live chat), driven through the app as a new user would, signed in from the
 // onboarding, against the stand-in servers (which serve the same 4 s clip for every video).
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,10 +36,14 @@ class PlayerExtrasTest {
 
     private fun press(text: String) = check("tap $text", device.tap(text))
 
-    /** Lets time pass until [text] shows (up to [ms]). */
+    /**
+     * Lets time pass until [text] shows (up to [ms] of both the phone's clock and real time: the
+     * stand-in's answers and the chat's polls keep real time, which a busy machine stretches).
+     */
     private fun waitFor(text: String, ms: Long = 4_000): Boolean {
+        val until = System.currentTimeMillis() + ms
         var waited = 0L
-        while (!shows(text) && waited < ms) { device.idle(200); waited += 200 }
+        while (!shows(text) && (waited < ms || System.currentTimeMillis() < until)) { device.idle(200); waited += 200 }
         return shows(text)
     }
 
@@ -74,13 +78,24 @@ class PlayerExtrasTest {
         press("Start")
         device.idle(2_500)
 
-        // The bread video from the live video's related list.
+        // Live chat: the live video shows its chat, and a message sent from the panel joins it.
         press("Search")
         device.type("speedrunning")
         device.ime()
         device.idle(1_500)
         press(LIVE)
-        device.idle(2_000)
+        check("chat card", waitFor("Live chat", 8_000) && waitFor("careful at the last gate", 4_000))
+        press("Live chat")
+        device.idle(800)
+        check("chat panel", shows("that skip was clean"))
+        press("Say something...")
+        device.type("Good luck out there")
+        press("Send")
+        check("chat sent", waitFor("Say something...", 4_000) && waitFor("Good luck out there", 8_000))
+        press("Close chat")
+        device.idle(500)
+
+        // The bread video from the live video's related list.
         press(BREAD)
         device.idle(2_500)
 
@@ -169,7 +184,66 @@ class PlayerExtrasTest {
         press("Transcript")
         device.idle(800)
         check("transcript", shows("Hoy horneamos pan de masa madre.", "El mismo peso de harina y de agua."))
+        // Once the clip has played to its end (0:04), a tap on the first line plays it from there.
+        var waited = 0
+        while ((seconds() ?: 0) < 4 && waited < 10_000) { showControls(); device.idle(500); waited += 500 }
+        press("Bienvenidos de nuevo a la cocina.")
+        showControls()
+        check("transcript seek", (seconds() ?: 9) <= 2)
         press("Close transcript")
+
+        assertTrue(failed.joinToString("\n\n"), failed.isEmpty())
+    }
+
+    @Test
+    fun captionsTranslatedOnThePhoneAndTheDownloadedLanguage() {
+        device = DeviceStart.launch(server)
+        device.idle(1_000)
+        repeat(3) { press("Next") }
+        press("Start")
+        device.idle(2_500)
+        press("Search")
+        device.type("sourdough")
+        device.ime()
+        device.idle(1_500)
+        press(BREAD)
+        device.idle(2_500)
+
+        // The captions sheet offers translation from the video's own (English) track: More
+        // languages lists what the phone can translate to, a pick downloads the model and shows
+        // the lines as translated (the stand-in hands the text back unchanged).
+        showControls()
+        press("Captions")
+        device.idle(500)
+        check("translation offered", shows("TRANSLATED ON YOUR PHONE", "More languages"))
+        press("More languages")
+        device.idle(300)
+        check("needs a download", shows("Afrikaans", "Needs a download"))
+        press("Afrikaans")
+        device.idle(500)
+        showControls()
+        press("Back 10 seconds")
+        check("translated captions", waitFor("Welcome", 3_000))
+        showControls()
+        press("Captions")
+        device.idle(500)
+        check("model downloaded", shows("Afrikaans", "From English"))
+        device.back()
+        device.idle(300)
+
+        // Settings' captions page lists the downloaded language; removing it deletes its model.
+        device.back()
+        device.idle(800)
+        press("Home")
+        device.idle(800)
+        press("Sign in")
+        device.idle(800)
+        press("Captions")
+        device.idle(500)
+        check("language listed", shows("Translation languages", "Afrikaans"))
+        press("Remove Afrikaans")
+        device.idle(800)
+        check("language removed", !shows("Afrikaans") && "af" !in CaptionTranslator.downloaded)
 
         assertTrue(failed.joinToString("\n\n"), failed.isEmpty())
     }

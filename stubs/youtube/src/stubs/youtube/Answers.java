@@ -515,6 +515,12 @@ final class Answers {
                     "languageCode", lang, "name", simple(new Locale((String) lang).getDisplayLanguage(Locale.ENGLISH)),
                     "vssId", "." + lang, "isTranslatable", true));
         }
+        // Auto-generated (speech recognition) tracks, kind "asr", from the same lines.
+        for (Object lang : v.getArray("autoCaptions", new JsonArray())) {
+            tracks.add(o("baseUrl", "https://www.youtube.com/api/timedtext?v=" + id + "&lang=" + lang + "&kind=asr",
+                    "languageCode", lang, "kind", "asr", "vssId", "a." + lang, "isTranslatable", true,
+                    "name", simple(new Locale((String) lang).getDisplayLanguage(Locale.ENGLISH) + " (auto-generated)")));
+        }
         if (!tracks.isEmpty() && cues != null) {
             out.put("captions", o("playerCaptionsTracklistRenderer", o("captionTracks", tracks)));
         }
