@@ -4,8 +4,10 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import org.junit.After
 import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -19,6 +21,9 @@ import stubs.youtube.YouTubeStub
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
+// The translation test runs first: it goes to Settings signed out, and the journey signs in (the
+// account outlives a test in this JVM).
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class PlayerExtrasTest {
     private val server = YouTubeStub.start(0)
     private lateinit var device: Device
@@ -58,9 +63,16 @@ class PlayerExtrasTest {
         device.idle(500)
     }
 
-    /** Brings the video's controls up (a tap on the video) unless they show. */
+    /**
+     * Brings the video's controls up (a tap on the video) unless they show, waiting for them to
+     * come in (a busy machine can take a while), and taps once more if they did not.
+     */
     private fun showControls() {
-        if ("Back 10 seconds" !in device.screen()) tapAt(411f, 250f)
+        repeat(2) {
+            if ("Back 10 seconds" in device.screen()) return
+            tapAt(411f, 250f)
+            repeat(6) { if ("Back 10 seconds" in device.screen()) return; device.idle(250) }
+        }
     }
 
     /** The time row's position in seconds ("0:02 / 0:04"), or null while it is hidden. */
