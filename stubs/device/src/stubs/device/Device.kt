@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.NetworkCapabilities.*
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
@@ -229,6 +230,47 @@ class Device(private val activity: Activity) {
         file.absoluteFile.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
+
+    /**
+     * The phone's network, up, telling each listener the app (or a library in it, such as
+     * WorkManager's network constraint) has registered for it, as a phone does; call it again for
+     * listeners registered since. Robolectric's connectivity otherwise never calls them back.
+     */
+    fun networkUp() {
+        val cm = activity.getSystemService(android.net.ConnectivityManager::class.java)!!
+        System.setProperty("robolectric.notifyCapabilityChanges", "true")
+        shadowOf(cm).setNetworkCallbacksEnabled(true)
+        val caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI)
+        for (c in listOf(NET_CAPABILITY_INTERNET, NET_CAPABILITY_NOT_RESTRICTED, NET_CAPABILITY_TRUSTED, NET_CAPABILITY_NOT_VPN,
+            NET_CAPABILITY_VALIDATED, NET_CAPABILITY_NOT_METERED, NET_CAPABILITY_NOT_ROAMING, NET_CAPABILITY_NOT_SUSPENDED,
+            NET_CAPABILITY_NOT_CONGESTED, NET_CAPABILITY_FOREGROUND)) shadowOf(caps).addCapability(c)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        idle()
+    }
+
+    /** The title and text of each notification the app has posted, as the phone's shade shows them. */
+    fun notifications(): List<String> = posted().flatMap { notificationTexts(it) }
+
+    /**
+     * Taps the posted notification showing [text], as the phone's shade does: its intent is sent,
+     * and one for the app's running single-top activity reaches it through onNewIntent.
+     */
+    fun tapNotification(text: String): Boolean {
+        val posted = posted().firstOrNull { text in notificationTexts(it) } ?: return false
+        val intent = shadowOf(posted.contentIntent ?: return false).savedIntent
+        if (intent.component?.className != activity.javaClass.name) return false
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, intent)
+        idle(300)
+        return true
+    }
+
+    private fun posted(): List<android.app.Notification> =
+        shadowOf(activity.getSystemService(android.app.NotificationManager::class.java)).allNotifications
+
+    private fun notificationTexts(n: android.app.Notification): List<String> =
+        listOf(android.app.Notification.EXTRA_TITLE, android.app.Notification.EXTRA_TEXT)
+            .mapNotNull { n.extras.getCharSequence(it)?.toString() }
 
     /**
      * Google's sign-in page, played by the stand-in: when a WebView on screen is sent to the

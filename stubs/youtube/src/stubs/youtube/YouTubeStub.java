@@ -103,6 +103,24 @@ public final class YouTubeStub {
         }
     }
 
+    /** A new video of {@code channelId}, published now, joins the catalogue (its feeds, pages and player). */
+    public void upload(String channelId, String videoId, String title) {
+        synchronized (catalogue) {
+            JsonObject v = new JsonObject();
+            v.put("id", videoId);
+            v.put("channel", channelId);
+            v.put("title", title);
+            v.put("seconds", 300);
+            v.put("views", 0);
+            v.put("ageHours", -(System.currentTimeMillis() - catalogue.startMs) / 3_600_000.0);
+            v.put("likes", 0);
+            v.put("category", "Gaming");
+            v.put("description", "");
+            v.put("comments", new JsonArray());
+            catalogue.videos.put(videoId, v);
+        }
+    }
+
     public void stop() {
         server.stop(0);
         pool.shutdownNow();

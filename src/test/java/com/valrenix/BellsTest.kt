@@ -1,0 +1,93 @@
+package com.valrenix
+
+import android.Manifest
+import androidx.compose.runtime.snapshots.Snapshot
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowSystemClock
+import stubs.device.Device
+import stubs.device.DeviceStart
+import stubs.youtube.YouTubeStub
+import java.time.Duration
+
+// A channel's bell and the new-upload notifications, driven as a user would: sign in, subscribe,
+// turn the bell on; the channel then uploads, the app's hourly check posts it, and its tap plays it.
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xhdpi", instrumentedPackages = ["androidx.work"])
+class BellsTest {
+    private val server = YouTubeStub.start(0)
+    private lateinit var device: Device
+
+    @After
+    fun stop() {
+        server.stop()
+        if (!::device.isInitialized) return
+        device.close()
+        PlayerUiSyntheticLambda12(3) { }()
+        device.idle(200)
+    }
+
+    @Test
+    fun aBelledChannelsNewUploadIsNotifiedAndItsTapPlaysIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        device = DeviceStart.launch(server)
+        // On a phone the network tells WorkManager it is up; its first check finds no bell on.
+        device.networkUp()
+        repeat(2) { press("Next") }
+        press("Sign in with Google", 3_000)
+        press("Next")
+        press("Start", 2_500)
+        // Orbit Lab is followed, its bell off: the bell beside the pill on one of its videos' page.
+        press("Science", 2_000)
+        press("Why Mars lost its atmosphere", 3_000)
+        press("Notifications off", 1_500)
+        shows("Notifications on")
+        device.back()
+        settle(1_000)
+
+        server.upload(ORBIT_LAB, "Ob5Comet1Tl", "Comets, up close")
+        // An hour on, the app's periodic check looks at the belled channels' feeds.
+        ShadowSystemClock.advanceBy(Duration.ofHours(1))
+        var posted = device.notifications()
+        repeat(50) { if ("Comets, up close" !in posted) posted = device.networkUp().let { device.idle(200); device.notifications() } }
+        assertTrue("$posted", "Comets, up close" in posted)
+        // Uploads from before the bell are not announced.
+        assertFalse("$posted", "How the Moon makes tides" in posted)
+
+        assertTrue(device.tapNotification("Comets, up close"))
+        device.idle(2_000)
+        shows("Comets, up close", "Pause")
+    }
+
+    private fun press(text: String, ms: Long = 800) {
+        device.frame()
+        assertTrue("no \"$text\" in ${device.screen()}", device.tap(text))
+        settle(ms)
+    }
+
+    private fun settle(ms: Long) {
+        repeat((ms / 100).toInt()) {
+            Snapshot.sendApplyNotifications()
+            device.idle(100)
+        }
+    }
+
+    private fun shows(vararg texts: String) {
+        var shown = device.screen()
+        repeat(30) { if (!shown.containsAll(texts.toList())) shown = settle(100).let { device.screen() } }
+        assertTrue("expected ${texts.toList()} in $shown", shown.containsAll(texts.toList()))
+    }
+
+    private companion object {
+        const val ORBIT_LAB = "UCh7Tn2Vb5Lr9Qp3Wz6Ks4Jd"
+    }
+}
