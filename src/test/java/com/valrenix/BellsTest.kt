@@ -1,6 +1,8 @@
 package com.valrenix
 
 import android.Manifest
+import android.app.Notification
+import android.app.NotificationManager
 import androidx.compose.runtime.snapshots.Snapshot
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -20,6 +22,7 @@ import java.time.Duration
 
 // A channel's bell and the new-upload notifications, driven as a user would: sign in, subscribe,
 // turn the bell on; the channel then uploads, the app's hourly check posts it, and its tap plays it.
+// androidx.work is instrumented so that WorkManager reads the device's clock, which the test moves.
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xhdpi", instrumentedPackages = ["androidx.work"])
@@ -63,9 +66,20 @@ class BellsTest {
         // Uploads from before the bell are not announced.
         assertFalse("$posted", "How the Moon makes tides" in posted)
 
+        // Posted on the app's new_videos channel.
+        val notes = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).allNotifications
+        assertTrue(notes.any { it.channelId == "new_videos" && it.extras.getString(Notification.EXTRA_TEXT) == "Comets, up close" })
+
         assertTrue(device.tapNotification("Comets, up close"))
         device.idle(2_000)
         shows("Comets, up close", "Pause")
+
+        // Settings' bells page lists the channel, its bell on.
+        device.back()
+        settle(1_000)
+        press("A", 1_500)
+        press("Notifications", 1_000)
+        shows("Orbit Lab", "All new uploads")
     }
 
     private fun press(text: String, ms: Long = 800) {
