@@ -41,7 +41,6 @@ class BellsTest {
 
     @Test
     fun aBelledChannelsNewUploadIsNotifiedAndItsTapPlaysIt() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         device = DeviceStart.launch(server)
         // On a phone the network tells WorkManager it is up; its first check finds no bell on.
         device.networkUp()
@@ -52,6 +51,12 @@ class BellsTest {
         // Orbit Lab is followed, its bell off: the bell beside the pill on one of its videos' page.
         press("Science", 2_000)
         press("Why Mars lost its atmosphere", 3_000)
+        // Refused the notification permission, the bell stays off and says why.
+        press("Notifications off", 1_500)
+        shows("Notifications are turned off for this app", "Notifications off")
+        assertFalse(Bells.isOn(ORBIT_LAB))
+        // Allowed, it turns on.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         press("Notifications off", 1_500)
         shows("Notifications on")
         device.back()
