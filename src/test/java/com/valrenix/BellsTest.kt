@@ -63,6 +63,10 @@ class BellsTest {
         settle(1_000)
 
         server.upload(ORBIT_LAB, "Ob5Comet1Tl", "Comets, up close")
+        // Nothing is posted before the hour is up.
+        device.networkUp()
+        settle(1_000)
+        assertFalse("Comets, up close" in device.notifications())
         // An hour on, the app's periodic check looks at the belled channels' feeds.
         ShadowSystemClock.advanceBy(Duration.ofHours(1))
         var posted = device.notifications()
