@@ -89,6 +89,12 @@ class BellsTest {
         press("A", 1_500)
         press("Notifications", 1_000)
         shows("Orbit Lab", "All new uploads")
+
+        // The next start syncs the bells with the account's: Maple Kitchen's, on there, comes on here.
+        assertFalse(Bells.isOn(MAPLE_KITCHEN))
+        Bells.init(RuntimeEnvironment.getApplication())
+        repeat(50) { if (!Bells.isOn(MAPLE_KITCHEN)) settle(100).also { Thread.sleep(100) } }
+        assertTrue(Bells.isOn(MAPLE_KITCHEN) && Bells.isOn(ORBIT_LAB))
     }
 
     private fun press(text: String, ms: Long = 800) {
@@ -112,5 +118,6 @@ class BellsTest {
 
     private companion object {
         const val ORBIT_LAB = "UCh7Tn2Vb5Lr9Qp3Wz6Ks4Jd"
+        const val MAPLE_KITCHEN = "UCk9Rb3Lp2Qw7Vn4Xs8Tz1Ma"
     }
 }

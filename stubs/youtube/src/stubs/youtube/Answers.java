@@ -192,7 +192,8 @@ final class Answers {
                 "videoCountText", simple(shortCount(ch.getLong("subscribers")) + " subscribers"),
                 "descriptionSnippet", runs(ch.getString("description", "")),
                 "navigationEndpoint", o("browseEndpoint", o("browseId", id, "canonicalBaseUrl", "/" + ch.getString("handle"))),
-                "subscriptionButton", o("subscribed", signedIn && c.subscriptions.contains(id))));
+                "subscriptionButton", o("subscribed", signedIn && c.subscriptions.contains(id)),
+                "subscribeButton", subscribeButton(id)));
     }
 
     JsonObject playlistLockup(JsonObject p) {
