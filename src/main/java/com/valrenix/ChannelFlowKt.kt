@@ -354,7 +354,7 @@ fun ChannelPostCard(post: CommunityPost, palette: ArtworkPalette) {
             // edge.
             Spacer(Modifier.weight(1f))
             TextButton(onClick = { openPost(ctx, post) }) {
-                Text("", color = palette.onBackground)
+                Text(stringResource(R.string.ui_share), color = palette.onBackground)
             }
             // The comment icon and count appear only when a count is present.
             if (post.comments.isNotBlank()) {

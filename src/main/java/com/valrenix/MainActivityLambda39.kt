@@ -131,7 +131,7 @@ internal class MainActivityLambda39(
         val settingsTitle = remember { mutableStateOf("") }
         val playlistFeeds = remember { HashMap<String, FeedState>() }
         val playlistFlags = remember { mutableStateMapOf<String, Boolean>() }
-        val channelStates = remember { HashMap<String, ChannelState>() }
+        val channelStates = remember { mutableStateMapOf<String, ChannelState>() }
         val channelFlag = remember { mutableStateOf<String?>(null) }
         val playlistSelection = remember { mutableStateOf<ArtworkPalette?>(null) }
         val pages = remember(navigator, data, listPadding, barHeight) {
