@@ -340,6 +340,8 @@ object InnerTube {
     }
 
     internal fun parseFeed(browse: JSONObject, minutes: Boolean): FeedPage {
+        // A channel page's header holds its About panel's continuation, which is no next page of the feed.
+        @Suppress("NAME_SHADOWING") val browse = if (browse.has("header")) JSONObject(browse.toString()).apply { remove("header") } else browse
         // Keyed by video id: the first occurrence keeps its place, and later duplicates are
         // ignored.
         val seen = LinkedHashMap<String, VideoItem>()

@@ -4,6 +4,7 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
+import org.json.JSONArray
 
 /**
  * Builds the channel home from one browse call plus an optional about call. Subscription state is
@@ -91,6 +92,14 @@ suspend fun InnerTube.channelHome(channelId: String, name: String?, avatar: Stri
                 val items = InnerTube.parseFeed(shelf, false).videos
                 // Shelves with no parsed items are dropped. A missing title becomes "".
                 if (items.isNotEmpty()) shelves.add(ChannelShelf(title, items, emptyList(), emptyList(), emptyList(), null))
+            }
+            // A Shorts shelf lists its Shorts as lockups.
+            o.optJSONObject("reelShelfRenderer")?.let { shelf ->
+                val title = shelf.optJSONObject("title")?.optJSONArray("runs")?.optJSONObject(0)?.optString("text").orEmpty()
+                val items = shelf.optJSONArray("items") ?: JSONArray()
+                val shorts = (0 until items.length()).mapNotNull { i -> items.optJSONObject(i)?.let { it.optJSONObject("shortsLockupViewModel") ?: it.optJSONObject("reelItemRenderer") }?.let { InnerTube.parseShortLockup(it) } }
+                // ShortsShelf draws a Shorts shelf's videos, so they stand in both lists.
+                if (shorts.isNotEmpty()) shelves.add(ChannelShelf(title, shorts, shorts, emptyList(), emptyList(), null))
             }
         }
     }

@@ -11,11 +11,13 @@ suspend fun InnerTube.channelShorts(continuation: String?, channelId: String, pa
     // Keyed by video id, so repeated shorts collapse into one entry that keeps its first position.
     val byConfig = linkedMapOf<String, VideoItem>()
     walk(root) { o ->
+        // A lockup names its Short (title, views, thumbnail); it is met before the endpoint inside it.
+        o.optJSONObject("shortsLockupViewModel")?.let { InnerTube.parseShortLockup(it) }?.let { byConfig.putIfAbsent(it.id, it) }
         o.optJSONObject("reelWatchEndpoint")?.optString("videoId")?.takeIf { it.isNotBlank() }?.let { id ->
-            byConfig[id] = VideoItem(id, "", "", null, null, null, 0, 0, null)
+            byConfig.getOrPut(id) { VideoItem(id, "", "", null, null, null, 0, 0, null) }
         }
     }
-    // Items come only from reelWatchEndpoint ids, with empty titles. The next token comes from
-    // parseFeed.
+    // Items come from the lockups, else from bare reelWatchEndpoint ids with empty titles. The
+    // next token comes from parseFeed.
     FeedPage(byConfig.values.toList(), InnerTube.parseFeed(root, false).next)
 }
