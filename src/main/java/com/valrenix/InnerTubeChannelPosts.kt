@@ -16,5 +16,7 @@ suspend fun InnerTube.channelPosts(
     val b = if (continuation != null) JSONObject().put("continuation", continuation)
     else JSONObject().put("browseId", channelId).put("params", params)
     val response = InnerTube.postAny("browse", b)
+    // The page header's About panel continuation is no next page of posts.
+    response.remove("header")
     InnerTube.parseCommunityPosts(response, author, avatar)
 }

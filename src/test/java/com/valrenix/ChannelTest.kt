@@ -1,12 +1,27 @@
 package com.valrenix
 
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import stubs.device.Device
 import stubs.device.DeviceStart
 import stubs.youtube.YouTubeStub
 
@@ -92,4 +107,155 @@ class ChannelSortAndSearchTest {
             server.stop()
         }
     }
+}
+
+// Every tab of a channel with its content, the header's share and grid/list, and a post's share.
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
+class ChannelTabsTest {
+
+    @Test
+    fun everyTabShowsItsContentAndTheChannelAndItsPostsShare() {
+        val server = YouTubeStub.start(0)
+        try {
+            val device = DeviceStart.launch(server)
+            repeat(3) { device.tap("Next") }
+            device.tap("Start")
+            device.idle(2_000)
+            assertTrue(device.tap("M"))
+            device.shows("Maple Kitchen", "@maplekitchen")
+            // The header's share sends the channel's link.
+            assertTrue(device.press("Share"))
+            assertEquals("https://www.youtube.com/channel/UCk9Rb3Lp2Qw7Vn4Xs8Tz1Ma", shared())
+            // Home: the featured video, the Videos shelf and, further down, the Shorts shelf.
+            assertTrue(device.tap("Home"))
+            device.shows("Ten-minute weeknight noodles")
+            device.scrollListOf("Ten-minute weeknight noodles", 1_200f)
+            device.shows("Flaky pie crust in 30 seconds")
+            // Posts, and a post's share; then Playlists and Shorts (the strip scrolls, so its tabs
+            // are pressed as an accessibility service does, each where no page shows its name).
+            assertTrue(device.press("Posts"))
+            device.shows("New bread video on Sunday. What should we bake next?")
+            assertTrue(device.press("Share"))
+            assertEquals("https://www.youtube.com/post/UgkxMaplePost0001", shared())
+            assertTrue(device.press("Playlists"))
+            device.shows("Bread basics")
+            assertTrue(device.press("Shorts"))
+            device.shows("Flaky pie crust in 30 seconds")
+            // Grid and list swap the Videos tab's cards for rows.
+            assertTrue(device.press("Videos"))
+            device.shows("Maple Kitchen · 482K views · 20 hours ago")
+            assertTrue("${device.screen()}", device.press("List"))
+            val rows = device.shows("Grid", "482K views · 20 hours ago")
+            assertFalse("$rows", "Maple Kitchen · 482K views · 20 hours ago" in rows)
+        } finally {
+            server.stop()
+        }
+    }
+}
+
+// Subscribing from the channel page, seen in Subscriptions, for a signed-in user; and "don't
+// recommend channel" from a Home card's held menu.
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
+class ChannelSubscribeTest {
+
+    @Test
+    fun unsubscribingAndSubscribingShowInSubscriptions() {
+        val server = YouTubeStub.start(0)
+        try {
+            val device = DeviceStart.launch(server)
+            repeat(2) { device.press("Next") }
+            device.press("Sign in with Google")
+            device.idle(3_000)
+            device.press("Next")
+            device.press("Start")
+            device.idle(2_000)
+            // Maple Kitchen is one of the account's subscriptions: its uploads are in the feed.
+            assertTrue(device.tap("Subscriptions"))
+            device.shows("Sourdough from scratch: the whole process")
+            assertTrue(device.tap("Home"))
+            assertTrue(device.tap("M"))
+            device.shows("Maple Kitchen", "Subscribed")
+            assertTrue(device.press("Subscribed"))
+            device.shows("Subscribe")
+            device.back()
+            // The feed read before stays until it is pulled down to reload.
+            assertTrue(device.tap("Subscriptions"))
+            device.pull()
+            assertFalse("${device.screen()}", "Sourdough from scratch: the whole process" in device.screen())
+            // Subscribing again brings the channel's uploads back.
+            assertTrue(device.tap("Home"))
+            assertTrue(device.tap("M"))
+            device.shows("Maple Kitchen", "Subscribe")
+            assertTrue(device.press("Subscribe"))
+            device.shows("Subscribed")
+            device.back()
+            assertTrue(device.tap("Subscriptions"))
+            device.pull()
+            device.shows("Sourdough from scratch: the whole process")
+            // Don't recommend channel, from a Home card's held menu, takes the channel's cards off Home.
+            assertTrue(device.tap("Home"))
+            device.shows("Sourdough from scratch: the whole process")
+            assertTrue(device.hold("Sourdough from scratch: the whole process"))
+            device.settle(800)
+            assertTrue("${device.screen()}", device.press("Don't recommend channel"))
+            val home = device.screen()
+            assertFalse("$home", "Sourdough from scratch: the whole process" in home || "Ten-minute weeknight noodles" in home)
+        } finally {
+            server.stop()
+        }
+    }
+}
+
+/** The link the last share sent (the text of the chooser's ACTION_SEND). */
+private fun shared(): String? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+    ?.let { it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: it }?.getStringExtra(Intent.EXTRA_TEXT)
+
+/** Lets time pass frame by frame, announcing what the app wrote to its state as Compose's loop does. */
+private fun Device.settle(ms: Long) {
+    val end = SystemClock.uptimeMillis() + ms
+    while (SystemClock.uptimeMillis() < end) {
+        Snapshot.sendApplyNotifications()
+        idle(50)
+    }
+}
+
+/** Reads the screen again for up to three seconds until it shows all of [texts] (answers come over the network). */
+private fun Device.shows(vararg texts: String): List<String> {
+    var shown = screen()
+    repeat(30) { if (!shown.containsAll(texts.toList())) shown = settle(100).let { screen() } }
+    assertTrue("expected ${texts.toList()} in $shown", shown.containsAll(texts.toList()))
+    return shown
+}
+
+/** Scrolls the list that shows [text] (the pager's pages are lists of one size, side by side) by [px]. */
+private fun Device.scrollListOf(text: String, px: Float) {
+    fun composeRoots(v: View): List<ViewRootForTest> =
+        (if (v is ViewRootForTest) listOf(v) else emptyList()) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { composeRoots(g.getChildAt(it)) } } ?: emptyList())
+    fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+    fun SemanticsNode.shows() = all().any { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+    val list = roots().flatMap(::composeRoots).flatMap { it.semanticsOwner.unmergedRootSemanticsNode.all() }
+        .filter { it.config.getOrNull(SemanticsActions.ScrollBy) != null && it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null && it.shows() }
+        .minByOrNull { it.all().size }
+    assertTrue("no list shows \"$text\"", list != null)
+    list!!.config[SemanticsActions.ScrollBy].action?.invoke(0f, px)
+    settle(300)
+}
+
+/** A finger drags the page down from near its top, as a pull to refresh. */
+private fun Device.pull() {
+    fun composeRoot(v: View): View? = if (v is ViewRootForTest) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeRoot(g.getChildAt(it)) } }
+    val view = composeRoot(roots().first())!!
+    val x = view.width / 2f
+    val down = SystemClock.uptimeMillis()
+    view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 300f, 0))
+    for (step in 1..30) {
+        idle(16)
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, 300f + step * 40f, 0))
+    }
+    view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 1_500f, 0))
+    settle(3_000)
 }
