@@ -149,6 +149,16 @@ class ChannelTabsTest {
             assertTrue("${device.screen()}", device.press("List"))
             val rows = device.shows("Grid", "482K views · 20 hours ago")
             assertFalse("$rows", "Maple Kitchen · 482K views · 20 hours ago" in rows)
+            // Live: Pixel Trail (reached from a search result's avatar) lists its stream there.
+            device.back()
+            assertTrue(device.tap("Search"))
+            assertTrue(device.type("Hollow Depths"))
+            assertTrue(device.ime())
+            device.shows("Every boss in Hollow Depths ranked")
+            assertTrue(device.tap("P"))
+            device.shows("Pixel Trail", "@pixeltrail")
+            assertTrue(device.press("Live"))
+            device.shows("LIVE: speedrunning Hollow Depths, any%")
         } finally {
             server.stop()
         }
