@@ -129,7 +129,7 @@ internal class MainActivityLambda39(
         val settingsTitle = remember { mutableStateOf("") }
         val playlistFeeds = remember { HashMap<String, FeedState>() }
         val playlistFlags = remember { mutableStateMapOf<String, Boolean>() }
-        val channelStates = remember { HashMap<String, ChannelState>() }
+        val channelStates = remember { mutableStateMapOf<String, ChannelState>() }
         // Channel and search pages hand a short's id here: it plays in the Shorts tab, a list of that
         // short alone (as loaded on the page), and the routes go as they do on any tab change.
         val searchOpen = remember { mutableStateOf<(() -> Unit)?>({
