@@ -159,6 +159,11 @@ class ChannelTabsTest {
             device.shows("Pixel Trail", "@pixeltrail")
             assertTrue(device.press("Live"))
             device.shows("LIVE: speedrunning Hollow Depths, any%")
+            // A short from its Shorts tab plays in the app's Shorts player.
+            assertTrue(device.press("Shorts"))
+            assertTrue(device.tap("This jump should be impossible"))
+            device.idle(2_000)
+            assertEquals("Px3Jump5Trk", (RuntimeEnvironment.getApplication() as YunoApplication).shorts.current?.id)
         } finally {
             server.stop()
         }
