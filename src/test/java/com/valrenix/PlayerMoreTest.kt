@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.device.Device
 import stubs.device.DeviceStart
+import stubs.device.Hinge
 import stubs.youtube.YouTubeStub
 
 // More of the video player's jobs (PlayerTest holds the main journey), one app start per test.
@@ -37,12 +38,19 @@ class PlayerMoreTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("onboarding", Context.MODE_PRIVATE)
             .edit().putBoolean("completed", true).commit()
         completed = true
+        Hinge.fit()
         device = DeviceStart.launch(server)
         device.idle(2_500)
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        Hinge.remove()
+        // Kotlin objects outlive a test: the next one starts signed out, as a new process does.
+        Account.profile = null
+        synchronized(Account.cookies) { Account.cookies.clear() }
+    }
 
     /** Taps the top window at [x], [y] (Home's first card's thumbnail at 411, 450). */
     private fun tapAt(x: Float, y: Float) {
@@ -154,7 +162,83 @@ class PlayerMoreTest {
         device.turnAsAsked()
     }
 
+    /**
+     * Queue and watch time (signed in): a playlist's Play queues the rest behind its first video;
+     * the "Up next" card opens the queue sheet, whose row plays that video with the rest after it;
+     * the seconds of the first video played before its pause reach the stand-in as watch time.
+     */
+    @Test
+    fun aQueueRowPlaysItsVideoAndTheSecondsPlayedAreCreditedAsWatchTime() {
+        assertTrue(device.tap("Subscriptions"))
+        device.idle(1_000)
+        // The signed-out prompt opens Settings, then its account row, then the sign-in button.
+        repeat(3) { assertTrue(device.tap("Sign in with Google")); device.idle(1_000) }
+        assertTrue(device.tap("Library"))
+        device.idle(2_000)
+        assertTrue(device.tap("Weekend viewing"))
+        device.idle(2_500)
+        assertTrue(device.tap("Play"))
+        repeat(30) { if ((seconds() ?: 0) < 1) device.idle(200) }
+        assertTrue(device.screen().containsAll(listOf("Sourdough from scratch: the whole process", "Up next · 8 in queue")))
+        assertTrue(device.tap("Pause"))
+        repeat(30) { if (server.watchedSeconds(SOURDOUGH) == 0.0) device.idle(200) }
+        assertTrue("credited ${server.watchedSeconds(SOURDOUGH)} s", server.watchedSeconds(SOURDOUGH) >= 0.5)
+
+        assertTrue(device.tap("Up next · 8 in queue"))
+        device.idle(1_500)
+        assertTrue(device.screen().containsAll(listOf("Queue", "Clear", "How the Moon makes tides", "Remove from queue")))
+        assertTrue(device.tap("How the Moon makes tides"))
+        device.idle(2_000)
+        // The sheet closes on the moon video playing, with the four videos after it still queued.
+        val shown = device.screen()
+        assertTrue("$shown", shown.containsAll(listOf("How the Moon makes tides", "Pause", "Up next · 4 in queue", "Every boss in Hollow Depths ranked")))
+        assertTrue("Close sheet" !in shown)
+    }
+
+    /**
+     * Picture-in-picture: the video plays on in the small window, and closing that window pauses
+     * it: opened again, the app shows the video paused where it was.
+     */
+    @Test
+    fun closingThePictureInPictureWindowPausesTheVideo() {
+        tapAt(411f, 450f)
+        device.idle(1_200)
+        assertTrue("Pause" in device.screen())
+        // The video plays on in the small window.
+        device.enterPip()
+        device.idle(1_000)
+        assertTrue("Pause" in device.screen())
+        device.closePip()
+        device.idle(1_000)
+        device.reopen()
+        device.idle(1_000)
+        val at = seconds()
+        device.idle(1_500)
+        assertTrue("Play" in device.screen())
+        assertEquals(at, seconds())
+    }
+
+    /**
+     * Tabletop: half opening the phone with the player open puts the video above the hinge and
+     * the control deck below it; opening it flat gives the player page back.
+     */
+    @Test
+    fun halfOpeningThePhoneShowsTheVideoAboveTheHingeAndTheDeckBelow() {
+        tapAt(411f, 450f)
+        device.idle(1_200)
+        val root = device.roots().first()
+        Hinge.halfOpen(root.height / 2 - 20, root.height / 2 + 20, root.width)
+        device.idle(1_000)
+        val deck = device.screen()
+        assertTrue("$deck", deck.containsAll(listOf("Pause", "Next", "Captions", "Speed", "Quality")))
+        Hinge.flat()
+        device.idle(1_000)
+        val page = device.screen()
+        assertTrue("$page", "Subscribe" in page && "Speed" !in page)
+    }
+
     private companion object {
         val TIME = Regex("""(\d+):(\d\d) / \d+:\d\d""")
+        const val SOURDOUGH = "aB3dE5fG7hJ" // the first video of the Weekend viewing playlist
     }
 }

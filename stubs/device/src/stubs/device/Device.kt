@@ -28,6 +28,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import org.robolectric.Shadows.shadowOf
 import stubs.youtube.YouTubeStub
 import java.io.File
@@ -193,6 +195,31 @@ class Device(private val activity: Activity) {
         activity.resources.updateConfiguration(config, activity.application.resources.displayMetrics)
         activity.onConfigurationChanged(config)
         roots().forEach { it.dispatchConfigurationChanged(config); it.requestLayout() }
+        idle(300)
+    }
+
+    /** Shrinks the app into its picture-in-picture window, as the phone does when it is left while asking for one. */
+    fun enterPip() {
+        activity.enterPictureInPictureMode(android.app.PictureInPictureParams.Builder().build())
+        activity.onPictureInPictureModeChanged(true, Configuration(activity.resources.configuration))
+        idle(300)
+    }
+
+    /** Closes the picture-in-picture window with its X: the app's window stops, then hears it left picture-in-picture. */
+    fun closePip() {
+        ReflectionHelpers.callInstanceMethod<Unit>(Activity::class.java, activity, "performPause")
+        ReflectionHelpers.callInstanceMethod<Unit>(Activity::class.java, activity, "performStop",
+            ClassParameter.from(Boolean::class.javaPrimitiveType, false), ClassParameter.from(String::class.java, "stop"))
+        activity.onPictureInPictureModeChanged(false, Configuration(activity.resources.configuration))
+        idle(300)
+    }
+
+    /** Brings a stopped app's window back to the front, as its launcher icon does. */
+    fun reopen() {
+        ReflectionHelpers.callInstanceMethod<Unit>(Activity::class.java, activity, "performRestart",
+            ClassParameter.from(Boolean::class.javaPrimitiveType, true))
+        ReflectionHelpers.callInstanceMethod<Unit>(Activity::class.java, activity, "performResume",
+            ClassParameter.from(Boolean::class.javaPrimitiveType, false), ClassParameter.from(String::class.java, "resume"))
         idle(300)
     }
 

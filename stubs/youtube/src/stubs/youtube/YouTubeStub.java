@@ -61,6 +61,8 @@ public final class YouTubeStub {
     /** Set at run time: whether the newer release is published, and whether its download arrives damaged. */
     public volatile boolean releaseOnOffer = true;
     public volatile boolean apkDamaged = false;
+    /** Watch time credited by watchtime pings, in seconds per video. */
+    private final Map<String, Double> watched = new java.util.HashMap<>();
 
     private YouTubeStub(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -103,6 +105,13 @@ public final class YouTubeStub {
         }
     }
 
+    /** Seconds of {@code videoId} the signed-in account's watchtime pings have credited so far. */
+    public double watchedSeconds(String videoId) {
+        synchronized (catalogue) {
+            return watched.getOrDefault(videoId, 0.0);
+        }
+    }
+
     public void stop() {
         server.stop(0);
         pool.shutdownNow();
@@ -140,6 +149,13 @@ public final class YouTubeStub {
                 if (path.endsWith("/playback") && cookiesSignedIn(ex) && catalogue.videos.containsKey(q.get("docid"))) {
                     catalogue.history.remove(q.get("docid"));
                     catalogue.history.addFirst(q.get("docid"));
+                }
+                // A watchtime ping credits the played spans it carries (st and et, in seconds).
+                if (path.endsWith("/watchtime") && cookiesSignedIn(ex) && q.containsKey("st") && !q.get("st").isEmpty()) {
+                    String[] st = q.get("st").split(","), et = q.getOrDefault("et", "").split(",");
+                    double played = 0;
+                    for (int i = 0; i < Math.min(st.length, et.length); i++) played += Double.parseDouble(et[i]) - Double.parseDouble(st[i]);
+                    watched.merge(q.get("docid"), played, Double::sum);
                 }
             }
             send(ex, 204, "text/plain", "");
