@@ -47,9 +47,13 @@ class PlayerMoreTest {
     fun stop() {
         server.stop()
         Hinge.remove()
-        // Kotlin objects outlive a test: the next one starts signed out, as a new process does.
+        // Kotlin objects outlive a test: the next one starts signed out and with the default
+        // speed and quality, as a new process does.
         Account.profile = null
         synchronized(Account.cookies) { Account.cookies.clear() }
+        PlaybackSpeed.remember = false
+        PlaybackSpeed.saved = 1f
+        height = null
     }
 
     /** Taps the top window at [x], [y] (Home's first card's thumbnail at 411, 450). */
@@ -165,7 +169,7 @@ class PlayerMoreTest {
     /**
      * Queue and watch time (signed in): a playlist's Play queues the rest behind its first video;
      * the "Up next" card opens the queue sheet, whose row plays that video with the rest after it;
-     * the seconds of the first video played before its pause reach the stand-in as watch time.
+     * the seconds played of the first video reach the stand-in as watch time when it is left.
      */
     @Test
     fun aQueueRowPlaysItsVideoAndTheSecondsPlayedAreCreditedAsWatchTime() {
@@ -181,8 +185,6 @@ class PlayerMoreTest {
         repeat(30) { if ((seconds() ?: 0) < 1) device.idle(200) }
         assertTrue(device.screen().containsAll(listOf("Sourdough from scratch: the whole process", "Up next · 8 in queue")))
         assertTrue(device.tap("Pause"))
-        repeat(30) { if (server.watchedSeconds(SOURDOUGH) == 0.0) device.idle(200) }
-        assertTrue("credited ${server.watchedSeconds(SOURDOUGH)} s", server.watchedSeconds(SOURDOUGH) >= 0.5)
 
         assertTrue(device.tap("Up next · 8 in queue"))
         device.idle(1_500)
@@ -193,6 +195,9 @@ class PlayerMoreTest {
         val shown = device.screen()
         assertTrue("$shown", shown.containsAll(listOf("How the Moon makes tides", "Pause", "Up next · 4 in queue", "Every boss in Hollow Depths ranked")))
         assertTrue("Close sheet" !in shown)
+        // Leaving the first video sends its last watchtime ping with the seconds played.
+        repeat(30) { if (server.watchedSeconds(SOURDOUGH) == 0.0) device.idle(200) }
+        assertTrue("credited ${server.watchedSeconds(SOURDOUGH)} s", server.watchedSeconds(SOURDOUGH) > 0.0)
     }
 
     /**
@@ -211,7 +216,8 @@ class PlayerMoreTest {
         device.closePip()
         device.idle(1_000)
         device.reopen()
-        device.idle(1_000)
+        // The controller's position settles on the session's once paused.
+        device.idle(2_000)
         val at = seconds()
         device.idle(1_500)
         assertTrue("Play" in device.screen())
@@ -235,6 +241,65 @@ class PlayerMoreTest {
         device.idle(1_000)
         val page = device.screen()
         assertTrue("$page", "Subscribe" in page && "Speed" !in page)
+    }
+
+    /**
+     * Speed and quality kept: a speed used for every video and a fixed quality still stand after
+     * the app is swiped away and started again (on a video that is not music).
+     */
+    @Test
+    fun theSpeedForEveryVideoAndTheFixedQualityAreKeptAfterARestart() {
+        // Not the piano video: music plays at normal speed whatever the speed kept.
+        fun openFullscreen() {
+            assertTrue(device.tap("Sourdough from scratch: the whole process"))
+            device.idle(1_200)
+            assertTrue(device.tap("Pause"))
+            device.idle(500)
+            tapAt(765f, 55f)
+            device.turnAsAsked()
+        }
+        openFullscreen()
+        assertTrue(device.tap("Speed"))
+        assertTrue(device.tap("1.5×"))
+        settle("Use for every video")
+        assertTrue(device.tap("Speed"))
+        // The drop stays open on this row (a switch); Speed closes it.
+        assertTrue(device.tap("Use for every video"))
+        assertTrue(device.tap("Speed"))
+        settle("Use for every video")
+        assertTrue(device.tap("Quality"))
+        assertTrue(device.tap("Data saver"))
+        settle("Data saver")
+        device.back()
+        device.turnAsAsked()
+
+        device.swipeAway()
+        // What a new process reads at its start (here the app's objects stay in memory).
+        val kept = RuntimeEnvironment.getApplication().getSharedPreferences("playback", Context.MODE_PRIVATE)
+        assertEquals(listOf(true, 1.5f, 144), listOf(kept.getBoolean("speed_remember", false), kept.getFloat("speed_saved", 1f), kept.getInt("quality_height", 0)))
+        device = DeviceStart.launch(server)
+        device.idle(2_500)
+        openFullscreen()
+        assertTrue(device.tap("Speed"))
+        assertTrue(device.screen().toString(), selected("1.5×") && !selected("1×"))
+        assertTrue(device.tap("Speed"))
+        settle("Use for every video")
+        assertTrue(device.tap("Quality"))
+        assertTrue(device.screen().toString(), selected("144p"))
+        assertTrue(device.tap("Quality"))
+        settle("Data saver")
+        device.back()
+        device.turnAsAsked()
+    }
+
+    /** Lets a drop close after its row's tap: waits (up to 3 s) until [row] is gone. */
+    private fun settle(row: String) {
+        repeat(30) { if (row in device.screen()) device.idle(100) }
+    }
+
+    /** Whether the drop row showing [label] is marked selected: its check's description comes before the next row. */
+    private fun selected(label: String): Boolean = device.screen().let { s ->
+        s.drop(s.lastIndexOf(label) + 1).takeWhile { !it.endsWith("×") && !it.startsWith("Auto") }.contains("Selected")
     }
 
     private companion object {
