@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.device.Device
 import stubs.device.DeviceStart
+import stubs.device.Hinge
 import stubs.youtube.YouTubeStub
 
 // More of the video player's jobs (PlayerTest holds the main journey), one app start per test.
@@ -37,12 +38,23 @@ class PlayerMoreTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("onboarding", Context.MODE_PRIVATE)
             .edit().putBoolean("completed", true).commit()
         completed = true
+        Hinge.fit()
         device = DeviceStart.launch(server)
         device.idle(2_500)
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        Hinge.remove()
+        // Kotlin objects outlive a test: the next one starts signed out and with the default
+        // speed and quality, as a new process does.
+        Account.profile = null
+        synchronized(Account.cookies) { Account.cookies.clear() }
+        PlaybackSpeed.remember = false
+        PlaybackSpeed.saved = 1f
+        height = null
+    }
 
     /** Taps the top window at [x], [y] (Home's first card's thumbnail at 411, 450). */
     private fun tapAt(x: Float, y: Float) {
@@ -154,7 +166,144 @@ class PlayerMoreTest {
         device.turnAsAsked()
     }
 
+    /**
+     * Queue and watch time (signed in): a playlist's Play queues the rest behind its first video;
+     * the "Up next" card opens the queue sheet, whose row plays that video with the rest after it;
+     * the seconds played of the first video reach the stand-in as watch time when it is left.
+     */
+    @Test
+    fun aQueueRowPlaysItsVideoAndTheSecondsPlayedAreCreditedAsWatchTime() {
+        assertTrue(device.tap("Subscriptions"))
+        device.idle(1_000)
+        // The signed-out prompt opens Settings, then its account row, then the sign-in button.
+        repeat(3) { assertTrue(device.tap("Sign in with Google")); device.idle(1_000) }
+        assertTrue(device.tap("Library"))
+        device.idle(2_000)
+        assertTrue(device.tap("Weekend viewing"))
+        device.idle(2_500)
+        assertTrue(device.tap("Play"))
+        repeat(30) { if ((seconds() ?: 0) < 1) device.idle(200) }
+        assertTrue(device.screen().containsAll(listOf("Sourdough from scratch: the whole process", "Up next · 8 in queue")))
+        assertTrue(device.tap("Pause"))
+
+        assertTrue(device.tap("Up next · 8 in queue"))
+        device.idle(1_500)
+        assertTrue(device.screen().containsAll(listOf("Queue", "Clear", "How the Moon makes tides", "Remove from queue")))
+        assertTrue(device.tap("How the Moon makes tides"))
+        device.idle(2_000)
+        // The sheet closes on the moon video playing, with the four videos after it still queued.
+        val shown = device.screen()
+        assertTrue("$shown", shown.containsAll(listOf("How the Moon makes tides", "Pause", "Up next · 4 in queue", "Every boss in Hollow Depths ranked")))
+        assertTrue("Close sheet" !in shown)
+        // Leaving the first video sends its last watchtime ping with the seconds played.
+        repeat(30) { if (server.watchedSeconds(SOURDOUGH) == 0.0) device.idle(200) }
+        assertTrue("credited ${server.watchedSeconds(SOURDOUGH)} s", server.watchedSeconds(SOURDOUGH) > 0.0)
+    }
+
+    /**
+     * Picture-in-picture: the video plays on in the small window, and closing that window pauses
+     * it: opened again, the app shows the video paused where it was.
+     */
+    @Test
+    fun closingThePictureInPictureWindowPausesTheVideo() {
+        tapAt(411f, 450f)
+        device.idle(1_200)
+        assertTrue("Pause" in device.screen())
+        // The video plays on in the small window.
+        device.enterPip()
+        device.idle(1_000)
+        assertTrue("Pause" in device.screen())
+        device.closePip()
+        device.idle(1_000)
+        device.reopen()
+        // The controller's position settles on the session's once paused.
+        device.idle(2_000)
+        val at = seconds()
+        device.idle(1_500)
+        assertTrue("Play" in device.screen())
+        assertEquals(at, seconds())
+    }
+
+    /**
+     * Tabletop: half opening the phone with the player open puts the video above the hinge and
+     * the control deck below it; opening it flat gives the player page back.
+     */
+    @Test
+    fun halfOpeningThePhoneShowsTheVideoAboveTheHingeAndTheDeckBelow() {
+        tapAt(411f, 450f)
+        device.idle(1_200)
+        val root = device.roots().first()
+        Hinge.halfOpen(root.height / 2 - 20, root.height / 2 + 20, root.width)
+        device.idle(1_000)
+        val deck = device.screen()
+        assertTrue("$deck", deck.containsAll(listOf("Pause", "Next", "Captions", "Speed", "Quality")))
+        Hinge.flat()
+        device.idle(1_000)
+        val page = device.screen()
+        assertTrue("$page", "Subscribe" in page && "Speed" !in page)
+    }
+
+    /**
+     * Speed and quality kept: a speed used for every video and a fixed quality still stand after
+     * the app is swiped away and started again (on a video that is not music).
+     */
+    @Test
+    fun theSpeedForEveryVideoAndTheFixedQualityAreKeptAfterARestart() {
+        // Not the piano video: music plays at normal speed whatever the speed kept.
+        fun openFullscreen() {
+            assertTrue(device.tap("Sourdough from scratch: the whole process"))
+            device.idle(1_200)
+            assertTrue(device.tap("Pause"))
+            device.idle(500)
+            tapAt(765f, 55f)
+            device.turnAsAsked()
+        }
+        openFullscreen()
+        assertTrue(device.tap("Speed"))
+        assertTrue(device.tap("1.5×"))
+        settle("Use for every video")
+        assertTrue(device.tap("Speed"))
+        // The drop stays open on this row (a switch); Speed closes it.
+        assertTrue(device.tap("Use for every video"))
+        assertTrue(device.tap("Speed"))
+        settle("Use for every video")
+        assertTrue(device.tap("Quality"))
+        assertTrue(device.tap("Data saver"))
+        settle("Data saver")
+        device.back()
+        device.turnAsAsked()
+
+        device.swipeAway()
+        // What a new process reads at its start (here the app's objects stay in memory).
+        val kept = RuntimeEnvironment.getApplication().getSharedPreferences("playback", Context.MODE_PRIVATE)
+        assertEquals(listOf(true, 1.5f, 144), listOf(kept.getBoolean("speed_remember", false), kept.getFloat("speed_saved", 1f), kept.getInt("quality_height", 0)))
+        device = DeviceStart.launch(server)
+        device.idle(2_500)
+        openFullscreen()
+        assertTrue(device.tap("Speed"))
+        assertTrue(device.screen().toString(), selected("1.5×") && !selected("1×"))
+        assertTrue(device.tap("Speed"))
+        settle("Use for every video")
+        assertTrue(device.tap("Quality"))
+        assertTrue(device.screen().toString(), selected("144p"))
+        assertTrue(device.tap("Quality"))
+        settle("Data saver")
+        device.back()
+        device.turnAsAsked()
+    }
+
+    /** Lets a drop close after its row's tap: waits (up to 3 s) until [row] is gone. */
+    private fun settle(row: String) {
+        repeat(30) { if (row in device.screen()) device.idle(100) }
+    }
+
+    /** Whether the drop row showing [label] is marked selected: its check's description comes before the next row. */
+    private fun selected(label: String): Boolean = device.screen().let { s ->
+        s.drop(s.lastIndexOf(label) + 1).takeWhile { !it.endsWith("×") && !it.startsWith("Auto") }.contains("Selected")
+    }
+
     private companion object {
         val TIME = Regex("""(\d+):(\d\d) / \d+:\d\d""")
+        const val SOURDOUGH = "aB3dE5fG7hJ" // the first video of the Weekend viewing playlist
     }
 }
