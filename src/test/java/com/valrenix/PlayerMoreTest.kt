@@ -216,8 +216,9 @@ class PlayerMoreTest {
         device.closePip()
         device.idle(1_000)
         device.reopen()
-        // The controller's position settles on the session's once paused.
-        device.idle(2_000)
+        // The controller's position settles on the session's once paused (the session's player
+        // keeps real time).
+        repeat(20) { Thread.sleep(100); device.idle(100) }
         val at = seconds()
         device.idle(1_500)
         assertTrue("Play" in device.screen())

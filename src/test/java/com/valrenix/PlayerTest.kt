@@ -92,13 +92,14 @@ class PlayerTest {
         // Open and play: a Home card opens the player on that video, and the position advances.
         assertTrue(device.screen().containsAll(listOf("Rainy day piano, one hour", "Quiet Strings", "Pause")))
         val start = seconds()!!
-        device.idle(1_500)
+        // Real time passes too: the service's player keeps it, the controller's guess the phone's.
+        repeat(15) { Thread.sleep(100); device.idle(100) }
         assertTrue("position advances", seconds()!! > start)
 
         // Pause: the button turns to Play and the position holds.
         assertTrue(device.tap("Pause"))
         // The controller's position settles on the session's once paused.
-        device.idle(1_000)
+        repeat(10) { Thread.sleep(100); device.idle(100) }
         val at = seconds()!!
         assertTrue(at > 0)
         device.idle(1_500)
