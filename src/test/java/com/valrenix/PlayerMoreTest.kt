@@ -195,8 +195,10 @@ class PlayerMoreTest {
         val shown = device.screen()
         assertTrue("$shown", shown.containsAll(listOf("How the Moon makes tides", "Pause", "Up next · 4 in queue", "Every boss in Hollow Depths ranked")))
         assertTrue("Close sheet" !in shown)
-        // Leaving the first video sends its last watchtime ping with the seconds played.
-        repeat(30) { if (server.watchedSeconds(SOURDOUGH) == 0.0) device.idle(200) }
+        // Leaving the first video sent its last watchtime ping with the seconds played (from the
+        // reporter's own thread, so real time alone brings it; the device's frames are left out,
+        // as an endless animation at the moon clip's end can hold them).
+        repeat(30) { if (server.watchedSeconds(SOURDOUGH) == 0.0) Thread.sleep(200) }
         assertTrue("credited ${server.watchedSeconds(SOURDOUGH)} s", server.watchedSeconds(SOURDOUGH) > 0.0)
     }
 
