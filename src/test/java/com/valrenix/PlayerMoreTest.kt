@@ -116,8 +116,9 @@ class PlayerMoreTest {
         device.idle(1_200)
         assertTrue(device.screen().containsAll(listOf("Rainy day piano, one hour", "Pause")))
         // The resume saver saves every 5 s of playing; the video plays until a save is past 10 s
-        // (the player's pace follows real time, so the wait is counted in saves, not in time).
-        repeat(120) { if (ResumeStore.startPosition("Qs1Rain6Pno") < 10_000) device.idle(500) }
+        // (the player's pace follows real time, so the wait is counted in saves, not in time; a
+        // fast machine idles through many more saves than a busy one before it gets there).
+        repeat(600) { if (ResumeStore.startPosition("Qs1Rain6Pno") < 10_000) device.idle(500) }
         assertTrue(device.tap("Pause"))
         device.idle(1_000)
         val left = seconds()!!
@@ -184,6 +185,9 @@ class PlayerMoreTest {
         assertTrue(device.tap("Play"))
         repeat(30) { if ((seconds() ?: 0) < 1) device.idle(200) }
         assertTrue(device.screen().containsAll(listOf("Sourdough from scratch: the whole process", "Up next · 8 in queue")))
+        // The service's player plays in real time while the phone's clock runs ahead, and spans of
+        // 250 ms or less are not reported: it plays two real seconds before the pause.
+        repeat(10) { Thread.sleep(200); device.idle(20) }
         assertTrue(device.tap("Pause"))
 
         assertTrue(device.tap("Up next · 8 in queue"))
