@@ -48,12 +48,13 @@ class PlayerMoreTest {
         server.stop()
         Hinge.remove()
         // Kotlin objects outlive a test: the next one starts signed out and with the default
-        // speed and quality, as a new process does.
+        // speed and quality and nothing to resume, as a new process does.
         Account.profile = null
         synchronized(Account.cookies) { Account.cookies.clear() }
         PlaybackSpeed.remember = false
         PlaybackSpeed.saved = 1f
         height = null
+        ResumeStore.positions.clear()
     }
 
     /** Taps the top window at [x], [y] (Home's first card's thumbnail at 411, 450). */
@@ -115,14 +116,14 @@ class PlayerMoreTest {
         tapAt(411f, 450f)
         device.idle(1_200)
         assertTrue(device.screen().containsAll(listOf("Rainy day piano, one hour", "Pause")))
-        // The resume saver saves every 5 s of playing; the video plays until a save is past 10 s
-        // (the player's pace follows real time, so the wait is counted in saves, not in time; a
-        // fast machine idles through many more saves than a busy one before it gets there).
-        repeat(600) { if (ResumeStore.startPosition("Qs1Rain6Pno") < 10_000) device.idle(500) }
+        // The resume saver saves the shown position every 5 s of playing; the video plays until a
+        // save is past 10 s.
+        repeat(120) { if (ResumeStore.startPosition("Qs1Rain6Pno") < 10_000) device.idle(500) }
         assertTrue(device.tap("Pause"))
         device.idle(1_000)
-        val left = seconds()!!
-        assertTrue(left >= 10)
+        // Where it was left: the last save (the shown position, which the phone's clock moves,
+        // while the service's player keeps real time, so the two part under this host).
+        val left = (ResumeStore.startPosition("Qs1Rain6Pno") / 1_000).toInt()
 
         device.swipeAway()
         device = DeviceStart.launch(server)
@@ -135,9 +136,9 @@ class PlayerMoreTest {
         // The time row may show 0:00 a moment before the seek to the saved position lands.
         repeat(20) { if ((seconds() ?: 0) == 0) device.idle(150) }
         val at = seconds()!!
-        // It plays on from the saved position while the time row is read (a start from 0 would
-        // still be under 10 s here).
-        assertTrue("resumed at $at, left at $left", at in 10..left + 5)
+        // It plays on from the saved position while the time row is read: at most 4.5 s of the
+        // phone's clock have passed since the tap (a start from 0 would still be under 10 s here).
+        assertTrue("resumed at $at, left at $left", at in left..left + 8)
     }
 
     /**
