@@ -55,10 +55,12 @@ class UpdateTest {
     @Test
     fun whenTheChecksumDiffersTheDownloadIsNotInstalled() {
         server.apkDamaged = true
+        // A new process starts ready; the first test's install left its phase behind.
+        AppUpdate.phase = AppUpdate.Phase.Ready
         val device = start()
         device.tap("Update")
         device.tap("Update")
-        device.idle(1_000)
+        repeat(50) { if (AppUpdate.phase != AppUpdate.Phase.Failed) device.idle(100) }
         assertEquals(AppUpdate.Phase.Failed, AppUpdate.phase)
         assertTrue(installer.allSessions.isEmpty())
     }
