@@ -94,6 +94,8 @@ class PlayerTest {
         val start = seconds()!!
         // Real time passes too: the service's player keeps it, the controller's guess the phone's.
         repeat(15) { Thread.sleep(100); device.idle(100) }
+        // The controls fade 3 s after playing starts; a tap on the video brings them back.
+        repeat(2) { if (seconds() == null) tapAt(411f, 250f).also { repeat(6) { if (seconds() == null) device.idle(250) } } }
         assertTrue("position advances", seconds()!! > start)
 
         // Pause: the button turns to Play and the position holds.
