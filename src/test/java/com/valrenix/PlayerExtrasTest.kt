@@ -235,7 +235,9 @@ class PlayerExtrasTest {
         device.idle(500)
         showControls()
         press("Back 10 seconds")
-        check("translated captions", waitFor("Welcome", 3_000))
+        // The 4 s clip plays in real time, which a busy machine can let run past the first line
+        // while it is looked for: then it goes back to the start once more.
+        check("translated captions", waitFor("Welcome", 3_000) || run { showControls(); press("Back 10 seconds"); waitFor("Welcome", 3_000) })
         showControls()
         press("Captions")
         device.idle(500)
