@@ -11,7 +11,7 @@ package com.valrenix
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -142,6 +142,10 @@ fun CommentsPanel(
         if (Account.signedIn && !state.disabled) {
             Composer(state)
         }
+        // The sort choices (top, newest), when the video offers more than one.
+        if (state.sorts.size > 1) {
+            HomeChips(state.sorts.map { FeedChip(it.first, it.second) }, state.sort) { state.sort(it) }
+        }
 
         when {
             // Unlike the card, an error here outranks loading and the loaded list, so a failure
@@ -158,18 +162,18 @@ fun CommentsPanel(
                 fontSize = 13.5.sp,
                 modifier = Modifier.padding(top = 12.dp)
             )
-            state.loading -> CommentSkeleton(30.dp)
+            // A page loading behind shown comments keeps them; the list ends in a skeleton row.
+            state.loading && state.comments.isEmpty() -> CommentSkeleton(30.dp)
             // An empty list gets a message that depends on sign-in. A non-empty list shows each
-            // comment with its own like, reply and replies actions.
+            // comment with its own like, reply and replies actions, and loads the next page when
+            // its end comes into view (LiveLambda2 kind 4).
             state.comments.isEmpty() -> Text(
                 stringResource(if (Account.signedIn) R.string.comments_none_add_first else R.string.comments_none),
                 color = scheme.onSurfaceVariant,
                 fontSize = 13.5.sp,
                 modifier = Modifier.padding(top = 12.dp)
             )
-            else -> LazyColumn {
-                items(state.comments, key = { it.id }) { CommentRow(it, state) }
-            }
+            else -> LazyColumn(content = LiveLambda2(state, scheme, 4) as LazyListScope.() -> Unit)
         }
       }
     }

@@ -25,6 +25,9 @@ class CommentsState(val scope: CoroutineScope) {
 	var loading by mutableStateOf(false)
 	var error by mutableStateOf<String?>(null)
 	var next: String? = null
+	/** The sort choices (label and first-page token) and the index of the one shown. */
+	var sorts by mutableStateOf(listOf<Pair<String, String>>())
+	var sort by mutableStateOf(0)
 
 	val replies = androidx.compose.runtime.mutableStateMapOf<String, List<Comment>>()
 	val liked = androidx.compose.runtime.mutableStateMapOf<String, Boolean>()
@@ -52,6 +55,7 @@ class CommentsState(val scope: CoroutineScope) {
 		postError = null
 		comments = emptyList(); total = -1; disabled = false; error = null; next = null
 		replies.clear(); repliesLoading.clear(); liked.clear()
+		sorts = emptyList(); sort = 0
 		loading = true
 		// Only the first-page request is tracked and cancelled. The videoId checks discard what
 		// other pending requests return.
@@ -64,6 +68,7 @@ class CommentsState(val scope: CoroutineScope) {
 					// Another load may have switched videos while this request ran.
 					if (videoId == id) {
 						comments = feed.comments; total = feed.total; disabled = feed.disabled; next = feed.next
+						sorts = feed.sorts
 						arrived(feed.comments)
 						if (feed.chapters.isNotEmpty()) onChapters?.invoke(id, feed.chapters)
 					}
@@ -80,11 +85,12 @@ class CommentsState(val scope: CoroutineScope) {
 		scope.launch {
 			runCatching { CommentFeed.more(token) }
 				.onSuccess { feed ->
-					if (videoId == id) {
+					// A page of an order left meanwhile (another sort) or already added is dropped.
+					if (videoId == id && next == token) {
 						// seen.add also drops repeats within the new page itself.
 						val seen = comments.map { it.id }.toHashSet()
-						// Only comments not seen yet, placed ahead of the ones already shown.
-						comments = feed.comments.filter { seen.add(it.id) } + comments
+						// Only comments not seen yet, placed after the ones already shown.
+						comments = comments + feed.comments.filter { seen.add(it.id) }
 						next = feed.next
 						arrived(feed.comments)
 					}
@@ -92,6 +98,15 @@ class CommentsState(val scope: CoroutineScope) {
 				.onFailure { if (videoId == id) error = YouTube.friendlyError(it) }
 			loading = false
 		}
+	}
+
+	/** Shows the comments again in the order of sorts[index], from that order's first page. */
+	fun sort(index: Int) {
+		val token = sorts.getOrNull(index)?.second ?: return
+		if (index == sort) return
+		sort = index; comments = emptyList(); next = token
+		replies.clear(); repliesLoading.clear()
+		loadMore()
 	}
 
 	fun loadReplies(thread: Comment) {
