@@ -182,7 +182,9 @@ internal fun PillSegmentedControl(
                                 val placeable = measurable.measure(
                                     constraints.copy(minWidth = width, maxWidth = width),
                                 )
-                                layout(placeable.width, placeable.height) {
+                                // The layout keeps the row's full (fixed) width: a narrower one
+                                // would be centred in it, shifting the pill off its segment.
+                                layout(constraints.maxWidth, placeable.height) {
                                     // The animated start moves the pill horizontally inside the
                                     // shared row.
                                     placeable.place(pillStart.roundToInt(), 0)

@@ -6,6 +6,16 @@ import android.view.MotionEvent
 import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -55,6 +65,9 @@ class PlayerMoreTest {
         PlaybackSpeed.saved = 1f
         height = null
         ResumeStore.positions.clear()
+        AutoPip.on = false
+        CaptionSettings.look = CaptionSettings.Look.Yuno
+        CaptionSettings.size = 1f
     }
 
     /** Taps the top window at [x], [y] (Home's first card's thumbnail at 411, 450). */
@@ -233,6 +246,80 @@ class PlayerMoreTest {
     }
 
     /**
+     * Auto picture-in-picture: leaving the app (the home key) while a video plays shrinks it into
+     * the small window, where it plays on, once Settings' Playback page turns it on; while that
+     * setting is off (as it starts), leaving stops the app's window, which pauses the video.
+     */
+    @Test
+    fun leavingTheAppWhileAVideoPlaysEntersPictureInPictureOnlyWhenTurnedOn() {
+        tapAt(411f, 450f)
+        device.idle(1_200)
+        assertTrue("Pause" in device.screen())
+        device.home()
+        device.reopen()
+        assertTrue("Play" in device.screen() && "Pause" !in device.screen())
+
+        assertTrue(device.press("Sign in"))
+        device.idle(800)
+        assertTrue(device.tap("Playback"))
+        assertTrue(device.tap("Picture-in-picture"))
+        // Played on from the mini player, the video goes on playing in the small window the
+        // phone shrinks the app into when it is left.
+        assertTrue(device.press("Play"))
+        device.idle(1_000)
+        device.home()
+        device.idle(1_000)
+        assertTrue("Pause" in device.screen())
+    }
+
+    /**
+     * Caption looks: the style and size chosen on Settings' Captions page are how the captions
+     * over a playing video are drawn (Outline: heavy white letters over a black stroked copy, no
+     * box; Huge: 1.5 times the medium 15 sp).
+     */
+    @Test
+    fun captionsOverTheVideoAreDrawnInTheStyleAndSizeChosenInSettings() {
+        assertTrue(device.tap("Sign in"))
+        device.idle(800)
+        assertTrue(device.tap("Captions"))
+        device.idle(500)
+        assertTrue(device.tap("Outline"))
+        assertTrue(device.tap("Huge"))
+        device.back()
+        assertTrue(device.tap("Home"))
+        device.idle(800)
+        assertTrue(device.tap("Sourdough from scratch: the whole process"))
+        device.idle(2_000)
+        assertTrue(device.press("Captions"))
+        device.idle(500)
+        assertTrue(device.press("English"))
+        device.idle(300)
+        assertTrue(device.press("Back 10 seconds"))
+        var styles = emptyList<TextStyle>()
+        repeat(30) { if (styles.isEmpty()) { device.idle(100); styles = captionStyles() } }
+        val (stroke, fill) = styles.partition { it.drawStyle is Stroke }
+        assertTrue("$styles", stroke.size == 1 && fill.size == 1)
+        assertEquals(Color.Black, stroke[0].color)
+        assertEquals(listOf(Color.White, FontWeight.ExtraBold), listOf(fill[0].color, fill[0].fontWeight))
+        assertEquals(22.5f, fill[0].fontSize.value, 0.1f)
+    }
+
+    /** The style of each text drawn showing one of the bread video's English caption lines. */
+    private fun captionStyles(): List<TextStyle> {
+        fun owners(v: View): List<ViewRootForTest> = listOfNotNull(v as? ViewRootForTest) +
+            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { owners(g.getChildAt(it)) } } ?: emptyList())
+        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::nodes)
+        device.frame()
+        return device.roots().flatMap(::owners).flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+            .filter { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> LINES.any { it in t.text } } }
+            .mapNotNull { n ->
+                val layouts = ArrayList<TextLayoutResult>()
+                n.config.getOrNull(SemanticsActions.GetTextLayoutResult)?.action?.invoke(layouts)
+                layouts.firstOrNull()?.layoutInput?.style
+            }
+    }
+
+    /**
      * Tabletop: half opening the phone with the player open puts the video above the hinge and
      * the control deck below it; opening it flat gives the player page back.
      */
@@ -312,6 +399,9 @@ class PlayerMoreTest {
 
     private companion object {
         val TIME = Regex("""(\d+):(\d\d) / \d+:\d\d""")
+        // The endings of the bread video's English caption lines.
+        val LINES = listOf("the kitchen.", "sourdough from scratch.", "the night before.", "flour and water.", "six hours.",
+            "let it rest.", "minutes apart.", "the basket.", "then uncovered.", "slice it.")
         const val SOURDOUGH = "aB3dE5fG7hJ" // the first video of the Weekend viewing playlist
     }
 }

@@ -215,6 +215,20 @@ class Device(private val activity: Activity) {
         idle(300)
     }
 
+    /**
+     * Presses the phone's home key: the app hears the user leave it (onUserLeaveHint); the phone
+     * then shrinks it into its picture-in-picture window if the app's last params ask for
+     * auto-enter, else its window pauses and stops.
+     */
+    fun home() {
+        ReflectionHelpers.callInstanceMethod<Unit>(Activity::class.java, activity, "performUserLeaving")
+        if (DeviceStart.pipParams?.isAutoEnterEnabled == true) return enterPip()
+        ReflectionHelpers.callInstanceMethod<Unit>(Activity::class.java, activity, "performPause")
+        ReflectionHelpers.callInstanceMethod<Unit>(Activity::class.java, activity, "performStop",
+            ClassParameter.from(Boolean::class.javaPrimitiveType, false), ClassParameter.from(String::class.java, "stop"))
+        idle(300)
+    }
+
     /** Brings a stopped app's window back to the front, as its launcher icon does. */
     fun reopen() {
         ReflectionHelpers.callInstanceMethod<Unit>(Activity::class.java, activity, "performRestart",

@@ -10,10 +10,15 @@
 package stubs.device
 
 import android.app.Activity
+import android.app.ActivityClient
+import android.app.ActivityTaskManager
+import android.app.IActivityClientController
+import android.app.PictureInPictureParams
 import android.app.Application
 import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.IBinder
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
@@ -34,6 +39,7 @@ import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
 import stubs.youtube.YouTubeStub
 import java.io.File
+import java.lang.reflect.Proxy
 import kotlin.coroutines.ContinuationInterceptor
 
 @RunWith(RobolectricTestRunner::class)
@@ -75,6 +81,8 @@ class DeviceStart {
     companion object {
         private var bound: Pair<Application, IBinder?>? = null
         private var service: Service? = null
+        /** The picture-in-picture params the app last set, as the phone keeps them. */
+        internal var pipParams: PictureInPictureParams? = null
 
         /**
          * The phone's removal of the app's task (swiped away from recents, after [Device.close]):
@@ -145,6 +153,15 @@ class DeviceStart {
             val binder = bound?.takeIf { it.first === app }?.second
                 ?: Robolectric.buildService(serviceClass).create().get().also { service = it }.onBind(bind).also { bound = app to it }
             Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, component, binder)
+            // The phone has picture-in-picture, and keeps the params the app last set for it
+            // (auto-enter among them), which it reads when the app is left (Device.home).
+            Shadows.shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
+            pipParams = null
+            val system = ActivityTaskManager.getService().activityClientController
+            ActivityClient.setActivityClientController(Proxy.newProxyInstance(app.classLoader, arrayOf(IActivityClientController::class.java)) { _, method, args ->
+                if (method.name == "setPictureInPictureParams") pipParams = args[1] as PictureInPictureParams
+                method.invoke(system, *(args ?: emptyArray()))
+            } as IActivityClientController)
             @Suppress("UNCHECKED_CAST")
             val main = Class.forName("com.valrenix.MainActivity") as Class<out Activity>
             val activity = Robolectric.buildActivity(main).setup().get()
