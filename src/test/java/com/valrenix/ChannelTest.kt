@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,6 +25,8 @@ import org.robolectric.annotation.GraphicsMode
 import stubs.device.Device
 import stubs.device.DeviceStart
 import stubs.youtube.YouTubeStub
+import java.io.File
+import javax.imageio.ImageIO
 
 // The channel page, opened as a user opens it: from the round letter avatar of a Home card.
 @RunWith(RobolectricTestRunner::class)
@@ -159,6 +162,11 @@ class ChannelTabsTest {
             device.shows("Pixel Trail", "@pixeltrail")
             assertTrue(device.press("Live"))
             device.shows("LIVE: speedrunning Hollow Depths, any%")
+            // Its Podcasts and Shows tabs list its podcast and its show.
+            assertTrue(device.press("Podcasts"))
+            device.shows("Trail Talk, the podcast")
+            assertTrue(device.press("Shows"))
+            device.shows("Level Up: season one")
             // A short from its Shorts tab plays in the app's Shorts player.
             assertTrue(device.press("Shorts"))
             assertTrue(device.tap("This jump should be impossible"))
@@ -167,6 +175,45 @@ class ChannelTabsTest {
         } finally {
             server.stop()
         }
+    }
+}
+
+// Channel colours on, each channel's page is tinted from its own artwork.
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
+class ChannelColoursTest {
+    private val server = YouTubeStub.start(0)
+
+    @After fun stop() = server.stop()
+
+    @Test
+    fun twoChannelsWithDifferentArtworkGetDifferentTints() {
+        val device = started(server)
+        // Off by default: a channel's page has the theme's plain background.
+        assertTrue(device.tap("Q"))
+        device.shows("Quiet Strings", "Latest")
+        device.settle(1_000)
+        val plain = device.pageColour(emptySet())
+        device.back()
+        device.settle(1_000)
+        // Signed out, the header's account button opens Settings.
+        assertTrue(device.tap("Sign in"))
+        device.shows("Appearance")
+        assertTrue(device.tap("Appearance"))
+        device.shows("Channel colours")
+        assertTrue(device.tap("Channel colours"))
+        device.back()
+        device.back()
+        assertTrue(device.tap("Q"))
+        device.shows("Quiet Strings", "Latest")
+        val quiet = device.pageColour(setOf(plain))
+        device.back()
+        assertTrue(device.tap("M"))
+        device.shows("Maple Kitchen", "Latest")
+        val maple = device.pageColour(setOf(plain, quiet))
+        assertTrue("plain %06x, Quiet Strings %06x, Maple Kitchen %06x".format(plain, quiet, maple),
+            quiet != plain && maple !in setOf(plain, quiet))
     }
 }
 
@@ -235,6 +282,22 @@ private fun Device.shows(vararg texts: String): List<String> {
     repeat(30) { if (!shown.containsAll(texts.toList())) shown = settle(100).let { screen() } }
     assertTrue("expected ${texts.toList()} in $shown", shown.containsAll(texts.toList()))
     return shown
+}
+
+/** Starts the app on [server] and finishes its onboarding, as a new user does. */
+private fun started(server: YouTubeStub): Device = DeviceStart.launch(server).apply {
+    repeat(3) { tap("Next") }
+    tap("Start")
+    idle(2_000)
+}
+
+/** The page's background colour (RGB, beside the Videos tab's sort chip), read for up to three seconds until it is none of [others] (the artwork loads over the network). */
+private fun Device.pageColour(others: Set<Int>): Int {
+    val file = File.createTempFile("channel", ".png")
+    fun read() = shot(file).let { ImageIO.read(file).getRGB(10, 650) and 0xffffff }
+    var rgb = read()
+    repeat(10) { if (rgb in others) rgb = settle(300).let { read() } }
+    return rgb
 }
 
 /** Scrolls the list that shows [text] (the pager's pages are lists of one size, side by side) by [px]. */

@@ -146,8 +146,8 @@ final class Browse {
 
     // ---- channels ----
 
-    static final String[] TABS = {"featured", "videos", "shorts", "streams", "playlists", "posts", "search"};
-    static final String[] TAB_TITLES = {"Home", "Videos", "Shorts", "Live", "Playlists", "Posts", "Search"};
+    static final String[] TABS = {"featured", "videos", "shorts", "streams", "podcasts", "shows", "playlists", "posts", "search"};
+    static final String[] TAB_TITLES = {"Home", "Videos", "Shorts", "Live", "Podcasts", "Shows", "Playlists", "Posts", "Search"};
     static final String[] SORTS = {"latest", "popular", "oldest"};
 
     /** Tab params: protobuf-like {2: tab, 3: sort}, as the app's own fixed params are. */
@@ -219,11 +219,10 @@ final class Browse {
                 for (JsonObject v : page(vids, offset, Answers.PAGE)) items.add(o("richItemRenderer", o("content", an.shortLockup(v))));
                 break;
             }
-            case "playlists": {
-                List<JsonObject> lists = new ArrayList<>();
-                for (JsonObject p : c.playlists.values()) {
-                    if (p.getString("owner").equals(id) && "PUBLIC".equals(p.getString("privacy"))) lists.add(p);
-                }
+            case "playlists":
+            case "podcasts":
+            case "shows": {
+                List<JsonObject> lists = tabPlaylists(c, id, tab);
                 all = lists;
                 for (JsonObject p : page(lists, offset, Answers.PAGE)) items.add(an.playlistLockup(p));
                 break;
@@ -260,6 +259,8 @@ final class Browse {
         for (int i = 0; i < TABS.length; i++) {
             String name = TABS[i];
             if (name.equals("streams") && !hasLive) continue;
+            // Podcasts and Shows are offered only by a channel with playlists of that kind.
+            if ((name.equals("podcasts") || name.equals("shows")) && tabPlaylists(c, id, name).isEmpty()) continue;
             String path = name.equals("search") ? "/search" : "/" + name;
             JsonObject r = o("title", TAB_TITLES[i], "selected", name.equals(tab),
                     "endpoint", o("browseEndpoint", o("browseId", id, "params", params(name, "latest"), "canonicalBaseUrl", "/" + ch.getString("handle")),
@@ -275,6 +276,16 @@ final class Browse {
                         "channelUrl", "https://www.youtube.com/channel/" + id)),
                 "contents", o("twoColumnBrowseResultsRenderer", o("tabs", tabList)));
         return out;
+    }
+
+    /** The channel's public playlists of one tab: its podcasts, its shows, or (no "tab" given) its plain playlists. */
+    private static List<JsonObject> tabPlaylists(Catalogue c, String id, String tab) {
+        List<JsonObject> lists = new ArrayList<>();
+        for (JsonObject p : c.playlists.values()) {
+            if (p.getString("owner").equals(id) && "PUBLIC".equals(p.getString("privacy"))
+                    && p.getString("tab", "playlists").equals(tab)) lists.add(p);
+        }
+        return lists;
     }
 
     private static JsonArray featured(Answers an, String id) {
