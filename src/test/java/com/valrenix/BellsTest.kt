@@ -76,8 +76,7 @@ class BellsTest {
         assertFalse("$posted", "How the Moon makes tides" in posted)
 
         // Posted on the app's new_videos channel.
-        val notes = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).allNotifications
-        assertTrue(notes.any { it.channelId == "new_videos" && it.extras.getString(Notification.EXTRA_TEXT) == "Comets, up close" })
+        assertTrue(notes().any { it.channelId == "new_videos" && it.extras.getString(Notification.EXTRA_TEXT) == "Comets, up close" })
 
         assertTrue(device.tapNotification("Comets, up close"))
         device.idle(2_000)
@@ -89,6 +88,15 @@ class BellsTest {
         press("A", 1_500)
         press("Notifications", 1_000)
         shows("Orbit Lab", "All new uploads")
+
+        // Tapped while the app is not running (swiped away), a notification starts it on its video.
+        server.upload(ORBIT_LAB, "Ob6Auror3Sk", "Auroras seen from orbit")
+        ShadowSystemClock.advanceBy(Duration.ofHours(1))
+        repeat(50) { if ("Auroras seen from orbit" !in posted) posted = device.networkUp().let { device.idle(200); device.notifications() } }
+        device.swipeAway()
+        val tap = shadowOf(notes().first { it.extras.getString(Notification.EXTRA_TEXT) == "Auroras seen from orbit" }.contentIntent).savedIntent
+        device = DeviceStart.launch(server, tap)
+        shows("Auroras seen from orbit", "Pause")
 
         // The next start syncs the bells with the account's: Maple Kitchen's, on there, comes on here.
         assertFalse(Bells.isOn(MAPLE_KITCHEN))
@@ -102,6 +110,8 @@ class BellsTest {
         assertTrue("no \"$text\" in ${device.screen()}", device.tap(text))
         settle(ms)
     }
+
+    private fun notes() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).allNotifications
 
     private fun settle(ms: Long) {
         repeat((ms / 100).toInt()) {

@@ -91,8 +91,8 @@ class DeviceStart {
             }
         }
 
-        /** Starts the app pointed at [server], as a phone would, and lets it settle. */
-        fun launch(server: YouTubeStub): Device {
+        /** Starts the app pointed at [server], as a phone would (from [intent], as a tapped notification does, when given), and lets it settle. */
+        fun launch(server: YouTubeStub, intent: Intent? = null): Device {
             System.setProperty("yuno.baseUrl", server.baseUrl())
             // Frames come at a phone's pace (60 Hz), not one a millisecond: an endless animation (a
             // loading shimmer) then costs a few frames a step instead of stalling the test.
@@ -147,7 +147,7 @@ class DeviceStart {
             Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, component, binder)
             @Suppress("UNCHECKED_CAST")
             val main = Class.forName("com.valrenix.MainActivity") as Class<out Activity>
-            val activity = Robolectric.buildActivity(main).setup().get()
+            val activity = Robolectric.buildActivity(main, intent).setup().get()
             return Device(activity).also { it.idle(1_000) }
         }
     }
