@@ -183,12 +183,13 @@ fun YunoApp() {
   // True when shorts were opened while routes were on the stack.
   val shortsOverStack = rememberSaveable { mutableStateOf(false) }
   LaunchedEffect(NewVideos.opening) {
-    // Keyed on the value, so opening the same video again does not re-run this; the stack and
+    // Cleared once opened, so a window started again (a language picked) does not open it again; the stack and
     // shorts return flags are dropped first so playback isn't left behind a stale route.
     val video = NewVideos.opening ?: return@LaunchedEffect
     dropStack(navigator, shortsOverStack, returnToChannel, shortsChannel)
     if (tab.value == Tab.Shorts) tab.value = previousTab.value
     player.open(video)
+    NewVideos.opening = null
   }
   // Once the navigator no longer reports contents, routeHidden is cleared so the next pushed route
   // is shown.

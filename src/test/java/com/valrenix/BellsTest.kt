@@ -88,6 +88,12 @@ class BellsTest {
         press("A", 1_500)
         press("Notifications", 1_000)
         shows("Orbit Lab", "All new uploads")
+        // The window started again (as the phone does for a language picked) opens on Home, not
+        // on the tapped notification's video a second time.
+        device.close()
+        device = DeviceStart.launch(server)
+        settle(2_000)
+        assertFalse("${device.screen()}", "Comments" in device.screen())
 
         // Tapped while the app is not running (swiped away), a notification starts it on its video.
         server.upload(ORBIT_LAB, "Ob6Auror3Sk", "Auroras seen from orbit")
