@@ -46,8 +46,8 @@ class UpdateTest {
         assertTrue(sheet.containsAll(listOf("Yuno 1.3.0 · 0.0 MB", "• Chapters show in the scrub bar")))
         // The sheet's own Update button, after the header's.
         assertTrue(device.tap("Update"))
-        // The download and the session's write run off the main thread.
-        repeat(50) { if (installer.allSessions.isEmpty()) device.idle(100) }
+        // The download and the session's write run off the main thread, in real time.
+        repeat(50) { if (installer.allSessions.isEmpty()) { Thread.sleep(100); device.idle(100) } }
         val session = installer.allSessions.single()
         assertEquals("com.harshguruji.yt", session.appPackageName)
     }
