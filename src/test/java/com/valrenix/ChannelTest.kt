@@ -38,10 +38,7 @@ class ChannelTest {
     fun aCardsAvatarOpensItsChannelWithItsHeaderVideosAndAbout() {
         val server = YouTubeStub.start(0)
         try {
-            val device = DeviceStart.launch(server)
-            repeat(3) { device.tap("Next") }
-            device.tap("Start")
-            device.idle(2_000)
+            val device = started(server)
             // The first card is Quiet Strings' "Rainy day piano"; its avatar shows the letter Q.
             repeat(20) { if ("Q" !in device.screen()) device.idle(500) }
             assertTrue("${device.screen()}", device.tap("Q"))
@@ -81,10 +78,7 @@ class ChannelSortAndSearchTest {
     fun theVideosTabSortsAndSearchesTheChannel() {
         val server = YouTubeStub.start(0)
         try {
-            val device = DeviceStart.launch(server)
-            repeat(3) { device.tap("Next") }
-            device.tap("Start")
-            device.idle(2_000)
+            val device = started(server)
             assertTrue(device.tap("Q"))
             device.idle(3_000)
             // Latest first, then by views through the sort menu.
@@ -122,10 +116,7 @@ class ChannelTabsTest {
     fun everyTabShowsItsContentAndTheChannelAndItsPostsShare() {
         val server = YouTubeStub.start(0)
         try {
-            val device = DeviceStart.launch(server)
-            repeat(3) { device.tap("Next") }
-            device.tap("Start")
-            device.idle(2_000)
+            val device = started(server)
             assertTrue(device.tap("M"))
             device.shows("Maple Kitchen", "@maplekitchen")
             // The header's share sends the channel's link.
