@@ -115,17 +115,19 @@ class PlayerTest {
         assertTrue(device.tap("Rainy day piano, one hour"))
         assertTrue("Back 10 seconds" in device.screen())
 
-        // Seek (the video is 40 s and paused, so the time row stays): a double-tap on the right
-        // side counts +10 on the burst pill and moves 10 s on; a tap on the scrubber at 600 of
-        // 822 px moves to about 29 s.
+        // Seek (the video is 40 s and paused, so the time row stays): a tap on the scrubber at 300
+        // of 822 px moves to about 15 s; then a double-tap on the right side counts +10 on the
+        // burst pill and moves 10 s on. The scrub comes first: a seek shows where the player is,
+        // while a paused position synced before the session's own arrived can be a second off
+        // (the controller guesses on the phone's clock, the service's player keeps real time).
         device.idle(1_000)
+        tapAt(300f, 440f)
         val paused = seconds()!!
+        assertTrue("scrubber seeks", paused in 13..16)
         tapAt(700f, 250f, times = 2)
         assertTrue(device.screen().containsAll(listOf("+", "10")))
         device.idle(500)
         assertEquals(paused + 10, seconds())
-        tapAt(600f, 440f)
-        assertTrue("scrubber seeks", seconds()!! in 27..31)
 
         // Fullscreen: the phone turns as the app asks, and the bar shows its speed and quality drops.
         tapAt(765f, 55f)
