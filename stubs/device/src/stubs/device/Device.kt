@@ -177,6 +177,35 @@ class Device(private val activity: Activity) {
         return true
     }
 
+    /** Taps the screen at pixel [x], [y], as [drag] puts a finger down and lifts it in one place. */
+    fun tapAt(x: Float, y: Float): Boolean = drag(x, y, x, y)
+
+    /**
+     * A finger put down at pixel [x1], [y1], moved frame by frame to [x2], [y2] and lifted there.
+     * Like [tap] it goes to the top window first: the first window that takes the finger's touch
+     * down gets the rest of it.
+     */
+    fun drag(x1: Float, y1: Float, x2: Float, y2: Float): Boolean {
+        frame()
+        val down = SystemClock.uptimeMillis()
+        fun touch(root: View, action: Int, x: Float, y: Float): Boolean {
+            val at = IntArray(2).also { root.getLocationOnScreen(it) }
+            return root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x - at[0], y - at[1], 0))
+        }
+        val root = roots().reversed().firstOrNull { r ->
+            touch(r, MotionEvent.ACTION_DOWN, x1, y1).also { if (!it) touch(r, MotionEvent.ACTION_CANCEL, x1, y1) }
+        } ?: return false
+        val steps = (Math.hypot((x2 - x1).toDouble(), (y2 - y1).toDouble()) / 40).toInt()
+        if (steps == 0) idle(60)
+        for (step in 1..steps) {
+            idle(16)
+            touch(root, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * step / steps, y1 + (y2 - y1) * step / steps)
+        }
+        touch(root, MotionEvent.ACTION_UP, x2, y2)
+        idle(300)
+        return true
+    }
+
     fun back() {
         (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
         idle(300)

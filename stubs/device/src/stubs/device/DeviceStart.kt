@@ -5,6 +5,8 @@
  * graphics on a phone-sized screen, and then follows the commands read from the file named by
  * -Ddevice.commands (a FIFO works for live use), one per line:
  *   tap TEXT | type TEXT | back | wait MS | screen | shot FILE.png | quit
+ * and what else a phone's user does: hold TEXT | swipe PX | search | tapat X Y | drag X1 Y1 X2 Y2 |
+ *   home | reopen | turn | closepip | network | notifications | tapnote TEXT | restart
  * It is not a test: the default test run leaves it out (README gives the command).
  */
 package stubs.device
@@ -51,7 +53,7 @@ class DeviceStart {
     fun start() {
         val server = YouTubeStub.start(0)
         try {
-            val device = launch(server)
+            var device = launch(server)
             val commands = File(System.getProperty("device.commands") ?: error("give -Ddevice.commands=FILE"))
             println("device: ready on ${server.baseUrl()}")
             commands.bufferedReader().useLines { lines ->
@@ -67,6 +69,27 @@ class DeviceStart {
                         "wait" -> device.idle(arg.toLongOrNull() ?: 0).also { println("waited $arg") }
                         "screen" -> println("screen:\n  " + device.screen().joinToString("\n  "))
                         "shot" -> device.shot(File(arg)).also { println("shot $arg") }
+                        "hold" -> println(if (device.hold(arg)) "held $arg" else "no \"$arg\" to hold on screen")
+                        "swipe" -> println(if (device.scroll(arg.toFloatOrNull() ?: 0f)) "swiped $arg" else "no list on screen")
+                        "search" -> println(if (device.ime()) "pressed the keyboard's action key" else "no text field with an action key")
+                        "tapat" -> arg.split(' ').mapNotNull { it.toFloatOrNull() }.let { p ->
+                            println(if (p.size == 2 && device.tapAt(p[0], p[1])) "tapped at $arg" else "no window took $line")
+                        }
+                        "drag" -> arg.split(' ').mapNotNull { it.toFloatOrNull() }.let { p ->
+                            println(if (p.size == 4 && device.drag(p[0], p[1], p[2], p[3])) "dragged $arg" else "no window took $line")
+                        }
+                        "home" -> device.home().also { println("home") }
+                        "reopen" -> device.reopen().also { println("reopened") }
+                        "turn" -> device.turnAsAsked().also { println("turned") }
+                        "closepip" -> device.closePip().also { println("closed picture-in-picture") }
+                        "network" -> device.networkUp().also { println("network up") }
+                        "notifications" -> println("notifications:\n  " + device.notifications().joinToString("\n  "))
+                        "tapnote" -> println(if (device.tapNotification(arg)) "tapped notification $arg" else "no notification \"$arg\"")
+                        "restart" -> {
+                            device.swipeAway()
+                            device = launch(server)
+                            println("restarted")
+                        }
                         "quit" -> return
                         else -> println("unknown command: $line")
                     }
