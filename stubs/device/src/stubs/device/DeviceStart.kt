@@ -78,7 +78,8 @@ class DeviceStart {
                         "drag" -> arg.split(' ').mapNotNull { it.toFloatOrNull() }.let { p ->
                             println(if (p.size == 4 && device.drag(p[0], p[1], p[2], p[3])) "dragged $arg" else "no window took $line")
                         }
-                        "home" -> device.home().also { println("home") }
+                        "home" -> (pipParams?.isAutoEnterEnabled == true).also { device.home() }
+                            .let { println(if (it) "home: shrunk into picture-in-picture" else "home: the app stopped") }
                         "reopen" -> device.reopen().also { println("reopened") }
                         "turn" -> device.turnAsAsked().also { println("turned") }
                         "closepip" -> device.closePip().also { println("closed picture-in-picture") }
