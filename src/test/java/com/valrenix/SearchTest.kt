@@ -62,7 +62,11 @@ class SearchTest {
 
     private fun tap(text: String) = assertTrue("$text in ${shown()}", device.tap(text))
 
-    private fun assertShows(text: String) = assertTrue("$text in ${shown()}", text in shown())
+    /** Waits (up to about 5 s, real time too: the stand-in answers on its own threads) for [text]. */
+    private fun assertShows(text: String) {
+        repeat(20) { if (text !in shown()) { Thread.sleep(100); device.idle(150) } }
+        assertTrue("$text in ${shown()}", text in shown())
+    }
 
     private fun assertHides(text: String) = assertFalse("$text in ${shown()}", text in shown())
 
