@@ -14,6 +14,7 @@ package com.valrenix
 import android.app.Activity
 import android.content.res.Configuration
 import android.os.Build
+import android.os.SystemClock
 import android.view.Surface
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.BackHandler
@@ -159,6 +160,10 @@ fun YunoApp() {
   val routeState = remember { LinkedHashMap<String, Any>() }
   val tabState = remember { LinkedHashMap<String, Any>() }
   val routeCache = remember { mutableStateMapOf<String, Any>() }
+  // The settings search and each channel's page state, kept here so that back clears or closes
+  // them before leaving their page.
+  val settingsQuery = remember { mutableStateOf("") }
+  val channelStates = remember { mutableStateMapOf<String, ChannelState>() }
   // One holder serves every route; keys of routes that left the stack are dropped below.
   val holder = rememberSaveableStateHolder()
   // Route keys from the previous pass, compared with the current stack to find saved state that
@@ -331,8 +336,11 @@ fun YunoApp() {
   // On Home with an empty stack the handler is disabled, so the system handles back.
   val nested = !(navigator.stack.isEmpty() && tab.value == Tab.Home)
   val onBack = {
+    val route = navigator.visibleRoute()
+    val channel = (route as? AppRoute.Channel)?.let { channelStates[it.url] }
     when {
-      tab.value == Tab.Shorts ->
+      // Shorts opened over routes, or the Shorts tab itself, is left first.
+      shortsOverStack.value || route == null && tab.value == Tab.Shorts ->
         leaveShorts(
           navigator,
           shortsState,
@@ -343,7 +351,20 @@ fun YunoApp() {
           sheetOpen,
           previousTab,
           tab)
-      search.showingResults -> search.clear()
+      // A non-empty settings search is cleared first, so a second back leaves Settings.
+      route == AppRoute.Settings && settingsQuery.value.isNotEmpty() -> settingsQuery.value = ""
+      // A press within 500 ms of a submit is ignored, so one landing just after it keeps the results.
+      route == AppRoute.Search && SystemClock.elapsedRealtime() - search.submittedAt < 500L -> {}
+      // While typing over a submitted query, back leaves the suggestions and puts that query back.
+      route == AppRoute.Search && search.typing && search.submitted.isNotEmpty() -> {
+        search.typing = false
+        search.suggestJob?.cancel()
+        search.suggestions = emptyList()
+        search.suggestionsLoading = false
+        search.query = search.submitted
+      }
+      // An open channel search is closed before the channel itself is left.
+      channel != null && channel.searchOpen -> channel.closeSearch()
       navigator.stack.isNotEmpty() -> {
         navigator.pop()
         // Popping the last route also clears routeHidden, so a later push is visible.
@@ -444,7 +465,7 @@ fun YunoApp() {
       shortsState, railed, miniPlayer, tabBar, dock, motion, reduced, railWidth, fullscreen, search, snapshot,
       openSearch, homeRefresh, feedRefresh, libraryRefresh, searchBar, kept, holder, data, listPadding, routeCache,
       routeHidden, routeState, routeMetrics, tabState, pendingRoute, remember { mutableStateOf<String?>(null) }, launcher,
-      remember { mutableStateOf<VideoItem?>(null) }, activity, tabletop, playerMotion, dock, orientation, landscape, density,
+      remember { mutableStateOf<VideoItem?>(null) }, activity, tabletop, playerMotion, dock, orientation, landscape, settingsQuery, channelStates, density,
     ).invoke(this, currentComposer, 0)
     CompositionLocalProvider(LocalAppHaze provides haze) {
       Box(Modifier.fillMaxSize()) {

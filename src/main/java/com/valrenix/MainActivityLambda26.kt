@@ -95,6 +95,8 @@ internal class MainActivityLambda26(
     private val playerDock1: PlayerDock,
     private val orientationController: OrientationController,
     private val flagG57: Boolean,
+    private val settingsQuery: MutableState<String>,
+    private val channelStates: MutableMap<String, ChannelState>,
     private val density: Density
 ) : Function3<BoxWithConstraintsScope, Composer, Int, Unit> {
     @Suppress("UNCHECKED_CAST")
@@ -225,6 +227,8 @@ internal class MainActivityLambda26(
                 liveFirst,
                 flagG57,
                 density,
+                settingsQuery,
+                channelStates,
                 surfaceContent
             )
             CompositionLocalProvider(*providedValues) {

@@ -108,6 +108,8 @@ internal class MainActivityLambda39(
     private val menuHeld: MutableState<HeldItem?>,
     private val landscape: Boolean,
     private val density: Density,
+    private val settingsTitle: MutableState<String>,
+    private val channelStates: MutableMap<String, ChannelState>,
     private val surface: @Composable (Modifier) -> Unit,
 ) : Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, changed: Int) = composeWith(composer, changed) { Window() }
@@ -126,10 +128,8 @@ internal class MainActivityLambda39(
         val searchResults = remember { mutableStateOf(emptyList<VideoItem>()) }
         val searchHistory = remember { mutableStateOf(emptyList<String>()) }
         val searchFocused = remember { mutableStateOf(false) }
-        val settingsTitle = remember { mutableStateOf("") }
         val playlistFeeds = remember { HashMap<String, FeedState>() }
         val playlistFlags = remember { mutableStateMapOf<String, Boolean>() }
-        val channelStates = remember { mutableStateMapOf<String, ChannelState>() }
         // Channel and search pages hand a short's id here: it plays in the Shorts tab, a list of that
         // short alone (as loaded on the page), and the routes go as they do on any tab change.
         val searchOpen = remember { mutableStateOf<(() -> Unit)?>({
