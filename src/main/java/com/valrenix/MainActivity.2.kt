@@ -163,6 +163,7 @@ fun YunoApp() {
   // The settings search and each channel's page state, kept here so that back clears or closes
   // them before leaving their page.
   val settingsQuery = remember { mutableStateOf("") }
+  LaunchedEffect(navigator.contains()) { clearSettingsQueryWhenAbsent(navigator, settingsQuery) }
   val channelStates = remember { mutableStateMapOf<String, ChannelState>() }
   // One holder serves every route; keys of routes that left the stack are dropped below.
   val holder = rememberSaveableStateHolder()
