@@ -5,6 +5,7 @@ import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -30,6 +31,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
@@ -49,6 +51,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.harshguruji.yt.R
+import kotlinx.coroutines.CoroutineScope
 
 /** Playback-speed presets offered by the speed drop. */
 val SpeedPresets = listOf(0.5f, 0.75f, 1.0f, 1.25f, 1.5f, 1.75f, 2.0f, 2.5f, 3.0f)
@@ -115,7 +118,7 @@ fun BoxScope.CaptionsDrop(
     val h = dropShown(show)
     // Nothing is drawn while the drop is fully hidden or before the fullscreen bounds are known.
     if (h <= 0f || fsBounds == Rect.Zero) return
-    val valueKey = rememberUpdatedState(onBack)
+    val valueKey = remember { mutableStateOf(onBack) }.apply { value = onBack }
 
     val captions = state.captions
     // The picks are collected once, when the drop enters composition.
@@ -134,22 +137,10 @@ fun BoxScope.CaptionsDrop(
         onDismiss = onBack,
     ) {
         // Row taps only act while show is true. The drop can still be drawn with show false as
-        // long as h is above zero.
-        options.forEach { option ->
-            DropRow(
-                label = option.title,
-                subtitle = null,
-                selected = captions.shows(option),
-                onClick = {
-                    if (show) {
-                        selectOption(captions, option)
-                        // Read at click time, so the latest onBack runs even though the options
-                        // list is remembered.
-                        valueKey.value()
-                    }
-                },
-            )
-        }
+        // long as h is above zero. An Off row comes first; the close is read after the pick's
+        // beat, so the latest onBack runs even though the options list is remembered.
+        CaptionsOverlayContent(captions, show && captions.tracks.isNotEmpty(), valueKey, options)
+            .asComposable<@Composable ColumnScope.(CoroutineScope) -> Unit>()(this, it)
     }
 }
 

@@ -6,22 +6,23 @@
 package com.valrenix
 
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.res.stringResource
 import com.harshguruji.yt.R
 import kotlinx.coroutines.CoroutineScope
 
-private class CaptionsOverlayContent(
+internal class CaptionsOverlayContent(
     private val state: CaptionsState,
     private val hasTracks: Boolean,
-    private val selected: MutableState<Any?>,
+    private val selected: MutableState<() -> Unit>,
     private val picks: List<CaptionOption.Pick>,
-) : (ColumnScope, CoroutineScope) -> Unit {
-    override fun invoke(instance: ColumnScope, scope: CoroutineScope) {
+) : (ColumnScope, CoroutineScope, Composer, Int) -> Unit {
+    override fun invoke(instance: ColumnScope, scope: CoroutineScope, composer: Composer, changed: Int) = composeWith(composer, changed) {
         DropRow(
         label = stringResource(R.string.video_captions_off),
-        tag = null,
-        checked = !state.on,
+        subtitle = null,
+        selected = !state.on,
         onClick = { state.selectOff(scope, selected, hasTracks) },
     )
         for (pick in picks) {
@@ -39,9 +40,9 @@ private class CaptionsOverlayContent(
             }
             DropRow(
             label = p.title,
-            tag = tag,
-            checked = state.shows(p),
-            onClick = { state.select(choice = p.choice, scope = scope, selected = selected, hasTracks = hasTracks) },
+            subtitle = tag,
+            selected = state.shows(p),
+            onClick = CaptionPickAction(hasTracks, state, p, scope, selected),
         )
         }
     }
