@@ -137,7 +137,12 @@ fun FullscreenPlayer(state: PlayerState, onExit: () -> Unit) {
         sliders.attach()
         sliders.syncLevels()
         sliders.syncSystemVisibility()
-        onDispose { sliders.restoreSystemVisibility() }
+        onDispose {
+            sliders.restoreSystemVisibility()
+            // Back to the system brightness; the attributes are assigned back to the window, as
+            // editing the returned object alone does not apply the change.
+            sliders.window?.let { it.attributes = it.attributes.apply { screenBrightness = -1f } }
+        }
     }
     // Restarts whenever the sliders are touched or the active one changes.
     LaunchedEffect(sliders.touchedAt, sliders.active) {
