@@ -38,6 +38,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.LayoutCoordinates
@@ -47,6 +48,7 @@ import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.LocalViewConfiguration
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.harshguruji.yt.R
@@ -140,7 +142,21 @@ fun VideoContent(
         surface(
             Modifier
                 .fillMaxSize()
-                .aspectFit(state.stageAspect, fullscreen && state.zoomedToFill)
+                // Fullscreen fits the video's own aspect (the zoom layer fills from it); the stage's
+                // floor keeps the page's stage from taking over the height and does not hold there.
+                .aspectFit(if (fullscreen) state.videoAspect else state.stageAspect)
+                // The zoom layer (ShortsLambda26 kind 2): in fullscreen the fit video scales with
+                // the zoom, which follows the pinch and then settles, from 1 (fit) at zoom 0 to the
+                // scale that fills the box at zoom 1; e.g. fill 1.5 at zoom 0.5 gives 1.25.
+                .graphicsLayer {
+                    val box = boxCoordinates.value?.size ?: IntSize.Zero
+                    var scale = 1f
+                    if (fullscreen) {
+                        scale = 1f + zoom.value * (fillScale(box.width.toFloat(), box.height.toFloat(), state.videoAspect) - 1f)
+                    }
+                    scaleX = scale
+                    scaleY = scale
+                }
                 .hideStaleVideo(state),
         )
         CaptionLayer(state, if (fullscreen) 48.dp else 14.dp)
