@@ -22,6 +22,7 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 
@@ -95,5 +96,5 @@ fun RollingText(text: String, color: Color, active: Boolean, fontSize: TextUnit)
             else androidx.compose.animation.EnterTransition.None togetherWith androidx.compose.animation.ExitTransition.None
         },
         label = "rolling",
-    ) { Text(it, color = color, fontSize = fontSize) }
+    ) { Text(it, color = color, fontSize = fontSize, fontWeight = FontWeight.ExtraBold) }
 }
