@@ -34,7 +34,17 @@ class WatchTimeReporter(
     private val ends = ArrayList<Double>()
     internal var stretchFrom: Long? = null
     private var startedAt = 0L
-    private val tick = Runnable { send(ended = false, final = false) }
+    // While playing, the tick closes the current stretch at the position, starts a new one there,
+    // sends, and reschedules itself.
+    private val tick = Runnable {
+        if (player.isPlaying) {
+            val position = player.currentPosition
+            endStretch(position)
+            stretchFrom = position
+            send(true, false)
+            schedule()
+        }
+    }
 
     // Closes the current period at [position] (the timeline it ran up to).
     internal fun endStretch(position: Long) {
