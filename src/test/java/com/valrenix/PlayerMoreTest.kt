@@ -6,6 +6,9 @@ import android.view.MotionEvent
 import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.platform.ViewRootForTest
@@ -16,6 +19,8 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.IntSize
+import kotlin.math.roundToInt
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -82,9 +87,9 @@ class PlayerMoreTest {
 
     /**
      * Pinches the top window about its middle, as two fingers moving apart ([out]) or together
-     * over 300 px each, in ten steps.
+     * over 300 px each, in ten steps, running [midway] after the fifth.
      */
-    private fun pinch(out: Boolean) {
+    private fun pinch(out: Boolean, midway: () -> Unit = {}) {
         val root = device.roots().last()
         val cx = root.width / 2f
         val cy = root.height / 2f
@@ -102,19 +107,34 @@ class PlayerMoreTest {
         for (step in 1..10) {
             root.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 2, from + (to - from) * step / 10))
             device.idle(20)
+            if (step == 5) midway()
         }
         root.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, to))
         root.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 1, to))
         device.idle(600)
     }
 
-    /** The video's drawn size (its TextureView's width and height in px) and the window's height. */
-    private fun videoSize(): Triple<Int, Int, Int> {
+    /**
+     * Where the video is drawn in its window: the corners of its TextureView's node, mapped
+     * through the layers that scale it (the zoom).
+     */
+    private fun videoBounds(): Rect {
         fun find(v: View): TextureView? = v as? TextureView
             ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        val video = device.roots().firstNotNullOf { find(it) }
-        return Triple(video.width, video.height, device.roots().last().height)
+        fun owners(v: View): List<ViewRootForTest> = listOfNotNull(v as? ViewRootForTest) +
+            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { owners(g.getChildAt(it)) } } ?: emptyList())
+        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::nodes)
+        device.frame()
+        val video = device.roots().reversed().firstNotNullOf { find(it) }
+        val node = device.roots().reversed().flatMap(::owners).flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+            .first { it.size == IntSize(video.width, video.height) && it.config.getOrNull(SemanticsProperties.Text) == null }
+        val at = node.layoutInfo.coordinates
+        return Rect(at.localToRoot(Offset.Zero), at.localToRoot(Offset(video.width.toFloat(), video.height.toFloat())))
     }
+
+    /** The video's drawn width and height in px, and the window's height. */
+    private fun videoSize(): Triple<Int, Int, Int> =
+        videoBounds().let { Triple(it.width.roundToInt(), it.height.roundToInt(), device.roots().last().height) }
 
     /** The time row's position in seconds ("0:02 / 0:40"), or null while it is hidden. */
     private fun seconds(): Int? = device.screen().firstNotNullOfOrNull { TIME.matchEntire(it) }
@@ -155,8 +175,8 @@ class PlayerMoreTest {
     }
 
     /**
-     * Zoom: in fullscreen a pinch out fills the screen with the letterboxed video (cropping its
-     * sides), and a pinch in fits the whole video again.
+     * Zoom: in fullscreen a pinch out fills the screen with the video (cropping its top and
+     * bottom), the video following the fingers, and a pinch in fits the whole video again.
      */
     @Test
     fun zoomFillsTheFullscreenVideoOnAPinchOutAndFitsItOnAPinchIn() {
@@ -167,14 +187,20 @@ class PlayerMoreTest {
         tapAt(765f, 55f)
         device.turnAsAsked()
         assertTrue("Speed" in device.screen())
+        val window = device.roots().last()
         val fit = videoSize()
-        assertTrue("letterboxed", fit.second < fit.third)
+        assertTrue("fits: $fit", fit.first < window.width && fit.second <= window.height)
 
-        pinch(out = true)
+        // The video follows the fingers while they move, and settles filling the screen.
+        var during = fit
+        pinch(out = true) { during = videoSize() }
+        assertTrue("followed: $during", during.first > fit.first)
+        device.idle(1_000)
         val fill = videoSize()
-        assertTrue("fills", fill.second >= fill.third && fill.first > fit.first)
+        assertTrue("fills: $fill from $fit", fill.first >= window.width && fill.second > window.height)
 
         pinch(out = false)
+        device.idle(1_000)
         assertEquals(fit, videoSize())
         // Back leaves fullscreen and the phone turns back, as the next test's start expects.
         device.back()
@@ -218,6 +244,32 @@ class PlayerMoreTest {
         // as an endless animation at the moon clip's end can hold them).
         repeat(30) { if (server.watchedSeconds(SOURDOUGH) == 0.0) Thread.sleep(200) }
         assertTrue("credited ${server.watchedSeconds(SOURDOUGH)} s", server.watchedSeconds(SOURDOUGH) > 0.0)
+    }
+
+    /**
+     * Watch time during a long play (signed in): while the video plays on, the reporter's tick
+     * sends the stretch played so far, so its seconds are credited before it is paused or left.
+     */
+    @Test
+    fun theSecondsOfALongPlayAreCreditedWhileItPlaysOn() {
+        assertTrue(device.tap("Subscriptions"))
+        device.idle(1_000)
+        repeat(3) { assertTrue(device.tap("Sign in with Google")); device.idle(1_000) }
+        assertTrue(device.tap("Home"))
+        device.idle(1_000)
+        assertTrue(device.tap("Search"))
+        device.type("piano")
+        device.ime()
+        device.idle(1_500)
+        assertTrue(device.tap("Rainy day piano, one hour"))
+        device.idle(1_200)
+        // The first tick comes 10 s of the phone's clock after the start; the service's player
+        // keeps real time, which passes too, so the stretch has seconds in it.
+        repeat(60) { if (server.watchedSeconds("Qs1Rain6Pno") == 0.0) { Thread.sleep(100); device.idle(500) } }
+        assertTrue("credited ${server.watchedSeconds("Qs1Rain6Pno")} s", server.watchedSeconds("Qs1Rain6Pno") > 0.0)
+        // The 40 s clip still plays: a tap on the video brings up its controls with Pause.
+        tapAt(411f, 250f)
+        assertTrue(device.screen().toString(), "Pause" in device.screen())
     }
 
     /**
@@ -320,6 +372,38 @@ class PlayerMoreTest {
     }
 
     /**
+     * Seek burst: a double tap on the right of the video seeks on, and its pill shows the sign and
+     * the seconds rolled in, both extra-bold.
+     */
+    @Test
+    fun aDoubleTapsBurstPillRollsItsSecondsInExtraBold() {
+        tapAt(411f, 450f)
+        device.idle(1_200)
+        val root = device.roots().last()
+        repeat(2) {
+            val down = SystemClock.uptimeMillis()
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 650f, 250f, 0))
+            device.idle(30)
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + 30, MotionEvent.ACTION_UP, 650f, 250f, 0))
+            device.idle(60)
+        }
+        fun owners(v: View): List<ViewRootForTest> = listOfNotNull(v as? ViewRootForTest) +
+            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { owners(g.getChildAt(it)) } } ?: emptyList())
+        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::nodes)
+        device.frame()
+        val texts = device.roots().flatMap(::owners).flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+            .filter { it.config.getOrNull(SemanticsProperties.Text) != null }
+        // The pill's sign, then its seconds.
+        val pill = texts.drop(texts.indexOfFirst { it.config[SemanticsProperties.Text].joinToString() == "+" }).take(2)
+        val styles = pill.map { n ->
+            val layouts = ArrayList<TextLayoutResult>()
+            n.config.getOrNull(SemanticsActions.GetTextLayoutResult)?.action?.invoke(layouts)
+            n.config[SemanticsProperties.Text].joinToString() to layouts.firstOrNull()?.layoutInput?.style?.fontWeight
+        }
+        assertEquals(listOf("+" to FontWeight.ExtraBold, "10" to FontWeight.ExtraBold), styles)
+    }
+
+    /**
      * Tabletop: half opening the phone with the player open puts the video above the hinge and
      * the control deck below it; opening it flat gives the player page back.
      */
@@ -385,6 +469,62 @@ class PlayerMoreTest {
         settle("Data saver")
         device.back()
         device.turnAsAsked()
+    }
+
+    /**
+     * Captions off in fullscreen: the bar's captions drop lists Off first, then each track (the
+     * auto-generated one tagged Auto); Off turns the picked captions off.
+     */
+    @Test
+    fun theFullscreenCaptionsDropTurnsCaptionsOff() {
+        // A row's check (described "Selected") follows its label.
+        fun checked(row: String) = device.screen().let { it.getOrNull(it.lastIndexOf(row) + 1) == "Selected" }
+        assertTrue(device.tap("Sourdough from scratch: the whole process"))
+        device.idle(1_200)
+        assertTrue(device.tap("Pause"))
+        device.idle(500)
+        tapAt(765f, 55f)
+        device.turnAsAsked()
+        assertTrue(device.tap("Captions"))
+        val rows = device.screen().let { it.drop(it.lastIndexOf("Captions") + 1) }
+        assertTrue("$rows", rows.minus("Selected").take(5) == listOf("Off", "English", "Spanish", "English", "Auto"))
+        assertTrue(device.tap("Spanish"))
+        settle("Off")
+        assertTrue(device.tap("Captions"))
+        assertTrue(device.screen().toString(), checked("Spanish") && !checked("Off"))
+        assertTrue(device.tap("Off"))
+        settle("Off")
+        assertTrue(device.tap("Captions"))
+        assertTrue(device.screen().toString(), checked("Off") && !checked("Spanish"))
+        device.back()
+        device.turnAsAsked()
+    }
+
+    /**
+     * Brightness: a drag up the left of the fullscreen video brightens the player's window, and
+     * leaving fullscreen gives the window back the system brightness.
+     */
+    @Test
+    fun leavingFullscreenGivesTheWindowBackTheSystemBrightness() {
+        tapAt(411f, 450f)
+        device.idle(1_200)
+        assertTrue(device.tap("Pause"))
+        device.idle(500)
+        tapAt(765f, 55f)
+        device.turnAsAsked()
+        val root = device.roots().last()
+        fun brightness() = (root.layoutParams as WindowManager.LayoutParams).screenBrightness
+        val down = SystemClock.uptimeMillis()
+        fun drag(action: Int, y: Float) =
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, root.width * 0.15f, y, 0))
+        drag(MotionEvent.ACTION_DOWN, root.height * 0.7f)
+        for (step in 1..10) { drag(MotionEvent.ACTION_MOVE, root.height * (0.7f - step * 0.04f)); device.idle(20) }
+        drag(MotionEvent.ACTION_UP, root.height * 0.3f)
+        device.idle(300)
+        assertTrue("set ${brightness()}", brightness() >= 0f)
+        device.back()
+        device.turnAsAsked()
+        assertEquals(-1f, brightness(), 0f)
     }
 
     /** Lets a drop close after its row's tap: waits (up to 3 s) until [row] is gone. */
