@@ -294,28 +294,24 @@ internal fun ShortPage(
                 },
             ),
     ) {
-        ShortVideo(
+        // The video, caption, progress line, spinner, pause icon, rail and thumb bursts; a failed
+        // short shows the problem banner below, with its Try again, in place of the page's own.
+        val content = ShortPageContent(
+            layout,
+            aspect,
+            item,
+            active,
             state,
+            details,
+            bottomInset,
+            progress,
             page,
-            Modifier.align(Alignment.Center).fillMaxWidth().aspectRatio(aspect),
+            null,
+            thumbs,
         )
+        with(content) { Content() }
         if (failure != null) {
             ShortsProblem(failure) { state.retry(page) }
-        }
-        ShortsRail(
-            state,
-            page,
-            active,
-            Modifier
-                .align(Alignment.BottomEnd)
-                .padding(end = 8.dp, bottom = bottomInset + LineWideBottom)
-                .graphicsLayer { alpha = progress() },
-        )
-        thumbs.forEach { thumb ->
-            key(thumb) {
-                // Each burst removes itself from the list when its animation ends.
-                ThumbBurst(thumb) { thumbs.remove(thumb) }
-            }
         }
     }
 }

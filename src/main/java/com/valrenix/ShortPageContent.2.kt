@@ -10,6 +10,7 @@
  */
 package com.valrenix
 
+import android.view.View
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.spring
 import androidx.compose.animation.core.tween
@@ -31,6 +32,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.runtime.snapshots.SnapshotStateList
@@ -42,8 +44,10 @@ import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.Shadow
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.onGloballyPositioned
@@ -62,7 +66,7 @@ import com.valrenix.icons.SfIcons
  * The per-page content of a short: the video with its scrims, caption, progress line,
  * error banner or buffering spinner, pause indicator, action rail and tap thumbnails.
  */
-private class ShortPageContent(
+internal class ShortPageContent(
     private val layout: WindowLayout,
     private val fraction: Float,
     private val item: VideoItem,
@@ -80,7 +84,7 @@ private class ShortPageContent(
      * available. Reordering the calls below changes which layer sits on top.
      */
     @Composable
-    private fun BoxWithConstraintsScope.Content() {
+    fun BoxWithConstraintsScope.Content() {
         val wide = layout.wide
         val foldX = layout.foldX
         // Wide pages cap the width at whichever is smaller, the full width or the height times
@@ -128,7 +132,7 @@ private class ShortPageContent(
                 )
                 ShortVideo(
                     state = state,
-                    index = index,
+                    page = index,
                     modifier = Modifier.fillMaxSize(),
                 )
             }
@@ -346,12 +350,12 @@ private class ShortPageContent(
         )
         // Actions at the bottom end; hidden while the comments sheet is open.
         if (!state.commentsOpen) {
-            // following receives scrubAllowed. The rail leaves composition entirely while the
+            // enabled receives scrubAllowed. The rail leaves composition entirely while the
             // comments sheet is open, rather than being faded out.
             ShortsRail(
                 state = state,
-                index = index,
-                following = scrubAllowed,
+                page = index,
+                enabled = scrubAllowed,
                 modifier = Modifier
                     .align(Alignment.BottomEnd)
                     .padding(bottom = bottomOffset, start = 0.dp, end = 8.dp),
@@ -361,3 +365,15 @@ private class ShortPageContent(
         for (t in thumbs) key(t) { ThumbBurst(t) { thumbs.remove(t) } }
     }
 }
+
+/** The progress line's drag and tap seeking for [page] ([ShortPageScrubHandler]). */
+private suspend fun PointerInputScope.scrubGestures(state: ShortsState, page: Int, view: View) =
+    with(ShortPageScrubHandler(state, page, view)) { invoke() }
+
+/** Draws the progress line of [page], thickened by [scrub] while scrubbing ([ShortsLambda3] kind 2). */
+private fun DrawScope.drawProgressLine(state: ShortsState, page: Int, scrub: Float) {
+    ShortsLambda3(state, page, object : State<Float> { override val value = scrub }, 2).invoke(this)
+}
+
+/** These milliseconds as a clock time ([formatDuration]). */
+private fun Long.formatDuration(): String = formatDuration(this)
