@@ -408,6 +408,10 @@ fun YunoApp() {
     shortsState.visible =
       tab.value == Tab.Shorts && !(shortsOverStack.value && navigator.stack.isNotEmpty())
   }
+  // Shorts' messages (sign in to like, a failed like or subscription) show as the player's action
+  // message; the Shorts bank waits while the main player is busy, and the status bar is drawn over
+  // the shorts unless a channel page is shown on top of them.
+  SideEffect(SearchPageLambda67(shortsState, tab, navigator, routeHidden, player, 1))
   // Added after the other handlers, so an open channel menu takes the back press first.
   BackHandler(tab.value == Tab.Shorts && shortsState.channelMenu) { shortsState.channelMenu = false }
   val haze = remember { HazeState() }

@@ -2,7 +2,7 @@ package com.valrenix
 
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.ReusableGraphicsLayerScope
+import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.drawscope.DrawScope
 
 /**
@@ -16,7 +16,7 @@ class TabletopLambda1(
     override fun invoke(p1: Any?) {
         when (classId) {
             0 -> {
-                val value = p1 as ReusableGraphicsLayerScope
+                val value = p1 as GraphicsLayerScope
                 // Alpha 0 hides the layer while video is stale. The layer is not removed, so it
                 // keeps its size.
                 value.alpha = if (state.hidesStaleVideo) 0f else 1f
@@ -26,7 +26,8 @@ class TabletopLambda1(
                 state.actionMessage = value
             }
             2 -> {
-                val value = p1 as List<*>
+                @Suppress("UNCHECKED_CAST")
+                val value = p1 as List<VideoItem>
                 state.openList(value)
             }
             3 -> {

@@ -19,18 +19,18 @@ class SearchPageLambda67(
     when (classId) {
       0 -> {
         val model = model as SearchState
-        model.onLink = BellLambda1(
+        model.onLink = BellDispatcher(
             first as (Any?) -> Unit,
             second as (Any?) -> Unit,
             third as (Any?) -> Unit,
             fourth as (Any?) -> Unit
-        )
+        ) as (YoutubeTarget) -> Unit
       }
 
       else -> {
         // The status bar is drawn over shorts unless a channel page is shown on top of them
         StatusBarOverVideo.shorts = (first as MutableState<*>).value as Tab == Tab.Shorts &&
-            `YunoApp$shownRoute`(second as AppNavigator, third as MutableState<*>) !is AppRoute.Channel
+            shownRoute(second as AppNavigator, third as MutableState<Boolean>) !is AppRoute.Channel
         val player = fourth as PlayerState
         val model = model as ShortsState
         model.onMessage = TabletopLambda1(player, 1)
