@@ -49,6 +49,7 @@ internal class AnimatedDestinationContent(
     private val channelFlag: MutableState<String?>,
     private val playlistSelection: MutableState<ArtworkPalette?>,
     private val scope: CoroutineScope,
+    private val onOpenShorts: (ShortsList) -> Unit,
 ) {
     @Composable
     operator fun invoke(contentScope: AnimatedContentScope, destination: AppDestination) {
@@ -56,7 +57,7 @@ internal class AnimatedDestinationContent(
         // Null for every destination that is not a Route, such as tabs.
         val route = (destination as? AppDestination.Route)?.entry?.route
         // Built before branching so tabs and pushed routes render through the same content.
-        val save = DestinationContent(route, destination, data, padding, playerState, onPrimary, onSecondary, tabOffsets, homePullRefresh, feedPullRefresh, shortsState, offsetAnimatable, bottomInset, searchPullRefresh, searchState, searchTerm, searchResults, searchHistory, searchFocused, searchOpen, scrollConnection, settingsTitle, playlistFeeds, playlistFlags, channelStates, playerMessage, navigator, channelFlag, playlistSelection, scope)
+        val save = DestinationContent(route, destination, data, padding, playerState, onPrimary, onSecondary, tabOffsets, homePullRefresh, feedPullRefresh, shortsState, offsetAnimatable, bottomInset, searchPullRefresh, searchState, searchTerm, searchResults, searchHistory, searchFocused, searchOpen, scrollConnection, settingsTitle, playlistFeeds, playlistFlags, channelStates, playerMessage, navigator, channelFlag, playlistSelection, scope, onOpenShorts)
         // Tabs are shown directly; pushed routes keep their saveable state under their key
         if (destination is AppDestination.Tab) save() else {
             // Records each key handed to the holder, so the set names every destination whose

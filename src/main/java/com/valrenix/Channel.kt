@@ -93,7 +93,7 @@ fun ChannelScreen(
     state: ChannelState,
     innerPadding: PaddingValues,
     onOpen: (VideoItem) -> Unit,
-    onOpenShorts: (String) -> Unit,
+    onOpenShorts: (ShortsList) -> Unit,
     onOpenPlaylist: (PlaylistRef) -> Unit,
     onMessage: (String) -> Unit,
     onPalette: ((ArtworkPalette?) -> Unit)?,
@@ -128,7 +128,7 @@ fun ChannelPage(
     innerPadding: PaddingValues,
     palette: ArtworkPalette,
     onOpen: (VideoItem) -> Unit,
-    onOpenShorts: (String) -> Unit,
+    onOpenShorts: (ShortsList) -> Unit,
     onOpenPlaylist: (PlaylistRef) -> Unit,
     onMessage: (String) -> Unit,
 ) {
@@ -227,7 +227,7 @@ fun ChannelPagerBody(
     contentHeight: Dp,
     columns: Int,
     onOpen: (VideoItem) -> Unit,
-    onOpenShorts: (String) -> Unit,
+    onOpenShorts: (ShortsList) -> Unit,
     onOpenPlaylist: (PlaylistRef) -> Unit,
     onMessage: (String) -> Unit,
     onSelectTab: (ChannelTab) -> Unit,
@@ -355,10 +355,10 @@ fun ChannelPagerBody(
             beyondViewportPageCount = 1,
             verticalAlignment = Alignment.Top,
         ) { page ->
-            // Each tab's list; shorts open by id, home shelf links select a tab or open a playlist.
+            // Each tab's list; shorts open in their list, home shelf links select a tab or open a playlist.
             ChannelExternalSyntheticLambda8(
                 tabs, state, homeList, safeBottom, headHeightDp, shadowHeightDp, palette, onOpen,
-                { video: VideoItem -> onOpenShorts(video.id) }, onOpenPlaylist, onSelectTab, videosList, additionalFilters,
+                onOpenShorts, onOpenPlaylist, onSelectTab, videosList, additionalFilters,
                 columns, tabStripHeight, pager, liveList, shortsList, showsList, podcastsList, playlistsList,
                 postsList, aboutList, details, expandedShelves, shadowHeightState,
             ).invoke(this, page, currentComposer, 0)
@@ -654,23 +654,6 @@ fun LazyListScope.channelVideoItems(
     val rows = videos.chunked(columns)
     val cells = ChannelVideoItemsInlined12(rows, columns, palette, onOpen, 0)
     items(rows.size, key = { rows[it].first().id }) { cells(this, it, currentComposer, 0) }
-}
-
-/** One row of the Shorts tab's grid: [columns] tiles, the last row padded with empty cells. */
-@Composable
-fun ChannelShortsRow(
-    row: List<VideoItem>, columns: Int, feed: FeedState, palette: ArtworkPalette, onOpen: (VideoItem) -> Unit,
-    channel: ChannelState,
-) {
-    Row(
-        Modifier.fillMaxWidth().padding(horizontal = PageGutter, vertical = 6.dp),
-        horizontalArrangement = Arrangement.spacedBy(8.dp),
-    ) {
-        row.forEach { video ->
-            ShortTile(video, Modifier.weight(1f), palette) { onOpen(video) }
-        }
-        repeat(columns - row.size) { Spacer(Modifier.weight(1f)) }
-    }
 }
 
 @Composable

@@ -19,7 +19,7 @@ internal class ChannelBoxContent(
     private val headerBottom: Dp,
     private val feedState: FeedState,
     private val palette: ArtworkPalette,
-    private val onItemClick: (VideoItem) -> Unit,
+    private val onItemClick: (ShortsList) -> Unit,
     private val channelState: ChannelState,
     private val tailSpacing: Dp,
     private val scrollState: MutableFloatState,

@@ -90,7 +90,7 @@ class ChannelExternalSyntheticLambda8(
                 val shorts = channelState.shorts
                 // Shorts are laid out inside BoxWithConstraints, whose width sets the column count.
                 BoxWithConstraints(Modifier.fillMaxSize()) {
-                    ChannelBoxContent(shortsListState, contentPadding, topInset, bottomInset, shorts, palette, onShortClick as (VideoItem) -> Unit, channelState, cardWidth, headerOffset).invoke(this)
+                    ChannelBoxContent(shortsListState, contentPadding, topInset, bottomInset, shorts, palette, onShortClick as (ShortsList) -> Unit, channelState, cardWidth, headerOffset).invoke(this)
                 }
                 if (page == pagerState.settledPage) {
                     // This is based on shorts.videos, the same list the shorts page receives.

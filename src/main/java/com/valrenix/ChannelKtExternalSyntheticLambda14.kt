@@ -42,7 +42,9 @@ public class ChannelKtExternalSyntheticLambda14(
         // Keys come from the shelf index, so reordering shelves changes every key after the move.
         state.shelves.forEachIndexed { i, shelf ->
             if (!shelf.shorts.isEmpty()) {
-                content.item(key = "shelf-$i") { ShortsShelf(shelf, palette, onShort as (VideoItem) -> Unit, shelfAction) }
+                // A tile opens the shelf's shorts at its place (the shelf's videos are its shorts, filled in).
+                val onTile = { video: VideoItem -> ShortsShelfOpenAction(onShort, shelf, shelf.videos.indexOf(video), 0)() }
+                content.item(key = "shelf-$i") { ShortsShelf(shelf, palette, onTile, shelfAction) }
             } else {
                 val videos = shelf.videos
                 val playlists = shelf.playlists

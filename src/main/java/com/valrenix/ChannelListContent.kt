@@ -1,7 +1,7 @@
 package com.valrenix
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -16,7 +16,7 @@ internal class ChannelListContent(
     private val palette: ArtworkPalette,
     private val tailPadding: Dp,
     private val scrollProgress: MutableFloatState,
-    private val onOpen: (VideoItem) -> Unit,
+    private val onOpen: (ShortsList) -> Unit,
     private val channel: ChannelState
 ) : (LazyListScope) -> Unit {
 
@@ -26,8 +26,8 @@ internal class ChannelListContent(
         // columns must be positive, or chunked throws. The last row may hold fewer videos.
         val rows = feed.videos.chunked(columns)
         // A row's key is its first video's id. Keys stay unique only while video ids are unique.
-        scope.items(rows, key = { row -> row.first().id }) { row ->
-            ChannelShortsRow(row, columns, feed, palette, onOpen, channel)
+        scope.itemsIndexed(rows, key = { _, row -> row.first().id }) { index, _ ->
+            ShortsRowItem(index, rows, columns, feed, palette, onOpen, channel)
         }
         // The loading footer stays until the feed has loaded, is idle and has no more pages.
         val loadingMore = feed.loading || feed.hasMore || !feed.loaded

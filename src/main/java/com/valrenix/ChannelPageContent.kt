@@ -11,11 +11,11 @@ import androidx.compose.runtime.currentComposer
  * Class 0 calls ChannelPage directly, class 1 wraps it in a text style, and class 2 is the inner
  * body that class 1 creates.
  */
-class ChannelPageContent(private val state: ChannelState, private val paddingValues: PaddingValues, private val palette: ArtworkPalette, private val onFirst: (VideoItem) -> Unit, private val onSecond: (String) -> Unit, private val onThird: (PlaylistRef) -> Unit, private val onFourth: (String) -> Unit, private val classId: Int, marker: Byte) : Function2<Composer, Int, Unit> {
+class ChannelPageContent(private val state: ChannelState, private val paddingValues: PaddingValues, private val palette: ArtworkPalette, private val onFirst: (VideoItem) -> Unit, private val onSecond: (ShortsList) -> Unit, private val onThird: (PlaylistRef) -> Unit, private val onFourth: (String) -> Unit, private val classId: Int, marker: Byte) : Function2<Composer, Int, Unit> {
     /**
      * This constructor always builds class 0.
      */
-    constructor(state: ChannelState, paddingValues: PaddingValues, palette: ArtworkPalette, onFirst: (VideoItem) -> Unit, onSecond: (String) -> Unit, onThird: (PlaylistRef) -> Unit, onFourth: (String) -> Unit, changed: Int) : this(state, paddingValues, palette, onFirst, onSecond, onThird, onFourth, 0, 0)
+    constructor(state: ChannelState, paddingValues: PaddingValues, palette: ArtworkPalette, onFirst: (VideoItem) -> Unit, onSecond: (ShortsList) -> Unit, onThird: (PlaylistRef) -> Unit, onFourth: (String) -> Unit, changed: Int) : this(state, paddingValues, palette, onFirst, onSecond, onThird, onFourth, 0, 0)
 
     override fun invoke(composer: Composer, changed: Int) {
         when (classId) {

@@ -46,12 +46,13 @@ internal fun DestinationContent(
     channelFlag: MutableState<String?>,
     playlistSelection: MutableState<ArtworkPalette?>,
     scope: CoroutineScope,
+    onOpenShorts: (ShortsList) -> Unit,
 ): @Composable () -> Unit {
     val page = MainActivityPageContent(
         route, destination, data, padding, player, onAction, onDismiss, tabOffsets, homePull, subscriptionsPull,
         shorts, animatable, bottomInset, libraryPull, searchState, searchTerm, searchResults, searchHistory,
         searchFocused, searchOpen, tabConnection, settingsTitle, playlistFeeds, playlistFlags, channelStates,
-        playerMessage, navigator, channelFlag, playlistSelection, scope,
+        playerMessage, navigator, channelFlag, playlistSelection, scope, onOpenShorts,
     )
     return { page() }
 }

@@ -130,18 +130,16 @@ internal class MainActivityLambda39(
         val playlistFeeds = remember { HashMap<String, FeedState>() }
         val playlistFlags = remember { mutableStateMapOf<String, Boolean>() }
         val channelStates = remember { mutableStateMapOf<String, ChannelState>() }
-        // Channel and search pages hand a short's id here: it plays in the Shorts tab, a list of that
-        // short alone (as loaded on the page), and the routes go as they do on any tab change.
-        val searchOpen = remember { mutableStateOf<(() -> Unit)?>({
-            val id = searchTerm.value
-            if (id != null) {
+        val searchOpen = remember { mutableStateOf<(() -> Unit)?>(null) }
+        // Channel and search pages hand a tapped short with its list here (a channel's Shorts, paging
+        // on, or a search shelf): it plays in the Shorts tab from that list, and the routes go as they
+        // do on any tab change.
+        val onOpenShorts = remember {
+            { list: ShortsList ->
                 dropStack(navigator, shortsOverStack, returnToChannel, shortsChannel)
-                val loaded = search.hits.flatMap { (it as? SearchHit.Shelf)?.videos ?: listOfNotNull((it as? SearchHit.Video)?.item) } +
-                    channelStates.values.flatMap { it.shorts.videos }
-                val item = loaded.firstOrNull { it.id == id } ?: VideoItem(id, "", "", null, null, null, 0L, -1L, null)
-                openShorts(navigator, shorts, shortsChannel, tab, shortsOverStack, returnToChannel, previousTab, ShortsList(listOf(item), 0, null, null))
+                openShorts(navigator, shorts, shortsChannel, tab, shortsOverStack, returnToChannel, previousTab, list)
             }
-        }) }
+        }
         val channelFlag = remember { mutableStateOf<String?>(null) }
         val playlistSelection = remember { mutableStateOf<ArtworkPalette?>(null) }
         val pages = remember(navigator, data, listPadding, barHeight) {
@@ -150,7 +148,7 @@ internal class MainActivityLambda39(
                 tabTaps, homeRefresh, feedRefresh, shorts, shortsProgress, barHeight - NavBarLift, libraryRefresh,
                 search, searchTerm, searchResults, searchHistory, searchFocused, searchOpen, searchBar,
                 settingsTitle, playlistFeeds, playlistFlags, channelStates, playerMessage, navigator, channelFlag,
-                playlistSelection, scope,
+                playlistSelection, scope, onOpenShorts,
             )
         }
         // The pushed route on top of the stack, unless hidden; otherwise the selected tab.

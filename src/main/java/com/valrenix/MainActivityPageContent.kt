@@ -42,6 +42,8 @@ internal class MainActivityPageContent(
     private val channelFlag: MutableState<String?>,
     private val playlistSelection: MutableState<ArtworkPalette?>,
     private val scope: CoroutineScope,
+    // Opens a short in the list it was tapped in (a channel's Shorts, a search shelf), in the Shorts tab.
+    private val onOpenShorts: (ShortsList) -> Unit,
 ) {
 
     // Shows the open route, or the selected tab when no route is open
@@ -109,7 +111,7 @@ internal class MainActivityPageContent(
                     player::open,
                     ::openChannel,
                     MainActivityPushRoute(navigator, 4),
-                    ::openSearch,
+                    onOpenShorts,
                     tabConnection,
                 )
 
@@ -149,7 +151,7 @@ internal class MainActivityPageContent(
                             searchOpen.value?.invoke()
                             player.open(video)
                         },
-                        ::openSearch,
+                        onOpenShorts,
                         MainActivityPushRoute(navigator, 2),
                         { player.enqueue(it) },
                         { playlistSelection.value = it },

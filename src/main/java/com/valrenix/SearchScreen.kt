@@ -119,11 +119,11 @@ internal fun SearchScreen(
     onOpen: (VideoItem) -> Unit,
     onOpenChannel: (String) -> Unit,
     onOpenPlaylist: (PlaylistRef) -> Unit,
-    onOpenShorts: (String) -> Unit,
+    onOpenShorts: (ShortsList) -> Unit,
     chipScroll: FloatingTabBarScrollConnection,
 ) {
-    // A short is handed on by the id of the one it starts at, as the channel page does.
-    val onShort: (ShortsList) -> Unit = remember(onOpenShorts) { { onOpenShorts(it.items[it.start].id) } }
+    // A short opens in the list it was tapped in (a shelf's or the grid's shorts).
+    val onShort: (ShortsList) -> Unit = onOpenShorts
     // A YouTube link submitted in the field opens its video, short, channel or playlist.
     DisposableEffect(state, onOpen, onShort, onOpenChannel, onOpenPlaylist) {
         @Suppress("UNCHECKED_CAST")

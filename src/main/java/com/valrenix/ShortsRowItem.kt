@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 
 @Composable
 fun LazyItemScope.ShortsRowItem(
-    index: Int, items: List<List<VideoItem>>, cols: Int, feed: FeedState, palette: ArtworkPalette, onOpenShorts: (Int) -> Unit, state: ChannelState,
+    index: Int, items: List<List<VideoItem>>, cols: Int, feed: FeedState, palette: ArtworkPalette, onOpenShorts: (ShortsList) -> Unit, state: ChannelState,
 ) {
     val rows = items[index]
     Row(Modifier.fillMaxWidth().padding(start = PageGutter, end = PageGutter, bottom = 12.dp), horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.Top) {
@@ -28,3 +28,7 @@ fun LazyItemScope.ShortsRowItem(
         repeat(cols - rows.size) { Spacer(Modifier.weight(1f)) }
     }
 }
+
+/** A tap on the channel's short at [index]: its Shorts list opens there, paging on (ShortsShelfOpenAction kind 1). */
+internal fun shortsShelfTap(onOpenShorts: (ShortsList) -> Unit, state: ChannelState, index: Int): () -> Unit =
+    ShortsShelfOpenAction(onOpenShorts, state, index, 1)
