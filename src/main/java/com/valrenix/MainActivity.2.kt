@@ -367,14 +367,21 @@ fun YunoApp() {
   // threshold.
   val shortsProgress = remember { Animatable(if (tab.value == Tab.Shorts) 1f else 0f, 0.01f) }
   val shortsWarm = remember { mutableStateOf(false) }
+  // Whether the main player played when Shorts were entered: leaving them resumes it then.
+  val resumeMain = remember { mutableStateOf(false) }
   LaunchedEffect(tab.value) {
     // Entering Shorts pauses the main player and marks the shorts layer warm; leaving pauses
     // shorts and clears the return bookkeeping, so no stale channel is used later.
     if (tab.value == Tab.Shorts) {
+      // Pause main on entry. The leave path only resumes if it was playing here.
+      resumeMain.value = resumeMain.value || player.isPlaying
       player.pause()
       shortsWarm.value = true
     } else {
       shortsState.pause()
+      if (resumeMain.value) player.controller?.play()
+      // Reset so the next entry records playback afresh.
+      resumeMain.value = false
       shortsChannel.value = null
       returnToChannel.value = false
       shortsOverStack.value = false
