@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -137,6 +138,84 @@ class ShortsTest {
         until("the new subscription's videos") { "LIVE: speedrunning Hollow Depths, any%" in visible() }
     }
 
+    @Test
+    fun aShortShowsItsChannelTitleAndProgressLineAndSignedOutLikeAsksToSignIn() {
+        onboard(signIn = false)
+        press("Shorts")
+        until("the feed loads") { shorts.items.size == 3 }
+        val first = shorts.items[0].id
+        until("the first short plays") { plays(first) }
+        // The caption names the short's channel and title.
+        until("the caption") { visible().containsAll(listOf(CHANNELS.getValue(first), TITLES.getValue(first))) }
+
+        // The progress line, under the caption: a finger dragged along it shows where it seeks to
+        // and moves the short there; on release the short plays on from that place.
+        val title = shown().first { TITLES.getValue(first) in labels(it) }.boundsInRoot
+        val root = owner()
+        val y = title.bottom + 36f
+        val looper = shadowOf(Looper.getMainLooper())
+        val down = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 60f, y, 0))
+        for (step in 1..10) {
+            looper.idleFor(Duration.ofMillis(16))
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 60f + step * 50f, y, 0))
+        }
+        device.idle(300)
+        assertTrue("the time at the finger: ${visible()}", visible().any { TIME.matches(it) })
+        // The line runs from 16 dp in to 72 dp short of the right edge (32 px and 144 px here).
+        assertEquals((560f - 32f) / (root.width - 176f), shorts.progress, 0.1f)
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 560f, y, 0))
+        until("playing on after the drag") { plays(first) && shorts.scrub == null }
+
+        // Signed out, Like on the rail does not like: it says to sign in.
+        tapShown("Like")
+        assertTrue("${visible()}", "Sign in to like" in visible())
+        assertTrue(shorts.accountStates[first]?.like != LikeStatus.Like)
+    }
+
+    @Test
+    fun aShortFromAChannelsShortsOrASearchShelfOpensInThatList() {
+        onboard(signIn = false)
+        // A channel's Shorts tab opens its short in the channel's Shorts list, which pages on.
+        assertTrue(device.tap("M"))
+        device.idle(2_000)
+        // Home's shelf is titled Shorts too: the strip's tab is pressed from another tab's page.
+        press("Posts")
+        press("Shorts")
+        assertTrue(device.tap(TITLES.getValue(PIE)))
+        until("the channel's short plays") { plays(PIE) }
+        assertEquals(listOf(PIE), shorts.items.map { it.id })
+        assertTrue("the channel's list pages on", shorts.listMore != null)
+        device.back()
+        device.idle(1_500)
+
+        // A search's Shorts shelf: its first short opens in the shelf, and a swipe plays the next.
+        press("Search")
+        assertTrue(device.type("shorts"))
+        assertTrue(device.ime())
+        device.idle(2_500)
+        assertTrue(device.tap(TITLES.getValue(PIE)))
+        until("the shelf's short plays") { plays(PIE) }
+        assertEquals(listOf(PIE, ICE, JUMP), shorts.items.map { it.id })
+        swipeUp()
+        until("the shelf's next short plays") { plays(ICE) }
+    }
+
+    @Test
+    fun theMainVideoPlaysOnAfterShorts() {
+        onboard(signIn = false)
+        // Home's first card plays in the player; back leaves it playing in the mini player.
+        assertTrue(device.tap("1:00:00"))
+        device.idle(2_000)
+        device.back()
+        until("the main video plays") { "Pause" in device.screen() }
+        // Shorts pause it; leaving them for Home plays it on.
+        press("Shorts")
+        until("a short plays") { shorts.playing }
+        press("Home")
+        until("the main video plays on") { device.screen().let { "Pause" in it && "Play" !in it } }
+    }
+
     // ---- the user's part ----
 
     private fun onboard(signIn: Boolean) {
@@ -241,6 +320,10 @@ class ShortsTest {
         const val ICE = "Ob3Shrt4Ice"
         const val JUMP_TITLE = "This jump should be impossible"
         const val ICE_TITLE = "Instant ice from supercooled water"
+        val TITLES = mapOf(PIE to "Flaky pie crust in 30 seconds", JUMP to JUMP_TITLE, ICE to ICE_TITLE)
+        val CHANNELS = mapOf(PIE to "Maple Kitchen", JUMP to "Pixel Trail", ICE to "Orbit Lab")
+        // The scrub's time over the progress line: "0:01 / 0:04".
+        val TIME = Regex("\\d+:\\d\\d / \\d+:\\d\\d")
         val COMMENTS = mapOf(
             PIE to "Grated frozen butter works even better.",
             JUMP to "Frame three is where it happens.",
