@@ -389,14 +389,21 @@ fun YunoApp() {
   // threshold.
   val shortsProgress = remember { Animatable(if (tab.value == Tab.Shorts) 1f else 0f, 0.01f) }
   val shortsWarm = remember { mutableStateOf(false) }
+  // Whether the main player played when Shorts were entered: leaving them resumes it then.
+  val resumeMain = remember { mutableStateOf(false) }
   LaunchedEffect(tab.value) {
     // Entering Shorts pauses the main player and marks the shorts layer warm; leaving pauses
     // shorts and clears the return bookkeeping, so no stale channel is used later.
     if (tab.value == Tab.Shorts) {
+      // Pause main on entry. The leave path only resumes if it was playing here.
+      resumeMain.value = resumeMain.value || player.isPlaying
       player.pause()
       shortsWarm.value = true
     } else {
       shortsState.pause()
+      if (resumeMain.value) player.controller?.play()
+      // Reset so the next entry records playback afresh.
+      resumeMain.value = false
       shortsChannel.value = null
       returnToChannel.value = false
       shortsOverStack.value = false
@@ -430,6 +437,10 @@ fun YunoApp() {
     shortsState.visible =
       tab.value == Tab.Shorts && !(shortsOverStack.value && navigator.stack.isNotEmpty())
   }
+  // Shorts' messages (sign in to like, a failed like or subscription) show as the player's action
+  // message; the Shorts bank waits while the main player is busy, and the status bar is drawn over
+  // the shorts unless a channel page is shown on top of them.
+  SideEffect(SearchPageLambda67(shortsState, tab, navigator, routeHidden, player, 1))
   // Added after the other handlers, so an open channel menu takes the back press first.
   BackHandler(tab.value == Tab.Shorts && shortsState.channelMenu) { shortsState.channelMenu = false }
   val haze = remember { HazeState() }
