@@ -473,6 +473,8 @@ class PlayerState(val scope: CoroutineScope) {
         )
     }
 
+    // Neither uses the player's state; the held menu's actions (VideoMenuAction) call them on the class.
+    companion object {
     /**
      * A null thumbnail leaves the artwork unset; the id must match what itemFor keys on for the
      * round trip to work.
@@ -488,6 +490,19 @@ class PlayerState(val scope: CoroutineScope) {
                     .build()
             )
             .build()
+
+    /** Moves on to the next item if playback has ended and there is one */
+    fun continueIfEnded(controller: MediaController) {
+        // Only an ended player with a following item advances; at the end of the list nothing
+        // happens.
+        if (controller.playbackState == Player.STATE_ENDED &&
+            controller.currentMediaItemIndex + 1 < controller.mediaItemCount
+        ) {
+            controller.seekTo(controller.currentMediaItemIndex + 1, 0L)
+            controller.play()
+        }
+    }
+    }
 
     /** Show a video over the tabs with no queue behind it */
     fun open(item: VideoItem, openPage: Boolean = true) {
@@ -740,18 +755,6 @@ class PlayerState(val scope: CoroutineScope) {
         blankUntilFrame = false
         coverWithPoster = false
         captions.clear()
-    }
-
-    /** Moves on to the next item if playback has ended and there is one */
-    fun continueIfEnded(controller: MediaController) {
-        // Only an ended player with a following item advances; at the end of the list nothing
-        // happens.
-        if (controller.playbackState == Player.STATE_ENDED &&
-            controller.currentMediaItemIndex + 1 < controller.mediaItemCount
-        ) {
-            controller.seekTo(controller.currentMediaItemIndex + 1, 0L)
-            controller.play()
-        }
     }
 
     fun togglePlay() {
@@ -1054,25 +1057,11 @@ class PlayerState(val scope: CoroutineScope) {
         details?.related?.firstNotNullOfOrNull { it as? VideoItem }?.let { open(it, false) }
     }
 
-    /** Puts [item] right after the current video. */
-    fun playNext(item: VideoItem) {
-        val c = controller
-        if (c == null || current == null) return open(item, false)
-        known[item.id] = item
-        c.addMediaItem(c.currentMediaItemIndex + 1, mediaItemFor(item))
-        rebuildQueue()
-        actionMessage = "Playing next"
-    }
+    /** Puts [item] right after the current video (the held menu's Play next). */
+    fun playNext(item: VideoItem) = VideoMenuAction(this, item, {}, 1)()
 
-    /** Adds [item] to the end of the queue. */
-    fun addToQueue(item: VideoItem) {
-        val c = controller
-        if (c == null || current == null) return open(item, false)
-        known[item.id] = item
-        c.addMediaItem(mediaItemFor(item))
-        rebuildQueue()
-        actionMessage = "Added to queue"
-    }
+    /** Adds [item] to the end of the queue (the held menu's Add to queue). */
+    fun addToQueue(item: VideoItem) = VideoMenuAction(this, item, {}, 2)()
 
     fun saveToWatchLater(item: VideoItem) {
         if (!Account.signedIn) { actionMessage = "Sign in to save to Watch later."; return }

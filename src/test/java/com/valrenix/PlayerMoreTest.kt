@@ -387,6 +387,23 @@ class PlayerMoreTest {
         device.turnAsAsked()
     }
 
+    /**
+     * Play next from a Home card's held menu after the video has ended: the queued video plays
+     * (it stood at 0:00 paused).
+     */
+    @Test
+    fun playNextAfterTheEndPlaysTheQueuedVideo() {
+        assertTrue(device.tap(BACH))
+        // The 4 s clip plays to its end on real time.
+        repeat(30) { if ("Pause" !in device.screen()) device.idle(100) }
+        repeat(60) { if ("Play" !in device.screen()) { Thread.sleep(150); device.idle(100) } }
+        device.back()
+        assertTrue(device.hold("Sourdough from scratch: the whole process"))
+        assertTrue(device.press("Play next"))
+        repeat(30) { if ("Maple Kitchen" !in device.screen() || "Pause" !in device.screen()) { Thread.sleep(100); device.idle(100) } }
+        assertTrue("${device.screen()}", "Maple Kitchen" in device.screen() && "Pause" in device.screen())
+    }
+
     /** Lets a drop close after its row's tap: waits (up to 3 s) until [row] is gone. */
     private fun settle(row: String) {
         repeat(30) { if (row in device.screen()) device.idle(100) }
@@ -402,6 +419,7 @@ class PlayerMoreTest {
         // The endings of the bread video's English caption lines.
         val LINES = listOf("the kitchen.", "sourdough from scratch.", "the night before.", "flour and water.", "six hours.",
             "let it rest.", "minutes apart.", "the basket.", "then uncovered.", "slice it.")
+        const val BACH = "Bach cello suite no. 1 on a viola"
         const val SOURDOUGH = "aB3dE5fG7hJ" // the first video of the Weekend viewing playlist
     }
 }
