@@ -159,6 +159,10 @@ class CommentsState(val scope: CoroutineScope) {
 					// An unknown total (-1) stays unknown.
 					if (total >= 0) total += 1
 				} else {
+					// A thread whose replies are not shown loads them (the new one among them)
+					// rather than showing the new one alone.
+					val thread = comments.firstOrNull { it.id == parent }
+					if (replies[parent] == null && thread?.repliesToken != null) loadReplies(thread) else
 					replies[parent] = (replies[parent].orEmpty()) + mine
 				}
 				draft = ""; replyingTo = null

@@ -115,6 +115,12 @@ class CommentsTest {
         check("replies", until { inOrder(FOLD, "So glad it helped!", "my loaf finally rose", STARTER) })
         press("Hide replies")
         check("replies hidden", !shows("So glad it helped!"))
+
+        // A reply to that folded thread shows among its replies once posted, not alone.
+        press("Reply")
+        device.type("Proofed it overnight.")
+        press("Post")
+        check("reply posted", until { inOrder(FOLD, "So glad it helped!", "my loaf finally rose", "Proofed it overnight.", STARTER) })
     }
 
     private companion object {
