@@ -142,6 +142,13 @@ fun CommentsPanel(
         if (Account.signedIn && !state.disabled) {
             Composer(state)
         }
+        // Signed out, the panel asks the user to sign in instead (as the compiled panel in
+        // ChannelColumnContent draws it).
+        if (!Account.signedIn) Text(
+            stringResource(R.string.comments_sign_in_to_comment),
+            Modifier.fillMaxWidth().background(scheme.surfaceContainer).padding(horizontal = 20.dp, vertical = 14.dp),
+            color = scheme.onSurfaceVariant, fontSize = 13.sp
+        )
         // The sort choices (top, newest), when the video offers more than one.
         if (state.sorts.size > 1) {
             HomeChips(state.sorts.map { FeedChip(it.first, it.second) }, state.sort) { state.sort(it) }

@@ -4,8 +4,10 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import org.junit.After
 import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -15,10 +17,13 @@ import stubs.youtube.YouTubeStub
 
 // The player page's comments panel past what PlayerExtrasTest covers (card, panel, posting): its
 // sort options, its paging, a thread's replies and a comment's like, driven through the app as a
-// new user would, signed in from the onboarding, against the stand-in servers.
+// new user would, signed in from the onboarding (once signed out, for its sign-in line), against
+// the stand-in servers.
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
+// The signed-out test runs first (the account outlives a test in this JVM).
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class CommentsTest {
     private val server = YouTubeStub.start(0)
     private lateinit var device: Device
@@ -121,6 +126,17 @@ class CommentsTest {
         device.type("Proofed it overnight.")
         press("Post")
         check("reply posted", until { inOrder(FOLD, "So glad it helped!", "my loaf finally rose", "Proofed it overnight.", STARTER) })
+    }
+
+    /** Signed out, the comments panel asks the user to sign in where the signed-in one has its field. */
+    @Test
+    fun aSignedOutPanelAsksToSignInToComment() {
+        device = DeviceStart.launch(server)
+        device.idle(1_000)
+        for (step in listOf("Next", "Next", "Next", "Start")) { press(step); device.idle(500) }
+        device.idle(2_000)
+        openComments(related = false)
+        check("sign-in line", shows("Sign in to comment") && !shows("Add a comment"))
     }
 
     private companion object {
