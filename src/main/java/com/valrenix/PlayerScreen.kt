@@ -12,13 +12,13 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.statusBars
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -83,12 +83,13 @@ internal fun PlayerScreen(
             ) {
                 item(key = "info") {
                     // The info item's body is the decompiled PlayerUiLambda32 (kind 0), a lazy item
-                    // content taking the scope, the composer and the change flags.
+                    // content taking the scope, the composer and the change flags. It runs with no
+                    // flags set, as the window body does: the flags of this item's scope would tell
+                    // it nothing changed when a new body holds another video or its details.
                     val body = remember(item, details, state, scheme) {
                         PlayerUiLambda32(item, details, state, expanded, scheme)
                     }
-                    @Suppress("UNCHECKED_CAST")
-                    (body as @Composable LazyItemScope.() -> Unit)(this)
+                    body.invoke(this, currentComposer, 0)
                 }
                 items(details?.related.orEmpty(), key = { "related:" + it.id }) { video ->
                     VideoCard(video, onClick = { onOpen(video) })

@@ -267,10 +267,7 @@ class PlayerUiLambda32 : Function3<Any?, Any?, Any?, Any?> {
                     Spacer(companion.height(6.dp))
                     val state = third as PlayerState
                     val views = item.views
-                    // Details that load after this body was made are read from the state: a body
-                    // made while they loaded could otherwise stay composed with none (live videos
-                    // then showed the Comments card).
-                    val details = second as VideoDetails? ?: state.details
+                    val details = second as VideoDetails?
                     val liveChat = state.liveChat
 
                     // Stats line: watching or views, upload date and likes

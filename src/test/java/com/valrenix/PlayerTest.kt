@@ -157,6 +157,29 @@ class PlayerTest {
         assertFalse("Speed" in device.screen())
     }
 
+    /**
+     * Signed out (so nothing else redraws the page), a related video opened from the player page
+     * takes the page over with its own title, stats and channel row; a live video opened next
+     * from search shows its chat card instead of comments.
+     */
+    @Test
+    fun aVideoOpenedFromThePlayerPageOrSearchShowsItsOwnDetails() {
+        assertTrue(device.tap("Sourdough from scratch: the whole process"))
+        device.idle(2_000)
+        assertTrue(device.press("Why Mars lost its atmosphere"))
+        repeat(20) { if (device.screen().none { it.startsWith("230K views") }) device.idle(200) }
+        val shown = device.screen()
+        assertTrue("$shown", shown.any { it.startsWith("230K views") } && shown.none { it.startsWith("482K views") })
+        device.back()
+        assertTrue(device.tap("Search"))
+        device.type("speedrunning")
+        device.ime()
+        device.idle(1_500)
+        assertTrue(device.tap("LIVE: speedrunning Hollow Depths, any%"))
+        repeat(20) { if ("Live chat" !in device.screen()) device.idle(200) }
+        assertTrue("${device.screen()}", "Live chat" in device.screen() && "Comments" !in device.screen())
+    }
+
     private companion object {
         const val PIANO = "Qs1Rain6Pno" // the first card of Home's feed
         val TIME = Regex("""(\d+):(\d\d) / \d+:\d\d""")
