@@ -1016,7 +1016,9 @@ class PlayerState(val scope: CoroutineScope) {
             when {
                 list != null -> startList(c, list, pendingIndex)
                 start != null -> startPlayback(start)
-                c.mediaItemCount > 0 -> { rebuildQueue(); c.currentMediaItem?.let { if (current == null) show(itemFor(it), false) } }
+                // A video the service still holds (the window started again) shows with its page,
+                // and its loaded details' item (views, date) becomes the current one.
+                c.mediaItemCount > 0 -> { rebuildQueue(); c.currentMediaItem?.let { if (current == null) { show(itemFor(it), false); scope.launch { loadDetails(itemFor(it)) } } } }
             }
             setBackground(wantBackground)
         }, ContextCompat.getMainExecutor(context))

@@ -404,6 +404,22 @@ class PlayerMoreTest {
         assertTrue("${device.screen()}", "Maple Kitchen" in device.screen() && "Pause" in device.screen())
     }
 
+    /**
+     * A video the service still plays when the window starts again (the app closed, not swiped
+     * away) shows its whole stats line on the page: views and date, not only the likes.
+     */
+    @Test
+    fun aVideoPlayingOnThroughARestartKeepsItsStatsLine() {
+        tapAt(411f, 450f)
+        device.idle(1_200)
+        device.close()
+        device = DeviceStart.launch(server)
+        device.idle(2_500)
+        assertTrue(device.tap("Rainy day piano, one hour"))
+        repeat(20) { if (device.screen().none { it.startsWith("9.1M views") }) device.idle(200) }
+        assertTrue("${device.screen()}", device.screen().any { it.startsWith("9.1M views") })
+    }
+
     /** Lets a drop close after its row's tap: waits (up to 3 s) until [row] is gone. */
     private fun settle(row: String) {
         repeat(30) { if (row in device.screen()) device.idle(100) }
