@@ -140,7 +140,9 @@ fun VideoContent(
         surface(
             Modifier
                 .fillMaxSize()
-                .aspectFit(state.stageAspect, fullscreen && state.zoomedToFill)
+                // Fullscreen fits (or fills) the video's own aspect; the stage's floor keeps the
+                // page's stage from taking over the height and does not hold there.
+                .aspectFit(if (fullscreen) state.videoAspect else state.stageAspect, fullscreen && state.zoomedToFill)
                 .hideStaleVideo(state),
         )
         CaptionLayer(state, if (fullscreen) 48.dp else 14.dp)

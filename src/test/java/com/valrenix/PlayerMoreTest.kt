@@ -168,7 +168,9 @@ class PlayerMoreTest {
         device.turnAsAsked()
         assertTrue("Speed" in device.screen())
         val fit = videoSize()
-        assertTrue("letterboxed", fit.second < fit.third)
+        // The 16:9 video fits the landscape screen's height, its sides left black (1461 x 822 on
+        // 1782 x 822), not the portrait stage's floor (about 3.6 : 1).
+        assertTrue("fitted at 16:9: $fit", fit.second == fit.third && fit.first * 9 / fit.second in 15..16)
 
         pinch(out = true)
         val fill = videoSize()
