@@ -247,8 +247,9 @@ internal class MainActivityLambda39(
                     }
                 }
             }
-            // The player sheet over everything.
-            MainActivityLambda47(pip, fullscreen, player, motion, dock, !fullscreen, orientation, barHeight, sheetOpen, menuVideo, menuHeld)
+            // The player sheet over everything, except half-folded, where the tabletop player below
+            // takes its place (its window would cover the deck).
+            if (!tabletop) MainActivityLambda47(pip, fullscreen, player, motion, dock, !fullscreen, orientation, barHeight, sheetOpen, menuVideo, menuHeld)
                 .invoke(currentComposer, 0)
             // A held card's menu over the window while no player sheet is up to host it.
             if (!sheetOpen.value || player.current == null) VideoHeldMenu(menuVideo.value, menuHeld.value, haze, player, { player.open(it) }) { menuVideo.value = null }

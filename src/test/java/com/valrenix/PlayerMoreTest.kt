@@ -333,7 +333,8 @@ class PlayerMoreTest {
         Hinge.halfOpen(root.height / 2 - 20, root.height / 2 + 20, root.width)
         device.idle(1_000)
         val deck = device.screen()
-        assertTrue("$deck", deck.containsAll(listOf("Pause", "Next", "Captions", "Speed", "Quality")))
+        // The deck shows alone: the player page's window is not over it.
+        assertTrue("$deck", deck.containsAll(listOf("Pause", "Next", "Captions", "Speed", "Quality")) && "Subscribe" !in deck)
         Hinge.flat()
         device.idle(1_000)
         val page = device.screen()
