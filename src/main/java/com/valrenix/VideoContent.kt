@@ -145,7 +145,9 @@ fun VideoContent(
                 .aspectFit(if (fullscreen) state.videoAspect else state.stageAspect, fullscreen && state.zoomedToFill)
                 .hideStaleVideo(state),
         )
-        CaptionLayer(state, if (fullscreen) 48.dp else 14.dp)
+        // Inline, captions rise over the time row while the controls show (off the scrubber line).
+        val controlsShown = controlsVisible.value || !state.isPlaying && state.current != null
+        CaptionLayer(state, if (fullscreen) 48.dp else if (controlsShown) InlineTimeRowBottomPad + EdgeScrubTimeRowHeight else 14.dp)
 
         val error = state.error
         if (error != null) {
@@ -235,7 +237,7 @@ fun VideoContent(
                         .fillMaxWidth()
                         .padding(
                             horizontal = if (fullscreen) FullscreenControlsHorizontalPad else 12.dp,
-                            vertical = if (fullscreen) fullscreenTimeRowBottomFromEdge else 0.dp,
+                            vertical = if (fullscreen) fullscreenTimeRowBottomFromEdge else InlineTimeRowBottomPad,
                         ),
                 ) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
@@ -288,6 +290,9 @@ fun VideoContent(
         }
     }
 }
+
+/** Inline, the time row clears the scrubber's touch pad above its line by 6 dp (EdgeScrubTimeRowBottomPad). */
+private val InlineTimeRowBottomPad = EdgeScrubTouchPadAbove + 6.dp
 
 /** The storyboard frame at [positionMs] while the scrubber is dragged, once it has loaded. */
 @Composable

@@ -306,6 +306,43 @@ class PlayerMoreTest {
         assertEquals(22.5f, fill[0].fontSize.value, 0.1f)
     }
 
+    /**
+     * Inline controls: while they show, the time row sits above the scrubber's line (15 dp over
+     * the video's bottom edge, 2 px a dp here) and the captions above the time row.
+     */
+    @Test
+    fun theInlineTimeRowAndCaptionsSitAboveTheScrubber() {
+        assertTrue(device.tap("Sourdough from scratch: the whole process"))
+        device.idle(2_000)
+        assertTrue(device.press("Captions"))
+        device.idle(500)
+        assertTrue(device.press("English"))
+        device.idle(300)
+        assertTrue(device.press("Back 10 seconds"))
+        repeat(30) { if (textBounds { t -> LINES.any { it in t } }.isEmpty()) device.idle(100) }
+        assertTrue(device.press("Pause"))
+        device.idle(500)
+        fun find(v: View): TextureView? = v as? TextureView
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val video = device.roots().firstNotNullOf { find(it) }
+        val videoBottom = IntArray(2).also { video.getLocationInWindow(it) }[1] + video.height
+        val time = textBounds { TIME.matches(it) }.single()
+        val captions = textBounds { t -> LINES.any { it in t } }
+        assertTrue("time row $time, video bottom $videoBottom", videoBottom - time.bottom >= 34f)
+        assertTrue("captions $captions, time row $time", captions.isNotEmpty() && captions.all { it.bottom <= time.top })
+    }
+
+    /** Where each text matching [match] is drawn, in its window. */
+    private fun textBounds(match: (String) -> Boolean): List<androidx.compose.ui.geometry.Rect> {
+        fun owners(v: View): List<ViewRootForTest> = listOfNotNull(v as? ViewRootForTest) +
+            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { owners(g.getChildAt(it)) } } ?: emptyList())
+        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::nodes)
+        device.frame()
+        return device.roots().flatMap(::owners).flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+            .filter { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { match(it.text) } }
+            .map { it.boundsInWindow }
+    }
+
     /** The style of each text drawn showing one of the bread video's English caption lines. */
     private fun captionStyles(): List<TextStyle> {
         fun owners(v: View): List<ViewRootForTest> = listOfNotNull(v as? ViewRootForTest) +
