@@ -201,7 +201,7 @@ class LiveChat(val scope: CoroutineScope) {
                         // Existing messages come first in the seen set and seen.add() returns
                         // false for an id already present, so duplicates within one batch are
                         // dropped as well. The list is then capped at 400 entries.
-                        messagesState.value = (fresh.filter { seen.add(it.id) } + messages).takeLast(400)
+                        messagesState.value = (messages + fresh.filter { seen.add(it.id) }).takeLast(400)
                         loadingState.value = false
                     }
                 }

@@ -106,6 +106,8 @@ class PlayerExtrasTest {
         check("chat sent", waitFor("Say something...", 4_000) && waitFor("Good luck out there", 8_000))
         press("Close chat")
         device.idle(500)
+        // The chat card shows the newest line: the message just sent.
+        check("chat card newest", shows("Good luck out there") && !shows("careful at the last gate"))
 
         // The bread video from the live video's related list.
         press(BREAD)
