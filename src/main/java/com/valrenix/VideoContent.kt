@@ -281,10 +281,12 @@ fun VideoContent(
         Box(Modifier.align(if (burstSide.intValue < 0) Alignment.CenterStart else Alignment.CenterEnd).padding(32.dp)) {
             SeekBurstPill(burstSide.intValue, burstSeconds.intValue, burstTaps.intValue, burstActive.value, fullscreen)
         }
-        SkippedNote(state, Modifier.align(Alignment.BottomStart).padding(12.dp, 24.dp))
+        // Inline with the controls shown, the note and the pill sit over the time row as well.
+        val noteBottom = if (!fullscreen && controlsShown) InlineTimeRowBottomPad + EdgeScrubTimeRowHeight else 24.dp
+        SkippedNote(state, Modifier.align(Alignment.BottomStart).padding(12.dp, noteBottom))
         val segment = state.askSegment
         if (segment != null) {
-            SkipSegmentPill(segment, Modifier.align(Alignment.BottomEnd).padding(12.dp, 24.dp)) {
+            SkipSegmentPill(segment, Modifier.align(Alignment.BottomEnd).padding(12.dp, noteBottom)) {
                 state.seekTo(segment.endMs)
             }
         }
