@@ -159,7 +159,9 @@ fun VideoContent(
                 }
                 .hideStaleVideo(state),
         )
-        CaptionLayer(state, if (fullscreen) 48.dp else 14.dp)
+        // Inline, captions rise over the time row while the controls show (off the scrubber line).
+        val controlsShown = controlsVisible.value || !state.isPlaying && state.current != null
+        CaptionLayer(state, if (fullscreen) 48.dp else if (controlsShown) InlineTimeRowBottomPad + EdgeScrubTimeRowHeight else 14.dp)
 
         val error = state.error
         if (error != null) {
@@ -249,7 +251,7 @@ fun VideoContent(
                         .fillMaxWidth()
                         .padding(
                             horizontal = if (fullscreen) FullscreenControlsHorizontalPad else 12.dp,
-                            vertical = if (fullscreen) fullscreenTimeRowBottomFromEdge else 0.dp,
+                            vertical = if (fullscreen) fullscreenTimeRowBottomFromEdge else InlineTimeRowBottomPad,
                         ),
                 ) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
@@ -293,15 +295,20 @@ fun VideoContent(
         Box(Modifier.align(if (burstSide.intValue < 0) Alignment.CenterStart else Alignment.CenterEnd).padding(32.dp)) {
             SeekBurstPill(burstSide.intValue, burstSeconds.intValue, burstTaps.intValue, burstActive.value, fullscreen)
         }
-        SkippedNote(state, Modifier.align(Alignment.BottomStart).padding(12.dp, 24.dp))
+        // Inline with the controls shown, the note and the pill sit over the time row as well.
+        val noteBottom = if (!fullscreen && controlsShown) InlineTimeRowBottomPad + EdgeScrubTimeRowHeight else 24.dp
+        SkippedNote(state, Modifier.align(Alignment.BottomStart).padding(12.dp, noteBottom))
         val segment = state.askSegment
         if (segment != null) {
-            SkipSegmentPill(segment, Modifier.align(Alignment.BottomEnd).padding(12.dp, 24.dp)) {
+            SkipSegmentPill(segment, Modifier.align(Alignment.BottomEnd).padding(12.dp, noteBottom)) {
                 state.seekTo(segment.endMs)
             }
         }
     }
 }
+
+/** Inline, the time row clears the scrubber's touch pad above its line by 6 dp (EdgeScrubTimeRowBottomPad). */
+private val InlineTimeRowBottomPad = EdgeScrubTouchPadAbove + 6.dp
 
 /** The storyboard frame at [positionMs] while the scrubber is dragged, once it has loaded. */
 @Composable

@@ -189,7 +189,9 @@ class PlayerMoreTest {
         assertTrue("Speed" in device.screen())
         val window = device.roots().last()
         val fit = videoSize()
-        assertTrue("fits: $fit", fit.first < window.width && fit.second <= window.height)
+        // The 16:9 video fits the landscape screen's height, its sides left black (1461 x 822 on
+        // 1782 x 822), not the portrait stage's floor (about 3.6 : 1).
+        assertTrue("fitted at 16:9: $fit", fit.second == fit.third && fit.first * 9 / fit.second in 15..16)
 
         // The video follows the fingers while they move, and settles filling the screen.
         var during = fit
@@ -356,6 +358,43 @@ class PlayerMoreTest {
         assertEquals(22.5f, fill[0].fontSize.value, 0.1f)
     }
 
+    /**
+     * Inline controls: while they show, the time row sits above the scrubber's line (15 dp over
+     * the video's bottom edge, 2 px a dp here) and the captions above the time row.
+     */
+    @Test
+    fun theInlineTimeRowAndCaptionsSitAboveTheScrubber() {
+        assertTrue(device.tap("Sourdough from scratch: the whole process"))
+        device.idle(2_000)
+        assertTrue(device.press("Captions"))
+        device.idle(500)
+        assertTrue(device.press("English"))
+        device.idle(300)
+        assertTrue(device.press("Back 10 seconds"))
+        repeat(30) { if (textBounds { t -> LINES.any { it in t } }.isEmpty()) device.idle(100) }
+        assertTrue(device.press("Pause"))
+        device.idle(500)
+        fun find(v: View): TextureView? = v as? TextureView
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val video = device.roots().firstNotNullOf { find(it) }
+        val videoBottom = IntArray(2).also { video.getLocationInWindow(it) }[1] + video.height
+        val time = textBounds { TIME.matches(it) }.single()
+        val captions = textBounds { t -> LINES.any { it in t } }
+        assertTrue("time row $time, video bottom $videoBottom", videoBottom - time.bottom >= 34f)
+        assertTrue("captions $captions, time row $time", captions.isNotEmpty() && captions.all { it.bottom <= time.top })
+    }
+
+    /** Where each text matching [match] is drawn, in its window. */
+    private fun textBounds(match: (String) -> Boolean): List<androidx.compose.ui.geometry.Rect> {
+        fun owners(v: View): List<ViewRootForTest> = listOfNotNull(v as? ViewRootForTest) +
+            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { owners(g.getChildAt(it)) } } ?: emptyList())
+        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::nodes)
+        device.frame()
+        return device.roots().flatMap(::owners).flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+            .filter { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { match(it.text) } }
+            .map { it.boundsInWindow }
+    }
+
     /** The style of each text drawn showing one of the bread video's English caption lines. */
     private fun captionStyles(): List<TextStyle> {
         fun owners(v: View): List<ViewRootForTest> = listOfNotNull(v as? ViewRootForTest) +
@@ -415,7 +454,8 @@ class PlayerMoreTest {
         Hinge.halfOpen(root.height / 2 - 20, root.height / 2 + 20, root.width)
         device.idle(1_000)
         val deck = device.screen()
-        assertTrue("$deck", deck.containsAll(listOf("Pause", "Next", "Captions", "Speed", "Quality")))
+        // The deck shows alone: the player page's window is not over it.
+        assertTrue("$deck", deck.containsAll(listOf("Pause", "Next", "Captions", "Speed", "Quality")) && "Subscribe" !in deck)
         Hinge.flat()
         device.idle(1_000)
         val page = device.screen()
@@ -527,6 +567,39 @@ class PlayerMoreTest {
         assertEquals(-1f, brightness(), 0f)
     }
 
+    /**
+     * Play next from a Home card's held menu after the video has ended: the queued video plays
+     * (it stood at 0:00 paused).
+     */
+    @Test
+    fun playNextAfterTheEndPlaysTheQueuedVideo() {
+        assertTrue(device.tap(BACH))
+        // The 4 s clip plays to its end on real time.
+        repeat(30) { if ("Pause" !in device.screen()) device.idle(100) }
+        repeat(60) { if ("Play" !in device.screen()) { Thread.sleep(150); device.idle(100) } }
+        device.back()
+        assertTrue(device.hold("Sourdough from scratch: the whole process"))
+        assertTrue(device.press("Play next"))
+        repeat(30) { if ("Maple Kitchen" !in device.screen() || "Pause" !in device.screen()) { Thread.sleep(100); device.idle(100) } }
+        assertTrue("${device.screen()}", "Maple Kitchen" in device.screen() && "Pause" in device.screen())
+    }
+
+    /**
+     * A video the service still plays when the window starts again (the app closed, not swiped
+     * away) shows its whole stats line on the page: views and date, not only the likes.
+     */
+    @Test
+    fun aVideoPlayingOnThroughARestartKeepsItsStatsLine() {
+        tapAt(411f, 450f)
+        device.idle(1_200)
+        device.close()
+        device = DeviceStart.launch(server)
+        device.idle(2_500)
+        assertTrue(device.tap("Rainy day piano, one hour"))
+        repeat(20) { if (device.screen().none { it.startsWith("9.1M views") }) device.idle(200) }
+        assertTrue("${device.screen()}", device.screen().any { it.startsWith("9.1M views") })
+    }
+
     /** Lets a drop close after its row's tap: waits (up to 3 s) until [row] is gone. */
     private fun settle(row: String) {
         repeat(30) { if (row in device.screen()) device.idle(100) }
@@ -542,6 +615,7 @@ class PlayerMoreTest {
         // The endings of the bread video's English caption lines.
         val LINES = listOf("the kitchen.", "sourdough from scratch.", "the night before.", "flour and water.", "six hours.",
             "let it rest.", "minutes apart.", "the basket.", "then uncovered.", "slice it.")
+        const val BACH = "Bach cello suite no. 1 on a viola"
         const val SOURDOUGH = "aB3dE5fG7hJ" // the first video of the Weekend viewing playlist
     }
 }
