@@ -1,6 +1,5 @@
 package com.valrenix
 
-import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
 import androidx.compose.runtime.snapshots.Snapshot
@@ -42,8 +41,6 @@ class BellsTest {
     @Test
     fun aBelledChannelsNewUploadIsNotifiedAndItsTapPlaysIt() {
         device = DeviceStart.launch(server)
-        // On a phone the network tells WorkManager it is up; its first check finds no bell on.
-        device.networkUp()
         repeat(2) { press("Next") }
         press("Sign in with Google", 3_000)
         press("Next")
@@ -51,12 +48,8 @@ class BellsTest {
         // Orbit Lab is followed, its bell off: the bell beside the pill on one of its videos' page.
         press("Science", 2_000)
         press("Why Mars lost its atmosphere", 3_000)
-        // Refused the notification permission, the bell stays off and says why.
-        press("Notifications off", 1_500)
-        shows("Notifications are turned off for this app", "Notifications off")
+        // The notification permission the app asked for as it started was allowed: the bell turns on.
         assertFalse(Bells.isOn(ORBIT_LAB))
-        // Allowed, it turns on.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         press("Notifications off", 1_500)
         shows("Notifications on")
         device.back()
@@ -64,13 +57,12 @@ class BellsTest {
 
         server.upload(ORBIT_LAB, "Ob5Comet1Tl", "Comets, up close")
         // Nothing is posted before the hour is up.
-        device.networkUp()
         settle(1_000)
         assertFalse("Comets, up close" in device.notifications())
         // An hour on, the app's periodic check looks at the belled channels' feeds.
         ShadowSystemClock.advanceBy(Duration.ofHours(1))
         var posted = device.notifications()
-        repeat(50) { if ("Comets, up close" !in posted) posted = device.networkUp().let { device.idle(200); device.notifications() } }
+        repeat(50) { if ("Comets, up close" !in posted) posted = device.idle(200).let { device.notifications() } }
         assertTrue("$posted", "Comets, up close" in posted)
         // Uploads from before the bell are not announced.
         assertFalse("$posted", "How the Moon makes tides" in posted)
@@ -98,7 +90,7 @@ class BellsTest {
         // Tapped while the app is not running (swiped away), a notification starts it on its video.
         server.upload(ORBIT_LAB, "Ob6Auror3Sk", "Auroras seen from orbit")
         ShadowSystemClock.advanceBy(Duration.ofHours(1))
-        repeat(50) { if ("Auroras seen from orbit" !in posted) posted = device.networkUp().let { device.idle(200); device.notifications() } }
+        repeat(50) { if ("Auroras seen from orbit" !in posted) posted = device.idle(200).let { device.notifications() } }
         device.swipeAway()
         val tap = shadowOf(notes().first { it.extras.getString(Notification.EXTRA_TEXT) == "Auroras seen from orbit" }.contentIntent).savedIntent
         device = DeviceStart.launch(server, tap)

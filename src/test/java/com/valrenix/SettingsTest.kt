@@ -137,7 +137,7 @@ class SettingsTest {
         val locales = RuntimeEnvironment.getApplication().getSystemService(LocaleManager::class.java)!!
         assertEquals("es", locales.applicationLocales.toLanguageTags())
         // The phone applies the app's locales to its configuration and starts the window again.
-        RuntimeEnvironment.setQualifiers("+es")
+        assertTrue("Inicio" in screen(device))
         device.close()
         val again = settings()
         assertTrue(screen(again).containsAll(listOf("Ajustes", "Inicio")))

@@ -9,7 +9,6 @@ import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.device.Device
@@ -29,8 +28,6 @@ class UpdateTest {
     @After fun stop() = server.stop()
 
     private fun start(): Device {
-        // The user has let the app install packages.
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).setCanRequestPackageInstalls(true)
         val device = DeviceStart.launch(server)
         repeat(3) { device.tap("Next") }
         device.tap("Start")
@@ -44,7 +41,8 @@ class UpdateTest {
         assertTrue(device.tap("Update"))
         val sheet = device.screen()
         assertTrue(sheet.containsAll(listOf("Yuno 1.3.0 · 0.0 MB", "• Chapters show in the scrub bar")))
-        // The sheet's own Update button, after the header's.
+        // The sheet's own Update button, after the header's: the phone's "install unknown apps"
+        // screen opens, the user turns it on and comes back, and the install goes on.
         assertTrue(device.tap("Update"))
         // The download and the session's write run off the main thread, in real time.
         repeat(50) { if (installer.allSessions.isEmpty()) { Thread.sleep(100); device.idle(100) } }

@@ -36,7 +36,7 @@ import stubs.youtube.YouTubeStub
 import java.io.File
 import java.time.Duration
 
-class Device(private val activity: Activity) {
+class Device(private var activity: Activity) {
 
     /** The root view of every window on screen, the activity's first and dialogs after it. */
     fun roots(): List<View> {
@@ -55,6 +55,7 @@ class Device(private val activity: Activity) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(10)
             playSignInPage()
+            activity = Phone.step(activity)
         } while (SystemClock.uptimeMillis() < end)
         shadowOf(Looper.getMainLooper()).idle()
         frame()

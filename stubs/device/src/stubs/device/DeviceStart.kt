@@ -44,7 +44,9 @@ import kotlin.coroutines.ContinuationInterceptor
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp-xhdpi")
+@Config(qualifiers = "w411dp-h891dp-xhdpi", instrumentedPackages = ["androidx.work"])
+// androidx.work is instrumented so that WorkManager reads the device's clock: the app's hourly
+// check of the belled channels runs after an hour of `wait`, as on a phone.
 class DeviceStart {
 
     @Test
@@ -162,6 +164,8 @@ class DeviceStart {
                 if (method.name == "setPictureInPictureParams") pipParams = args[1] as PictureInPictureParams
                 method.invoke(system, *(args ?: emptyArray()))
             } as IActivityClientController)
+            // The phone's system answers what the app asks of it (Phone.kt), from the app's first window on.
+            Phone.start(app)
             @Suppress("UNCHECKED_CAST")
             val main = Class.forName("com.valrenix.MainActivity") as Class<out Activity>
             val activity = Robolectric.buildActivity(main, intent).setup().get()
