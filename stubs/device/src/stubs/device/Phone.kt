@@ -150,7 +150,7 @@ internal object Phone {
             shown.dataString?.let { append("\n  data: ").append(it) }
             shown.getStringArrayExtra(Intent.EXTRA_EMAIL)?.let { append("\n  to: ").append(it.joinToString()) }
             shown.getCharSequenceExtra(Intent.EXTRA_SUBJECT)?.let { append("\n  subject: ").append(it) }
-            shown.getCharSequenceExtra(Intent.EXTRA_TEXT)?.let { append("\n  text: ").append(it.toString().replace("\n", "\n    ")) }
+            shown.getCharSequenceExtra(Intent.EXTRA_TEXT)?.let { append("\n  text: ").append(it.toString().trimEnd().replace("\n", "\n    ")) }
         }
 
         private const val NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"
