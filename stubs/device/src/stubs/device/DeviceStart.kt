@@ -7,6 +7,7 @@
  *   tap TEXT | type TEXT | back | wait MS | screen | shot FILE.png | quit
  * and what else a phone's user does: hold TEXT | swipe PX | search | tapat X Y | drag X1 Y1 X2 Y2 |
  *   home | reopen | turn | closepip | network | notifications | tapnote TEXT | restart
+ * and, on the stand-in servers' side, a channel's new video: upload CHANNEL_ID VIDEO_ID TITLE
  * It is not a test: the default test run leaves it out (README gives the command).
  */
 package stubs.device
@@ -88,6 +89,11 @@ class DeviceStart {
                         "network" -> device.networkUp().also { println("network up") }
                         "notifications" -> println("notifications:\n  " + device.notifications().joinToString("\n  "))
                         "tapnote" -> println(if (device.tapNotification(arg)) "tapped notification $arg" else "no notification \"$arg\"")
+                        // The stand-in's channel publishes a video (as YouTube does; the phone plays no part).
+                        "upload" -> arg.split(' ', limit = 3).let { p ->
+                            if (p.size == 3) server.upload(p[0], p[1], p[2]).also { println("uploaded ${p[2]}") }
+                            else println("give upload CHANNEL_ID VIDEO_ID TITLE")
+                        }
                         "restart" -> {
                             device.swipeAway()
                             device = launch(server)
