@@ -644,6 +644,8 @@ class PlayerState(val scope: CoroutineScope) {
             content.onSuccess {
                 Log.i("YunoTime", "details ${SystemClock.elapsedRealtime() - openedAt}ms")
                 details = it
+                // The loaded item, with its title, channel, views and date, becomes the current one.
+                current = it.item
                 // The video's caption tracks, and its comments or (live) its chat, load with it.
                 captions.useTracks(it.captions)
                 if (it.live) liveChat.start(item.id) else comments.load(item.id)

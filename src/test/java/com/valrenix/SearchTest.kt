@@ -147,8 +147,10 @@ class SearchTest {
         device.back()
         tap("Clear")
         search("https://youtu.be/Ob4Moon2Tdz")
-        // The player opens (it shows no title yet).
+        // The player opens and, once its details load, shows the video's title and stats.
         assertShows("Forward 10 seconds")
+        assertShows("How the Moon makes tides")
+        assertTrue(shown().toString(), shown().any { it.startsWith("61.2K views · ") })
         // A link is opened, not searched for.
         assertTrue(SearchHistory.entries.isEmpty())
     }
