@@ -44,6 +44,7 @@ class FeedState(
     /** Playlist metadata, when the feed is a playlist view. */
     var playlistOwner by mutableStateOf<String?>(null)
     var playlistDescription by mutableStateOf("")
+    var playlistTitle by mutableStateOf<String?>(null)
 
     /** Ids already served, skipped by [loadFresh]. */
     private val shown = HashSet<String>()
@@ -123,6 +124,7 @@ class FeedState(
                 page.playlistHeader?.let {
                     playlistOwner = it.owner
                     playlistDescription = it.description
+                    playlistTitle = it.title
                 }
                 page.videos.take(prefetchTop).forEach { StreamCache.prefetch(it.id) }
             }.onFailure {

@@ -44,6 +44,10 @@ suspend fun InnerTube.playlist(id: String, next: String?): FeedPage = withContex
         ?: sidebar?.let { text("description", it) })
         ?.trim().orEmpty()
 
+    // The playlist's own name: the newer page header's title, else the older header's.
+    val name = pageHeader?.optJSONObject("title")?.optJSONObject("dynamicTextViewModel")?.let { text("text", it) }
+        ?: playlistHeader?.let { text("title", it) }
+
     // The description is never null, empty when neither source has one; the title may be null.
-    page.copy(playlistHeader = PlaylistHeaderInfo(title, description))
+    page.copy(playlistHeader = PlaylistHeaderInfo(title, description, name))
 }

@@ -20,7 +20,8 @@ class PlaylistPageKtExternalSyntheticLambda6(
 
     @Composable
     operator fun invoke(item: LazyItemScope) {
-        val title = this.ref.title
+        // A playlist opened from its link has only its id as the ref's title; the loaded page names it.
+        val title = this.feed.playlistTitle ?: this.ref.title
         var totalSec = 0L
         for (video in this.videos) {
             // Negative durations count as zero

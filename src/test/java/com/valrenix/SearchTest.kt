@@ -143,6 +143,8 @@ class SearchTest {
         device.back()
         tap("Clear")
         search("https://www.youtube.com/playlist?list=PLh7Tn2Vb5LrSpaceScience2")
+        // The page is named by the loaded playlist, not by the id in the link.
+        assertShows("Space science")
         assertShows("Orbit Lab · 3 videos · 31 min")
         device.back()
         tap("Clear")
