@@ -85,7 +85,7 @@ suspend fun InnerTube.channelHome(channelId: String, name: String?, avatar: Stri
             if (featured == null) o.optJSONObject("channelVideoPlayerRenderer")?.optString("videoId")?.takeIf { it.isNotBlank() }?.let { id ->
                 // The featured video's title comes with it; its other details are not in the renderer.
                 val title = o.optJSONObject("channelVideoPlayerRenderer")?.optJSONObject("title")?.optJSONArray("runs")?.optJSONObject(0)?.optString("text").orEmpty()
-                featured = VideoItem(id, title, "", null, null, null, 0, 0, null)
+                featured = VideoItem(id, title, "", null, null, null, 0, -1, null)
             }
             o.optJSONObject("shelfRenderer")?.let { shelf ->
                 val title = shelf.optJSONObject("title")?.optJSONArray("runs")?.optJSONObject(0)?.optString("text").orEmpty()

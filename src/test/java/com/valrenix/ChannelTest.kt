@@ -124,7 +124,9 @@ class ChannelTabsTest {
             assertEquals("https://www.youtube.com/channel/UCk9Rb3Lp2Qw7Vn4Xs8Tz1Ma", shared())
             // Home: the featured video, the Videos shelf and, further down, the Shorts shelf.
             assertTrue(device.tap("Home"))
-            device.shows("Ten-minute weeknight noodles")
+            val home = device.shows("Ten-minute weeknight noodles")
+            // The featured video's count is not in its renderer: it says none rather than "0 views".
+            assertFalse("$home", home.any { Regex("(^| )0 views").containsMatchIn(it) })
             device.scrollListOf("Ten-minute weeknight noodles", 1_200f)
             device.shows("Flaky pie crust in 30 seconds")
             // Posts, and a post's share; then Playlists and Shorts (the strip scrolls, so its tabs
