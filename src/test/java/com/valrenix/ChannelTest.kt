@@ -232,7 +232,8 @@ class ChannelSubscribeTest {
             device.shows("Sourdough from scratch: the whole process")
             assertTrue(device.tap("Home"))
             assertTrue(device.tap("M"))
-            device.shows("Maple Kitchen", "Subscribed")
+            // The account has the channel's bell on for every upload: its page says so.
+            device.shows("Maple Kitchen", "Subscribed", "Notifications on")
             assertTrue(device.press("Subscribed"))
             device.shows("Subscribe")
             device.back()

@@ -422,6 +422,13 @@ final class Answers {
                         o("currentStateId", state, "states", states))));
     }
 
+    /** The channel page's bell toggle: while every upload rings, its tap unsets that. */
+    JsonObject bellToggle(String channelId) {
+        boolean all = signedIn && c.subscriptions.contains(channelId) && "all".equals(c.bells.get(channelId));
+        return o("toggleButtonRenderer", o("isToggled", all, "defaultServiceEndpoint",
+                o("modifyChannelNotificationPreferenceEndpoint", o("channelId", channelId, "action", all ? "UNSET_ALL" : "SET_ALL"))));
+    }
+
     private JsonObject next(JsonObject body) {
         String cont = body.getString("continuation");
         if (cont != null) return browseContinuation(untoken(cont));

@@ -322,7 +322,7 @@ final class Browse {
                         "avatar", thumbs(Answers.avatarUrl(id), 88, 88),
                         "banner", thumbs("https://yt3.googleusercontent.com/banner/" + id + "=w1060-fcrop64=1", 1060, 175),
                         "subscriberCountText", simple(subs), "channelHandleText", runs(ch.getString("handle")),
-                        "subscribeButton", an.subscribeButton(id)),
+                        "subscribeButton", an.subscribeButton(id), "notificationToggle", an.bellToggle(id)),
                 "pageHeaderRenderer", o("pageTitle", ch.getString("title"), "content", o("pageHeaderViewModel", o(
                         "title", o("dynamicTextViewModel", o("text", content(ch.getString("title")))),
                         "image", o("decoratedAvatarViewModel", o("avatar", avatar)),
