@@ -14,7 +14,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
@@ -41,8 +41,10 @@ internal fun SubscriptionsScreen(
     val feed = data.subscriptions
     LaunchedEffect(signedIn) { SubscriptionsRefresh(signedIn, data)() }
     val top = pageContentTop()
-    // The channel strip opens a channel's page through the app's channel opener.
-    val page = rememberComposableLambda(
+    // The channel strip opens a channel's page through the app's channel opener. A new lambda each
+    // time: a remembered one is called as unchanged, and the bridge under ScreensLambda38 then
+    // skipped its body, so a new scrollKey never reached the list.
+    val page = composableLambdaInstance(
         -1689394213, true,
         ScreensLambda38(data, padding, top.value, onOpen, data.channels.isNotEmpty(), LocalChannelOpener.current, scrollKey, feed.scroll),
     ) as @Composable () -> Unit

@@ -88,6 +88,10 @@ class HomeTest {
         assertTrue(shown.indexOf("How the Moon makes tides") < shown.indexOf("Sourdough from scratch: the whole process"))
         // Eight videos of the followed channels: the last two come with the next page.
         device.seenWhileScrolling().let { assertTrue("$it", it.containsAll(MUSIC + SCIENCE + "Ten-minute weeknight noodles")) }
+        // Tapping the tab again takes the list back to its top, the channels' row.
+        assertFalse("Quiet Strings" in device.visible())
+        device.press("Subscriptions")
+        device.shows("Quiet Strings", "How the Moon makes tides")
     }
 
     @Test
