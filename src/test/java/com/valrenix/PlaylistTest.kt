@@ -7,6 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -106,6 +109,10 @@ class PlaylistTest {
     fun theHeldMenuQueuesSharesAndHidesACardOrAChannel() {
         start()
         device.holdOn("Sourdough from scratch: the whole process")
+        // The menu's panel, 8 dp beyond its rows, keeps inside the screen's right edge.
+        val row = device.rowShowing("Play next")
+        val window = device.roots().first()
+        assertTrue("${row.positionInWindow} ${row.size}", row.positionInWindow.x + row.size.width + 8 * window.resources.displayMetrics.density <= window.width)
         device.press("Share")
         assertEquals("https://youtu.be/aB3dE5fG7hJ", shared())
         device.holdOn("Sourdough from scratch: the whole process")
@@ -164,6 +171,15 @@ class PlaylistTest {
     private fun Device.closeSheet() {
         assertTrue("no sheet in ${screen()}", press("Close sheet"))
         settle(800)
+    }
+
+    /** The clickable row that shows [text]. */
+    private fun Device.rowShowing(text: String): SemanticsNode {
+        fun owners(v: View): List<ViewRootForTest> = (if (v is ViewRootForTest) listOf(v) else emptyList()) +
+            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { owners(g.getChildAt(it)) } } ?: emptyList())
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        return roots().flatMap(::owners).flatMap { it.semanticsOwner.unmergedRootSemanticsNode.all() }
+            .first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }.parent!!
     }
 
     private fun Device.holdOn(text: String) {
