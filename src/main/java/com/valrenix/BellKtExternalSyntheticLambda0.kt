@@ -198,11 +198,11 @@ class BellKtExternalSyntheticLambda0 : Function1<Any?, Any?> {
                 val height = drawscope.size.height.roundToInt()
                 val layerHeight = if (height >= 1) height else 1
                 val layerSize = IntSize(layerWidth, layerHeight)
-                graphicsLayer.record(drawscope, drawscope.layoutDirection, layerSize) {
+                // Recorded through the draw scope (as kind 16 records), which keeps the content's
+                // node for a snapshot drawn after this pass.
+                with(drawscope) {
                     // The content is drawn into the layer, shifted left by the left trim.
-                    drawscope.draw(this, layoutDirection, drawContext.canvas, drawContext.size, drawContext.graphicsLayer) {
-                        translate(-trimLeft, 0f) { drawscope.drawContent() }
-                    }
+                    graphicsLayer.record(layerSize) { translate(-trimLeft, 0f) { drawscope.drawContent() } }
                 }
                 launchScope.launch { capture.captureImage(pending, graphicsLayer, ctx) }
                 return unit

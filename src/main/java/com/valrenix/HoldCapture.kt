@@ -26,9 +26,6 @@ internal class HoldCapture {
     ) {
         try {
             item.image = layer.toImageBitmap()
-        } catch (e: IllegalStateException) {
-            // A software snapshot draws the layer again outside the draw pass, where its content
-            // can't be drawn; the held item then shows without its picture.
         } finally {
             // The layer is released even if conversion throws or the coroutine is cancelled, and
             // then image keeps its old value. The layer must not be used after this call.

@@ -24,6 +24,8 @@ import org.robolectric.annotation.GraphicsMode
 import stubs.device.Device
 import stubs.device.DeviceStart
 import stubs.youtube.YouTubeStub
+import java.io.File
+import javax.imageio.ImageIO
 
 // Playlists, saving to them and to Watch later, the long-press menu on a card and sharing, driven
 // through the app as a signed-in user would, against the stand-in servers.
@@ -113,6 +115,13 @@ class PlaylistTest {
         val row = device.rowShowing("Play next")
         val window = device.roots().first()
         assertTrue("${row.positionInWindow} ${row.size}", row.positionInWindow.x + row.size.width + 8 * window.resources.displayMetrics.density <= window.width)
+        // The lifted card above the menu shows the held card's picture (its title's white text,
+        // its thumbnail's colour), taken as the window draws: not an empty dark box.
+        val file = File.createTempFile("held", ".png")
+        repeat(2) { device.shot(file); device.settle(300) }
+        val shot = ImageIO.read(file)
+        val card = (40 until 400 step 8).flatMap { dy -> (40 until shot.width - 40 step 16).map { x -> shot.getRGB(x, row.positionInWindow.y.toInt() - dy) } }
+        assertTrue(card.any { (it shr 16 and 255) + (it shr 8 and 255) + (it and 255) > 300 })
         device.press("Share")
         assertEquals("https://youtu.be/aB3dE5fG7hJ", shared())
         device.holdOn("Sourdough from scratch: the whole process")
