@@ -7,6 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,6 +24,8 @@ import org.robolectric.annotation.GraphicsMode
 import stubs.device.Device
 import stubs.device.DeviceStart
 import stubs.youtube.YouTubeStub
+import java.io.File
+import javax.imageio.ImageIO
 
 // Playlists, saving to them and to Watch later, the long-press menu on a card and sharing, driven
 // through the app as a signed-in user would, against the stand-in servers.
@@ -106,6 +111,17 @@ class PlaylistTest {
     fun theHeldMenuQueuesSharesAndHidesACardOrAChannel() {
         start()
         device.holdOn("Sourdough from scratch: the whole process")
+        // The menu's panel, 8 dp beyond its rows, keeps inside the screen's right edge.
+        val row = device.rowShowing("Play next")
+        val window = device.roots().first()
+        assertTrue("${row.positionInWindow} ${row.size}", row.positionInWindow.x + row.size.width + 8 * window.resources.displayMetrics.density <= window.width)
+        // The lifted card above the menu shows the held card's picture (its title's white text,
+        // its thumbnail's colour), taken as the window draws: not an empty dark box.
+        val file = File.createTempFile("held", ".png")
+        repeat(2) { device.shot(file); device.settle(300) }
+        val shot = ImageIO.read(file)
+        val card = (40 until 400 step 8).flatMap { dy -> (40 until shot.width - 40 step 16).map { x -> shot.getRGB(x, row.positionInWindow.y.toInt() - dy) } }
+        assertTrue(card.any { (it shr 16 and 255) + (it shr 8 and 255) + (it and 255) > 300 })
         device.press("Share")
         assertEquals("https://youtu.be/aB3dE5fG7hJ", shared())
         device.holdOn("Sourdough from scratch: the whole process")
@@ -164,6 +180,15 @@ class PlaylistTest {
     private fun Device.closeSheet() {
         assertTrue("no sheet in ${screen()}", press("Close sheet"))
         settle(800)
+    }
+
+    /** The clickable row that shows [text]. */
+    private fun Device.rowShowing(text: String): SemanticsNode {
+        fun owners(v: View): List<ViewRootForTest> = (if (v is ViewRootForTest) listOf(v) else emptyList()) +
+            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { owners(g.getChildAt(it)) } } ?: emptyList())
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        return roots().flatMap(::owners).flatMap { it.semanticsOwner.unmergedRootSemanticsNode.all() }
+            .first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }.parent!!
     }
 
     private fun Device.holdOn(text: String) {
