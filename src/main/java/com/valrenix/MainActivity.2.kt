@@ -418,7 +418,11 @@ fun YunoApp() {
   val background = scheme.background
   // The backdrop's base layer paints the background colour, so regions with no content are not
   // transparent in the glass.
-  val backdrop = rememberLayerBackdrop { drawRect(background) }
+  // The content is drawn over it, or the glass would show the bare colour and the page none.
+  val backdrop = rememberLayerBackdrop {
+    drawRect(background)
+    drawContent()
+  }
   val snapshot = remember { SnapshotBackdrop() }
   val chrome = remember { TopChromeHost() }
   val graphics = LocalGraphicsContext.current

@@ -130,6 +130,21 @@ class SettingsTest {
     }
 
     @Test
+    fun withLiquidGlassOnThePageStillShowsBehindTheBars() {
+        val device = settings()
+        tap(device, "Appearance")
+        tap(device, "Liquid Glass")
+        repeat(2) { device.back(); device.idle(800) }
+        device.frame()
+        // Home's first card (its thumbnail or the placeholder under it) stands out from the
+        // background beside it: the glass's backdrop layer draws the page, not only its colour.
+        val file = File.createTempFile("glass", ".png")
+        device.shot(file)
+        val shot = ImageIO.read(file)
+        assertTrue(shot.getRGB(20, 440) != shot.getRGB(411, 440))
+    }
+
+    @Test
     fun theLanguagePickedIsShownAndKept() {
         val device = settings()
         tap(device, "Language")
