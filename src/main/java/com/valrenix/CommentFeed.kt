@@ -156,10 +156,32 @@ object CommentFeed {
             }
         }
         val sortOptions = sorts ?: emptyList()
+        // The timeline's chapter markers of the same answer go with the page.
+        val chapters = markerChapters(json)
         val continuation = token
-            ?: return@withContext CommentsPage(emptyList(), -1, true, null, sortOptions)
+            ?: return@withContext CommentsPage(emptyList(), -1, true, null, sortOptions, chapters)
         val page = parsePage(InnerTube.postAny("next", JSONObject().put("continuation", continuation)))
-        CommentsPage(page.comments, page.total, false, page.next, sortOptions)
+        CommentsPage(page.comments, page.total, false, page.next, sortOptions, chapters)
+    }
+
+    /**
+     * The chapters of the first "chapters" list that gives at least one, by start. Items without a
+     * chapterRenderer or with a blank title are dropped; a missing start counts as 0.
+     */
+    private fun markerChapters(json: JSONObject): List<Chapter> {
+        var found: List<Chapter>? = null
+        forEachObject(json) { node ->
+            val items = node.optJSONArray("chapters")
+            if (found == null && items != null) {
+                val chapters = (0 until items.length()).mapNotNull { i ->
+                    val renderer = items.optJSONObject(i)?.optJSONObject("chapterRenderer") ?: return@mapNotNull null
+                    val title = text("title", renderer)?.trim()?.takeIf { it.isNotBlank() } ?: return@mapNotNull null
+                    Chapter(renderer.optLong("timeRangeStartMillis"), title)
+                }
+                if (chapters.isNotEmpty()) found = chapters.sortedBy { it.startMs }
+            }
+        }
+        return found.orEmpty()
     }
 
     // The first continuation token under this node, or null.

@@ -133,6 +133,8 @@ class LiveChat(val scope: CoroutineScope) {
         var token: String? = null
         // If several objects carry chatParams, the last non-empty one wins.
         root.forEachObject { if (it.optString("chatParams").isNotEmpty()) token = it.optString("chatParams") }
+        // Without chatParams, the chat renderer's own continuation is taken.
+        if (token == null) token = rendererContinuation(root)
         val original = token ?: return 0
 
         // Rewrites the token's mode byte (4 -> 1) after the 0x82 0x01 _ 0x08 marker; otherwise the token is used as given.
@@ -257,7 +259,39 @@ class LiveChat(val scope: CoroutineScope) {
 
     // The "N watching now" line of a live video's watch page, or null when it has none.
     private fun JSONObject.watchingCount(): String? =
-        findObject("videoViewCountRenderer", this)?.let { text("viewCount", it) }
+        watchingLabel(this)
+
+    /**
+     * The first view count text that says "watching", or else the first concurrentViewers count
+     * shown as "N watching" (grouped in the phone's locale). A plain total view count is not taken.
+     */
+    private fun watchingLabel(root: JSONObject): String? {
+        var label: String? = null
+        root.forEachObject { node ->
+            if (label == null) label = node.optJSONObject("videoViewCountRenderer")?.let { text("viewCount", it) }
+                ?.takeIf { it.contains("watching", ignoreCase = true) }
+            if (label == null && node.has("concurrentViewers")) label = node.opt("concurrentViewers").toString()
+                .filter { Character.isDigit(it) }.toLongOrNull()?.let { String.format("%,d watching", it) }
+        }
+        return label
+    }
+
+    /**
+     * The first liveChatRenderer's continuation: its reload token, or the timed one when that is
+     * missing or blank; null when neither gives one.
+     */
+    private fun rendererContinuation(root: JSONObject): String? {
+        var token: String? = null
+        root.forEachObject { node ->
+            val continuation = node.optJSONObject("liveChatRenderer")?.optJSONArray("continuations")?.optJSONObject(0)
+            if (token == null && continuation != null) {
+                token = listOf("reloadContinuationData", "timedContinuationData").firstNotNullOfOrNull { key ->
+                    continuation.optJSONObject(key)?.optString("continuation")?.takeIf { it.isNotBlank() }
+                }
+            }
+        }
+        return token
+    }
 
     // Records when the watching count was last read and shows a non-blank one for the current video.
     private suspend fun noteWatching(id: String, label: String?) {

@@ -256,9 +256,10 @@ class PlayerState(val scope: CoroutineScope) {
     /**
      * A chapters callback patches them into the current details; if details is still null the copy
      * yields null and nothing changes.
+     * They only fill a video that has none, so the video's own chapters are kept.
      */
     val comments = CommentsState(scope).apply {
-        onChapters = { id, chapters -> if (details?.item?.id == id) details = details?.copy(chapters = chapters) }
+        onChapters = { id, chapters -> if (details?.item?.id == id && details?.chapters.isNullOrEmpty()) details = details?.copy(chapters = chapters) }
     }
 
     /** Caption menu state - an overlay the typed PlayerSheet can't carry (the full-screen

@@ -262,10 +262,34 @@ class PlayerExtrasTest {
         assertTrue(failed.joinToString("\n\n"), failed.isEmpty())
     }
 
+    @Test
+    fun markerChaptersFillAVideoWhoseDescriptionListsNone() {
+        device = DeviceStart.launch(server)
+        device.idle(1_000)
+        repeat(3) { press("Next") }
+        press("Start")
+        device.idle(2_500)
+        press("Search")
+        device.type("tides")
+        device.ime()
+        device.idle(1_500)
+        press(TIDES)
+        device.idle(2_500)
+        // The chapters come with the watch page's player bar markers (its description has none):
+        // the one under the playhead shows over the video, and its sheet lists them all.
+        repeat(8) { if (!shows("Two bulges")) { showControls(); device.idle(500) } }
+        press("Two bulges")
+        device.idle(800)
+        check("chapters sheet", shows("The far side", "Spring and neap tides"))
+
+        assertTrue(failed.joinToString("\n\n"), failed.isEmpty())
+    }
+
     private companion object {
         const val BREAD = "Sourdough from scratch: the whole process"
         const val LIVE = "LIVE: speedrunning Hollow Depths, any%"
         const val NOODLES = "Ten-minute weeknight noodles"
+        const val TIDES = "How the Moon makes tides"
         const val EDGE_Y = 432f
         val TIME = Regex("""(\d+):(\d\d) / \d+:\d\d""")
         val FRAME_TIME = Regex("""0:0\d""")

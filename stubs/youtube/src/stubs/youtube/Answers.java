@@ -468,6 +468,19 @@ final class Answers {
         }
         JsonObject out = o("currentVideoEndpoint", o("watchEndpoint", o("videoId", id)),
                 "contents", o("twoColumnWatchNextResults", watch));
+        // A video's automatic chapters (ones its description does not list) come only as the
+        // player bar's markers.
+        JsonArray chapters = new JsonArray();
+        for (Object item : v.getArray("autoChapters", new JsonArray())) {
+            JsonObject chapter = (JsonObject) item;
+            chapters.add(o("chapterRenderer", o("title", simple(chapter.getString("title")),
+                    "timeRangeStartMillis", chapter.getLong("start") * 1000L)));
+        }
+        if (!chapters.isEmpty()) {
+            out.put("playerOverlays", o("playerOverlayRenderer", o("decoratedPlayerBarRenderer", o("decoratedPlayerBarRenderer",
+                    o("playerBar", o("multiMarkersPlayerBarRenderer", o("markersMap", a(o("key", "AUTO_CHAPTERS",
+                            "value", o("chapters", chapters))))))))));
+        }
         if (!live) {
             out.put("engagementPanels", a(o("engagementPanelSectionListRenderer", o("panelIdentifier", "engagement-panel-comments-section",
                     "header", o("engagementPanelTitleHeaderRenderer", o("title", runs("Comments"),
