@@ -29,12 +29,13 @@ class SettingsLambda16(private val label: String, private val detail: String, pr
             }
             else -> {
                 // This branch mirrors the one above, but targets FullscreenZoom.fill.
+                // A change also drops a pinch's zoom of the current video, so the setting rules it.
                 ToggleRow(
                     icon = Icons.Rounded.ZoomOutMap, title = label, subtitle = detail,
                     checked = FullscreenZoom.fill,
                     false,
                     onChange = androidx.compose.runtime.remember(state) {
-                        { it: Boolean -> FullscreenZoom.fill = it; savePlayback(state) }
+                        { it: Boolean -> FullscreenZoom.fill = it; state.zoomFor = null; savePlayback(state) }
                     }
                 )
             }

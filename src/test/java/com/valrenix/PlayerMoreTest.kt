@@ -66,6 +66,7 @@ class PlayerMoreTest {
         height = null
         ResumeStore.positions.clear()
         AutoPip.on = false
+        FullscreenZoom.fill = false
         CaptionSettings.look = CaptionSettings.Look.Yuno
         CaptionSettings.size = 1f
     }
@@ -177,6 +178,25 @@ class PlayerMoreTest {
         pinch(out = false)
         assertEquals(fit, videoSize())
         // Back leaves fullscreen and the phone turns back, as the next test's start expects.
+        device.back()
+        device.turnAsAsked()
+
+        // Settings' zoom to fill, switched on, rules this video again over the pinch's fit.
+        device.back()
+        device.idle(800)
+        assertTrue(device.tap("Sign in"))
+        device.idle(800)
+        assertTrue(device.tap("Playback"))
+        device.idle(500)
+        assertTrue(device.tap("Zoom to fill"))
+        device.idle(300)
+        repeat(2) { device.back(); device.idle(800) }
+        assertTrue(device.tap("Rainy day piano, one hour"))
+        device.idle(1_200)
+        tapAt(765f, 55f)
+        device.turnAsAsked()
+        val set = videoSize()
+        assertTrue("fills", set.second >= set.third)
         device.back()
         device.turnAsAsked()
     }
