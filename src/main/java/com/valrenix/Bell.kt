@@ -39,10 +39,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.geometry.CornerRadius
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.geometry.RoundRect
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.platform.LocalDensity
@@ -249,6 +250,8 @@ fun CaptionText(lines: List<CaptionLine>, look: CaptionLook, fontSize: Dp) {
                 // example, pad 0.3 with px 40 gives an inset of 12 px and a width of the line plus
                 // 24.
                 val inset = look.pad * px
+                // A line with no width gets no plate.
+                val plates = ArrayList<Rect>()
                 for (line in 0 until result.lineCount) {
                     val left = result.getLineLeft(line)
                     val right = result.getLineRight(line)
@@ -256,13 +259,29 @@ fun CaptionText(lines: List<CaptionLine>, look: CaptionLook, fontSize: Dp) {
                     // Line top and bottom come from the 1.3em line height, so plates on
                     // consecutive lines meet without a gap.
                     val bottom = result.getLineBottom(line)
-                    drawRoundRect(
-                        color = plate,
-                        topLeft = Offset(left - inset, top),
-                        size = Size(right - left + inset * 2f, bottom - top),
-                        cornerRadius = round(look.corner * px, look.corner > 0f)
+                    if (right > left) plates += Rect(left - inset, top, right + inset, bottom)
+                }
+                // The plates make one outline: a corner is rounded only where its line sticks out
+                // past the neighbouring plate by more than half a pixel (neighbours taken from the
+                // plates, so lines on either side of an empty one count as adjacent), and each
+                // plate but the last reaches a pixel lower so stacked plates leave no seam. All go
+                // into one path, filled once, so the overlaps are covered once.
+                val radius = look.corner * px
+                val outline = Path()
+                plates.forEachIndexed { index, rect ->
+                    val previous = plates.getOrNull(index - 1)
+                    val next = plates.getOrNull(index + 1)
+                    outline.addRoundRect(
+                        RoundRect(
+                            rect.left, rect.top, rect.right, if (next != null) rect.bottom + 1f else rect.bottom,
+                            round(radius, previous == null || rect.left < previous.left - 0.5f),
+                            round(radius, previous == null || rect.right > previous.right + 0.5f),
+                            round(radius, next == null || rect.right > next.right + 0.5f),
+                            round(radius, next == null || rect.left < next.left - 0.5f),
+                        )
                     )
                 }
+                drawPath(outline, plate)
             }
     ) {
         // The outline is a stroked copy drawn underneath the filled text.

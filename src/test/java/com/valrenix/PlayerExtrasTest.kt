@@ -14,6 +14,8 @@ import org.robolectric.annotation.GraphicsMode
 import stubs.device.Device
 import stubs.device.DeviceStart
 import stubs.youtube.YouTubeStub
+import java.io.File
+import javax.imageio.ImageIO
 
 // The player's extras (comments, like, subscribe, chapters, captions and their translation,
 // SponsorBlock, scrub previews, live chat), driven through the app as a new user would, signed in from the
@@ -281,6 +283,50 @@ class PlayerExtrasTest {
         press("Two bulges")
         device.idle(800)
         check("chapters sheet", shows("The far side", "Spring and neap tides"))
+
+        assertTrue(failed.joinToString("\n\n"), failed.isEmpty())
+    }
+
+    @Test
+    fun aTwoLineCaptionsPlatesMakeOneOutline() {
+        device = DeviceStart.launch(server)
+        device.idle(1_000)
+        repeat(3) { press("Next") }
+        press("Start")
+        device.idle(2_500)
+        press("Search")
+        device.type("tides")
+        device.ime()
+        device.idle(1_500)
+        press(TIDES)
+        device.idle(2_500)
+        showControls()
+        press("Captions")
+        device.idle(500)
+        press("French")
+        device.idle(300)
+        showControls()
+        press("Back 10 seconds")
+        check("two-line caption", waitFor("Deux bourrelets,", 3_000))
+        // The short first line's plate sits on the wider second one: where they meet, its corners
+        // are square (the outline's corners round only where a line sticks out), so its left edge
+        // runs straight down to the second plate.
+        val file = File.createTempFile("plates", ".png")
+        device.shot(file)
+        val shot = ImageIO.read(file)
+        // A plate's pixel: nearly opaque and dark (the video itself is not in the shot, only the
+        // controls' faint scrim over it, and the text is light).
+        // Rows over the video's lower half (the page below it starts at 462 px).
+        fun dark(x: Int, y: Int) = shot.getRGB(x, y).let { (it ushr 24) > 150 && (it shr 16 and 255) + (it shr 8 and 255) + (it and 255) < 150 }
+        val left = (300..455).associateWith { y -> (60..411).firstOrNull { x -> (0..3).all { dark(x + it, y) } } }
+        val rows = left.filterValues { it != null }.mapValues { it.value!! }
+        val second = rows.values.minOrNull()
+        val first = rows.filterValues { second != null && it > second + 40 }.keys.sorted()
+        check("plates found", first.size > 10)
+        if (first.size > 10) {
+            val edge = rows.getValue(first[first.size / 2])
+            check("square inner corners", first.takeLast(3).all { Math.abs(rows.getValue(it) - edge) <= 1 })
+        }
 
         assertTrue(failed.joinToString("\n\n"), failed.isEmpty())
     }
