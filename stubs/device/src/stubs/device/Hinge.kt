@@ -14,11 +14,15 @@ import androidx.window.layout.WindowLayoutInfo
 import kotlinx.coroutines.flow.MutableStateFlow
 
 object Hinge {
-    private val layout = MutableStateFlow(WindowLayoutInfo(emptyList()))
+    private var layout = MutableStateFlow(WindowLayoutInfo(emptyList()))
 
-    /** Puts the stand-in hinge in place of the phone's, lying flat. */
+    /**
+     * Puts the stand-in hinge in place of the phone's, lying flat. Each fit is a new phone: the
+     * windows of an earlier one (an earlier test's, left open in this process) keep the old hinge
+     * and do not fold with this one.
+     */
     fun fit() {
-        layout.value = WindowLayoutInfo(emptyList())
+        layout = MutableStateFlow(WindowLayoutInfo(emptyList()))
         WindowInfoTracker.overrideDecorator(object : WindowInfoTrackerDecorator {
             override fun decorate(tracker: WindowInfoTracker) = object : WindowInfoTracker {
                 override fun windowLayoutInfo(activity: Activity) = layout
