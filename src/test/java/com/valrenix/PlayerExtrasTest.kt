@@ -266,8 +266,8 @@ class PlayerExtrasTest {
         assertTrue(failed.joinToString("\n\n"), failed.isEmpty())
     }
 
-    @Test
-    fun markerChaptersFillAVideoWhoseDescriptionListsNone() {
+    /** From a new start through the onboarding, searches "tides" and opens the tides video. */
+    private fun openTides() {
         device = DeviceStart.launch(server)
         device.idle(1_000)
         repeat(3) { press("Next") }
@@ -279,6 +279,11 @@ class PlayerExtrasTest {
         device.idle(1_500)
         press(TIDES)
         device.idle(2_500)
+    }
+
+    @Test
+    fun markerChaptersFillAVideoWhoseDescriptionListsNone() {
+        openTides()
         // The chapters come with the watch page's player bar markers (its description has none):
         // the one under the playhead shows over the video, and its sheet lists them all.
         repeat(8) { if (!shows("Two bulges")) { showControls(); device.idle(500) } }
@@ -291,17 +296,7 @@ class PlayerExtrasTest {
 
     @Test
     fun aTwoLineCaptionsPlatesMakeOneOutline() {
-        device = DeviceStart.launch(server)
-        device.idle(1_000)
-        repeat(3) { press("Next") }
-        press("Start")
-        device.idle(2_500)
-        press("Search")
-        device.type("tides")
-        device.ime()
-        device.idle(1_500)
-        press(TIDES)
-        device.idle(2_500)
+        openTides()
         showControls()
         press("Captions")
         device.idle(500)

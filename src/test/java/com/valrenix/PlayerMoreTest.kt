@@ -76,6 +76,13 @@ class PlayerMoreTest {
         CaptionSettings.size = 1f
     }
 
+    /** Signs in: the signed-out prompt opens Settings, then its account row, then the sign-in button. */
+    private fun signIn() {
+        assertTrue(device.tap("Subscriptions"))
+        device.idle(1_000)
+        repeat(3) { assertTrue(device.tap("Sign in with Google")); device.idle(1_000) }
+    }
+
     /** Taps the top window at [x], [y] (Home's first card's thumbnail at 411, 450). */
     private fun tapAt(x: Float, y: Float) {
         val root = device.roots().last()
@@ -236,10 +243,7 @@ class PlayerMoreTest {
      */
     @Test
     fun aQueueRowPlaysItsVideoAndTheSecondsPlayedAreCreditedAsWatchTime() {
-        assertTrue(device.tap("Subscriptions"))
-        device.idle(1_000)
-        // The signed-out prompt opens Settings, then its account row, then the sign-in button.
-        repeat(3) { assertTrue(device.tap("Sign in with Google")); device.idle(1_000) }
+        signIn()
         assertTrue(device.tap("Library"))
         device.idle(2_000)
         assertTrue(device.tap("Weekend viewing"))
@@ -274,9 +278,7 @@ class PlayerMoreTest {
      */
     @Test
     fun theSecondsOfALongPlayAreCreditedWhileItPlaysOn() {
-        assertTrue(device.tap("Subscriptions"))
-        device.idle(1_000)
-        repeat(3) { assertTrue(device.tap("Sign in with Google")); device.idle(1_000) }
+        signIn()
         assertTrue(device.tap("Home"))
         device.idle(1_000)
         assertTrue(device.tap("Search"))
