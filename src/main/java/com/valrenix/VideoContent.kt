@@ -342,7 +342,8 @@ private fun VideoScrubber(state: PlayerState, touchedAt: androidx.compose.runtim
         onSeek = remember(state) { ScrubCallback(0, state, touchedAt) },
         onDragStart = {
             touchedAt.videoContentTouched()
-            state.scrubDragging = true
+            // The drag's start: a playing video pauses, and plays on when the drag ends.
+            TabletopLambda1(state, 11)(true)
             state.scrubPreviewMs = it
         },
         onDragEnd = remember(state) { ScrubCallback(1, state, touchedAt) },

@@ -161,8 +161,10 @@ class PlayerExtrasTest {
         for (x in 150..600 step 50) { touch(MotionEvent.ACTION_MOVE, down, x.toFloat(), EDGE_Y); device.idle(40) }
         device.idle(1_000)
         check("scrub preview", device.screen().any { FRAME_TIME.matches(it) })
+        check("paused while dragging", shows("Play") && !shows("Pause"))
         touch(MotionEvent.ACTION_UP, down, 600f, EDGE_Y)
         device.idle(300)
+        check("plays on after the drag", shows("Pause"))
 
         // Reopened from the related list, the bread video keeps the dislike and the subscription as
         // the server holds them.

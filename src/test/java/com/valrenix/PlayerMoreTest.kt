@@ -177,9 +177,11 @@ class PlayerMoreTest {
         // The time row may show 0:00 a moment before the seek to the saved position lands.
         repeat(20) { if ((seconds() ?: 0) == 0) device.idle(150) }
         val at = seconds()!!
-        // It plays on from the saved position while the time row is read: at most 4.5 s of the
-        // phone's clock have passed since the tap (a start from 0 would still be under 10 s here).
-        assertTrue("resumed at $at, left at $left", at in left..left + 8)
+        // It plays on from where it was left while the time row is read: at most 4.5 s of the
+        // phone's clock have passed since the tap (a start from 0 would still be under 5 s here).
+        // The saved, shown position runs on the phone's clock while the player keeps real time,
+        // so a loaded machine has seen the two up to a save's 5 s apart.
+        assertTrue("resumed at $at, left at $left", at in left - 5..left + 8)
     }
 
     /**

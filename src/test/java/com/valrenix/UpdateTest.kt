@@ -48,6 +48,9 @@ class UpdateTest {
         repeat(50) { if (installer.allSessions.isEmpty()) { Thread.sleep(100); device.idle(100) } }
         val session = installer.allSessions.single()
         assertEquals("com.harshguruji.yt", session.appPackageName)
+        // The phone installs it with no user action, and the app, replaced, says so.
+        repeat(20) { if (device.notifications().none { it.startsWith("Updated to") }) device.idle(100) }
+        assertTrue(device.notifications().toString(), device.notifications().any { it.startsWith("Updated to") })
     }
 
     @Test
