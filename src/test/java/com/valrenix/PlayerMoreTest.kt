@@ -60,6 +60,8 @@ class PlayerMoreTest {
 
     @After
     fun stop() {
+        // The next test is a new process: nothing of this one plays on in it.
+        DeviceStart.endProcess()
         server.stop()
         Hinge.remove()
         // Kotlin objects outlive a test: the next one starts signed out and with the default
@@ -78,7 +80,8 @@ class PlayerMoreTest {
 
     /** Signs in: the signed-out prompt opens Settings, then its account row, then the sign-in button. */
     private fun signIn() {
-        assertTrue(device.tap("Subscriptions"))
+        repeat(20) { if ("Subscriptions" !in device.screen()) device.idle(150) }
+        assertTrue(device.screen().toString(), device.tap("Subscriptions"))
         device.idle(1_000)
         repeat(3) { assertTrue(device.tap("Sign in with Google")); device.idle(1_000) }
     }

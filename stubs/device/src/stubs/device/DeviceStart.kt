@@ -131,6 +131,12 @@ class DeviceStart {
             }
         }
 
+        /** Ends the app's process, as the phone does when it kills it: its playback service goes, its player stopped. */
+        fun endProcess() {
+            service?.onDestroy()
+            service = null
+        }
+
         /** Starts the app pointed at [server], as a phone would (from [intent], as a tapped notification does, when given), and lets it settle. */
         fun launch(server: YouTubeStub, intent: Intent? = null): Device {
             System.setProperty("yuno.baseUrl", server.baseUrl())
