@@ -1,7 +1,6 @@
 package com.valrenix
 
 import android.content.Context
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -28,7 +27,6 @@ import org.robolectric.annotation.GraphicsMode
 import stubs.device.Device
 import stubs.device.DeviceStart
 import stubs.youtube.YouTubeStub
-import java.time.Duration
 
 // Sign-in, the account's state across starts, and sign-out, driven through the app as a user would.
 @RunWith(RobolectricTestRunner::class)
@@ -52,7 +50,7 @@ class AccountTest {
         // The app's windows stay on the device; their compositions end here, and the frame they
         // asked for runs, or Compose's shared frame clock would wait on it in the next test.
         for (root in devices.flatMap { it.roots() }) root.findViewById<ViewGroup>(android.R.id.content)?.removeAllViews()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        devices.firstOrNull()?.runFor(200)
         server.stop()
     }
 
@@ -146,7 +144,7 @@ class AccountTest {
         val web = device.roots().flatMap { views<WebView>(it) }.single()
         CookieManager.getInstance().setCookie("https://www.youtube.com", "SAPISID=stubSAPISID/alexrivera01")
         shadowOf(web).webViewClient!!.onPageFinished(web, "https://accounts.google.com/v3/signin/identifier")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        device.runFor(500)
         assertNull(Account.profile)
         assertNull(secure().getString("cookies", null))
         assertTrue("Cancel" in device.screen())
@@ -163,7 +161,7 @@ class AccountTest {
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
             (owner as View).dispatchTouchEvent(MotionEvent.obtain(down, down, action, at.x, at.y, 0))
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        device.runFor(300)
     }
 
     private fun all(v: View): List<View> =

@@ -93,11 +93,13 @@ class ChannelSortAndSearchTest {
             // Search inside the channel finds its videos, and says so when nothing matches.
             assertTrue(device.tap("Search"))
             assertTrue(device.type("cello"))
-            device.idle(1_500)
-            val found = device.screen().dropWhile { it != "cello" }
+            // The answers come over the network: a loaded machine may take longer than 1.5 s.
+            fun found() = device.screen().dropWhile { it != "cello" }
+            repeat(30) { if ("Bach cello suite no. 1 on a viola" !in found()) device.idle(100) }
+            val found = found()
             assertTrue("$found", "Bach cello suite no. 1 on a viola" in found && "Rainy day piano, one hour" !in found)
             assertTrue(device.type("zzz"))
-            device.idle(1_500)
+            device.shows("No results in this channel")
             val none = device.screen().dropWhile { it != "cellozzz" }
             assertTrue("$none", "No results in this channel" in none && "Bach cello suite no. 1 on a viola" !in none)
         } finally {
@@ -162,6 +164,8 @@ class ChannelTabsTest {
             device.shows("Level Up: season one")
             // A short from its Shorts tab plays in the app's Shorts player.
             assertTrue(device.press("Shorts"))
+            // The pager comes to rest on the tab first: a touch on a moving pager only stops it.
+            device.idle(1_000)
             assertTrue(device.tap("This jump should be impossible"))
             device.idle(2_000)
             assertEquals("Px3Jump5Trk", (RuntimeEnvironment.getApplication() as YunoApplication).shorts.current?.id)

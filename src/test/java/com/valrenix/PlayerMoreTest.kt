@@ -265,7 +265,7 @@ class PlayerMoreTest {
         device.idle(1_500)
         assertTrue(device.screen().containsAll(listOf("Queue", "Clear", "How the Moon makes tides", "Remove from queue")))
         assertTrue(device.tap("How the Moon makes tides"))
-        device.idle(2_000)
+        repeat(40) { if ("Pause" !in device.screen()) device.idle(200) }
         // The sheet closes on the moon video playing, with the four videos after it still queued.
         val shown = device.screen()
         assertTrue("$shown", shown.containsAll(listOf("How the Moon makes tides", "Pause", "Up next · 4 in queue", "Every boss in Hollow Depths ranked")))

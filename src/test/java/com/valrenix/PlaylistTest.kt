@@ -61,6 +61,8 @@ class PlaylistTest {
         repeat(5) { seen += device.screen(); device.scroll(1_500f); device.settle(500) }
         assertTrue("$seen", "Building a song from one guitar loop" in seen + device.screen())
         repeat(5) { device.scroll(-1_500f) }
+        // A tap while the list still moves only stops it, as on a phone: let it come to rest.
+        device.settle(1_000)
         // Play opens the first video with the other eight queued after it.
         device.press("Play", 2_500)
         device.shows("Pause", "Up next · 8 in queue", "Ten-minute weeknight noodles")

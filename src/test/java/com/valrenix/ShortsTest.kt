@@ -1,6 +1,5 @@
 package com.valrenix
 
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -18,14 +17,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.device.Device
 import stubs.device.DeviceStart
 import stubs.youtube.YouTubeStub
 import java.io.File
-import java.time.Duration
 
 // Shorts through the running app against the stand-in servers (three shorts in the catalogue, each
 // served the same short clip), as a new user meets them from the start.
@@ -153,11 +150,10 @@ class ShortsTest {
         val title = shown().first { TITLES.getValue(first) in labels(it) }.boundsInRoot
         val root = owner()
         val y = title.bottom + 36f
-        val looper = shadowOf(Looper.getMainLooper())
         val down = SystemClock.uptimeMillis()
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 60f, y, 0))
         for (step in 1..10) {
-            looper.idleFor(Duration.ofMillis(16))
+            device.runFor(16)
             root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 60f + step * 50f, y, 0))
         }
         device.idle(300)
@@ -281,22 +277,21 @@ class ShortsTest {
         val view = owner()
         val down = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40))
+        device.runFor(40)
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, x, y, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40))
+        device.runFor(40)
     }
 
     /** A finger flicks the page up, frame by frame. */
     private fun swipeUp() {
         val view = owner()
-        val looper = shadowOf(Looper.getMainLooper())
         val down = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 300f, 1_000f, 0))
         for (step in 1..12) {
-            looper.idleFor(Duration.ofMillis(16))
+            device.runFor(16)
             view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 300f, 1_000f - step * 75f, 0))
         }
-        looper.idleFor(Duration.ofMillis(16))
+        device.runFor(16)
         view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 300f, 100f, 0))
         device.idle(1_500)
     }

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
 import stubs.youtube.YouTubeStub
 import java.io.File
 import java.time.Duration
@@ -52,13 +53,29 @@ class Device(private var activity: Activity) {
     fun idle(ms: Long = 0) {
         val end = SystemClock.uptimeMillis() + ms
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            runFor(50)
             Thread.sleep(10)
             playSignInPage()
             activity = Phone.step(activity)
         } while (SystemClock.uptimeMillis() < end)
-        shadowOf(Looper.getMainLooper()).idle()
+        runFor(0)
         frame()
+    }
+
+    /**
+     * Runs the main thread's tasks due within the next [ms] of the app's clock, one at a time, then
+     * moves the clock to the end. Robolectric's own idling runs every task due until none is left,
+     * and its vsync comes at once (the clock a frame on): a frame that asks for the next, as an
+     * endless animation's (a spinner's) does, held it for ever.
+     */
+    fun runFor(ms: Long) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = SystemClock.uptimeMillis() + ms
+        while (true) {
+            while (SystemClock.uptimeMillis() <= end && looper.nextScheduledTaskTime.toMillis().let { it != 0L && it <= end }) looper.runOneTask()
+            if (SystemClock.uptimeMillis() >= end) return
+            ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()))
+        }
     }
 
     /**
@@ -289,7 +306,7 @@ class Device(private var activity: Activity) {
         val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         var done = false
         PixelCopy.request(window, bitmap, { done = true }, Handler(Looper.getMainLooper()))
-        while (!done) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        while (!done) runFor(10)
         val canvas = Canvas(bitmap)
         for (root in roots()) if (root !== decor) {
             val at = IntArray(2).also { root.getLocationOnScreen(it) }

@@ -25,6 +25,7 @@ import android.content.pm.PackageManager
 import android.os.IBinder
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
+import androidx.compose.runtime.Recomposer
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.media3.session.MediaSession
 import androidx.media3.session.MediaSessionService
@@ -181,6 +182,12 @@ class DeviceStart {
             // sessions, and with a Compose main-thread dispatcher that waits on no message the
             // last one's looper dropped (else nothing would recompose).
             if (bound != null && bound?.first !== app) {
+                // Nor the last one's compositions: their window's recomposer outlives Robolectric's
+                // reset, and an endless animation's frames (a spinner's) held this start's idling
+                // for ever.
+                for (info in Recomposer.runningRecomposers.value) {
+                    (info.javaClass.getDeclaredField("this\$0").apply { isAccessible = true }.get(info) as Recomposer).cancel()
+                }
                 val sessions = MediaSession::class.java.getDeclaredField("SESSION_ID_TO_SESSION_MAP").apply { isAccessible = true }
                 (sessions.get(null) as MutableMap<*, *>).clear()
                 val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
