@@ -135,10 +135,11 @@ class PlaylistTest {
         device.press("Pause")
         device.back()
         device.holdOn("Ten-minute weeknight noodles")
-        device.press("Add to queue")
+        // Each answer shows for 2.5 s of the app's time: it is read from the tap on.
+        device.press("Add to queue", 300)
         device.shows("Added to queue")
         device.holdOn("Quantum tunnelling, explained with marbles")
-        device.press("Play next")
+        device.press("Play next", 300)
         device.shows("Playing next")
         device.press("Why Mars lost its atmosphere")
         device.shows("Up next · 2 in queue", "Quantum tunnelling, explained with marbles")
