@@ -207,6 +207,8 @@ class PlayerExtrasTest {
         while ((seconds() ?: 0) < 4 && waited < 10_000) { showControls(); device.idle(500); waited += 500 }
         press("Bienvenidos de nuevo a la cocina.")
         showControls()
+        // The seek goes through the service's player: the time row shows it once it is back.
+        repeat(15) { if ((seconds() ?: 9) > 2) device.idle(100) }
         check("transcript seek", (seconds() ?: 9) <= 2)
         press("Close transcript")
 
