@@ -205,6 +205,9 @@ class PlayerExtrasTest {
         // Once the clip has played to its end (0:04), a tap on the first line plays it from there.
         var waited = 0
         while ((seconds() ?: 0) < 4 && waited < 10_000) { showControls(); device.idle(500); waited += 500 }
+        // The list follows the playing line: it comes to rest before the tap (a touch on a moving
+        // list only stops it).
+        device.idle(1_000)
         press("Bienvenidos de nuevo a la cocina.")
         showControls()
         // The seek goes through the service's player: the time row shows it once it is back.
