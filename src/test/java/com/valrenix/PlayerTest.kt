@@ -63,9 +63,6 @@ class PlayerTest {
     private fun seconds(): Int? = device.screen().firstNotNullOfOrNull { TIME.matchEntire(it) }
         ?.let { it.groupValues[1].toInt() * 60 + it.groupValues[2].toInt() }
 
-    /** Lets the sheet's move (up to 2 s) run until [check] holds, as a user waits for it. */
-    private fun until(check: () -> Boolean) = repeat(20) { if (!check()) device.idle(100) }
-
     /** Lets a drop close after its row's tap: waits (up to 3 s) until [row] is gone. */
     private fun settle(row: String) {
         repeat(30) { if (row in device.screen()) device.idle(100) }
@@ -113,11 +110,11 @@ class PlayerTest {
 
         // Mini player: back collapses the player to the mini player, whose tap expands it again.
         device.back()
-        until { "Back 10 seconds" !in device.screen() }
+        settle("Back 10 seconds")
         assertFalse("Back 10 seconds" in device.screen())
         assertTrue(device.screen().containsAll(listOf("Rainy day piano, one hour", "Quiet Strings")))
         assertTrue(device.tap("Rainy day piano, one hour"))
-        until { "Back 10 seconds" in device.screen() }
+        repeat(20) { if ("Back 10 seconds" !in device.screen()) device.idle(100) }
         assertTrue("Back 10 seconds" in device.screen())
 
         // Seek (the video is 40 s and paused, so the time row stays): a tap on the scrubber at 300

@@ -142,7 +142,7 @@ class DeviceStart {
         fun launch(server: YouTubeStub, intent: Intent? = null): Device {
             System.setProperty("yuno.baseUrl", server.baseUrl())
             // Frames come at a phone's pace (60 Hz), not one a millisecond: an endless animation (a
-            // loading shimmer) then costs a few frames a step instead of stalling the test.
+            // loading shimmer) then costs a few frames a step (Device.runFor bounds the steps).
             org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16))
             // The decoders ExoPlayer asks the device for.
             for ((mime, video) in listOf("video/avc" to true, "audio/mp4a-latm" to false)) {
