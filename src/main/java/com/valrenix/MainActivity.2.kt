@@ -425,12 +425,10 @@ fun YunoApp() {
   }
   SideEffect { shortsState.covered = player.expanded }
   // Keyed on openRequest as well, so a repeated request reopens the sheet even when expanded is
-  // already true.
+  // already true. NowPlayingSheetEffect opens a page's request from the card it came from (the
+  // dock's launch geometry), and a fresh open from the flat dock without it.
   LaunchedEffect(player.openRequest, player.expanded, player.current?.id) {
-    if (player.expanded && player.current != null) {
-      dock.reset()
-      if (reduced) sheetOpen.value = true else motion.open()
-    }
+    NowPlayingSheetEffect(player, dock, motion, reduced, sheetOpen)()
   }
   SideEffect {
     // Shorts opened over routes stay hidden while any route remains on the stack.

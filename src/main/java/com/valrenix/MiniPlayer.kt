@@ -34,9 +34,9 @@ import com.valrenix.icons.SfIcons
 /**
  * The mini player: the current video's art, title and channel, and play/pause. A tap opens the
  * full player ([onOpen]); its drags come with [modifier] ([playerSheetMiniArtGesture]). With
- * [onDismiss] it shows a close button. [modifyArt] draws the art and reports
- * its place to [dock], so the sheet's stage can morph from it; [preferSharedArt] shows the video
- * itself in the art while the full player is closed. [outerPadding] insets it from the screen
+ * [onDismiss] it shows a close button. [modifyArt] draws the art (hidden while the sheet's stage
+ * stands in for it); its place goes to [dock] either way, so the stage can morph from and onto
+ * it; [preferSharedArt] shows the video itself in the art while the full player is closed. [outerPadding] insets it from the screen
  * edges when it sits on its own rather than inside the bar.
  */
 @Composable
@@ -70,7 +70,7 @@ fun MiniPlayer(
                 .fillMaxHeight()
                 .aspectRatio(16f / 9f)
                 .onGloballyPositioned { coordinates ->
-                    if (modifyArt && dock != null) {
+                    if (dock != null) {
                         dock.miniArt = coordinates
                         dock.miniArtCorner = cornerPx
                     }

@@ -25,6 +25,9 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
@@ -67,12 +70,14 @@ internal fun PlayerScreen(
             .fillMaxSize()
             .graphicsLayer {
                 translationY = if (motion.holding) 0f else motion.position()
-                alpha = dock.pageAlpha(motion.holding)
             },
     ) {
+        // The stage draws itself growing from its source (PlayerUiSyntheticLambda22), so only the
+        // page under it fades with the open.
         VideoStage(state, motion, dock, onCollapse, onFullscreen)
         BoxWithConstraints(
             Modifier
+                .graphicsLayer { alpha = dock.pageAlpha(motion.holding) }
                 .weight(1f)
                 .fillMaxWidth()
                 .background(scheme.background),
@@ -125,6 +130,9 @@ internal fun PlayerSheets(state: PlayerState, panelHeight: Dp) {
 /**
  * The video on top of the player page, under the status bar. While composed it hands the sheet
  * motion's position to the dock, so the mini art and the stage know how far the sheet is open.
+ * Placed, it records its open place and readies the pose (BellDispatcher kind 3); as the sheet
+ * opens it grows from the tapped card, or from the mini player's art, and shrinks back onto that
+ * art as the sheet closes (PlayerUiSyntheticLambda22: the move, scale and shadow, then the clip).
  */
 @Composable
 internal fun VideoStage(
@@ -142,8 +150,24 @@ internal fun VideoStage(
             dock.attached = false
         }
     }
+    val anchor = remember { StageAnchor() }
+    val density = LocalDensity.current
+    val progress = remember(dock) { { dock.openFraction() } }
+    @Suppress("UNCHECKED_CAST")
+    val placed = remember(dock, anchor, state, motion) {
+        BellDispatcher(dock, anchor, state, motion, 3) as (LayoutCoordinates) -> Unit
+    }
+    val pose = remember(dock, anchor, state, motion, density) {
+        PlayerUiSyntheticLambda22(progress, state, dock, motion, anchor, density)
+    }
+    val clip = remember(dock, anchor, state, motion, density) {
+        PlayerUiSyntheticLambda22(state, dock, motion, anchor, progress, density)
+    }
     Box(
         Modifier
+            .onGloballyPositioned(placed)
+            .graphicsLayer(pose)
+            .graphicsLayer(clip)
             .fillMaxWidth()
             .background(Color.Black)
             .windowInsetsPadding(WindowInsets.statusBars),

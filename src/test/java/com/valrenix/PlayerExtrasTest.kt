@@ -318,10 +318,11 @@ class PlayerExtrasTest {
         val file = File.createTempFile("plates", ".png")
         device.shot(file)
         val shot = ImageIO.read(file)
-        // A plate's pixel: nearly opaque and dark (the video itself is not in the shot, only the
-        // controls' faint scrim over it, and the text is light).
+        // A plate's pixel: nearly opaque and dark, but not black (the video itself is not in the
+        // shot: opened from a card it is covered until its first frame, which this host never
+        // draws, so the stage's black is there under the controls' scrim; the text is light).
         // Rows over the video's lower half (the page below it starts at 462 px).
-        fun dark(x: Int, y: Int) = shot.getRGB(x, y).let { (it ushr 24) > 150 && (it shr 16 and 255) + (it shr 8 and 255) + (it and 255) < 150 }
+        fun dark(x: Int, y: Int) = shot.getRGB(x, y).let { (it ushr 24) > 150 && (it shr 16 and 255) + (it shr 8 and 255) + (it and 255) in 12..150 }
         val left = (300..455).associateWith { y -> (60..411).firstOrNull { x -> (0..3).all { dark(x + it, y) } } }
         val rows = left.filterValues { it != null }.mapValues { it.value!! }
         val second = rows.values.minOrNull()

@@ -627,6 +627,44 @@ class PlayerMoreTest {
         assertTrue("${device.screen()}", device.screen().any { it.startsWith("9.1M views") })
     }
 
+    /**
+     * The video grows from the tapped card as the player opens, filling the top of the page, and
+     * shrinks back onto the mini player's art as the page closes (drawn where it is, frame by
+     * frame, through the stage's layers).
+     */
+    @Test
+    fun theVideoGrowsFromTheTappedCardAndShrinksOntoTheMiniPlayer() {
+        val root = device.roots().last()
+        val down = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 411f, 450f, 0))
+        device.runFor(40)
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, 411f, 450f, 0))
+        val opening = frames(30)
+        // First drawn (on screen, whose bottom is at 1782 px) over the card: 16:9, inset from the
+        // screen's sides, under the tapped point.
+        val first = opening.first { it.top < 1782f }
+        assertTrue("$first", first.width < 800f && first.contains(Offset(411f, 450f)))
+        assertTrue("$opening", opening.zipWithNext().all { (a, b) -> b.width >= a.width })
+        assertEquals(Rect(0f, 0f, 821f, 462f), opening.last())
+
+        // Back (without the phone's own wait) closes the page: the video shrinks towards the
+        // mini player's art at the bottom left until the page's window goes.
+        fun compose(v: View): View? = v as? androidx.compose.ui.platform.AbstractComposeView
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { compose(g.getChildAt(it)) } }
+        (compose(device.roots().first())!!.context as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        val closing = frames(30)
+        assertTrue("$closing", closing.zipWithNext().all { (a, b) -> b.width <= a.width })
+        val last = closing.last()
+        assertTrue("$last", last.width < 411f && last.left < 100f && last.top > 891f)
+        assertEquals(1, device.roots().size)
+    }
+
+    /** Where the video is drawn on each of up to [count] frames while the player's window shows. */
+    private fun frames(count: Int): List<Rect> = (1..count).mapNotNull {
+        device.runFor(16)
+        if (device.roots().size > 1) videoBounds() else null
+    }
+
     /** Lets a drop close after its row's tap: waits (up to 3 s) until [row] is gone. */
     private fun settle(row: String) {
         repeat(30) { if (row in device.screen()) device.idle(100) }

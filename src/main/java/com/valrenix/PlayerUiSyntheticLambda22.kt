@@ -1,5 +1,6 @@
 package com.valrenix
 
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.TransformOrigin
@@ -28,7 +29,7 @@ class PlayerUiSyntheticLambda22 private constructor(private val variant: Int, pr
                     scope.scaleY = scale
                     // Scaling from the top-left lets the offset alone place the frame.
                     scope.transformOrigin = TransformOrigin(0f, 0f)
-                    val offset = frame.offset
+                    val offset = Offset(frame.offset)
                     scope.translationX = offset.x
                     scope.translationY = offset.y
                 } else {
