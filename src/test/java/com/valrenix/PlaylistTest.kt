@@ -132,9 +132,9 @@ class PlaylistTest {
         // With a video open (paused, so the 4 s clip doesn't end), add to queue puts a video at
         // the queue's end and play next before it.
         device.press("Why Mars lost its atmosphere", 2_500)
-        // The user waits for it to play (the 4 s clip in the player's time row) before pausing:
-        // until then the player holds nothing to queue after.
-        repeat(30) { if (device.screen().none { it.endsWith("/ 0:04") }) device.settle(100) }
+        // The user waits for it to load (its details' likes on the page) before pausing: until then
+        // the player holds nothing to queue after. The details come on real time.
+        repeat(50) { if (device.screen().none { it.endsWith(" likes") }) { Thread.sleep(100); device.settle(100) } }
         device.press("Pause")
         device.back()
         device.holdOn("Ten-minute weeknight noodles")
