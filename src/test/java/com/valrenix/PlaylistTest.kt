@@ -138,11 +138,12 @@ class PlaylistTest {
         device.press("Pause")
         device.back()
         device.holdOn("Ten-minute weeknight noodles")
-        // Each answer shows for 2.5 s of the app's time: it is read from the tap on.
-        device.press("Add to queue", 300)
+        // Each answer shows for 2 s, timed on real time (a composition's delay), which a loaded
+        // machine spends on a few of the app's frames: it is read as soon as the tap is done.
+        assertTrue(device.tap("Add to queue"))
         device.shows("Added to queue")
         device.holdOn("Quantum tunnelling, explained with marbles")
-        device.press("Play next", 300)
+        assertTrue(device.tap("Play next"))
         device.shows("Playing next")
         device.press("Why Mars lost its atmosphere")
         device.shows("Up next · 2 in queue", "Quantum tunnelling, explained with marbles")
