@@ -36,8 +36,9 @@ import com.valrenix.icons.SfIcons
  * full player ([onOpen]); its drags come with [modifier] ([playerSheetMiniArtGesture]). With
  * [onDismiss] it shows a close button. [modifyArt] draws the art (hidden while the sheet's stage
  * stands in for it); its place goes to [dock] either way, so the stage can morph from and onto
- * it; [preferSharedArt] shows the video itself in the art while the full player is closed. [outerPadding] insets it from the screen
- * edges when it sits on its own rather than inside the bar.
+ * it; [preferSharedArt] shows the video itself in the art while the full player is closed.
+ * [outerPadding] insets it from the screen edges when it sits on its own rather than inside the
+ * bar.
  */
 @Composable
 fun MiniPlayer(
