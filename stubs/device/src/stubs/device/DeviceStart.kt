@@ -7,6 +7,7 @@
  *   tap TEXT | type TEXT | back | wait MS | screen | shot FILE.png | quit
  * and what else a phone's user does: hold TEXT | swipe PX | search | tapat X Y | drag X1 Y1 X2 Y2 |
  *   home | reopen | turn | closepip | network | notifications | tapnote TEXT | restart
+ * and, the phone being a foldable (Hinge, fitted before the app starts): fold | unfold
  * and, on the stand-in servers' side, a channel's new video: upload CHANNEL_ID VIDEO_ID TITLE
  * It is not a test: the default test run leaves it out (README gives the command).
  */
@@ -57,6 +58,7 @@ class DeviceStart {
     fun start() {
         val server = YouTubeStub.start(0)
         try {
+            Hinge.fit()
             var device = launch(server)
             val commands = File(System.getProperty("device.commands") ?: error("give -Ddevice.commands=FILE"))
             println("device: ready on ${server.baseUrl()}")
@@ -87,6 +89,13 @@ class DeviceStart {
                         "reopen" -> device.reopen().also { println("reopened") }
                         "turn" -> device.turnAsAsked().also { println("turned") }
                         "closepip" -> device.closePip().also { println("closed picture-in-picture") }
+                        // Half opened (tabletop), a horizontal hinge across the middle of the screen; flat again.
+                        "fold" -> device.roots().first().let { root ->
+                            Hinge.halfOpen(root.height / 2 - 20, root.height / 2 + 20, root.width)
+                            device.idle(300)
+                            println("folded")
+                        }
+                        "unfold" -> Hinge.flat().also { device.idle(300) }.also { println("unfolded") }
                         "network" -> device.networkUp().also { println("network up") }
                         "notifications" -> println("notifications:\n  " + device.notifications().joinToString("\n  "))
                         "tapnote" -> println(if (device.tapNotification(arg)) "tapped notification $arg" else "no notification \"$arg\"")
