@@ -95,7 +95,11 @@ class DeviceStart {
                             device.idle(300)
                             println("folded")
                         }
-                        "unfold" -> Hinge.flat().also { device.idle(300) }.also { println("unfolded") }
+                        "unfold" -> {
+                            Hinge.flat()
+                            device.idle(300)
+                            println("unfolded")
+                        }
                         "network" -> device.networkUp().also { println("network up") }
                         "notifications" -> println("notifications:\n  " + device.notifications().joinToString("\n  "))
                         "tapnote" -> println(if (device.tapNotification(arg)) "tapped notification $arg" else "no notification \"$arg\"")
