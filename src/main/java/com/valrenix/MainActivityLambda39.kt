@@ -261,6 +261,8 @@ internal class MainActivityLambda39(
                     with(density) { hinge.start.toDp() },
                     with(density) { (hinge.endInclusive - hinge.start).toDp() },
                 )
+                // The sheet a deck key asks for, over the deck (the page that hosts it is left out).
+                PlayerSheets(player, 0.dp)
             }
         }
     }

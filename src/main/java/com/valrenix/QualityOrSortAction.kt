@@ -4,7 +4,7 @@
  */
 package com.valrenix
 
-private class QualityOrSortAction(
+internal class QualityOrSortAction(
     private val kind: Int,
     private val state: PlayerState?,
     private val quality: Int,

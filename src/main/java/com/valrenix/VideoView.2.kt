@@ -159,7 +159,7 @@ fun QualitySheet(state: PlayerState, onDismiss: () -> Unit) {
             details.qualities.forEach { clarity ->
                 Row(
                     modifier = Modifier.fillMaxWidth().heightIn(min = 56.dp).squishOn(view).pressable(true)
-                        { onDismiss() }
+                        { QualityOrSortAction(0, state, clarity, onDismiss, null, null, 0)() }
                         .padding(horizontal = 10.dp, vertical = 8.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {

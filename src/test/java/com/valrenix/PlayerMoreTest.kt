@@ -471,7 +471,8 @@ class PlayerMoreTest {
 
     /**
      * Tabletop: half opening the phone with the player open puts the video above the hinge and
-     * the control deck below it; opening it flat gives the player page back.
+     * the control deck below it, whose keys open their sheets over it (a quality picked there
+     * plays; back closes the sheet and keeps the deck); opening it flat gives the player page back.
      */
     @Test
     fun halfOpeningThePhoneShowsTheVideoAboveTheHingeAndTheDeckBelow() {
@@ -483,6 +484,17 @@ class PlayerMoreTest {
         val deck = device.screen()
         // The deck shows alone: the player page's window is not over it.
         assertTrue("$deck", deck.containsAll(listOf("Pause", "Next", "Captions", "Speed", "Quality")) && "Subscribe" !in deck)
+        // Back closes the open sheet; it slides away as a user waits (up to 3 s on a busy machine).
+        fun back() = device.back().also { repeat(30) { if ("Drag handle" in device.screen()) device.idle(100) } }
+        assertTrue(device.tap("Quality"))
+        assertTrue(device.tap("144p"))
+        assertTrue(device.tap("Quality"))
+        assertTrue(device.screen().toString(), "Playing 144p" in device.screen())
+        back()
+        assertTrue(device.tap("Speed"))
+        assertTrue("For this video only" in device.screen())
+        back()
+        assertEquals(deck.filter { ":" !in it }, device.screen().filter { ":" !in it })
         Hinge.flat()
         device.idle(1_000)
         val page = device.screen()

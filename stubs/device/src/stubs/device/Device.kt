@@ -224,8 +224,10 @@ class Device(private var activity: Activity) {
         return true
     }
 
+    /** The back key, to the top window that takes keys, as a phone sends it: the last shown dialog (a sheet, the player sheet) while one shows, else the app's window. */
     fun back() {
-        (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        val dialog = org.robolectric.shadows.ShadowDialog.getShownDialogs().lastOrNull { it.isShowing } as? androidx.activity.ComponentDialog
+        (dialog ?: activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
         idle(300)
     }
 
