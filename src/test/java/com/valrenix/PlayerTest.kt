@@ -93,11 +93,12 @@ class PlayerTest {
         assertTrue(device.screen().containsAll(listOf("Rainy day piano, one hour", "Quiet Strings", "Pause")))
         val start = seconds()!!
         // Real time passes too: the service's player keeps it, the controller's guess the phone's.
-        // Watched as a user does, until the time moves (up to 10 s: a busy machine plays slower
-        // than its clock runs). The controls fade 3 s after playing starts; a tap on the video
-        // brings them back.
+        // Watched as a user does, until the time has moved on two seconds (up to 10 s: a busy
+        // machine plays slower than its clock runs, and the row's guess runs ahead of the player,
+        // taking the player's own position once paused). The controls fade 3 s after playing
+        // starts; a tap on the video brings them back.
         val end = System.nanoTime() + 10_000_000_000L
-        while ((seconds() ?: start) <= start && System.nanoTime() < end) {
+        while ((seconds() ?: start) <= start + 1 && System.nanoTime() < end) {
             Thread.sleep(100); device.idle(100)
             if (seconds() == null) tapAt(411f, 250f).also { repeat(6) { if (seconds() == null) device.idle(250) } }
         }
