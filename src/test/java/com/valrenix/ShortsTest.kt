@@ -236,7 +236,9 @@ class ShortsTest {
         val end = System.nanoTime() + 30_000_000_000L
         var steps = 0
         while (!check() && (steps++ < 80 || System.nanoTime() < end)) device.idle(100)
-        assertTrue("$what; screen ${device.screen()}", check())
+        // The message also names why each short failed, and each player's error with its causes.
+        val errors = shorts.pool.map { p -> p.id to p.exo.playerError?.let { e -> e.errorCodeName + ": " + generateSequence<Throwable>(e) { it.cause }.joinToString(" <- ") } }
+        assertTrue("$what; screen ${device.screen()}; failed ${shorts.failed.toMap()}; players $errors", check())
     }
 
     private fun owner(): View = device.roots().flatMap { all(it) }.first { it is ViewRootForTest }
