@@ -237,7 +237,9 @@ class ShortsTest {
         var steps = 0
         while (!check() && (steps++ < 80 || System.nanoTime() < end)) device.idle(100)
         // The message also names why each short failed, and each player's error with its causes.
-        val errors = shorts.pool.map { p -> p.id to p.exo.playerError?.let { e -> e.errorCodeName + ": " + generateSequence<Throwable>(e) { it.cause }.joinToString(" <- ") } }
+        val errors = shorts.pool.map { p ->
+            p.id to p.exo.playerError?.let { e -> e.errorCodeName + ": " + generateSequence<Throwable>(e) { it.cause }.joinToString(" <- ") }
+        }
         assertTrue("$what; screen ${device.screen()}; failed ${shorts.failed.toMap()}; players $errors", check())
     }
 

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import stubs.youtube.YouTubeStub
 import java.io.File
@@ -224,9 +225,12 @@ class Device(private var activity: Activity) {
         return true
     }
 
-    /** The back key, to the top window that takes keys, as a phone sends it: the last shown dialog (a sheet, the player sheet) while one shows, else the app's window. */
+    /**
+     * The back key, to the top window that takes keys, as a phone sends it: the last shown dialog
+     * (a sheet, the player sheet) while one shows, else the app's window.
+     */
     fun back() {
-        val dialog = org.robolectric.shadows.ShadowDialog.getShownDialogs().lastOrNull { it.isShowing } as? androidx.activity.ComponentDialog
+        val dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing } as? androidx.activity.ComponentDialog
         (dialog ?: activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
         idle(300)
     }
