@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.sp
 /**
  * Lazy-list item content that shows the entry at index in items as a history card.
  */
-private class LibraryItemContent(
+internal class LibraryItemContent(
     private val items: List<VideoItem>,
     private val onOpen: (VideoItem) -> Unit,
 ) {
@@ -51,7 +51,7 @@ private class LibraryItemContent1(
 internal fun HistoryCard(video: VideoItem, onClick: () -> Unit) =
     LibraryItemContent2(listOf(video)) { onClick() }(null, 0)
 
-private class LibraryItemContent2(
+internal class LibraryItemContent2(
     private val items: List<VideoItem>,
     private val onOpen: (VideoItem) -> Unit,
 ) {

@@ -255,7 +255,7 @@ class LiveLambda2(
                 val list = (first as List<*>).take(20)
                 val itemKey = LiveLambda9(12)
                 val onClick = second as Function1<Any?, Unit>
-                content.items(list, key = { itemKey(it) as Any }) { v -> VideoRow(v as VideoItem, { onClick(v) }) }
+                content.items(list.size, key = { itemKey(list[it]) as Any }) { LibraryItemContent(list as List<VideoItem>, onClick)(this, it) }
                 Unit
             }
             18 -> {
@@ -263,7 +263,7 @@ class LiveLambda2(
                 val latestVideos = (first as SearchHit.Channel).latestVideos
                 val itemKey = LiveLambda9(17)
                 val onClick = second as Function1<Any?, Unit>
-                content.items(latestVideos, key = { itemKey(it) as Any }) { v -> VideoRow(v, { onClick(v) }) }
+                content.items(latestVideos.size, key = { itemKey(latestVideos[it]) as Any }) { LibraryItemContent2(latestVideos, onClick)(this, it) }
                 Unit
             }
             19 -> {

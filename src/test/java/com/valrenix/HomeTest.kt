@@ -113,16 +113,24 @@ class HomeTest {
     }
 
     @Test
-    fun aVideoWatchedOnThisPhoneShowsInTheHistory() {
+    fun videosWatchedOnThisPhoneShowInTheHistoryAsCardsNewestFirst() {
         val device = start(signIn = false)
         device.press("Library")
         device.shows("Videos you watch on this phone show up here.")
-        device.press("Home")
-        device.press("Rainy day piano, one hour")
-        device.back()
+        for (title in listOf(PIANO, BREAD)) {
+            device.press("Home")
+            device.press(title)
+            device.back()
+        }
         device.press("Library")
-        val shown = device.shows("Rainy day piano, one hour")
+        val shown = device.shows(PIANO, BREAD)
         assertFalse("Videos you watch on this phone show up here." in shown)
+        assertTrue("newest first: $shown", shown.indexOf(BREAD) < shown.indexOf(PIANO))
+        // A card's title sits under its thumbnail, as wide as the card.
+        val title = device.nodes().single { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == PIANO } == true }
+        assertTrue("title ${title.boundsInWindow}", title.boundsInWindow.width > 200f)
+        device.press(PIANO)
+        device.shows("Subscribe", PIANO)
     }
 
     // ---- the user's part ----
@@ -225,6 +233,8 @@ class HomeTest {
     private companion object {
         // A test whose servers go down brings them back on the same port.
         val port = YouTubeStub.start(0).run { port().also { stop() } }
+        const val PIANO = "Rainy day piano, one hour"
+        const val BREAD = "Sourdough from scratch: the whole process"
         val MUSIC = listOf("Rainy day piano, one hour", "Bach cello suite no. 1 on a viola", "Building a song from one guitar loop")
         val SCIENCE = listOf("Why Mars lost its atmosphere", "Quantum tunnelling, explained with marbles", "How the Moon makes tides")
     }
