@@ -234,6 +234,7 @@ fun YunoApp() {
   val playerMotion = if (!reduced) motion else null
   // Reassigned on every composition so the motion always reads the current window.
   motion.windowInfo = LocalWindowInfo.current
+  motion.reduced = reduced
 
   val currentId = player.current?.id
   LaunchedEffect(currentId) {}

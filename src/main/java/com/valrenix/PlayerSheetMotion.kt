@@ -93,6 +93,9 @@ class PlayerSheetMotion(
     private val onSettle: () -> Unit,
 ) {
     var windowInfo: WindowInfo? = null
+    // Under reduced motion the sheet is shown and hidden at once, never moved: while shown it
+    // stands open.
+    var reduced = false
     // Pixels per second past which a release flings instead of snapping to the nearer end. The
     // sheet sets it from PLAYER_PULL_FLING_VELOCITY; 1100 is that at density 2.75.
     var flingVelocity = 1100f
@@ -120,6 +123,7 @@ class PlayerSheetMotion(
 
     // The sheet's offset from open, in pixels.
     fun position(): Float {
+        if (reduced) return 0f
         val travel = closedAt()
         if (holding && !held.isNaN()) return held
         return (1f - progress.value) * travel

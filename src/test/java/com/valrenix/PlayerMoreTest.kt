@@ -2,6 +2,7 @@ package com.valrenix
 
 import android.content.Context
 import android.os.SystemClock
+import android.provider.Settings
 import android.view.MotionEvent
 import android.view.TextureView
 import android.view.View
@@ -669,6 +670,26 @@ class PlayerMoreTest {
         val last = closing.last()
         assertTrue("$last", last.width < 411f && last.left < 100f && last.top > 891f)
         assertEquals(1, device.roots().size)
+    }
+
+    /** With the phone's animations off, the page shows open at once and goes at once. */
+    @Test
+    fun withAnimationsOffThePageShowsOpenAndGoesAtOnce() {
+        // The app reads the setting as it starts.
+        device.swipeAway()
+        Settings.Global.putFloat(RuntimeEnvironment.getApplication().contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        device = DeviceStart.launch(server)
+        device.idle(2_500)
+        assertTrue(device.press("Sourdough from scratch: the whole process"))
+        device.idle(1_000)
+        assertEquals(Rect(0f, 0f, 821f, 462f), videoBounds())
+        assertTrue("${textBounds { it == "Subscribe" }}", textBounds { it == "Subscribe" }.single().bottom < 1782f)
+        device.back()
+        assertEquals(1, device.roots().size)
+        // The mini player opens it again.
+        assertTrue(device.press("Sourdough from scratch: the whole process"))
+        device.idle(1_000)
+        assertEquals(Rect(0f, 0f, 821f, 462f), videoBounds())
     }
 
     /** Where the video is drawn on each of up to [count] frames while the player's window shows. */

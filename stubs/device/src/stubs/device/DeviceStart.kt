@@ -7,6 +7,8 @@
  *   tap TEXT | type TEXT | back | wait MS | screen | shot FILE.png | quit
  * and what else a phone's user does: hold TEXT | swipe PX | search | tapat X Y | drag X1 Y1 X2 Y2 |
  *   home | reopen | turn | closepip | network | notifications | tapnote TEXT | restart
+ * and the phone's animations setting, read by the app as it starts (follow it with restart):
+ *   animations off | animations on
  * and, the phone being a foldable (Hinge, fitted before the app starts): fold | unfold
  * and, on the stand-in servers' side, a channel's new video: upload CHANNEL_ID VIDEO_ID TITLE
  * It is not a test: the default test run leaves it out (README gives the command).
@@ -113,6 +115,8 @@ class DeviceStart {
                             device = launch(server)
                             println("restarted")
                         }
+                        "animations" -> android.provider.Settings.Global.putFloat(RuntimeEnvironment.getApplication().contentResolver,
+                            android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, if (arg == "off") 0f else 1f).also { println("animations $arg") }
                         "quit" -> return
                         else -> println("unknown command: $line")
                     }
