@@ -1,6 +1,10 @@
 package com.valrenix
 
+import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.background
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.foundation.gestures.rememberScrollableState
+import androidx.compose.foundation.gestures.scrollable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
@@ -18,6 +22,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
@@ -25,11 +30,15 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+
+// How far the stage is lifted before letting go turns the player fullscreen.
+private val StagePullDistance = 80.dp
 
 // The player's dock, provided through composition to the sheet's content.
 val LocalPlayerDock = staticCompositionLocalOf<PlayerDock?> { null }
@@ -82,8 +91,11 @@ internal fun PlayerScreen(
                 .fillMaxWidth()
                 .background(scheme.background),
         ) {
+            // At the list's top a downward drag moves the sheet (none under reduced motion, where
+            // no motion is exposed).
+            val dismiss = remember(motion) { SheetDismissScrollConnection(motion) }
             LazyColumn(
-                Modifier.fillMaxSize(),
+                Modifier.fillMaxSize().then(if (motion.reduced) Modifier else Modifier.nestedScroll(dismiss)),
                 contentPadding = PaddingValues(bottom = collapsedHeight),
             ) {
                 item(key = "info") {
@@ -163,8 +175,24 @@ internal fun VideoStage(
     val clip = remember(dock, anchor, state, motion, density) {
         PlayerUiSyntheticLambda22(state, dock, motion, anchor, progress, density)
     }
+    // The stage hands its vertical drags on as nested scrolls: up lifts it toward fullscreen, down
+    // moves the sheet (SheetDragConnection). Under reduced motion no motion is exposed, so it
+    // takes none.
+    val scope = rememberCoroutineScope()
+    val pullUp = remember { Animatable(0f) }
+    val pulling = remember { mutableStateOf(false) }
+    val fullscreenNow = remember { mutableStateOf(onFullscreen) }.apply { value = onFullscreen }
+    val reducedNow = remember { mutableStateOf(motion.reduced) }.apply { value = motion.reduced }
+    val drag = remember(motion, state, dock) {
+        SheetDragConnection(motion, pulling, state, dock, pullUp, scope, with(density) { StagePullDistance.toPx() }, fullscreenNow, reducedNow)
+    }
     Box(
         Modifier
+            .then(
+                if (motion.reduced) Modifier
+                else Modifier.nestedScroll(drag).scrollable(rememberScrollableState { 0f }, Orientation.Vertical),
+            )
+            .graphicsLayer { translationY = -pullUp.value }
             .onGloballyPositioned(placed)
             .graphicsLayer(pose)
             .graphicsLayer(clip)

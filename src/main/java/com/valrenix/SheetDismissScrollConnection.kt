@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.Velocity
  * Hands the downward drag that the content left unconsumed (positive `available.y`) to the sheet, so it can be
  * dragged toward dismissal. On release, the fling velocity goes to the sheet too while it holds the drag.
  */
-private class SheetDismissScrollConnection(
+internal class SheetDismissScrollConnection(
     private val motion: PlayerSheetMotion,
 ) : NestedScrollConnection {
     override fun onPostScroll(

@@ -672,6 +672,37 @@ class PlayerMoreTest {
         assertEquals(1, device.roots().size)
     }
 
+    /**
+     * The page follows a finger: the video dragged down leaves the mini player playing, dragged up
+     * goes fullscreen; the related list dragged down at its top takes the page down, dragged up
+     * scrolls.
+     */
+    @Test
+    fun draggingTheVideoOrTheListAtItsTopMovesThePage() {
+        assertTrue(device.press("Sourdough from scratch: the whole process"))
+        device.idle(1_500)
+        device.drag(411f, 300f, 411f, 1500f)
+        device.idle(500)
+        assertEquals(1, device.roots().size)
+        assertTrue("Pause" in device.screen())
+        // The mini player opens the page again; the list dragged down at its top takes it down.
+        assertTrue(device.press("Maple Kitchen"))
+        device.idle(1_500)
+        val info = textBounds { it == "Subscribe" }.single()
+        device.drag(411f, 1000f, 411f, 1800f)
+        device.idle(500)
+        assertEquals(1, device.roots().size)
+        // Dragged up, the list scrolls under the video, which still goes fullscreen dragged up.
+        assertTrue(device.press("Maple Kitchen"))
+        device.idle(1_500)
+        device.drag(411f, 1600f, 411f, 700f)
+        device.idle(500)
+        assertTrue(textBounds { it == "Subscribe" }.all { it.top < info.top - 400f })
+        device.drag(411f, 300f, 411f, 40f)
+        device.turnAsAsked()
+        assertTrue(device.screen().containsAll(listOf("Speed", "Quality")))
+    }
+
     /** With the phone's animations off, the page shows open at once and goes at once. */
     @Test
     fun withAnimationsOffThePageShowsOpenAndGoesAtOnce() {

@@ -200,7 +200,7 @@ class Device(private var activity: Activity) {
     fun tapAt(x: Float, y: Float): Boolean = drag(x, y, x, y)
 
     /**
-     * A finger put down at pixel [x1], [y1], moved frame by frame to [x2], [y2] and lifted there.
+     * A finger put down at pixel [x1], [y1], moved 40 pixels at a time to [x2], [y2] and lifted there.
      * Like [tap] it goes to the top window first: the first window that takes the finger's touch
      * down gets the rest of it.
      */
@@ -217,8 +217,10 @@ class Device(private var activity: Activity) {
         val steps = (Math.hypot((x2 - x1).toDouble(), (y2 - y1).toDouble()) / 40).toInt()
         if (steps == 0) idle(60)
         for (step in 1..steps) {
-            idle(16)
+            // A phone's touch screen reports twice a frame (120 Hz), and the app draws once a frame.
+            ShadowSystemClock.advanceBy(Duration.ofMillis(8))
             touch(root, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * step / steps, y1 + (y2 - y1) * step / steps)
+            if (step % 2 == 0) runFor(0)
         }
         touch(root, MotionEvent.ACTION_UP, x2, y2)
         idle(300)
