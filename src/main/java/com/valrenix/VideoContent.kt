@@ -139,6 +139,10 @@ fun VideoContent(
                 )
             },
     ) {
+        // The frame kept when background play dropped the video track shows under the video until
+        // it draws again; another video drops it.
+        LaunchedEffect(state.current?.id) { clearHeldFrameImage() }
+        HeldFrameImage(Modifier.fillMaxSize().aspectFit(if (fullscreen) state.videoAspect else state.stageAspect))
         surface(
             Modifier
                 .fillMaxSize()
@@ -175,7 +179,7 @@ fun VideoContent(
             enter = fadeIn(),
             exit = fadeOut(),
         ) {
-            Box(Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.32f))) {
+            Box(Modifier.fillMaxSize().background(controlsScrim)) {
                 Row(
                     Modifier.align(Alignment.Center),
                     horizontalArrangement = Arrangement.spacedBy(28.dp),
@@ -221,20 +225,29 @@ fun VideoContent(
                         for ((kind, label) in drops) {
                             if (kind == BAR_DROP_QUALITY && state.details?.qualities.isNullOrEmpty()) continue
                             if (kind == BAR_DROP_CAPTIONS && state.captions.tracks.isEmpty()) continue
+                            val anchored = Modifier.onGloballyPositioned { c ->
+                                val box = boxCoordinates.value
+                                if (box != null && box.isAttached) dropAnchors[kind] = box.localBoundingBoxOf(c)
+                            }
+                            val toggle = {
+                                touchedAt.videoContentTouched()
+                                openDrop.intValue = if (openDrop.intValue == kind) -1 else kind
+                            }
+                            // The speed key shows the current speed (SpeedLabel); its word is what it says.
+                            if (kind == BAR_DROP_SPEED) {
+                                OverlayTile(label, true, 36.dp, openDrop.intValue == kind, modifier = anchored.width(56.dp), onClick = toggle) {
+                                    SpeedLabel(state)(it)
+                                }
+                                continue
+                            }
                             OverlayPill(
                                 label = label,
                                 contentDescription = label,
                                 enabled = true,
                                 size = 36.dp,
                                 selected = openDrop.intValue == kind,
-                                modifier = Modifier.onGloballyPositioned { c ->
-                                    val box = boxCoordinates.value
-                                    if (box != null && box.isAttached) dropAnchors[kind] = box.localBoundingBoxOf(c)
-                                },
-                                onClick = {
-                                    touchedAt.videoContentTouched()
-                                    openDrop.intValue = if (openDrop.intValue == kind) -1 else kind
-                                },
+                                modifier = anchored,
+                                onClick = toggle,
                             )
                         }
                     }
@@ -300,9 +313,7 @@ fun VideoContent(
         SkippedNote(state, Modifier.align(Alignment.BottomStart).padding(12.dp, noteBottom))
         val segment = state.askSegment
         if (segment != null) {
-            SkipSegmentPill(segment, Modifier.align(Alignment.BottomEnd).padding(12.dp, noteBottom)) {
-                state.seekTo(segment.endMs)
-            }
+            SkipSegmentPill(segment, Modifier.align(Alignment.BottomEnd).padding(12.dp, noteBottom), SeekToSegmentEnd(state, segment, touchedAt))
         }
     }
 }
@@ -329,7 +340,7 @@ private fun ScrubVideoPreview(state: PlayerState, positionMs: Long, modifier: Mo
     }
 }
 
-/** The scrubber of the video: chapters, buffered range, drag to seek with a preview position. */
+/** The scrubber of the video: chapters, SponsorBlock segments, buffered range, drag to seek with a preview position. */
 @Composable
 private fun VideoScrubber(state: PlayerState, touchedAt: androidx.compose.runtime.MutableLongState, compact: Boolean) {
     val gapPx = with(LocalDensity.current) { 2.dp.toPx() }
@@ -357,6 +368,7 @@ private fun VideoScrubber(state: PlayerState, touchedAt: androidx.compose.runtim
         touchHeight = if (compact) EdgeScrubTouchHeight else FullscreenScrubTouchHeight,
         knobSize = FullscreenScrubKnob * 2,
         knobDragSize = FullscreenScrubKnob * 3,
+        segments = state.current?.id?.let { SponsorBlock.forUi[it] }.orEmpty(),
     )
 }
 

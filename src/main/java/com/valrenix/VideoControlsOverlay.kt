@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 
 /** Scrim behind the controls: darker at the top and bottom edges, light in the middle. */
-private val controlsScrim = Brush.verticalGradient(
+internal val controlsScrim = Brush.verticalGradient(
     0f to Color.Black.copy(alpha = 0.5f),
     0.32f to Color.Black.copy(alpha = 0.08f),
     0.58f to Color.Black.copy(alpha = 0.08f),

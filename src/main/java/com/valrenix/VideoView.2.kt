@@ -208,6 +208,7 @@ fun Scrubber(
     touchHeight: Dp,
     knobSize: Dp,
     knobDragSize: Dp,
+    segments: List<SponsorBlock.Segment> = emptyList(),
 ) {
     // local skim fraction; null = no optimistic preview
     val op = remember { mutableStateOf<Float?>(null) }
@@ -235,6 +236,12 @@ fun Scrubber(
     // Compact mode hides the knob and uses a fixed 2 dp bar, ignoring trackHeight.
     val showKnob = !compact
     val barHeight = if (compact) 2.dp else trackHeight
+    // The SponsorBlock segments in their colours over the track (ScrubberCanvas, its own layers
+    // under them left clear: the chapters below draw the track).
+    val segmentLayer = ScrubberCanvas(
+        barHeight, false, 0.dp, false, Color.Transparent, Color.Transparent, 0f, 0f, segments, false,
+        rememberUpdatedState(Color.Transparent), dur, rememberUpdatedState(0.dp),
+    )
 
     Canvas(
         modifier.fillMaxWidth().height(touchHeight)
@@ -298,6 +305,7 @@ fun Scrubber(
             segment(left, minOf(right, bufferedFrac * w), bufferedColor)
             segment(left, minOf(right, frac * w), playedTint)
         }
+        segmentLayer(this)
         if (showKnob) {
             drawCircle(playedTint, radius = knob.toPx() / 2f, center = Offset(frac * w, size.height / 2f))
         }
