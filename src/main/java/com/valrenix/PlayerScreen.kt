@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.statusBars
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -16,6 +17,8 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.currentComposer
@@ -28,8 +31,11 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
+import kotlin.math.roundToInt
 
 // The player's dock, provided through composition to the sheet's content.
 val LocalPlayerDock = staticCompositionLocalOf<PlayerDock?> { null }
@@ -65,6 +71,7 @@ internal fun PlayerScreen(
     val scheme = MaterialTheme.colorScheme
     // The description starts folded for every video.
     val expanded = remember(item.id) { mutableStateOf(false) }
+    val pageAlpha = remember(dock, motion) { PlayerUiSyntheticLambda2(dock, motion, 0) }
     Column(
         Modifier
             .fillMaxSize()
@@ -77,7 +84,7 @@ internal fun PlayerScreen(
         VideoStage(state, motion, dock, onCollapse, onFullscreen)
         BoxWithConstraints(
             Modifier
-                .graphicsLayer { alpha = dock.pageAlpha(motion.holding) }
+                .graphicsLayer { alpha = pageAlpha() }
                 .weight(1f)
                 .fillMaxWidth()
                 .background(scheme.background),
@@ -96,6 +103,8 @@ internal fun PlayerScreen(
                     }
                     body.invoke(this, currentComposer, 0)
                 }
+                // The related videos' placeholder while the details load.
+                if (details == null && state.loading) item(key = "more") { MoreVideoSkeletons() }
                 items(details?.related.orEmpty(), key = { "related:" + it.id }) { video ->
                     VideoCard(video, onClick = { onOpen(video) })
                 }
@@ -163,6 +172,14 @@ internal fun VideoStage(
     val clip = remember(dock, anchor, state, motion, density) {
         PlayerUiSyntheticLambda22(state, dock, motion, anchor, progress, density)
     }
+    // The strip under the status bar shows the video's top edge blurred, the poster's before the
+    // first frame: the sampler learns the bar's height and runs, and the poster's band stands in.
+    val statusBarPx = WindowInsets.statusBars.getTop(density)
+    SideEffect(PlayerUiSyntheticLambda13(statusBarPx))
+    LaunchedEffect(dock) { collectStatusScrim { dock.openFraction() > 0.5f } }
+    val videoHeightPx = LocalWindowInfo.current.containerSize.width / state.stageAspect.coerceIn(0.5f, 2.4f)
+    BindVideoTopPoster(state.current?.id, state.current?.thumbnail, statusBarPx, videoHeightPx.roundToInt())
+    val stripAlpha = remember(dock, motion) { PlayerUiSyntheticLambda2(dock, motion, 1) }
     Box(
         Modifier
             .onGloballyPositioned(placed)
@@ -172,6 +189,9 @@ internal fun VideoStage(
             .background(Color.Black)
             .windowInsetsPadding(WindowInsets.statusBars),
     ) {
+        // The strip lies in the box's padding, above the video.
+        val stripHeight = with(density) { statusBarPx.toDp() }
+        VideoTopStatusBlur(stripHeight, stripAlpha, Modifier.offset { IntOffset(0, -statusBarPx) })
         VideoContent(
             state = state,
             fullscreen = false,
