@@ -32,6 +32,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -163,6 +164,8 @@ internal fun LiveChatPanel(chat: LiveChat, highlightName: String?, height: Dp, o
           // Under the messages, the composer for a signed-in user, else a line asking to sign in.
           Column(Modifier.fillMaxSize()) {
             LazyColumn(Modifier.weight(1f), contentPadding = PaddingValues(16.dp)) {
+                // While it loads, or with no messages, the list holds the one row that says so.
+                if (chat.messages.isEmpty()) item { LiveChatContent(chat, scheme, 1).invoke(this, currentComposer, 0) }
                 items(chat.messages) { message ->
                     Row(Modifier.padding(vertical = 6.dp)) {
                         ChannelAvatar(message.avatar, message.author, 30)
