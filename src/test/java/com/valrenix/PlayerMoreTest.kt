@@ -516,10 +516,14 @@ class PlayerMoreTest {
             tapAt(765f, 55f)
             device.turnAsAsked()
         }
+        // The bar's speed key reads the speed, after its description.
+        fun key() = device.screen().let { it.getOrNull(it.indexOf("Speed") + 1) }
         openFullscreen()
+        assertEquals("1×", key())
         assertTrue(device.tap("Speed"))
         assertTrue(device.tap("1.5×"))
         settle("Use for every video")
+        assertEquals("1.5×", key())
         assertTrue(device.tap("Speed"))
         // The drop stays open on this row (a switch); Speed closes it.
         assertTrue(device.tap("Use for every video"))
