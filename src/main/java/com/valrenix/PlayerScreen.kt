@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.statusBars
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -20,6 +21,8 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -34,8 +37,11 @@ import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
+import kotlin.math.roundToInt
 
 // How far the stage is lifted before letting go turns the player fullscreen.
 private val StagePullDistance = 80.dp
@@ -74,6 +80,7 @@ internal fun PlayerScreen(
     val scheme = MaterialTheme.colorScheme
     // The description starts folded for every video.
     val expanded = remember(item.id) { mutableStateOf(false) }
+    val pageAlpha = remember(dock, motion) { PlayerUiSyntheticLambda2(dock, motion, 0) }
     Column(
         Modifier
             .fillMaxSize()
@@ -86,7 +93,7 @@ internal fun PlayerScreen(
         VideoStage(state, motion, dock, onCollapse, onFullscreen)
         BoxWithConstraints(
             Modifier
-                .graphicsLayer { alpha = dock.pageAlpha(motion.holding) }
+                .graphicsLayer { alpha = pageAlpha() }
                 .weight(1f)
                 .fillMaxWidth()
                 .background(scheme.background),
@@ -108,6 +115,8 @@ internal fun PlayerScreen(
                     }
                     body.invoke(this, currentComposer, 0)
                 }
+                // The related videos' placeholder while the details load.
+                if (details == null && state.loading) item(key = "more") { MoreVideoSkeletons() }
                 items(details?.related.orEmpty(), key = { "related:" + it.id }) { video ->
                     VideoCard(video, onClick = { onOpen(video) })
                 }
@@ -186,6 +195,14 @@ internal fun VideoStage(
     val drag = remember(motion, state, dock) {
         SheetDragConnection(motion, pulling, state, dock, pullUp, scope, with(density) { StagePullDistance.toPx() }, fullscreenNow, reducedNow)
     }
+    // The strip under the status bar shows the video's top edge blurred, the poster's before the
+    // first frame: the sampler learns the bar's height and runs, and the poster's band stands in.
+    val statusBarPx = WindowInsets.statusBars.getTop(density)
+    SideEffect(PlayerUiSyntheticLambda13(statusBarPx))
+    LaunchedEffect(dock) { collectStatusScrim { dock.openFraction() > 0.5f } }
+    val videoHeightPx = LocalWindowInfo.current.containerSize.width / state.stageAspect.coerceIn(0.5f, 2.4f)
+    BindVideoTopPoster(state.current?.id, state.current?.thumbnail, statusBarPx, videoHeightPx.roundToInt())
+    val stripAlpha = remember(dock, motion) { PlayerUiSyntheticLambda2(dock, motion, 1) }
     Box(
         Modifier
             .then(
@@ -200,6 +217,9 @@ internal fun VideoStage(
             .background(Color.Black)
             .windowInsetsPadding(WindowInsets.statusBars),
     ) {
+        // The strip lies in the box's padding, above the video.
+        val stripHeight = with(density) { statusBarPx.toDp() }
+        VideoTopStatusBlur(stripHeight, stripAlpha, Modifier.offset { IntOffset(0, -statusBarPx) })
         VideoContent(
             state = state,
             fullscreen = false,
