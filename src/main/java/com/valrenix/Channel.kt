@@ -187,7 +187,7 @@ fun ChannelPage(
             }
 
             // Loading: placeholder list until the details arrive.
-            else -> LazyColumn(contentPadding = innerPadding.withTop(contentHeight)) {}
+            else -> LazyColumn(contentPadding = innerPadding.withTop(contentHeight)) { item { ChannelSkeletons() } }
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.valrenix
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -52,7 +53,7 @@ class FeedsLambda3(private val header: (LazyListScope) -> Unit, private val feed
             content.item { error(this, currentComposer, 0) }
         } else if (state.loading && items.isEmpty()) {
             // Four placeholder rows fill the list before the first page arrives.
-            content.items(4) { VideoCardSkeleton() }
+            content.items(4) { SkeletonVideoItem(true, rowPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp)) }
         } else if (state.loading || state.hasMore) {
             content.item {
                 Column(Modifier.fillMaxWidth().padding(16.dp), horizontalAlignment = Alignment.CenterHorizontally) {

@@ -18,7 +18,7 @@ internal class SearchPageKtExternalSyntheticLambda90(
 
         if (showHeader) {
             // Four placeholder rows come ahead of the results while showHeader is set.
-            lazyListIntervalContent.items(4) { VideoCardSkeleton() }
+            lazyListIntervalContent.items(4) { SkeletonVideoItem(true) }
         }
         val video = list
         val filter = onFilter
@@ -36,7 +36,7 @@ internal class SearchPageKtExternalSyntheticLambda90(
         if (showFooter &&
             video.isNotEmpty()
         ) {
-            lazyListIntervalContent.item { VideoCardSkeleton() }
+            lazyListIntervalContent.item { SkeletonVideoItem(true) }
         }
     }
 }
