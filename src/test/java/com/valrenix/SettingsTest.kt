@@ -145,6 +145,22 @@ class SettingsTest {
     }
 
     @Test
+    fun inArabicADragAlongTheGlassTabsSelectsTheTabUnderTheFinger() {
+        val device = settings()
+        tap(device, "Appearance")
+        tap(device, "Liquid Glass")
+        device.back()
+        tap(device, "Language")
+        tap(device, "العربية")
+        repeat(2) { device.back(); device.idle(800) }
+        // Right to left Home is the rightmost tab; the finger moves two tabs left, to Shorts.
+        assertTrue(device.drag(691f, 1_677f, 320f, 1_677f))
+        var shown = screen(device)
+        repeat(20) { if ("Subscribe" !in shown) shown = device.idle(200).let { screen(device) } }
+        assertTrue("Shorts shows: $shown", "Subscribe" in shown && "Prime" !in shown)
+    }
+
+    @Test
     fun theLanguagePickedIsShownAndKept() {
         val device = settings()
         tap(device, "Language")

@@ -27,6 +27,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.Stable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
@@ -41,16 +42,22 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
-import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.geometry.lerp
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.compose.ui.layout.layout
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
+import com.valrenix.AnchorOffset
 import com.valrenix.BarHaptics
+import com.valrenix.DragStartLambda
 import com.valrenix.LocalLiquidGlassEnabled
 import com.valrenix.Tab
 import com.valrenix.backdrop.backdrops.rememberLayerBackdrop
@@ -58,6 +65,7 @@ import com.valrenix.rememberBarHaptics
 import com.valrenix.rememberReducedMotion
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
+import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -101,6 +109,8 @@ class GlassPillMotion(private val scope: CoroutineScope, val reduceMotion: Boole
     var material by mutableFloatStateOf(0f)
     /** The strength of the lens and rim, 0..1. */
     var glassPresence by mutableFloatStateOf(0f)
+    /** Whether the tab row runs right to left, its first tab at the right. */
+    val rtl = mutableStateOf(false)
     private var job: Job? = null
 
     fun snapTo(i: Int) {
@@ -377,7 +387,10 @@ internal fun ExpandedTabs(
     val height = with(density) { 48.dp.toPx() }
     val rest = Size(tabWidth, height)
     val grown = Size(tabWidth + with(density) { PILL_GROW_HEIGHT.dp.toPx() }, height + with(density) { PILL_GROW_HEIGHT.dp.toPx() })
-    val base = remember(tabWidth, height) { { p: Float -> Offset(tabWidth * p, 0f) } }
+    val layoutDirection = LocalLayoutDirection.current
+    val rtl = layoutDirection == LayoutDirection.Rtl
+    SideEffect { pill.rtl.value = rtl }
+    val base = remember(tabWidth, height, rtl) { AnchorOffset(tabWidth, tabWidth, rtl, height, mutableStateOf(IntSize(expandedBarWidth.value, 0))) }
     val selected = scope.tabs.getOrNull(selectedIndex) ?: scope.tabs.firstOrNull() ?: return
     val backdrop = rememberLayerBackdrop()
     val haptics = rememberBarHaptics()
@@ -388,8 +401,20 @@ internal fun ExpandedTabs(
             remember { mutableStateOf(0f) }, scope, haptics, expandedBarWidth, lastHapticTab, selectedTab,
             spring(0.72f, 320f), sharedTransitionScope, selected, animatedContentScope,
         )()
-        if (!reduceMotion && LocalLiquidGlassEnabled.current && !pill.isFlat) {
-            GlassSelectionPill(pill, Color(colors.indicatorColor.toULong()), backdrop, backdrop, Modifier)
+        if (!reduceMotion && LocalLiquidGlassEnabled.current) {
+            // The glass pill at its live size, centred on its tab; the row sits inside the bar's padding.
+            val offset = remember(base, padding, layoutDirection) {
+                with(density) { PillOffsetProvider(base, pill, padding.calculateLeftPadding(layoutDirection).toPx(), padding.calculateTopPadding().toPx()) }
+            }
+            val pillSize = remember(rest, grown) { PillSizeProvider(pill, rest, grown) }
+            GlassSelectionPill(
+                pill, Color(colors.indicatorColor.toULong()), backdrop, backdrop,
+                Modifier.matchParentSize().layout { measurable, constraints ->
+                    val size = pillSize()
+                    val placeable = measurable.measure(Constraints.fixed(size.width.roundToInt(), size.height.roundToInt()))
+                    layout(constraints.maxWidth, constraints.maxHeight, placementBlock = PillPlacement(offset, placeable, placeable.width, placeable.height))
+                },
+            )
         }
     }
 }
@@ -422,24 +447,15 @@ internal suspend fun PointerInputScope.miniPlayerPullGestures(
     val startIndex = Ref.IntRef()
     val tabWidth = Ref.FloatRef()
     val selected = mutableStateOf(0)
+    val width = mutableStateOf(0f)
     val release = ReleaseOnDragEnd(dragging, startIndex, distance, tabWidth, scope, pill, selected)
+    // Right to left the drag's sign flips, so the pill follows the finger along the tabs.
+    val start = DragStartLambda(tabWidth, dragging, dragScale, width, selected, pill.rtl, distance, startIndex, pill)
     detectHorizontalDragGestures(
         onDragStart = { down ->
-            tabWidth.element = size.width.toFloat() / scope.tabs.size.coerceAtLeast(1)
-            val index = pill.index
-            dragging.element = index >= 0 && tabWidth.element > 0f
-            if (dragging.element) {
-                startIndex.element = index
-                selected.value = index
-                distance.element = 0f
-                pill.dragging = true
-                pill.travelActive = false
-                pill.lifted = !pill.reduceMotion
-                pill.dragFollow = pill.travelPos
-                pill.dragTarget = pill.travelPos
-                pill.isFlat = false
-                pill.start()
-            }
+            width.value = size.width.toFloat() / scope.tabs.size.coerceAtLeast(1)
+            selected.value = pill.index
+            start(down)
         },
         onDragEnd = release,
         onDragCancel = release,
