@@ -446,6 +446,8 @@ fun YunoApp() {
   SideEffect { tabBar.sync() }
   // Leaving for any tab other than Shorts returns the floating bar to its reset position.
   LaunchedEffect(tab.value) { if (tab.value != Tab.Shorts) tabBar.reset() }
+  // Entering Shorts unfolds it too, as a Shorts tile can be opened with the bar folded.
+  LaunchedEffect(tab.value) { TabScrollEffect(tabBar, tab)() }
   val background = scheme.background
   // The backdrop's base layer paints the background colour, so regions with no content are not
   // transparent in the glass.
