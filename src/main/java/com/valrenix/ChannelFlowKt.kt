@@ -382,6 +382,8 @@ internal fun ChannelSortMenuOverlay(state: HazeState, backdrop: SnapshotBackdrop
     // composed, and a null request passes a null anchor through.
     val host = LocalSortMenu.current ?: return
     val request = host.request
+    // The card's glass shows the page: its snapshot is asked for as the menu opens and dropped after.
+    LaunchedEffect(request != null) { SortBackdropRefresh(request != null, backdrop)() }
     IosMenuPopover(
         anchor = request,
         anchorRect = request?.anchor ?: Rect.Zero,

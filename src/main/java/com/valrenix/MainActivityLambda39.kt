@@ -20,6 +20,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.ColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateMapOf
@@ -197,6 +198,8 @@ internal class MainActivityLambda39(
             // The header the shown page registers with the host; Shorts draws its own, unless a
             // route is pushed over it.
             if (!fullscreen && (route != null || tab.value != Tab.Shorts)) TopChromeLayer(chrome, Modifier.fillMaxWidth().padding(start = railWidth))
+            // The filter menu's glass shows the page: its snapshot is asked for as the menu opens and dropped after.
+            LaunchedEffect(search.filtersOpen) { SortBackdropRefresh(search.filtersOpen, snapshot)() }
             // The search filters under the header's filter button, over the results (types and sort
             // only outside video results).
             if (search.filtersOpen && route is AppRoute.Search) SearchFilterMenuContent(
