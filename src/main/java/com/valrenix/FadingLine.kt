@@ -15,6 +15,7 @@ import androidx.compose.ui.graphics.LinearGradient
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 
 /** Width of the faded edge. */
@@ -26,19 +27,18 @@ val FullFade: () -> Float = { 1f }
 /** Fade progress that leaves an edge unfaded. */
 val NoFade: () -> Float = { 0f }
 
-/** Fades the start and end edges over [width], each as far as its progress (0 to 1) says. */
+/**
+ * Fades the start and end edges over [width], each as far as its progress (0 to 1) says; right to
+ * left the start is the right edge.
+ */
 fun Modifier.fadingEdges(width: androidx.compose.ui.unit.Dp, start: () -> Float, end: () -> Float): Modifier =
     graphicsLayer { compositingStrategy = CompositingStrategy.Offscreen }
         .drawWithCache {
+            // Each gradient is opaque at its border, so under DstOut the content is erased there.
             val fade = width.toPx()
-            onDrawWithContent {
-                drawContent()
-                val s = start().coerceIn(0f, 1f)
-                val e = end().coerceIn(0f, 1f)
-                val edge = androidx.compose.ui.geometry.Size(fade, size.height)
-                if (s > 0f) drawRect(Brush.horizontalGradient(listOf(Color.Black.copy(alpha = 1f - s), Color.Black), 0f, fade), size = edge, blendMode = androidx.compose.ui.graphics.BlendMode.DstIn)
-                if (e > 0f) drawRect(Brush.horizontalGradient(listOf(Color.Black, Color.Black.copy(alpha = 1f - e)), size.width - fade, size.width), androidx.compose.ui.geometry.Offset(size.width - fade, 0f), edge, blendMode = androidx.compose.ui.graphics.BlendMode.DstIn)
-            }
+            val left = Brush.horizontalGradient(listOf(Color.Black, Color.Transparent), 0f, fade) as LinearGradient
+            val right = Brush.horizontalGradient(listOf(Color.Transparent, Color.Black), size.width - fade, size.width) as LinearGradient
+            onDrawWithContent(FadingEdgesLambda0(layoutDirection == LayoutDirection.Ltr, start, end, left, fade, right))
         }
 
 /**

@@ -99,7 +99,8 @@ fun AccountStep(authEnabled: Boolean, onDone: () -> Unit) {
         else stringResource(R.string.onboarding_account_text),
     )
     Spacer(Modifier.height(24.dp))
-    if (authEnabled && profile == null) PillButton(stringResource(R.string.ui_sign_in_with_google), onDone)
+    // A haptic click, then the sign-in screen.
+    if (authEnabled && profile == null) PillButton(stringResource(R.string.ui_sign_in_with_google), OnboardingAction(LocalView.current, onDone))
 }
 
 @Composable

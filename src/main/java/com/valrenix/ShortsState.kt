@@ -15,7 +15,6 @@ import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.layout.LayoutCoordinates
-import androidx.compose.ui.layout.boundsInWindow
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.SeekParameters
@@ -577,9 +576,9 @@ class ShortsState(context: Context, val scope: CoroutineScope) {
     sampledAt.remove(page)
   }
 
-  /** Where [page]'s video box lies in the window. */
+  /** Where [page]'s video box lies in the root, unclipped: its top goes above the screen while it is swiped away. */
   fun reportVideoBounds(page: Int, coords: LayoutCoordinates) {
-    videoRects[page] = coords.boundsInWindow()
+    ShortsKtExternalSyntheticLambda1(this, page, 1)(coords)
   }
 
   /** A double tap likes the Short on [page]; it never takes a like back. */
