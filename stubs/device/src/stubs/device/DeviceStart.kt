@@ -11,6 +11,7 @@
  *   animations off | animations on
  * and, the phone being a foldable (Hinge, fitted before the app starts): fold | unfold
  * and, on the stand-in servers' side, a channel's new video: upload CHANNEL_ID VIDEO_ID TITLE
+ * and a slow network, each answer taking MS of the phone's clock (slow 0: at once): slow MS
  * It is not a test: the default test run leaves it out (README gives the command).
  */
 package stubs.device
@@ -110,6 +111,8 @@ class DeviceStart {
                             if (p.size == 3) server.upload(p[0], p[1], p[2]).also { println("uploaded ${p[2]}") }
                             else println("give upload CHANNEL_ID VIDEO_ID TITLE")
                         }
+                        "slow" -> server.latencyMs = (arg.toLongOrNull() ?: 0).also { println("answers take $it ms") }
+                            .also { server.clock = java.util.function.LongSupplier { android.os.SystemClock.uptimeMillis() } }
                         "restart" -> {
                             device.swipeAway()
                             device = launch(server)

@@ -61,6 +61,9 @@ public final class YouTubeStub {
     /** Set at run time: whether the newer release is published, and whether its download arrives damaged. */
     public volatile boolean releaseOnOffer = true;
     public volatile boolean apkDamaged = false;
+    /** Set at run time: how long each answer takes on {@code clock}, as over a slow network. */
+    public volatile long latencyMs = 0;
+    public volatile java.util.function.LongSupplier clock = System::currentTimeMillis;
     /** Watch time credited by watchtime pings, in seconds per video. */
     private final Map<String, Double> watched = new java.util.HashMap<>();
 
@@ -146,6 +149,7 @@ public final class YouTubeStub {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
+            for (long end = clock.getAsLong() + latencyMs; clock.getAsLong() < end; ) Thread.sleep(5);
             String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "").toLowerCase(Locale.ROOT);
             String path = ex.getRequestURI().getRawPath();
             Map<String, String> query = query(ex.getRequestURI().getRawQuery());
@@ -154,6 +158,8 @@ public final class YouTubeStub {
             send(ex, f.code, "application/json", JsonWriter.string(o("error", o("code", f.code, "message", f.getMessage()))));
         } catch (RuntimeException e) {
             send(ex, 500, "text/plain", "stand-in error: " + e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } finally {
             ex.close();
         }
