@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -138,13 +139,9 @@ class PlaylistTest {
         device.press("Pause")
         device.back()
         device.holdOn("Ten-minute weeknight noodles")
-        // Each answer shows for 2 s, timed on real time (a composition's delay), which a loaded
-        // machine spends on a few of the app's frames: it is read as soon as the tap is done.
-        assertTrue(device.tap("Add to queue"))
-        device.shows("Added to queue")
+        device.pressReading("Add to queue", "Added to queue")
         device.holdOn("Quantum tunnelling, explained with marbles")
-        assertTrue(device.tap("Play next"))
-        device.shows("Playing next")
+        device.pressReading("Play next", "Playing next")
         device.press("Why Mars lost its atmosphere")
         device.shows("Up next · 2 in queue", "Quantum tunnelling, explained with marbles")
         // Don't recommend channel hides every card of that channel (each card's line starts with it).
@@ -181,6 +178,21 @@ class PlaylistTest {
     private fun Device.press(text: String, ms: Long = 1_500) {
         assertTrue("no \"$text\" in ${screen()}", tap(text))
         settle(ms)
+    }
+
+    /**
+     * Clicks [text] as [Device.press] does and reads [answer] frame by frame after it: the answer
+     * shows for 2 s of real time (a composition's delay), which a loaded machine can spend on the
+     * few frames of a tap's own wait.
+     */
+    private fun Device.pressReading(text: String, answer: String) {
+        var node: SemanticsNode? = rowShowing(text)
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        assertTrue("no \"$text\" in ${screen()}", node?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke() == true)
+        var shown = emptyList<String>()
+        repeat(20) { if (answer !in shown) shown = runFor(16).let { screen() } }
+        assertTrue("expected $answer in $shown", answer in shown)
+        settle(300)
     }
 
     /** Closes a bottom sheet as a tap on its scrim does. */
