@@ -79,12 +79,20 @@ class ChannelSortAndSearchTest {
         val server = YouTubeStub.start(0)
         try {
             val device = started(server)
+            // Liquid Glass on (the header's Sign in opens Settings).
+            listOf("Sign in", "Appearance", "Liquid Glass").forEach { assertTrue(it, device.tap(it)); device.idle(400) }
+            repeat(2) { device.back(); device.idle(800) }
             assertTrue(device.tap("Q"))
             device.idle(3_000)
             // Latest first, then by views through the sort menu.
             fun videosTab(chip: String) = device.screen().dropWhile { it != chip }
             assertTrue("${videosTab("Latest")}", videosTab("Latest").take(6).contains("Building a song from one guitar loop"))
             assertTrue(device.tap("Latest"))
+            // The menu card's glass shows the page blurred: the first video's thumbnail, which starts
+            // where the page beside the card turns from black, fades into the black above it.
+            val shot = File.createTempFile("sort", ".png").also { device.idle(500); device.shot(it) }.let(ImageIO::read)
+            val edge = (560 until 800).first { shot.getRGB(700, it) and 0xffffff != 0 }
+            assertTrue(shot.getRGB(300, edge - 4) != shot.getRGB(300, edge - 24))
             assertTrue(device.tap("Popular"))
             device.idle(1_500)
             val popular = videosTab("Popular")

@@ -50,11 +50,12 @@ class Device(private var activity: Activity) {
             .filter { it.isAttachedToWindow && it.visibility == View.VISIBLE }
     }
 
-    /** Lets [ms] of both the app's clock and real time pass, so network answers arrive. */
+    /** Lets [ms] of both the app's clock and real time pass, so network answers arrive, a frame each 50 ms. */
     fun idle(ms: Long = 0) {
         val end = SystemClock.uptimeMillis() + ms
         do {
             runFor(50)
+            frame()
             Thread.sleep(10)
             playSignInPage()
             activity = Phone.step(activity)
@@ -81,9 +82,14 @@ class Device(private var activity: Activity) {
 
     /**
      * A phone draws each window whose content changed on the next frame, and Compose lays out
-     * what changed as it draws; Robolectric draws nothing, so each frame lays the windows out.
+     * what changed as it draws; Robolectric draws nothing, so each frame lays the windows out and
+     * records what changed in them, as a phone's draw does (what the app starts as it draws, such
+     * as a menu's snapshot of the page for its glass, starts then).
      */
-    fun frame() = composeViews().forEach { it.second.measureAndLayoutForTest() }
+    fun frame() {
+        composeViews().forEach { it.second.measureAndLayoutForTest() }
+        roots().forEach { ReflectionHelpers.callInstanceMethod<Any>(it, "updateDisplayListIfDirty") }
+    }
 
     private fun composeViews(): List<Pair<View, ViewRootForTest>> = roots().flatMap { root ->
         val out = ArrayList<Pair<View, ViewRootForTest>>()
