@@ -174,7 +174,7 @@ class ShortsTest {
         onboard(signIn = false)
         // A channel's Shorts tab opens its short in the channel's Shorts list, which pages on.
         assertTrue(device.tap("M"))
-        device.idle(2_000)
+        until("the channel shows") { "Posts" in device.screen() }
         // Home's shelf is titled Shorts too: the strip's tab is pressed from another tab's page.
         press("Posts")
         press("Shorts")
@@ -189,7 +189,7 @@ class ShortsTest {
         press("Search")
         assertTrue(device.type("shorts"))
         assertTrue(device.ime())
-        device.idle(2_500)
+        until("the shelf shows") { TITLES.getValue(PIE) in device.screen() }
         assertTrue(device.tap(TITLES.getValue(PIE)))
         until("the shelf's short plays") { plays(PIE) }
         assertEquals(listOf(PIE, ICE, JUMP), shorts.items.map { it.id })
