@@ -119,6 +119,13 @@ class Device(private var activity: Activity) {
     /** Every text and content description on screen, dialogs included, in drawing order. */
     fun screen(): List<String> = frame().let { nodes() }.flatMap { labels(it.third) }.filter { it.isNotBlank() }
 
+    /**
+     * The 60 ms a tap's finger rests: the clock moves on and the events wait, as a phone's queue
+     * holds them for a busy main thread. A press held longer than the long-press timeout, timed
+     * on real time (a coroutine's delay), is no tap, and a loaded machine's frames took that long.
+     */
+    private fun lift() = ShadowSystemClock.advanceBy(Duration.ofMillis(60))
+
     /** Taps the centre of the first node showing [text] (exactly, else containing it), top window first. */
     fun tap(text: String): Boolean {
         // A touch goes to the top window first (a dialog or sheet over the activity).
@@ -134,7 +141,7 @@ class Device(private var activity: Activity) {
         val y = bounds.center.y
         val down = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
-        idle(60)
+        lift()
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, x, y, 0))
         idle(300)
         return true
@@ -221,7 +228,7 @@ class Device(private var activity: Activity) {
             touch(r, MotionEvent.ACTION_DOWN, x1, y1).also { if (!it) touch(r, MotionEvent.ACTION_CANCEL, x1, y1) }
         } ?: return false
         val steps = (Math.hypot((x2 - x1).toDouble(), (y2 - y1).toDouble()) / 40).toInt()
-        if (steps == 0) idle(60)
+        if (steps == 0) lift()
         for (step in 1..steps) {
             // A phone's touch screen reports twice a frame (120 Hz), and the app draws once a frame.
             ShadowSystemClock.advanceBy(Duration.ofMillis(8))
