@@ -251,12 +251,13 @@ class PlayerMoreTest {
     fun aQueueRowPlaysItsVideoAndTheSecondsPlayedAreCreditedAsWatchTime() {
         signIn()
         assertTrue(device.tap("Library"))
-        device.idle(2_000)
+        // Each page is waited for as a user does (up to 10 s of the app's clock), its answers coming over the network.
+        repeat(50) { if ("Weekend viewing" !in device.screen()) device.idle(200) }
         assertTrue(device.tap("Weekend viewing"))
-        device.idle(2_500)
+        repeat(50) { if ("Play" !in device.screen()) device.idle(200) }
         assertTrue(device.tap("Play"))
         repeat(30) { if ((seconds() ?: 0) < 1) device.idle(200) }
-        assertTrue(device.screen().containsAll(listOf("Sourdough from scratch: the whole process", "Up next · 8 in queue")))
+        device.screen().let { assertTrue("$it", it.containsAll(listOf("Sourdough from scratch: the whole process", "Up next · 8 in queue"))) }
         // The service's player plays in real time while the phone's clock runs ahead, and spans of
         // 250 ms or less are not reported: it plays two real seconds before the pause.
         repeat(10) { Thread.sleep(200); device.idle(20) }
