@@ -45,6 +45,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
+import org.robolectric.util.ReflectionHelpers
 import stubs.youtube.YouTubeStub
 import java.io.File
 import java.lang.reflect.Proxy
@@ -181,6 +182,10 @@ class DeviceStart {
             // frame's worth of silent PCM (1024 samples, mono 16-bit), so the clock runs true.
             ShadowMediaCodec.addDecoder("stub.video/avc", ShadowMediaCodec.CodecConfig(64_000, 64_000) { input, output -> output.put(input) })
             ShadowMediaCodec.addDecoder("stub.audio/mp4a-latm", ShadowMediaCodec.CodecConfig(64_000, 64_000) { _, output -> output.put(ByteArray(2048)) })
+            // The list of codecs is read again: a player thread of the last start can read it after
+            // Robolectric's reset, before the codecs above, and the list it keeps then is empty.
+            ReflectionHelpers.setStaticField(android.media.MediaCodecList::class.java, "sAllCodecInfos", null)
+            ReflectionHelpers.setStaticField(android.media.MediaCodecList::class.java, "sRegularCodecInfos", null)
             // The providers a phone starts before the app, which Robolectric leaves to us.
             Robolectric.setupContentProvider(InitializationProvider::class.java, "com.harshguruji.yt.androidx-startup")
             // Like the phone's log, a crash is printed before the app's own handler ends the process.
