@@ -61,6 +61,8 @@ class DeviceStart {
     @Test
     fun start() {
         val server = YouTubeStub.start(0)
+        // A slow network's answers (slow MS) wait on the phone's clock, as `wait` lets it pass.
+        server.clock = java.util.function.LongSupplier { android.os.SystemClock.uptimeMillis() }
         try {
             Hinge.fit()
             var device = launch(server)
@@ -113,7 +115,6 @@ class DeviceStart {
                             else println("give upload CHANNEL_ID VIDEO_ID TITLE")
                         }
                         "slow" -> server.latencyMs = (arg.toLongOrNull() ?: 0).also { println("answers take $it ms") }
-                            .also { server.clock = java.util.function.LongSupplier { android.os.SystemClock.uptimeMillis() } }
                         "restart" -> {
                             device.swipeAway()
                             device = launch(server)
