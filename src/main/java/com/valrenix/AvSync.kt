@@ -25,7 +25,7 @@ object AvSync {
     private var framePresentNs = 0L
 
     // Re-posted on every vsync while frames keep being drawn.
-    private val vsync = object : Choreographer.VsyncCallback {
+    private val vsync: Choreographer.VsyncCallback by lazy { object : Choreographer.VsyncCallback {
         // Runs once per vsync; the timing saved here is what the next drawn frame is measured
         // against.
         override fun onVsync(data: Choreographer.FrameData) {
@@ -52,7 +52,7 @@ object AvSync {
                 watching = false
             }
         }
-    }
+    } }
 
     /**
      * Median display error in microseconds, clamped. A positive value means frames
