@@ -90,7 +90,7 @@ fun BarPullRefresh(
     }
 
     // Pulses the shimmer while a refresh runs, then plays the haptic and the jump.
-    LaunchedEffect(reduceMotion) {
+    LaunchedEffect(ctl, reduceMotion) {
         // With reduced motion the shimmer stays off and this effect ends, so no haptic or jump
         // plays for later refreshes until the flag changes and the effect restarts.
         if (reduceMotion) { ctl.shimmer = -1f; return@LaunchedEffect }
