@@ -134,12 +134,12 @@ fun CaptionSheetRow(
             fontWeight = FontWeight.ExtraBold,
             maxLines = 1
         )
-        // The detail is weighted without fill, so it shrinks and ellipsizes only when the label
-        // leaves too little room, and the spacer below takes what is left.
+        // The detail is weighted, so it takes the remaining width and ellipsizes only when the
+        // label leaves too little room; without a detail the spacer below takes what is left.
         if (detail != null) {
             Text(
                 text = " \u00b7 $detail",
-                modifier = Modifier.weight(1f, fill = false),
+                modifier = Modifier.weight(1f),
                 color = if (selected) colors.onPrimary.copy(alpha = 0.8f) else colors.onSurfaceVariant,
                 fontSize = 12.5.sp,
                 fontWeight = FontWeight.Bold,
@@ -147,7 +147,7 @@ fun CaptionSheetRow(
                 maxLines = 1
             )
         }
-        Spacer(Modifier.weight(1f))
+        if (detail == null) Spacer(Modifier.weight(1f))
         if (selected) {
             Icon(
                 imageVector = Icons.Default.Check,
