@@ -191,8 +191,8 @@ internal fun SubscribeWithBell(
     val innerSpec: FiniteAnimationSpec<Dp> = if (reduceMotion) tween(0)
         else spring(dampingRatio = 0.6f, stiffness = 500f)
     // Unsubscribed, the pill's end corners are 22dp (half of 44dp), making a full capsule. Once
-    // subscribed they tighten to 7dp so the pill meets the bell half.
-    val pillInner by animateDpAsState(if (subscribed) 7.dp else pillHeight / 2, innerSpec, label = "subInner")
+    // subscribed to a resolved channel they tighten to 7dp so the pill meets the bell half.
+    val pillInner by animateDpAsState(if (canManageContentTabs) 7.dp else pillHeight / 2, innerSpec, label = "subInner")
     // Mirrors the pill: the ring's start corners are 7dp while the bell is off and round out to
     // 22dp when it is on.
     val ringStart by animateDpAsState(if (bellOn) pillHeight / 2 else 7.dp, innerSpec, label = "bellStart")
