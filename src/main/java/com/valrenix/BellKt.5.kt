@@ -98,7 +98,7 @@ internal fun VideoHeldMenu(
     LaunchedEffect(isOpen) {
         when {
             // Under reduced motion the menu jumps straight to fully open or fully closed.
-            reduced -> open.snapTo(if (isOpen) 1f else 0f)
+            reduced -> { open.snapTo(if (isOpen) 1f else 0f); if (!isOpen) latestPair.value = null }
             isOpen -> open.animateTo(1f, spring(dampingRatio = 0.72f, stiffness = 560f))
             else -> { open.animateTo(0f, tween(140, easing = FastOutLinearInEasing)); latestPair.value = null }
         }
