@@ -268,7 +268,7 @@ fun ChannelPagerBody(
     // Header offset in pixels, never positive and never beyond -headHeight. Index 0 is the head
     // spacer, so its scroll offset is how far the header has moved. With headHeight 300: offset
     // 120 gives -120, offset 450 gives -300, and any later first item gives -300.
-    val collapse = remember {
+    val collapse = remember(tabs, pager) {
         derivedStateOf {
             val list = listAt(pager.settledPage)
             if (list.firstVisibleItemIndex > 0) {
