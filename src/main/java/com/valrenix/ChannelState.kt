@@ -257,7 +257,7 @@ class ChannelState(private val url: String, val scope: CoroutineScope) {
                 InnerTube.channelPosts(from, channelId(), tabParams(ChannelTab.Posts), base?.name ?: "", base?.avatar)
             }.onSuccess { page ->
                 posts = if (from == null) page.posts
-                else (page.posts + posts).distinctBy { it.id }
+                else (posts + page.posts).distinctBy { it.id }
                 postsNext = page.next
             }.onFailure { e ->
                 if (e is CancellationException) throw e
@@ -329,7 +329,7 @@ class ChannelState(private val url: String, val scope: CoroutineScope) {
             runCatching {
                 filled(InnerTube.channelSearch(next, channelId(), searchQuery.trim()))
             }.onSuccess { result ->
-                searchVideos = (result.videos + searchVideos).distinctBy { it.id }
+                searchVideos = (searchVideos + result.videos).distinctBy { it.id }
                 searchNext = result.next
             }.onFailure { e ->
                 if (e is CancellationException) throw e
