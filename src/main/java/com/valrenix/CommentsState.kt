@@ -6,6 +6,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import com.harshguruji.yt.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -73,7 +74,7 @@ class CommentsState(val scope: CoroutineScope) {
 						if (feed.chapters.isNotEmpty()) onChapters?.invoke(id, feed.chapters)
 					}
 				}
-				.onFailure { if (videoId == id) error = YouTube.friendlyError(it) }
+				.onFailure { if (it is CancellationException) throw it; if (videoId == id) error = YouTube.friendlyError(it) }
 			loading = false
 		}
 	}
