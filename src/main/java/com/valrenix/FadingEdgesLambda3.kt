@@ -5,6 +5,7 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.LinearGradient
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
+import androidx.compose.ui.graphics.drawscope.scale
 
 /**
  * Draws the content, then fades out its end edge within the vertical
@@ -15,6 +16,8 @@ class FadingEdgesLambda3(
     private val endProgress: () -> Number,
     private val gradient: LinearGradient,
     private val edgeWidth: Float,
+    // Whether the faded line runs right to left, so its end is the left edge.
+    private val rtl: () -> Boolean = { false },
 ) : Function1<ContentDrawScope, Unit> {
     override fun invoke(
         scope: ContentDrawScope,
@@ -30,12 +33,14 @@ class FadingEdgesLambda3(
         // FullFade yields 1, so the band is erased at full gradient strength.
         val alpha = FullFade().coerceIn(0f, 1f)
         if (alpha <= 0f) return
-        scope.drawRect(
-            brush = gradient,
-            topLeft = Offset(size.width - edgeWidth, clampedTop),
-            size = Size(edgeWidth, height),
-            alpha = alpha,
-            blendMode = BlendMode.DstOut,
-        )
+        scope.scale(scaleX = if (rtl()) -1f else 1f, scaleY = 1f) {
+            drawRect(
+                brush = gradient,
+                topLeft = Offset(size.width - edgeWidth, clampedTop),
+                size = Size(edgeWidth, height),
+                alpha = alpha,
+                blendMode = BlendMode.DstOut,
+            )
+        }
     }
 }

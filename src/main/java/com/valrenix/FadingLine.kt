@@ -14,6 +14,7 @@ import androidx.compose.ui.graphics.CompositingStrategy
 import androidx.compose.ui.graphics.LinearGradient
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.ResolvedTextDirection
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
@@ -87,6 +88,8 @@ fun FadingTitle(
     // These hold the last line's top and bottom in pixels, rewritten on every text layout.
     val lineTop = remember { mutableFloatStateOf(0f) }
     val lineBottom = remember { mutableFloatStateOf(0f) }
+    // Whether the last line runs right to left, so its end (and the fade) is on the left.
+    val lineRtl = remember { mutableStateOf(false) }
     val fade = if (overflow.value) {
         // The state is read inside lambdas, so the reads happen while drawing rather than when the
         // cache is built.
@@ -105,7 +108,7 @@ fun FadingTitle(
                     startX = size.width - edge,
                     endX = size.width,
                 ) as LinearGradient
-                onDrawWithContent(FadingEdgesLambda3(top, bottom, gradient, edge))
+                onDrawWithContent(FadingEdgesLambda3(top, bottom, gradient, edge) { lineRtl.value })
             }
     } else {
         Modifier
@@ -123,6 +126,7 @@ fun FadingTitle(
             val last = result.lineCount - 1
             lineTop.floatValue = result.getLineTop(last)
             lineBottom.floatValue = result.getLineBottom(last)
+            lineRtl.value = result.getParagraphDirection(result.getLineStart(last)) == ResolvedTextDirection.Rtl
         },
     )
 }
