@@ -156,7 +156,7 @@ class FeedState(
         }
         // If every video was seen, the first page is served unchanged so the feed never comes back
         // empty. Otherwise the next token continues from the last page polled.
-        return if (out.isEmpty()) first else FeedPage(out.values.toList(), token, first.chips)
+        return if (out.isEmpty()) first else FeedPage(out.values.toList(), token, first.chips, filters = first.filters)
     }
 
     fun loadMore() {
