@@ -40,12 +40,20 @@ internal suspend fun handleScrubTaps(
 
                 // The timeout counts from the first press, and a null result means no second press
                 // came in time.
-                val second = withTimeoutOrNull(doubleTapTimeoutMs) { awaitFirstDown() }
+                var released = false
+                val second = withTimeoutOrNull(doubleTapTimeoutMs) {
+                    val up = waitForUpOrCancellation()
+                    up?.consume()
+                    released = up != null
+                    awaitFirstDown()
+                }
 
                 if (second == null) {
                     // Single tap: consume further presses until the release.
                     if (!currentInteractive.value) currentInactiveTap.value?.invoke()
-                    waitin@ while (true) {
+                    if (released) {
+                        if (currentInteractive.value) controlsVisible.value = !controlsVisible.value
+                    } else waitin@ while (true) {
                         val event = awaitPointerEvent()
 
                         when (event.type) {
