@@ -207,7 +207,7 @@ class LiveChat(val scope: CoroutineScope) {
                         loadingState.value = false
                     }
                 }
-            } else if (advanced == 0) {
+            } else if (advanced <= 1) {
                 // Clears the spinner when the first polls bring nothing, so it does not spin
                 // forever.
                 withContext(Dispatchers.Main) { if (videoId == id) loadingState.value = false }
