@@ -15,7 +15,7 @@ class LoadMoreTask(
 ) {
     suspend operator fun invoke() {
         val added = runCatching {
-            more?.invoke(token) ?: InnerTube.shorts(token)
+            if (more != null) more.invoke(token) else InnerTube.shorts(token)
         }
         val page = added.getOrNull()
         val error = added.exceptionOrNull()
