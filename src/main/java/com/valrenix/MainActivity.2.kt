@@ -377,7 +377,12 @@ fun YunoApp() {
   }
   // Closing through motion animates first and then reaches the closing callback, which also
   // collapses the player.
-  BackHandler(sheetOpen.value) { if (reduced) sheetOpen.value = false else motion.close() }
+  BackHandler(sheetOpen.value) {
+    if (reduced) {
+      player.expanded = false
+      sheetOpen.value = false
+    } else motion.close()
+  }
   BackHandler(!sheetOpen.value && nested, onBack)
   BackHandler(signing) { signing = false }
   BackHandler(tab.value == Tab.Shorts && shortsState.commentsOpen) { shortsState.commentsOpen = false }
