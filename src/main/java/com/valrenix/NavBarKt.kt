@@ -90,7 +90,7 @@ internal fun GlassTabRow(tab: Tab, onSelect: (Tab) -> Unit, exitProgress: () -> 
     // With reduced motion, the pill and the tab scale jump straight to their targets instead of
     // springing.
     val spec = if (reduceMotion) SnapSpec<Float>() else GlassSpring
-    val glass = LocalLiquidGlassEnabled.current
+    val glass = LocalLiquidGlassEnabled.current && isGlassSupported()
     val glassContent =
         if (glass) glassContentColor()
         else scheme.onSurfaceVariant
@@ -318,7 +318,7 @@ fun NavPill(
             modifier =
                 when {
                     glass -> {
-                        surface.then(layer.liquidGlass(shape))
+                        layer.liquidGlass(shape)
                     }
 
                     // The haze blur is used only when a haze state is provided and glass is off.
