@@ -24,7 +24,7 @@ fun Modifier.playerSheetMiniArtGesture(motion: PlayerSheetMotion?, onDismiss: ((
     val currentDismiss = remember { mutableStateOf(onDismiss) }.apply { value = onDismiss }
     val currentPull = remember { mutableStateOf(motion) }.apply { value = motion }
     // While the sheet is open or on its way, the mini player is pinned: it cannot be dropped.
-    val pinMini = remember(motion) { derivedStateOf { motion != null && motion.dock.openFraction() > 0f } }
+    val pinMini = remember { derivedStateOf { currentPull.value.let { it != null && it.dock.openFraction() > 0f } } }
     val scope = rememberCoroutineScope()
     val settle = remember { arrayOfNulls<Job>(1) }
     val drop = remember { mutableFloatStateOf(0f) }
