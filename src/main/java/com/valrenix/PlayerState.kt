@@ -758,6 +758,10 @@ class PlayerState(val scope: CoroutineScope) {
         blankUntilFrame = false
         coverWithPoster = false
         captions.clear()
+        comments.job?.cancel()
+        liveChat.stop()
+        pendingList = null
+        pendingStart = null
     }
 
     fun togglePlay() {
