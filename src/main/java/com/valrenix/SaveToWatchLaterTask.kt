@@ -1,6 +1,7 @@
 package com.valrenix
 
 import android.util.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,6 +17,7 @@ internal class SaveToWatchLaterTask(private val video: VideoItem, private val st
                 state.actionMessage = "Saved to Watch later"
             }
             .onFailure { e ->
+                if (e is CancellationException) throw e
                 state.actionMessage = "Couldn't save to Watch later."
                 Log.w("Yuno", "watch later ${item.id}", e)
             }
