@@ -15,8 +15,8 @@ import org.schabi.newpipe.extractor.stream.Frameset
  * We keep it simple & reliable:
  * - [preload] pulls the frame layout off the cached stream info (loading it if it
  *   isn't cached yet).
- * - [frameBitmap] downloads each atlas JPEG once, caches it decoded, and crops the
- *   single frame for a position out of it.
+ * - [frameBitmap] downloads each atlas JPEG once, caches it decoded for the video
+ *   being scrubbed, and crops the single frame for a position out of it.
  *
  * Atlas URLs come from the per-frame [Frameset.getUrls] the extractor already built.
  */
@@ -27,6 +27,8 @@ object ScrubStoryboards {
      */
     private val framesets = ConcurrentHashMap<String, Frameset?>()
     private val sprites = ConcurrentHashMap<String, Bitmap>()
+    /** The video whose atlases [sprites] currently holds; switching videos empties it. */
+    @Volatile private var spritesVideoId: String? = null
 
     private fun resolveFrameset(videoId: String): Frameset? {
         framesets[videoId]?.let { return it }
@@ -55,6 +57,10 @@ object ScrubStoryboards {
         val bounds = fs.getFrameBoundsAt(positionMs) // [atlasIndex, x1, y1, x2, y2]
         // An atlas index past the end of the URL list gives no preview.
         val url = fs.urls.getOrNull(bounds[0]) ?: return@withContext null
+        if (spritesVideoId != videoId) {
+            sprites.clear()
+            spritesVideoId = videoId
+        }
         val atlas = sprites[url] ?: run {
             // Plain OkHttp GET with just a browser User-Agent. `runCatching` so a bad
             // response degrades to "no preview" instead of crashing the seek drag.
