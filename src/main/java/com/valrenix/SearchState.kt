@@ -205,7 +205,7 @@ class SearchState(val scope: CoroutineScope) {
             suggestionsLoading = true
             runCatching { YouTube.searchSuggestions(text) }
                 .onSuccess { suggestions = it }
-                .onFailure { suggestions = emptyList() }
+                .onFailure { if (it is CancellationException) throw it; suggestions = emptyList() }
             suggestionsLoading = false
         }
     }
