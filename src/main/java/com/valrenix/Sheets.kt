@@ -299,7 +299,7 @@ internal fun PlaylistChoiceRow(
             animationSpec = if (reduced) SnapSpec() else tween(200),
             label = "choiceFill",
         )
-        animateFloatAsState(
+        val check by animateFloatAsState(
             targetValue = if (selected) 1f else 0f,
             animationSpec = if (reduced) SnapSpec()
                 else if (selected) spring(dampingRatio = 0.45f, stiffness = 650f)
@@ -314,8 +314,19 @@ internal fun PlaylistChoiceRow(
                 .background(fill, RectangleShape),
             contentAlignment = Alignment.Center,
         ) {
-            if (selected) {
-                Icon(SfIcons.Check, "Saved", Modifier.size(18.dp), tint = c.onPrimary)
+            if (check > 0f) {
+                Icon(
+                    SfIcons.Check,
+                    "Saved",
+                    Modifier
+                        .size(18.dp)
+                        .graphicsLayer {
+                            alpha = check.coerceIn(0f, 1f)
+                            scaleX = check
+                            scaleY = check
+                        },
+                    tint = c.onPrimary,
+                )
             }
         }
     }
