@@ -66,7 +66,7 @@ class SheetsKtExternalSyntheticLambda10(
                 val canClear = savedQueue == null && !player.queue.isEmpty()
                 // The remembered clear action is recreated whenever any object it captures for the
                 // clear logic changes identity.
-                val clearAction = remember(listState, player, scope, panelOffset, sheetOffset) {
+                val clearAction = remember(listState, player, scope, queueState, panelOffset, sheetOffset) {
                     SheetsKtExternalSyntheticLambda13(
                         listState, player, scope, queueState, panelOffset, sheetOffset, 0
                     )
