@@ -5,6 +5,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.runtime.MutableState
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -23,7 +24,7 @@ internal fun speedPanelContentDrive(
     // commits nothing.
     driveJob.value?.cancel()
     val myGen = ++stamp[0]
-    driveJob.value = scope.launch {
+    driveJob.value = scope.launch(start = CoroutineStart.UNDISPATCHED) {
         driving.value = true
         try {
             block()
