@@ -426,8 +426,8 @@ internal fun savePlayback(state: PlayerState) {
     FullscreenZoom.prefs?.edit()?.putBoolean("zoom_fill", FullscreenZoom.fill)?.apply()
 }
 
-/** What happens at a SponsorBlock category's segments, kept as action_<key>. */
+/** What happens at a SponsorBlock category's segments, kept as action_<prefKey>. */
 private fun setSponsorAction(category: SponsorBlock.Category, action: SponsorBlock.Action) {
     SponsorBlock.actions[category] = action
-    SponsorBlock.prefs.edit().putString("action_${category.key}", action.name).apply()
+    SponsorBlock.prefs.edit().putString("action_${category.prefKey}", action.name).apply()
 }

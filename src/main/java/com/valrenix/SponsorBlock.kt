@@ -32,7 +32,7 @@ object SponsorBlock {
         Outro("outro", "Outro", "Endcards, credits and pointers to other videos."),
         Selfpromo("selfpromo", "Promo", "\"Support the creator\", Patreon and merch pitches."),
         NonMusic("music_offtopic", "Tangents", "Couch jokes, chats and other off-topic segments."),
-        Interaction("poi_highlight", "Reminders", "\"Smash the like\" and subscribe reminders."),
+        Interaction("interaction", "Reminders", "\"Smash the like\" and subscribe reminders."),
         Preview("preview", "Previews", "Recaps of previous episodes and trailers."),
         Filler("filler", "Filler", "Tangents too short to be off-topic music.");
 
@@ -52,6 +52,9 @@ object SponsorBlock {
 
         /** What happens at this category's segments unless the user chose otherwise. */
         val defaultAction: Action get() = if (autoSkip) Action.Auto else Action.Button
+
+        /** The key this category's action is stored under: Reminders' stays poi_highlight, as saved before. */
+        val prefKey: String get() = if (this == Interaction) "poi_highlight" else key
 
         companion object {
             /**

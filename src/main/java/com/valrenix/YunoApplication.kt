@@ -206,7 +206,7 @@ class YunoApplication : Application(), ImageLoaderFactory, Configuration.Provide
             SponsorBlock.enabled = it.getBoolean("enabled", true)
 
             for (category in SponsorBlock.Category.entries) {
-                val stored = it.getString("action_${category.key}", null)
+                val stored = it.getString("action_${category.prefKey}", null)
                 // A stored name that is not an Action, like a missing one, falls back to the
                 // category's default.
                 SponsorBlock.actions[category] = stored
