@@ -7,11 +7,21 @@ import android.util.Log
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.analytics.AnalyticsListener
 import java.util.concurrent.Executors
 
 class SponsorSkipper(val player: ExoPlayer) : Player.Listener {
     val main = Handler(Looper.getMainLooper())
     val io = Executors.newSingleThreadExecutor()
+
+    init {
+        // The background thread ends once the player is released.
+        player.addAnalyticsListener(object : AnalyticsListener {
+            override fun onPlayerReleased(eventTime: AnalyticsListener.EventTime) {
+                io.shutdown()
+            }
+        })
+    }
 
     override fun onMediaItemTransition(item: MediaItem?, reason: Int) {
         // Null or blank ids return before any lookup, so such items never get skip messages.
