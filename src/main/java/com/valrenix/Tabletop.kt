@@ -301,7 +301,7 @@ private fun ScrubSurface(state: PlayerState, onSeek: (Long?) -> Unit) {
             Modifier.fillMaxWidth()
                 .height(64.dp)
                 .onSizeChanged { trackWidth = it.width.coerceAtLeast(1) }
-                .pointerInput(width) { scrubDragHandler(onSeek, width, trackWidth, { touchFraction = it }, state) }
+                .pointerInput(width, trackWidth) { scrubDragHandler(onSeek, width, trackWidth, { touchFraction = it }, state) }
                 .clip(RoundedCornerShape(16.dp))
                 .background(DeckKey)
                 .drawWithContent(
