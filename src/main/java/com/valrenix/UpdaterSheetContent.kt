@@ -139,8 +139,9 @@ private fun ColumnScope.sheetBody(
         }
     }
     Spacer(Modifier.height(18.dp))
-    // True only in Ready and Failed; it is passed to pressable together with the open handler.
-    val button = phase == AppUpdate.Phase.Ready || phase == AppUpdate.Phase.Failed
+    // True only in Ready, NeedsPermission and Failed; it is passed to pressable together with the open handler.
+    val button = phase == AppUpdate.Phase.Ready || phase == AppUpdate.Phase.NeedsPermission ||
+        phase == AppUpdate.Phase.Failed
     // Keyed on context so the same lambda is reused across recompositions.
     val open = remember(context) { { AppUpdate.install(context) } }
     Box(
