@@ -54,6 +54,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.harshguruji.yt.R
+import kotlin.coroutines.cancellation.CancellationException
 
 @Composable
 fun OverlayTile(
@@ -258,12 +259,18 @@ fun Scrubber(
                     var moved = false
                     // This returns once the pointer lifts or the gesture is cancelled; moved stays
                     // false for a plain tap.
-                    horizontalDrag(down.id) { change ->
-                        moved = true
-                        val f = fracAt(change.position.x)
-                        op.value = f
-                        if (seekWhileDragging) onSeek((f * dur).toLong())
-                        change.consume()
+                    try {
+                        horizontalDrag(down.id) { change ->
+                            moved = true
+                            val f = fracAt(change.position.x)
+                            op.value = f
+                            if (seekWhileDragging) onSeek((f * dur).toLong())
+                            change.consume()
+                        }
+                    } catch (e: CancellationException) {
+                        onDragEnd(((op.value ?: 0f) * dur).toLong())
+                        op.value = null
+                        throw e
                     }
                     // The last previewed fraction becomes the target, e.g. 0.5 of 120000 ms is
                     // 60000 ms.
