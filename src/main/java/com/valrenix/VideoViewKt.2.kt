@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
@@ -190,9 +191,9 @@ fun ChaptersSheet(state: PlayerState, onDismiss: () -> Unit) {
                 modifier = Modifier.fillMaxWidth().heightIn(max = 420.dp),
                 contentPadding = PaddingValues(start = 20.dp, end = 20.dp, bottom = 16.dp),
             ) {
-                // LazyColumn keys must be unique, so two chapters with the same startMs would
-                // clash.
-                items(chapters, key = { it.startMs }) { chapter ->
+                // LazyColumn keys must be unique, so the index is part of each key and two
+                // chapters with the same startMs do not clash.
+                itemsIndexed(chapters, key = { index, chapter -> "$index-${chapter.startMs}" }) { _, chapter ->
                     val active = chapter.startMs == chapters.getOrNull(activeIndex)?.startMs
                     Row(
                         verticalAlignment = Alignment.CenterVertically,
