@@ -100,7 +100,7 @@ internal suspend fun PointerInputScope.handleVideoTouches(
 
         if (mode == 2) {
             // A horizontal drag is swallowed: no burst, no preview.
-            waitForUpOrCancellation(pass)
+            if (phaseReleased?.pressed != false) waitForUpOrCancellation(pass)
             return@awaitEachGesture
         }
 
@@ -171,13 +171,16 @@ internal suspend fun PointerInputScope.handleVideoTouches(
         controlsVisible.value = false
         burstActive.value = false
         // Every change of the held pointer is consumed until it lifts or disappears.
-        while (true) {
-            val event = awaitPointerEvent(pass)
-            val held = event.changes.firstOrNull { it.id == down.id }
-            held?.consume()
-            if (held == null || !held.pressed) break
+        try {
+            while (true) {
+                val event = awaitPointerEvent(pass)
+                val held = event.changes.firstOrNull { it.id == down.id }
+                held?.consume()
+                if (held == null || !held.pressed) break
+            }
+        } finally {
+            state.endHoldSpeed()
         }
-        state.endHoldSpeed()
     }
 }
 
