@@ -103,7 +103,7 @@ class WatchTimeReporter(
             val primed = runCatching { InnerTube.startWatch(id) }.getOrNull() ?: return@execute
             // The session is set on the main thread, which is where send reads it. Until it is
             // set, send returns early and segments accumulate.
-            main.post { session = primed }
+            main.post { if (videoId == id) session = primed }
         }
     }
 
