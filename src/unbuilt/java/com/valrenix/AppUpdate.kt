@@ -286,7 +286,7 @@ object AppUpdate {
             version = latest.getString("tag_name").drop(1),
             apkUrl = asset.getString("browser_download_url"),
             size = asset.getLong("size"),
-            sha256 = asset.optString("digest").removePrefix("sha256:").ifEmpty { null },
+            sha256 = if (asset.isNull("digest")) null else asset.optString("digest").removePrefix("sha256:").ifEmpty { null },
             notes = notes,
         )
     }
