@@ -3,7 +3,6 @@ package com.valrenix;
 import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.OnFailureListener;
 
-import kotlin.Result$Failure;
 import kotlin.ResultKt;
 
 import kotlinx.coroutines.CancellableContinuationImpl;
@@ -25,7 +24,7 @@ public final class CaptionsKt$await$2$2 implements OnFailureListener, OnCanceled
     @Override
     public void onFailure(Exception e) {
         // Wrapping in a Result failure makes the suspended call throw e when it resumes.
-        Result$Failure failure = ResultKt.createFailure(e);
+        Object failure = ResultKt.createFailure(e);
         $cont.resumeWith(failure);
     }
 }
