@@ -16,7 +16,7 @@ class CenteredPhraseItemContent(private val resId: Int?, private val textSize: L
         if (flags and 0x6 == 0) {
             flags = flags or if (composer.changed(scope)) 0x4 else 0x2
         }
-        if (composer.shouldExecute(flags and 0x1, flags and 0x13 != 0x12)) {
+        if (composer.shouldExecute(flags and 0x13 != 0x12, flags and 0x1)) {
             ChannelKt.CenteredPhrase_K6bRomo(scope, zzod.stringResource(resId!!, composer), textSize, lineSpacing, composer, flags and 0xe)
         } else {
             composer.skipToGroupEnd()
