@@ -33,10 +33,12 @@ private class ChannelPagerSync(
         // list must be non-empty: with lastIndex -1 the range 0..-1 makes coerceIn throw.
         val page = pagerState.settledPage.coerceIn(0, list.lastIndex)
         val s = i
-        // The position is captured only when the settled page changes; scrolling that page
-        // afterwards does not update savedIndex or savedOffset.
+        // The position of the settled page is captured on every call, so scrolling that page
+        // afterwards updates savedIndex and savedOffset.
         if (s.intValue != page) {
             s.intValue = page
+        }
+        run {
             val current = list.listAt(
                 listState1 = listState1,
                 listState2 = listState2,
