@@ -90,10 +90,11 @@ object ChannelSyntheticOutline0 {
             val stackTrace = Thread.currentThread().stackTrace
             val name = Intrinsics::class.java.name
             var index = 0
-            // Skips to the first Intrinsics frame and then past that run, so element is the first
-            // frame below it.
-            while (stackTrace[index].className != name) index++
-            while (stackTrace[index].className == name) index++
+            // Skips to the first Intrinsics frame (or this object's frame when there is none) and
+            // then past that run, so element is the first frame below it.
+            val skip = if (stackTrace.any { it.className == name }) name else ChannelSyntheticOutline0::class.java.name
+            while (stackTrace[index].className != skip) index++
+            while (stackTrace[index].className == skip) index++
             val element = stackTrace[index]
             val e = NullPointerException(
                 "Parameter specified as non-null is null: method ${element.className}.${element.methodName}, parameter $paramName"
