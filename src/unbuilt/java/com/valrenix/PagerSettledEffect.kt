@@ -17,9 +17,10 @@ suspend fun pagerSettledEffect(
     shortsList: LazyListState, showsList: LazyListState, podcastsList: LazyListState, playlistsList: LazyListState,
     postsList: LazyListState, aboutList: LazyListState,
 ) {
-    // Page the pager had settled on when the effect started; shared with the collector.
+    // Page the pager has most recently settled on; shared with the collector.
     val anchored = Ref.IntRef().apply { element = pager.settledPage }
     snapshotFlow { pager.settledPage }.collectLatest { tab ->
+        anchored.element = tab
         pageSyncAction(anchored, tabs, homeList, videosList, liveList, shortsList, showsList, podcastsList, playlistsList, postsList, aboutList)
         }
 }
