@@ -48,8 +48,8 @@ class ScreensKtExternalSyntheticLambda26(
                         added.add(hit)
                     }
                 }
-                // New unique hits are placed ahead of the existing ones, which keep their order.
-                state.hits = added + current
+                // New unique hits are appended after the existing ones, which keep their order.
+                state.hits = current + added
                 state.next = page.next
                 return Unit
             }
