@@ -55,12 +55,12 @@ class SearchFunctionReference(
                     val interactionSource = thisNode.interactionSource
                     val pressInteractions = thisNode.currentKeyPressInteractions
                     if (interactionSource != null) {
-                        // Each pending key press is emitted in its own coroutine, so this loop
-                        // does not suspend.
+                        // A cancel for each pending key press is emitted in its own coroutine, so
+                        // this loop does not suspend.
                         pressInteractions.forEachValue { value ->
                             val interaction = value as PressInteraction.Press
                             thisNode.coroutineScope.launch {
-                                interactionSource.emit(interaction)
+                                interactionSource.emit(PressInteraction.Cancel(interaction))
                             }
                         }
                     }
