@@ -104,15 +104,17 @@ public class AndroidPrepare {
         }
     }
 
+    private static final Set<Path> extracted = new HashSet<>();
+
     static void extractJar(Path jar, Path classes) throws IOException {
         if (!Files.exists(jar)) return;
         try (ZipInputStream in = new ZipInputStream(Files.newInputStream(jar))) {
             for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
                 if (e.isDirectory() || e.getName().equals("META-INF/MANIFEST.MF")) continue;
                 Path dest = classes.resolve(e.getName()).normalize();
-                if (!dest.startsWith(classes) || Files.exists(dest)) continue;
+                if (!dest.startsWith(classes) || !extracted.add(dest)) continue;
                 Files.createDirectories(dest.getParent());
-                Files.copy(in, dest);
+                Files.copy(in, dest, StandardCopyOption.REPLACE_EXISTING);
             }
         }
     }
