@@ -235,6 +235,7 @@ class ShortsState(context: Context, val scope: CoroutineScope) {
         items = items + page.videos
         this@ShortsState.next = page.next
       }.onFailure {
+        if (it is CancellationException) throw it
         moreFailedAt = SystemClock.elapsedRealtime()
       }
       loading = false
@@ -308,6 +309,7 @@ class ShortsState(context: Context, val scope: CoroutineScope) {
         swapFeed(it.videos, it.next, 0)
         tick()
       }.onFailure {
+        if (it is CancellationException) throw it
         loading = false
         // A blank message falls back to the generic load error.
         error = it.message?.takeIf(String::isNotBlank) ?: R.string.player_error_load.str()
