@@ -231,9 +231,9 @@ class ShortsState(context: Context, val scope: CoroutineScope) {
     loading = true
     val listMore = listMore
     pageJob = scope.launch {
-      runCatching { listMore?.invoke(next) ?: InnerTube.shorts(next) }.onSuccess { page ->
-        items = items + page.videos
-        this@ShortsState.next = page.next
+      runCatching { if (listMore != null) listMore(next) else InnerTube.shorts(next) }.onSuccess { page ->
+        items = items + page?.videos.orEmpty()
+        this@ShortsState.next = page?.next
       }.onFailure {
         if (it is CancellationException) throw it
         moreFailedAt = SystemClock.elapsedRealtime()
