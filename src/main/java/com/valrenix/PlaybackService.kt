@@ -22,6 +22,8 @@ import java.util.concurrent.Executors
 @OptIn(UnstableApi::class)
 class PlaybackService : MediaSessionService() {
     private var session: MediaSession? = null
+    // StreamRecoverer's background thread, ended as the service is destroyed.
+    private val resolver = Executors.newSingleThreadExecutor()
 
     override fun onCreate() {
         super.onCreate()
@@ -41,7 +43,7 @@ class PlaybackService : MediaSessionService() {
         player.addListener(SponsorSkipper(player))
         player.addListener(SpeedKeeper(player))
         player.addListener(WatchTimeReporter(player))
-        player.addListener(StreamRecoverer(player, sources, Executors.newSingleThreadExecutor()))
+        player.addListener(StreamRecoverer(player, sources, resolver))
         // A tap on the playback notification brings the app back.
         val open = PendingIntent.getActivity(
             this, 0, Intent(this, MainActivity::class.java),
@@ -78,6 +80,7 @@ class PlaybackService : MediaSessionService() {
             release()
         }
         session = null
+        resolver.shutdown()
         super.onDestroy()
     }
 }

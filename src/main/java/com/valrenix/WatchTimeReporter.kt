@@ -7,6 +7,7 @@ import android.util.Log
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.analytics.AnalyticsListener
 import java.util.concurrent.Executors
 
 /**
@@ -25,6 +26,16 @@ class WatchTimeReporter(
 
     private val main = Handler(Looper.getMainLooper())
     private val io = Executors.newSingleThreadExecutor()
+
+    init {
+        // The background thread ends once the player is released.
+        player.addAnalyticsListener(object : AnalyticsListener {
+            override fun onPlayerReleased(eventTime: AnalyticsListener.EventTime) {
+                io.shutdown()
+            }
+        })
+    }
+
     private var videoId: String? = null
     private var session: InnerTube.WatchSession? = null
     private var pings = 0
