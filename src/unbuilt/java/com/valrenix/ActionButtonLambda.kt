@@ -23,14 +23,14 @@ class ActionButtonLambda(private val classId: Int, private val cb: Function0<Uni
             0 -> ShareAction(AnchoredGroupPath.updateChangedFlags(1), c, cb)
             // Branches 1, 3 and the default check $changed through shouldExecute. Branches 0 and 2
             // delegate with fixed flags.
-            1 -> if (c.shouldExecute(`$changed` and 1, (`$changed` and 3) != 2)) PillButton(
+            1 -> if (c.shouldExecute((`$changed` and 3) != 2, `$changed` and 1)) PillButton(
                 zzod.stringResource(R.string.ui_try_again, c), cb, c, 0
             ) else c.skipToGroupEnd()
             2 -> SubscribeButton(AnchoredGroupPath.updateChangedFlags(7), c, cb)
-            3 -> if (c.shouldExecute(`$changed` and 1, (`$changed` and 3) != 2)) PillButton(
+            3 -> if (c.shouldExecute((`$changed` and 3) != 2, `$changed` and 1)) PillButton(
                 "Sign in with Google", cb, c, 6
             ) else c.skipToGroupEnd()
-            else -> if (c.shouldExecute(`$changed` and 1, (`$changed` and 3) != 2)) SettingsRow(
+            else -> if (c.shouldExecute((`$changed` and 3) != 2, `$changed` and 1)) SettingsRow(
                 SfIcons.Person, zzod.stringResource(R.string.ui_sign_in_with_google, c),
                 null, false, null, cb, false, null, c, 0, 892
             ) else c.skipToGroupEnd()

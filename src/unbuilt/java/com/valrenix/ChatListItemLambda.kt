@@ -58,7 +58,7 @@ class ChatListItemLambda(
                 }
                 // The body may be skipped only when (dirty and 0x93) equals 146, that is both
                 // arguments marked the same, bit 0x80 set and bit 0 clear.
-                if (composer.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
+                if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
                     // Throws if the index is outside items or the element is not a LiveMessage.
                     val message = (items as List<*>)[index] as LiveMessage
                     // This fixed group key must stay unique among sibling groups so item contents
@@ -152,7 +152,7 @@ class ChatListItemLambda(
                 if ((changed and 0x30) == 0) {
                     dirty = dirty or (if (composer.changed(modifier)) 32 else 16)
                 }
-                if (composer.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
+                if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
                     // The captured modifier comes first, so it wraps the one passed by the caller.
                     val combined = (items as Modifier).then(modifier)
                     val policy = BoxKt.maybeCachedBoxMeasurePolicy(`Alignment$Companion`.TopStart, false)
@@ -208,7 +208,7 @@ class ChatListItemLambda(
                 if ((changed and 0x30) == 0) {
                     dirty = dirty or (if (composer.changed(index)) 32 else 16)
                 }
-                if (composer.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
+                if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
                     // Throws if the index is out of range or the element is not a CommunityPost.
                     val post = (items as List<*>)[index] as CommunityPost
                     composer.startReplaceGroup(914085765)
@@ -233,7 +233,7 @@ class ChatListItemLambda(
                 if ((changed and 0x30) == 0) {
                     dirty = dirty or (if (composer.changed(index)) 32 else 16)
                 }
-                if (composer.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
+                if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
                     // Throws if the index is out of range or the element is not a Comment.
                     val comment = (items as List<*>)[index] as Comment
                     composer.startReplaceGroup(1871692725)

@@ -22,7 +22,7 @@ class FeedsLambda5(private val colorScheme: ColorScheme, private val indicatorTo
         }
         // The body can be skipped only when the bits under mask 0x13 equal 0x12: scope unchanged,
         // 0x10 set, 0x01 clear.
-        if (c1.shouldExecute(changed and 0x01, (changed and 0x13) != 0x12)) {
+        if (c1.shouldExecute((changed and 0x13) != 0x12, changed and 0x01)) {
             // The indicator sits at the top center, pushed down by indicatorTop.
             PullToRefreshDefaults.Indicator(state, indicatorColor, c.run { Modifier.align(Alignment.TopCenter) }.padding(top = indicatorTop), colorScheme.primaryContainer, colorScheme.onPrimaryContainer, 0f, c1, 0x00, 0x20)
         } else {

@@ -28,7 +28,7 @@ class FeedsLambda6(val content: ComposableLambdaImpl, val classId: Int) : Functi
             val flags = changed as Int
             // Skips only when the second argument is false: flags 16 gives 16 and 0x11 = 16, so
             // skipping is allowed; flags 17 gives 17, so the body runs.
-            if (impl.shouldExecute(flags and 1, (flags and 0x11) != 16)) {
+            if (impl.shouldExecute((flags and 0x11) != 16, flags and 1)) {
                 content.invoke(impl, 0)
             } else {
                 impl.skipToGroupEnd()

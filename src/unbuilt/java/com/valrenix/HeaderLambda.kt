@@ -69,7 +69,7 @@ class HeaderLambda(val classId: Int) : Function3<Any?, Any?, Any?, Any?> {
             }
             // The body reruns unless the parameter is unchanged and the composer may skip. A skip
             // keeps the previously emitted content via skipToGroupEnd.
-            if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
+            if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
                 val look = BellKt.rememberCaptionLook(composer)
                 // The editor font scales linearly with caption size and look scale. Size 1 at
                 // scale 1.2 gives 18.
@@ -127,7 +127,7 @@ class HeaderLambda(val classId: Int) : Function3<Any?, Any?, Any?, Any?> {
             val changed = p3 as Int
             // There are no parameters here, so only the force bit and the composer's skip state
             // decide whether the content is emitted again.
-            if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+            if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 SkeletonKt.ChannelSkeletons(0, composer)
             } else {
                 composer.skipToGroupEnd()
@@ -137,7 +137,7 @@ class HeaderLambda(val classId: Int) : Function3<Any?, Any?, Any?, Any?> {
         5 -> run {
             val composer = p2 as ComposerImpl
             val changed = p3 as Int
-            if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+            if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 OffsetKt.Spacer(composer, SizeKt.height_3ABfNKs(Modifier, UiKitKt.PageGutter))
             } else {
                 composer.skipToGroupEnd()
@@ -147,7 +147,7 @@ class HeaderLambda(val classId: Int) : Function3<Any?, Any?, Any?, Any?> {
         6 -> run {
             val composer = p2 as ComposerImpl
             val changed = p3 as Int
-            if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+            if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 OffsetKt.Spacer(composer, SizeKt.height_3ABfNKs(Modifier, UiKitKt.PageGutter))
             } else {
                 composer.skipToGroupEnd()
@@ -157,7 +157,7 @@ class HeaderLambda(val classId: Int) : Function3<Any?, Any?, Any?, Any?> {
         7 -> run {
             val composer = p2 as ComposerImpl
             val changed = p3 as Int
-            if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+            if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 OffsetKt.Spacer(composer, SizeKt.height_3ABfNKs(Modifier, 12f))
             } else {
                 composer.skipToGroupEnd()
@@ -167,7 +167,7 @@ class HeaderLambda(val classId: Int) : Function3<Any?, Any?, Any?, Any?> {
         8 -> run {
             val composer = p2 as ComposerImpl
             val changed = p3 as Int
-            if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+            if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 OffsetKt.Spacer(composer, SizeKt.height_3ABfNKs(Modifier, 12f))
             } else {
                 composer.skipToGroupEnd()
@@ -177,7 +177,7 @@ class HeaderLambda(val classId: Int) : Function3<Any?, Any?, Any?, Any?> {
         9 -> run {
             val composer = p2 as ComposerImpl
             val changed = p3 as Int
-            if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+            if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 SkeletonKt.FeedSkeletons(1, 6, composer)
             } else {
                 composer.skipToGroupEnd()
@@ -187,7 +187,7 @@ class HeaderLambda(val classId: Int) : Function3<Any?, Any?, Any?, Any?> {
         10 -> run {
             val composer = p2 as ComposerImpl
             val changed = p3 as Int
-            if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+            if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 val text = zzod.stringResource(R.string.live_chat, composer)
                 val family = ThemeKt.RoundedHeavy
                 val weight = FontWeight.ExtraBold
@@ -200,7 +200,7 @@ class HeaderLambda(val classId: Int) : Function3<Any?, Any?, Any?, Any?> {
         11 -> run {
             val composer = p2 as ComposerImpl
             val changed = p3 as Int
-            if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+            if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 UiKitKt.SectionTitle_6a0pyJM("More videos", null, 0f, composer, 6)
             } else {
                 composer.skipToGroupEnd()
@@ -210,7 +210,7 @@ class HeaderLambda(val classId: Int) : Function3<Any?, Any?, Any?, Any?> {
         12 -> run {
             val composer = p2 as ComposerImpl
             val changed = p3 as Int
-            if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+            if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 // Only horizontal gutter padding is applied. Vertical padding stays at its
                 // default.
                 val modifier = OffsetKt.`padding_VpY3zN4$default`(Modifier, UiKitKt.PageGutter, 0f, 2)
@@ -245,7 +245,7 @@ class HeaderLambda(val classId: Int) : Function3<Any?, Any?, Any?, Any?> {
         13 -> run {
             val composer = p2 as ComposerImpl
             val changed = p3 as Int
-            if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+            if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 HeaderKt.LargePageBrandMark_rAjV9yQ(null, 0f, composer, 0, 3)
             } else {
                 composer.skipToGroupEnd()
@@ -255,7 +255,7 @@ class HeaderLambda(val classId: Int) : Function3<Any?, Any?, Any?, Any?> {
         14 -> run {
             val composer = p2 as ComposerImpl
             val changed = p3 as Int
-            if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+            if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 HeaderKt.LargePageTitle_vHmCa5Y("Subscriptions", null, HeaderKt.LargePageTitleCompactFontSize, false, composer, 390)
             } else {
                 composer.skipToGroupEnd()
@@ -265,7 +265,7 @@ class HeaderLambda(val classId: Int) : Function3<Any?, Any?, Any?, Any?> {
         15 -> run {
             val composer = p2 as ComposerImpl
             val changed = p3 as Int
-            if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+            if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 HeaderKt.LargePageTitle_vHmCa5Y("Subscriptions", null, HeaderKt.LargePageTitleCompactFontSize, false, composer, 390)
             } else {
                 composer.skipToGroupEnd()
@@ -275,7 +275,7 @@ class HeaderLambda(val classId: Int) : Function3<Any?, Any?, Any?, Any?> {
         16 -> run {
             val composer = p2 as ComposerImpl
             val changed = p3 as Int
-            if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+            if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 HeaderKt.LargePageTitle_vHmCa5Y("Library", null, HeaderKt.LargePageTitleCompactFontSize, false, composer, 390)
             } else {
                 composer.skipToGroupEnd()
@@ -285,7 +285,7 @@ class HeaderLambda(val classId: Int) : Function3<Any?, Any?, Any?, Any?> {
         17 -> run {
             val composer = p2 as ComposerImpl
             val changed = p3 as Int
-            if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+            if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 UiKitKt.SectionTitle_6a0pyJM("History", null, 0f, composer, 6)
             } else {
                 composer.skipToGroupEnd()
@@ -295,7 +295,7 @@ class HeaderLambda(val classId: Int) : Function3<Any?, Any?, Any?, Any?> {
         18 -> run {
             val composer = p2 as ComposerImpl
             val changed = p3 as Int
-            if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+            if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 UiKitKt.SectionTitle_6a0pyJM("Playlists", null, 0f, composer, 6)
             } else {
                 composer.skipToGroupEnd()
@@ -305,7 +305,7 @@ class HeaderLambda(val classId: Int) : Function3<Any?, Any?, Any?, Any?> {
         19 -> run {
             val composer = p2 as ComposerImpl
             val changed = p3 as Int
-            if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+            if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 TextKt.Text__4IGK_g(zzod.stringResource(R.string.ui_clear_all, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
             } else {
                 composer.skipToGroupEnd()
@@ -315,7 +315,7 @@ class HeaderLambda(val classId: Int) : Function3<Any?, Any?, Any?, Any?> {
         20 -> run {
             val composer = p2 as ComposerImpl
             val changed = p3 as Int
-            if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+            if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 TextKt.Text__4IGK_g(zzod.stringResource(R.string.ui_search_show_all, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
             } else {
                 composer.skipToGroupEnd()
@@ -325,7 +325,7 @@ class HeaderLambda(val classId: Int) : Function3<Any?, Any?, Any?, Any?> {
         21 -> run {
             val composer = p2 as ComposerImpl
             val changed = p3 as Int
-            if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+            if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 TextKt.Text__4IGK_g(zzod.stringResource(R.string.ui_search_clear, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
             } else {
                 composer.skipToGroupEnd()
@@ -335,7 +335,7 @@ class HeaderLambda(val classId: Int) : Function3<Any?, Any?, Any?, Any?> {
         22 -> run {
             val composer = p2 as ComposerImpl
             val changed = p3 as Int
-            if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+            if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 TextKt.Text__4IGK_g(zzod.stringResource(R.string.ui_cancel, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
             } else {
                 composer.skipToGroupEnd()
@@ -345,7 +345,7 @@ class HeaderLambda(val classId: Int) : Function3<Any?, Any?, Any?, Any?> {
         23 -> run {
             val composer = p2 as ComposerImpl
             val changed = p3 as Int
-            if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+            if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 SkeletonKt.FeedSkeletons(1, 6, composer)
             } else {
                 composer.skipToGroupEnd()
@@ -359,7 +359,7 @@ class HeaderLambda(val classId: Int) : Function3<Any?, Any?, Any?, Any?> {
             if ((changed and 6) == 0) {
                 changed = changed or if (composer.changed(modifier)) 4 else 2
             }
-            if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
+            if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
                 // The modifier's change bits move from the first parameter slot into the second
                 // (bits 4–6), because the modifier is VideoSurface's second argument. 6 marks the
                 // constant null first argument as static.
@@ -373,7 +373,7 @@ class HeaderLambda(val classId: Int) : Function3<Any?, Any?, Any?, Any?> {
             val composer = p2 as ComposerImpl
             val changed = p3 as Int
             // This body emits nothing. It only honours skipping.
-            if (!composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+            if (!composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 composer.skipToGroupEnd()
             }
             Unit
@@ -381,7 +381,7 @@ class HeaderLambda(val classId: Int) : Function3<Any?, Any?, Any?, Any?> {
         26 -> run {
             val composer = p2 as ComposerImpl
             val changed = p3 as Int
-            if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+            if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 OffsetKt.Spacer(composer, SizeKt.height_3ABfNKs(Modifier, 20f))
             } else {
                 composer.skipToGroupEnd()

@@ -33,7 +33,7 @@ class HeaderLambda17 : Function2<ComposerImpl, Int, Unit> {
             // instead of the theme default. The inner lambda is remembered under a fixed key, so
             // it keeps its identity across recompositions.
             0 ->
-                if (p1.shouldExecute(p2 and 1, (p2 and 0b11) != 0b10)) {
+                if (p1.shouldExecute((p2 and 0b11) != 0b10, p2 and 1)) {
                     // Shrinks the minimum interactive size for the wrapped controls
                     AnchoredGroupPath.CompositionLocalProvider(
                         InteractiveComponentSizeKt.LocalMinimumInteractiveComponentSize.`defaultProvidedValue$runtime_release`(
@@ -48,7 +48,7 @@ class HeaderLambda17 : Function2<ComposerImpl, Int, Unit> {
                 }
 
             1 ->
-                if (p1.shouldExecute(p2 and 1, (p2 and 0b11) != 0b10)) {
+                if (p1.shouldExecute((p2 and 0b11) != 0b10, p2 and 1)) {
                     // Passing 0 as the changed flags leaves content's own skip check to decide.
                     content.invoke(p1, 0)
                 } else {
@@ -56,7 +56,7 @@ class HeaderLambda17 : Function2<ComposerImpl, Int, Unit> {
                 }
 
             2 ->
-                if (p1.shouldExecute(p2 and 1, (p2 and 0b11) != 0b10)) {
+                if (p1.shouldExecute((p2 and 0b11) != 0b10, p2 and 1)) {
                     content.invoke(p1, 0)
                 } else {
                     p1.skipToGroupEnd()

@@ -39,7 +39,7 @@ class HeaderLambda18(@JvmField val from: Any, @JvmField val to: Int, @JvmField v
             }
             else -> {
                 // In this branch to is the number of skeleton placeholders to draw.
-                if (p1.shouldExecute(p2 and 1, (p2 and 0b11) != 0b10)) {
+                if (p1.shouldExecute((p2 and 0b11) != 0b10, p2 and 1)) {
                     val bone: ChannelBone = from as ChannelBone
                     val horizontal = Alignment.Companion.Start
                     val m: Modifier = Modifier.Companion

@@ -51,8 +51,8 @@ class LiveKtExternalSyntheticLambda0(
                 // The body runs unless the masked flags equal 0x92, the pattern where both slots
                 // say unchanged and bit 0 asks for no forced run.
                 if (!composer.shouldExecute(
-                        dirty and 0x1,
                         (dirty and 0x93) != 0x92,
+                        dirty and 0x1,
                     )
                 ) {
                     composer.skipToGroupEnd()
@@ -135,8 +135,8 @@ class LiveKtExternalSyntheticLambda0(
                     dirty = dirty or if (composer.changed(itemIndex)) 32 else 16
                 }
                 if (!composer.shouldExecute(
-                        dirty and 0x1,
                         (dirty and 0x91) != 0x90,
+                        dirty and 0x1,
                     )
                 ) {
                     composer.skipToGroupEnd()
@@ -170,8 +170,8 @@ class LiveKtExternalSyntheticLambda0(
                     dirty = dirty or if (composer.changed(itemIndex)) 32 else 16
                 }
                 if (!composer.shouldExecute(
-                        dirty and 0x1,
                         (dirty and 0x91) != 0x90,
+                        dirty and 0x1,
                     )
                 ) {
                     composer.skipToGroupEnd()

@@ -121,7 +121,7 @@ class PlaylistPageLambda0 : Function2<Any?, Any?, Any?> {
                 val changed = changedArg as Int
                 // Bit 0 forces execution. Otherwise the body is skipped when the caller reports
                 // the flags as unchanged.
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val modifier = SizeKt.FillWholeMaxSize
                     // Only the bottom inset of the captured padding is carried into the list's
                     // content padding; the other sides use the defaults.

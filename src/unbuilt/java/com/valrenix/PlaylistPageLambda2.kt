@@ -86,7 +86,7 @@ class PlaylistPageLambda2 : Function2<Any?, Any?, Any?> {
             1 -> {
                 val composer = composerArg as ComposerImpl
                 val changed = changedArg as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // bodyLarge merged with ThemeKt.OwnDirectionText becomes the LocalTextStyle
                     // for everything inside PlaylistBody.
                     val textStyle = TextKt.LocalTextStyle.`defaultProvidedValue$runtime_release`(
@@ -111,7 +111,7 @@ class PlaylistPageLambda2 : Function2<Any?, Any?, Any?> {
             else -> {
                 val composer = composerArg as ComposerImpl
                 val changed = changedArg as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // Flags of 0 report no known parameter state, so PlaylistBody compares its
                     // arguments itself.
                     PlaylistPageKt.PlaylistBody(playlist, feedState, padding, flag, palette, content, onAction, composer, 0)

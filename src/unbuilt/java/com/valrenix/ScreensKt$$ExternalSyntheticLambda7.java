@@ -111,7 +111,7 @@ public final class ScreensKt$$ExternalSyntheticLambda7 implements Function2 {
                     // shouldExecute gets the lowest bit of the changed mask and whether its two
                     // low bits differ from 2. When it returns false, the whole group is skipped
                     // through skipToGroupEnd.
-                    if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                    if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                         SearchState state;
                         // The filter bar only shows on the search route while results are visible.
                         if (captured0 instanceof AppRoute$Search
@@ -184,7 +184,7 @@ public final class ScreensKt$$ExternalSyntheticLambda7 implements Function2 {
                     // Any classId other than 0 to 4 runs this body.
                     ComposerImpl composer = (ComposerImpl) composerArg;
                     int changed = (Integer) changedArg;
-                    if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                    if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                         Modifier$Companion companion = Modifier$Companion.$$INSTANCE;
                         FloatingTabBarTab tab = (FloatingTabBarTab) captured1;
                         // Tab icons are shared elements keyed by the tab key.

@@ -23,7 +23,7 @@ internal class SkeletonLambda0(
                 // The low bits of changed decide whether this body must run. The else branch has
                 // to call skipToGroupEnd so the composer's groups stay balanced when the body is
                 // skipped.
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // Column holding `count` video card skeletons
                     val policy = columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
                     val compoundKeyHash = composer.compoundKeyHash

@@ -21,7 +21,7 @@ internal class SkeletonLambda10(
     override fun invoke(composer: ComposerImpl, changed: Int) {
         // The else branch must call skipToGroupEnd so groups stay balanced when this body is
         // skipped.
-        if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+        if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
             // Column holding six comment skeletons
             val policy = columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
             val compoundKeyHash = composer.compoundKeyHash

@@ -43,7 +43,7 @@ internal class SkeletonLambda19(
                 if ((changed and 6) == 0) {
                     changed = changed or if (composer.changed(scope)) 4 else 2
                 }
-                if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
                     // Number of 160dp cards (12dp apart) that fit between the gutters, at least one
                     val available = scope.maxWidth - PageGutter * 2
                     val gap = 12.dp

@@ -172,7 +172,7 @@ class `UiKitKt$$ExternalSyntheticLambda33` : (Any?, Any?) -> Any? {
             val changed = p2 as Int
             // Skips the whole list when the changed flags show unchanged inputs and the composer
             // allows skipping.
-            if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+            if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                 (first as ArrayList<*>).forEachIndexed { i, v ->
                     val companion = Modifier.Companion
                     // A divider separates each row from the previous one, so the first row has
