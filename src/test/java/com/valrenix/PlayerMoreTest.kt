@@ -728,6 +728,22 @@ class PlayerMoreTest {
         assertEquals(Rect(0f, 0f, 821f, 462f), videoBounds())
     }
 
+    /** With the phone's animations off, a held card's menu that has closed leaves the cards to the touch. */
+    @Test
+    fun withAnimationsOffAClosedHeldMenuLeavesTheCardsTappable() {
+        device.swipeAway()
+        Settings.Global.putFloat(RuntimeEnvironment.getApplication().contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        device = DeviceStart.launch(server)
+        repeat(50) { if (BACH !in device.screen()) device.idle(200) }
+        assertTrue("${device.screen()}", device.hold(BACH))
+        assertTrue(device.tap("Add to queue"))
+        device.idle(500)
+        assertTrue("Add to queue" !in device.screen())
+        assertTrue(device.tap("Sourdough from scratch: the whole process"))
+        device.idle(1_000)
+        assertEquals(2, device.roots().size)
+    }
+
     /** Where the video is drawn on each of up to [count] frames while the player's window shows. */
     private fun frames(count: Int): List<Rect> = (1..count).mapNotNull {
         device.runFor(16)

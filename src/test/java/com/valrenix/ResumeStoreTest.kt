@@ -45,5 +45,7 @@ class ResumeStoreTest {
         for (i in 0..501) ResumeStore.save(20_000, 60_000, "v$i")
         assertEquals(500, ResumeStore.positions.size)
         assertEquals(ResumeStore.positions.keys.toSet(), prefs.all.keys)
+        // The least recently saved go: the first two, not one just saved.
+        assertEquals(listOf(0L, 0L, 20_000L), listOf("v0", "v1", "v501").map(ResumeStore::startPosition))
     }
 }
