@@ -98,14 +98,16 @@ class ChannelSortAndSearchTest {
             val popular = videosTab("Popular")
             assertTrue("$popular", popular.indexOf("Rainy day piano, one hour") in 0 until popular.indexOf("Bach cello suite no. 1 on a viola"))
             assertFalse("$popular", popular.take(6).contains("Building a song from one guitar loop"))
-            // Search inside the channel finds its videos, and says so when nothing matches.
+            // Search inside the channel finds its videos, and says so when nothing matches. Seven new
+            // cello videos make two pages of it, and the second (the oldest, Bach's) comes after the first.
+            (1..7).forEach { server.upload("UCf2Wd6Ky9Nb3Ms7Qr1Tx5Ge", "Qs${it}Cello0Et", "Cello etude $it") }
             assertTrue(device.tap("Search"))
             assertTrue(device.type("cello"))
             // The answers come over the network: a loaded machine may take longer than 1.5 s.
             fun found() = device.screen().dropWhile { it != "cello" }
-            repeat(30) { if ("Bach cello suite no. 1 on a viola" !in found()) device.idle(100) }
+            repeat(50) { if ("Bach cello suite no. 1 on a viola" !in found()) device.scroll(600f) }
             val found = found()
-            assertTrue("$found", "Bach cello suite no. 1 on a viola" in found && "Rainy day piano, one hour" !in found)
+            assertTrue("$found", found.last { "ello" in it } == "Bach cello suite no. 1 on a viola" && "Rainy day piano, one hour" !in found)
             assertTrue(device.type("zzz"))
             device.shows("No results in this channel")
             val none = device.screen().dropWhile { it != "cellozzz" }
