@@ -15,16 +15,16 @@ class QueueSheetMeasurePolicy(private val emptied: Any, private val classId: Int
       constraints: Constraints,
     ): MeasureResult {
       if (classId == 0) {
-        val label = measurables[0].measure(constraints)
-        // minHeight is dropped so the list reports its own height for the blend.
-        val list = measurables[1].measure(constraints.copy(minHeight = 0))
+        val list = measurables[0].measure(constraints)
+        // minHeight is dropped so the placard reports its own height for the blend.
+        val placard = measurables[1].measure(constraints.copy(minHeight = 0))
         val p = (emptied as Animatable<*, *>).value as Float // 0 = list, 1 = placard
-        // The height moves linearly from label.height at p = 0 to list.height at p = 1.
-        val h = (label.height + (list.height - label.height) * p).roundToInt()
+        // The height moves linearly from list.height at p = 0 to placard.height at p = 1.
+        val h = (list.height + (placard.height - list.height) * p).roundToInt()
         // Keeps the height from going negative if p leaves the 0..1 range.
         return layout(constraints.maxWidth, h.coerceAtLeast(0)) {
-          list.place(0, 0)
-          label.place(0, 0, zIndex = p)
+          placard.place(0, 0)
+          list.place(0, 0, zIndex = p)
         }
       }
       // Each child is measured against the full constraints and stacked at the origin.
