@@ -1,5 +1,5 @@
 /*
- * The transcript panel's pieces that TranscriptList and TranscriptPanel (BellKt.3.kt) call by
+ * The transcript panel's pieces that TranscriptList and TranscriptPanel (TranscriptPanel.kt) call by
  * their CaptionsUiKt names: the follow effect and the rows of the list, and the panel's caption,
  * body and cleanup. The rows are CaptionsUiKtLambda9 and the body CaptionsUiKtLambda3.
  */

@@ -18,7 +18,7 @@ class ChannelColumnContent(
                 // rowIndex must be within the shelf's channel list or it throws.
                 ShelfChannelRow(channels[rowIndex], palette)
             }
-            // The comments panel that R8 merged in here repeats CommentsPanel (Bell.4.kt), which
+            // The comments panel that R8 merged in here repeats CommentsPanel (CommentsCard.kt), which
             // is the one built; this copy draws nothing.
             else -> Unit
         }

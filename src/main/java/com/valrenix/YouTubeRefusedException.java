@@ -22,7 +22,7 @@ public final class YouTubeRefusedException extends IOException {
         // The same 401/403 split as the constructor, taken from string resources. Change both
         // together.
         return (code == 401 || code == 403)
-                ? Bell_7Kt.str(R.string.app_error_session_rejected, String.valueOf(code))
-                : Bell_7Kt.str(R.string.app_error_youtube_returned, String.valueOf(code));
+                ? JsonHelpersKt.str(R.string.app_error_session_rejected, String.valueOf(code))
+                : JsonHelpersKt.str(R.string.app_error_youtube_returned, String.valueOf(code));
     }
 }
