@@ -744,6 +744,23 @@ class PlayerMoreTest {
         assertEquals(2, device.roots().size)
     }
 
+    /** A quick sideways swipe on the video is swallowed; the tap after it still brings the faded controls back. */
+    @Test
+    fun aTapAfterAQuickSwipeOnTheVideoShowsTheControls() {
+        assertTrue(device.press("Rainy day piano, one hour"))
+        // The controls fade 3 s (of real time) after playing starts.
+        repeat(150) { if (seconds() != null) { Thread.sleep(100); device.idle(50) } }
+        assertEquals(null, seconds())
+        val root = device.roots().last()
+        val down = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 200f, MotionEvent.ACTION_MOVE to 400f, MotionEvent.ACTION_MOVE to 600f, MotionEvent.ACTION_UP to 600f)
+            .forEachIndexed { i, (action, x) -> root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16L, action, x, 250f, 0)); device.runFor(16) }
+        device.idle(300)
+        tapAt(411f, 250f)
+        repeat(40) { if (seconds() == null) { Thread.sleep(50); device.idle(50) } }
+        assertTrue("${device.screen()}", seconds() != null)
+    }
+
     /** Where the video is drawn on each of up to [count] frames while the player's window shows. */
     private fun frames(count: Int): List<Rect> = (1..count).mapNotNull {
         device.runFor(16)
