@@ -182,7 +182,7 @@ fun ChannelPage(
                     icon = Icons.Rounded.CloudOff,
                     title = stringResource(R.string.ui_channel_error_title),
                     body = error,
-                    action = { Row { ChannelError(retrying = state.retrying, onRetry = null) } },
+                    action = { Row { ChannelError(retrying = state.retrying, onRetry = state::load) } },
                 )
             }
 

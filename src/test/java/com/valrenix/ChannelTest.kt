@@ -36,12 +36,19 @@ class ChannelTest {
 
     @Test
     fun aCardsAvatarOpensItsChannelWithItsHeaderVideosAndAbout() {
-        val server = YouTubeStub.start(0)
+        var server = YouTubeStub.start(0)
         try {
             val device = started(server)
             // The first card is Quiet Strings' "Rainy day piano"; its avatar shows the letter Q.
             repeat(20) { if ("Q" !in device.screen()) device.idle(500) }
+            // Offline, the channel shows its error; Try again loads it once the network is back.
+            val port = server.port()
+            server.stop()
             assertTrue("${device.screen()}", device.tap("Q"))
+            device.idle(3_000)
+            assertTrue("${device.screen()}", "Couldn't load channel" in device.screen())
+            server = YouTubeStub.start(port)
+            assertTrue("${device.screen()}", device.tap("Try again"))
             device.idle(3_000)
             val page = device.screen()
             assertTrue("$page", page.containsAll(listOf("Quiet Strings", "@quietstrings", "2.1M subscribers",
