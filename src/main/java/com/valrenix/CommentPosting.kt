@@ -43,9 +43,6 @@ object CommentPosting {
 
     /** Load the video's watch page and from it the first comments page. */
     private fun loadFirstPage(params: VideoParams, videoId: String) {
-        // Set before the request, so a later call never starts the walk again for this video, even
-        // if this load throws.
-        params.started = true
         val root = InnerTube.post("next", JSONObject().put("videoId", videoId), false)
         var token: String? = null
         forEachObject(root) { obj ->
@@ -54,6 +51,8 @@ object CommentPosting {
             }
         }
         token?.let { loadPage(params, it) }
+        // Set once the pages have loaded, so a load that throws is tried again by the next call.
+        params.started = true
     }
 
     /**

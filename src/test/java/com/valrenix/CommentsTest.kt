@@ -25,7 +25,7 @@ import stubs.youtube.YouTubeStub
 // The signed-out test runs first (the account outlives a test in this JVM).
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class CommentsTest {
-    private val server = YouTubeStub.start(0)
+    private var server = YouTubeStub.start(0)
     private lateinit var device: Device
 
     @After
@@ -90,6 +90,12 @@ class CommentsTest {
         device.idle(2_000)
         openComments(related = false)
 
+        // Offline, a like goes back once it fails; back online, the likes below reach the server.
+        val port = server.port()
+        server.stop()
+        press("342")
+        check("like failed offline", until { shows("Failed to connect") && shows("342") && !shows("343") })
+        server = YouTubeStub.start(port)
         // A like counts at once, and the bread video reopened shows it as the server holds it;
         // so does the unlike.
         for ((shown, then) in listOf("342" to "343", "343" to "342")) {
