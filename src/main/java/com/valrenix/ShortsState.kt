@@ -216,6 +216,8 @@ class ShortsState(context: Context, val scope: CoroutineScope) {
     samples.clear()
     // Players are released one per yield, newest first, so other work on the scope runs between
     // releases.
+    // A drain still running from an earlier leave stops; this one takes its players too.
+    retiring?.cancel()
     retiring = scope.launch {
       while (retired.isNotEmpty()) {
         yield()

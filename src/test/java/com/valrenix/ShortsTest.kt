@@ -79,6 +79,12 @@ class ShortsTest {
         swipeUp()
         until("the second short plays") { plays(second) }
         until("the viewed short leaves the bank") { !ShortsBank.has(second) }
+        // Hidden, shown and hidden again before the players left behind are released (tabs tapped
+        // in quick turns): each is released once.
+        shorts.visible = false
+        shorts.visible = true
+        shorts.visible = false
+        device.idle(500)
 
         // Settings' Shorts switch removes the tab and empties the bank.
         press("Home")
