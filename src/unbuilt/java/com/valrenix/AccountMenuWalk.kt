@@ -3,7 +3,7 @@ package com.valrenix
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
-class AccountLambda0(
+class AccountMenuWalk(
     private val ref: Ref.ObjectRef<Any?>,
     private val key: String,
     private val classId: Int,

@@ -46,10 +46,10 @@ class ChannelFilterBarAction : Function0<Any?> {
                 try {
                     // The first frame must be the SETTINGS preface; reading nothing counts as a
                     // protocol error.
-                    if (!reader.nextFrame(true, this as Http2Reader.Handler)) {
+                    if (!reader.nextFrame(true, connection.readerRunnable)) {
                         throw IOException("Required SETTINGS preface not received")
                     }
-                    while (reader.nextFrame(false, this as Http2Reader.Handler)) {
+                    while (reader.nextFrame(false, connection.readerRunnable)) {
                     }
                 } catch (iOException: IOException) {
                     // IOExceptions close the connection with PROTOCOL_ERROR and are not rethrown.

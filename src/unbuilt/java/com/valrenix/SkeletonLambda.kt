@@ -17,7 +17,7 @@ class SkeletonLambda(
 }
 
 // Restarts FilterSearch when its scope is recomposed.
-class SkeletonLambda0(
+class FilterSearchRestart(
     private val active: Boolean,
     private val onClick: () -> kotlin.Unit,
     private val changed: Int,
