@@ -214,10 +214,10 @@ class ShortsState(context: Context, val scope: CoroutineScope) {
     retired.addAll(gone)
     glassFrames.clear()
     samples.clear()
-    // Players are released one per yield, newest first, so other work on the scope runs between
-    // releases.
     // A drain still running from an earlier leave stops; this one takes its players too.
     retiring?.cancel()
+    // Players are released one per yield, newest first, so other work on the scope runs between
+    // releases.
     retiring = scope.launch {
       while (retired.isNotEmpty()) {
         yield()
