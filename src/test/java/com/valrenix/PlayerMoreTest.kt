@@ -257,6 +257,8 @@ class PlayerMoreTest {
         repeat(50) { if ("Play" !in device.screen()) device.idle(200) }
         assertTrue(device.tap("Play"))
         repeat(30) { if ((seconds() ?: 0) < 1) device.idle(200) }
+        // The playlist's second page joins the queue once its answer arrives.
+        repeat(30) { if ("Up next · 8 in queue" !in device.screen()) device.idle(200) }
         device.screen().let { assertTrue("$it", it.containsAll(listOf("Sourdough from scratch: the whole process", "Up next · 8 in queue"))) }
         // The service's player plays in real time while the phone's clock runs ahead, and spans of
         // 250 ms or less are not reported: it plays two real seconds before the pause.
