@@ -8,6 +8,7 @@ import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
@@ -255,10 +256,14 @@ class PlayerMoreTest {
         repeat(50) { if ("Weekend viewing" !in device.screen()) device.idle(200) }
         assertTrue(device.tap("Weekend viewing"))
         repeat(50) { if ("Play" !in device.screen()) device.idle(200) }
+        // Play queues the videos the page holds: as a user does, the list is first scrolled to its
+        // end, where the second page loads, and back.
+        repeat(20) { if ("Building a song from one guitar loop" !in device.screen()) { device.scroll(1_500f); device.idle(200) } }
+        repeat(5) { device.scroll(-1_500f) }
+        // A tap while the list still moves only stops it, as on a phone: let it come to rest.
+        repeat(20) { Snapshot.sendApplyNotifications(); device.idle(50) }
         assertTrue(device.tap("Play"))
         repeat(30) { if ((seconds() ?: 0) < 1) device.idle(200) }
-        // The playlist's second page joins the queue once its answer arrives.
-        repeat(30) { if ("Up next · 8 in queue" !in device.screen()) device.idle(200) }
         device.screen().let { assertTrue("$it", it.containsAll(listOf("Sourdough from scratch: the whole process", "Up next · 8 in queue"))) }
         // The service's player plays in real time while the phone's clock runs ahead, and spans of
         // 250 ms or less are not reported: it plays two real seconds before the pause.
